@@ -1,0 +1,53 @@
+package com.prisadex.dodofans.model;
+
+import java.util.ArrayList;
+
+/**
+ * 引导页图片 (/object/transform/1046)
+ */
+public class GuideResult {
+	private String success;
+	private String message;
+	private Entitis entities;
+
+	public String getSuccess() {
+		return success;
+	}
+	public void setSuccess(String success) {
+		this.success = success;
+	}
+	public String getMessage() {
+		return message;
+	}
+	public void setMessage(String message) {
+		this.message = message;
+	}
+	public Entitis getEntities() {
+		return entities;
+	}
+	public void setEntities(Entitis entities) {
+		this.entities = entities;
+	}
+
+	public class Entitis {
+		private ArrayList<Rows> rows;
+
+		public ArrayList<Rows> getRows() {
+			return rows;
+		}
+		public void setRows(ArrayList<Rows> rows) {
+			this.rows = rows;
+		}
+
+		public class Rows {
+			private String resource;
+
+			public String getResource() {
+				return resource;
+			}
+			public void setResource(String resource) {
+				this.resource = resource;
+			}
+		}
+	}
+}

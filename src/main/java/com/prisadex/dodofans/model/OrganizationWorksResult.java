@@ -1,0 +1,64 @@
+package com.prisadex.dodofans.model;
+
+import java.util.ArrayList;
+
+/**
+ * Reply of an organization's works.
+ */
+public class OrganizationWorksResult {
+	private String success;
+	private String message;
+	private Entitis entities;
+	public String getSuccess() {
+		return success;
+	}
+	public void setSuccess(String success) {
+		this.success = success;
+	}
+	public String getMessage() {
+		return message;
+	}
+	public void setMessage(String message) {
+		this.message = message;
+	}
+	public Entitis getEntities() {
+		return entities;
+	}
+	public void setEntities(Entitis entities) {
+		this.entities = entities;
+	}
+
+	public class Entitis {
+		private ArrayList<Rows> rows;
+		public ArrayList<Rows> getRows() {
+			return rows;
+		}
+		public void setRows(ArrayList<Rows> rows) {
+			this.rows = rows;
+		}
+
+		public class Rows {
+			private int worksId;
+			private String worksName;
+			private String cover;
+			public int getWorksId() {
+				return worksId;
+			}
+			public void setWorksId(int worksId) {
+				this.worksId = worksId;
+			}
+			public String getWorksName() {
+				return worksName;
+			}
+			public void setWorksName(String worksName) {
+				this.worksName = worksName;
+			}
+			public String getCover() {
+				return cover;
+			}
+			public void setCover(String cover) {
+				this.cover = cover;
+			}
+		}
+	}
+}

@@ -1,0 +1,60 @@
+package com.prisadex.dodofans.model;
+
+import java.util.ArrayList;
+
+public class StarsResult {
+
+	private String success;
+	private String message;
+	private Entitis entities;
+
+	public String getSuccess() {
+		return success;
+	}
+
+	public void setSuccess(String success) {
+		this.success = success;
+	}
+
+	public String getMessage() {
+		return message;
+	}
+
+	public void setMessage(String message) {
+		this.message = message;
+	}
+
+	public Entitis getEntities() {
+		return entities;
+	}
+
+	public void setEntities(Entitis entities) {
+		this.entities = entities;
+	}
+
+	public class Entitis {
+
+		private ArrayList<Rows> rows;
+
+		public ArrayList<Rows> getRows() {
+			return rows;
+		}
+
+		public void setRows(ArrayList<Rows> rows) {
+			this.rows = rows;
+		}
+
+		public class Rows {
+
+			private String icon;
+
+			public String getIcon() {
+				return icon;
+			}
+
+			public void setIcon(String icon) {
+				this.icon = icon;
+			}
+		}
+	}
+}

@@ -1,0 +1,4 @@
+package com.prisadex.dodofans.model;
+
+public class YphVideoEntity {
+}

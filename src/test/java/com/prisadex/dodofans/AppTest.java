@@ -1,0 +1,60 @@
+package com.prisadex.dodofans;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.prisadex.dodofans.stub.Backend;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Base of the app's tests: the backend stand-in runs, and the looper is driven while real requests answer. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+	@Before
+	public void startBackend() {
+		Backend.start();
+	}
+
+	/** Lets the main looper and the app's request threads run until the condition holds (at most ~10 s). */
+	protected static void waitFor(java.util.concurrent.Callable<Boolean> condition) throws Exception {
+		for (int i = 0; i < 200; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			if (condition.call()) {
+				return;
+			}
+			Thread.sleep(50);
+		}
+		throw new AssertionError("condition not reached");
+	}
+
+	/** Waits for the next activity the app starts and returns its intent. */
+	protected static Intent nextStarted() throws Exception {
+		final Intent[] found = new Intent[1];
+		waitFor(() -> (found[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+		return found[0];
+	}
+
+	/** Starts the activity that the intent names, as Android would. */
+	protected static Activity open(Intent intent) throws Exception {
+		Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	protected static View view(Activity activity, int id) {
+		View v = activity.findViewById(id);
+		assertNotNull(v);
+		return v;
+	}
+}

@@ -1,0 +1,23 @@
+/*
+ * Stand-in for Alipay's payment SDK: there is no Alipay app or server here, so no order is ever
+ * paid. pay() answers at once as if the user had left the payment (resultStatus 6001), in the
+ * form "resultStatus={..};memo={..};result={..}" that PayResult reads.
+ */
+package com.alipay.sdk.app;
+
+import android.app.Activity;
+
+public class PayTask {
+	static final String USER_CANCELLED = "6001";
+
+	public PayTask(Activity activity) {
+	}
+
+	public String pay(String payInfo, boolean isShowPayLoading) {
+		return "resultStatus={" + USER_CANCELLED + "};memo={支付未完成：本机无法使用支付宝};result={}";
+	}
+
+	public String getVersion() {
+		return "stand-in (no payment)";
+	}
+}
