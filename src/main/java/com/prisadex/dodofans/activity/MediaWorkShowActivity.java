@@ -39,7 +39,6 @@ import com.prisadex.dodofans.view.MyListView;
 
 import java.util.ArrayList;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -356,8 +355,6 @@ public class MediaWorkShowActivity extends BaseActivityNoSliding implements Medi
 					ToastHelper.showToast(context, jsonObject.getString("message"), Toast.LENGTH_SHORT);
 				}
 			}
-		} catch (JSONException e) {
-			Log.e(LogTAG + "解析失败", "" + e);
 		} catch (Exception e) {
 			Log.e(LogTAG + "解析失败", "" + e);
 		}

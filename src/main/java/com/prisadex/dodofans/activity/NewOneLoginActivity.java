@@ -89,9 +89,12 @@ public class NewOneLoginActivity extends BaseActivityNoSliding {
         if (v == titleLayout.getRightTextView()) {
             //随便看看: 以后不再强制登录
             MySharepreferences.putInt(context, "newLoginActivity", "ifoppe", 1);
-            Intent intent = new Intent(context, NewMainActivity.class);
-            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            startActivity(intent);
+            if (skip == 666) {
+                //启动页/引导页已关闭, 首页由这里打开
+                Intent intent = new Intent(context, NewMainActivity.class);
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                startActivity(intent);
+            }
             finish();
             return;
         }

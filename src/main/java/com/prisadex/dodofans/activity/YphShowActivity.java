@@ -167,11 +167,9 @@ public class YphShowActivity extends BaseActivityNoSliding {
 			}
 			break;
 		case R.id.tv_voucher:
-			if (isLogin()) {
-				Intent pay = new Intent(context, PayActivity.class);
-				pay.putExtra("organizationId", organizationId);
-				startActivity(pay);
-			}
+			Intent pay = new Intent(context, PayActivity.class);
+			pay.putExtra("organizationId", organizationId);
+			startActivity(pay);
 			break;
 		case R.id.tv_teacher:
 			startActivity(new Intent(context, TeacherActivity.class));
@@ -340,7 +338,7 @@ public class YphShowActivity extends BaseActivityNoSliding {
 		for (int i = 0; i < covers.size(); i++) {
 			pic_urls[i] = covers.get(i).getUrl();
 			ImageView iv = new ImageView(context);
-			int size = LAppLication.metrics == null ? 240 : LAppLication.metrics.widthPixels / 3;
+			int size = LAppLication.metrics.widthPixels / 3;
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(size, size);
 			params.rightMargin = 6;
 			iv.setLayoutParams(params);

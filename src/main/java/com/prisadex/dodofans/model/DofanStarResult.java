@@ -36,6 +36,18 @@ public class DofanStarResult {
 		}
 
 		public class Rows {
+			private String icon;
+			public String getIcon() {
+				return icon;
+			}
+			private String nick;
+			public String getNick() {
+				return nick;
+			}
+			private int popularity;
+			public int getPopularity() {
+				return popularity;
+			}
 			private int memberId;
 			public int getMemberId() {
 				return memberId;

@@ -45,6 +45,18 @@ public class RechargeRecordResult {
 		}
 
 		public class Rows {
+			private String orderNo;
+			private String money;
+			private String orderDate;
+			public String getOrderNo() {
+				return orderNo;
+			}
+			public String getMoney() {
+				return money;
+			}
+			public String getOrderDate() {
+				return orderDate;
+			}
 		}
 	}
 }
