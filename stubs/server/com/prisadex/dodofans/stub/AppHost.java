@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
@@ -18,7 +19,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowApplication;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -33,7 +33,8 @@ import static org.robolectric.Shadows.shadowOf;
  * The host's part of the start command (Robolectric stands in for the phone): starts the launcher activity
  * against the backend stand-in, runs the looper as time passes, follows every activity the app starts, prints
  * each screen's class and texts and writes its screenshot to target/screens/. The user's taps are the view id
- * names of -Dstart.taps (comma separated), each tapped when a view with that id is shown.
+ * names of -Dstart.taps (comma separated), each tapped when a view with that id is shown; while the next one
+ * is not shown, a page pager is swiped on.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -49,34 +50,58 @@ public class AppHost {
 		List<String> taps = new ArrayList<String>(Arrays.asList(System.getProperty("start.taps", "").split(",")));
 		taps.remove("");
 		Activity current = Robolectric.buildActivity(AppStartActivity.class).setup().get();
-		show(current, null);
+		boolean shown = false;
 		PopupWindow lastPopup = null;
 		for (int step = 0; step < Integer.getInteger("start.steps", 40); step++) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 			Thread.sleep(100);
 			shadowOf(Looper.getMainLooper()).idle();
+			if (!shown) {
+				show(current, null);
+				shown = true;
+			}
 			Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 			if (next != null) {
 				Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
 				current = Robolectric.buildActivity(type, next).setup().get();
-				show(current, null);
+				shown = false;
 				continue;
 			}
-			PopupWindow popup = ShadowApplication.getInstance().getLatestPopupWindow();
-			if (popup != null && popup != lastPopup && popup.isShowing()) {
+			PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+			boolean popupShown = popup != null && popup.isShowing();
+			if (popupShown && popup != lastPopup) {
 				lastPopup = popup;
 				show(current, popup.getContentView());
 			}
 			if (!taps.isEmpty()) {
-				View root = popup != null && popup.isShowing() ? popup.getContentView() : current.getWindow().getDecorView();
-				int id = current.getResources().getIdentifier(taps.get(0), "id", current.getPackageName());
-				View target = root.findViewById(id);
+				View root = popupShown ? popup.getContentView() : current.getWindow().getDecorView();
+				View target = root.findViewById(current.getResources().getIdentifier(taps.get(0), "id", current.getPackageName()));
+				ViewPager pager = popupShown ? null : pager(root);
 				if (target != null) {
 					System.out.println("tap " + taps.remove(0));
 					target.performClick();
+				} else if (pager != null && pager.getAdapter() != null && pager.getCurrentItem() < pager.getAdapter().getCount() - 1) {
+					System.out.println("swipe");
+					pager.setCurrentItem(pager.getCurrentItem() + 1);
+					shown = false;
 				}
 			}
 		}
+	}
+
+	private static ViewPager pager(View view) {
+		if (view instanceof ViewPager) {
+			return (ViewPager) view;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				ViewPager found = pager(((ViewGroup) view).getChildAt(i));
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
 	}
 
 	private void show(Activity activity, View popup) throws Exception {

@@ -83,6 +83,19 @@ public class Backend {
 	private Backend(Data data) {
 		this.data = data;
 		StartApi.register(this);
+		AccountApi.register(this);
+		MainApi.register(this);
+		WorksApi.register(this);
+		PublishApi.register(this);
+		EventsApi.register(this);
+		PayApi.register(this);
+		SuperBabyApi.register(this);
+		TrainingApi.register(this);
+		OrgEditApi.register(this);
+		StarsApi.register(this);
+		ChannelApi.register(this);
+		MeApi.register(this);
+		MessagesApi.register(this);
 	}
 
 	/** Starts the server once per JVM, on the address that the hosts file gives the app's host names. */

@@ -53,4 +53,9 @@ public class Data {
 		}
 		return max + 1;
 	}
+
+	/** The member whose login token this is, or null (no token, or one that a later login replaced). */
+	public JsonObject memberByToken(String token) {
+		return token == null || token.isEmpty() ? null : find("members", "token", token);
+	}
 }
