@@ -1,11 +1,15 @@
 package com.prisadex.dodofans;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import com.google.gson.JsonObject;
 import com.prisadex.dodofans.stub.Backend;
+import com.prisadex.dodofans.utils.database.SaveData;
+import com.prisadex.dodofans.utils.other.MySharepreferences;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -25,6 +29,20 @@ public abstract class AppTest {
 	@Before
 	public void startBackend() {
 		Backend.start();
+	}
+
+	/**
+	 * Puts a seeded member in the logged-in state that the login screens leave behind (SaveData holds the token,
+	 * the memberId preference is set), with the token the backend stand-in knows. Jobs behind the login begin here.
+	 */
+	protected static String logIn(Context context, int memberId) {
+		JsonObject member = Backend.start().data.find("members", "memberId", String.valueOf(memberId));
+		String token = "token-" + memberId + "-test";
+		member.addProperty("token", token);
+		SaveData.saveData(context, member.get("nick").getAsString(), "", token, "true", "1", memberId + "", "", "",
+				member.get("mobile").getAsString());
+		MySharepreferences.putString(context, "memberId", "memberId", memberId + "");
+		return token;
 	}
 
 	/** Lets the main looper and the app's request threads run until the condition holds (at most ~10 s). */
