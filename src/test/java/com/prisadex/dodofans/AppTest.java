@@ -27,8 +27,9 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class AppTest {
 
 	@Before
-	public void startBackend() {
-		Backend.start();
+	public void startFresh() throws Exception {
+		Backend.start().data.reset();
+		new SaveData(RuntimeEnvironment.getApplication()).closeDataBase();
 	}
 
 	/**

@@ -13,14 +13,21 @@ import java.nio.file.Files;
 /** The backend stand-in's data: the seed file's JSON object, kept and changed in memory. */
 public class Data {
 
-	public final JsonObject root;
+	public JsonObject root;
+	private final File file;
 
-	private Data(JsonObject root) {
-		this.root = root;
+	private Data(File file) throws IOException {
+		this.file = file;
+		reset();
 	}
 
 	static Data load(File file) throws IOException {
-		return new Data(JsonParser.parseString(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8)).getAsJsonObject());
+		return new Data(file);
+	}
+
+	/** Back to the seed: each test starts from the same data. */
+	public synchronized void reset() throws IOException {
+		root = JsonParser.parseString(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
 	}
 
 	/** The named list, created empty when the seed has none. */
