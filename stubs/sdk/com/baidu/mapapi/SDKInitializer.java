@@ -1,7 +1,8 @@
 /*
- * Stand-in for Baidu's map SDK start-up: there is no key server to ask, so initialize() only looks
- * whether the device has a network and then broadcasts the outcome, as the real SDK does once its
- * key check is done: "network error" without a network, "permission check ok" otherwise. The
+ * Stand-in for Baidu's map SDK start-up and its key (licence) check: there is no key server to ask,
+ * and a licence check's stand-in always refuses, so initialize() broadcasts the outcome as the real
+ * SDK does once its key check is done: "network error" without a network, "permission check error"
+ * otherwise. The
  * broadcast is sent from the main looper after initialize() returns, so a receiver registered
  * right after the call still gets it.
  */
@@ -15,7 +16,6 @@ import android.os.Handler;
 import android.os.Looper;
 
 public class SDKInitializer {
-	public static final String SDK_BROADCAST_ACTION_PERMISSION_CHECK_OK = "permission check ok";
 	public static final String SDK_BROADCAST_ACTION_PERMISSION_CHECK_ERROR = "permission check error";
 	public static final String SDK_BROADCAST_ACTION_NETWORK_ERROR = "network error";
 
@@ -27,7 +27,7 @@ public class SDKInitializer {
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {
-				String action = hasNetwork(app) ? SDK_BROADCAST_ACTION_PERMISSION_CHECK_OK
+				String action = hasNetwork(app) ? SDK_BROADCAST_ACTION_PERMISSION_CHECK_ERROR
 						: SDK_BROADCAST_ACTION_NETWORK_ERROR;
 				app.sendBroadcast(new Intent(action));
 			}
