@@ -28,6 +28,8 @@ import com.prisadex.dodofans.base.BaseActivityNoSliding;
 import com.prisadex.dodofans.model.GiftListResult;
 import com.prisadex.dodofans.model.MediaShowResult;
 import com.prisadex.dodofans.model.NewMediaShowResult;
+import com.prisadex.dodofans.observer.Model;
+import com.prisadex.dodofans.observer.Notify;
 import com.prisadex.dodofans.utils.database.SaveData;
 import com.prisadex.dodofans.utils.dialog.Dialog_login;
 import com.prisadex.dodofans.utils.http.BaseRequest;
@@ -53,7 +55,7 @@ public class MediaWorkShowActivity extends BaseActivityNoSliding implements Medi
 	private TitleLayout titleLayout;
 	private ImageView iv_head;
 	private TextView tv_name, tv_title, tv_popular, tv_content;
-	private TextView tv_praise, tv_gift, tv_giftrank, tv_report;
+	private TextView tv_praise, tv_vote, tv_gift, tv_giftrank, tv_report;
 	private TextView tv_comment_num, tv_allcomment;
 	private Button btn_comment;
 	private MyListView lv_parts, lv_remark;
@@ -77,6 +79,7 @@ public class MediaWorkShowActivity extends BaseActivityNoSliding implements Medi
 	private int workId;
 	private NewMediaShowResult.Entitis.Basic basic;
 	private int hasPraised;
+	private int hasVoted;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -105,6 +108,7 @@ public class MediaWorkShowActivity extends BaseActivityNoSliding implements Medi
 		tv_popular = (TextView) findViewById(R.id.tv_popular);
 		tv_content = (TextView) findViewById(R.id.tv_content);
 		tv_praise = (TextView) findViewById(R.id.tv_praise);
+		tv_vote = (TextView) findViewById(R.id.tv_vote);
 		tv_gift = (TextView) findViewById(R.id.tv_gift);
 		tv_giftrank = (TextView) findViewById(R.id.tv_giftrank);
 		tv_report = (TextView) findViewById(R.id.tv_report);
@@ -132,9 +136,11 @@ public class MediaWorkShowActivity extends BaseActivityNoSliding implements Medi
 	protected void registerListeners() {
 		iv_head.setOnClickListener(this);
 		tv_praise.setOnClickListener(this);
+		tv_vote.setOnClickListener(this);
 		tv_gift.setOnClickListener(this);
 		tv_giftrank.setOnClickListener(this);
 		tv_report.setOnClickListener(this);
+		tv_comment_num.setOnClickListener(this);
 		tv_allcomment.setOnClickListener(this);
 		btn_comment.setOnClickListener(this);
 		gv_other.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -172,6 +178,11 @@ public class MediaWorkShowActivity extends BaseActivityNoSliding implements Medi
 				putPraise();
 			}
 			break;
+		case R.id.tv_vote:
+			if (isLogin() && hasVoted == 0) {
+				putVote();
+			}
+			break;
 		case R.id.tv_gift:
 			if (isLogin()) {
 				requestGiftList();
@@ -195,10 +206,20 @@ public class MediaWorkShowActivity extends BaseActivityNoSliding implements Medi
 				startActivityForResult(report, REQUEST_REPORT);
 			}
 			break;
+		case R.id.tv_comment_num:
+			Intent list = new Intent(context, MediaCommentActivity.class);
+			list.putExtra("refld", "" + workId);
+			startActivity(list);
+			break;
 		case R.id.tv_allcomment:
-			Intent all = new Intent(context, MediaCommentActivity.class);
-			all.putExtra("refld", "" + workId);
-			startActivity(all);
+			if (basic != null) {
+				Intent all = new Intent(context, AllCommentActivity.class);
+				all.putExtra("refld", "" + workId);
+				all.putExtra("title", basic.getWorksName());
+				all.putExtra("content", basic.getDescription());
+				all.putExtra("url", IP + basic.getCover());
+				startActivity(all);
+			}
 			break;
 		case R.id.btn_comment:
 			if (isLogin()) {
@@ -261,6 +282,16 @@ public class MediaWorkShowActivity extends BaseActivityNoSliding implements Medi
 		sendRequest(mediaPraise, baseRequest, false);
 	}
 
+	/**
+	 * 超级宝贝的作品可以投票，每天一票
+	 */
+	private void putVote() {
+		BaseRequest baseRequest = new BaseRequest();
+		baseRequest.put("token", SaveData.getData(context)[3]);
+		baseRequest.put("refId", "" + workId);
+		sendRequest(voteString, baseRequest, false);
+	}
+
 	private void requestGiftList() {
 		BaseRequest baseRequest = new BaseRequest();
 		baseRequest.put("token", SaveData.getData(context)[3]);
@@ -321,6 +352,15 @@ public class MediaWorkShowActivity extends BaseActivityNoSliding implements Medi
 				if (jsonObject.getInt("success") == 0) {
 					hasPraised = 1;
 					tv_praise.setText("已赞");
+					getDetail();
+				} else {
+					ToastHelper.showToast(context, jsonObject.getString("message"), Toast.LENGTH_SHORT);
+				}
+			} else if (url.equals(voteString)) {
+				JSONObject jsonObject = new JSONObject(content);
+				if (jsonObject.getInt("success") == 0) {
+					ToastHelper.showToast(context, "投票成功", Toast.LENGTH_SHORT);
+					getDetail();
 				} else {
 					ToastHelper.showToast(context, jsonObject.getString("message"), Toast.LENGTH_SHORT);
 				}
@@ -374,6 +414,13 @@ public class MediaWorkShowActivity extends BaseActivityNoSliding implements Medi
 			tv_popular.setText("人气：" + basic.getPopularity() + "  播放：" + basic.getPlayCount());
 			hasPraised = basic.getHasPraised();
 			tv_praise.setText(hasPraised == 1 ? "已赞" : "赞");
+			hasVoted = basic.getHasVoted();
+			tv_vote.setVisibility(basic.getIsSuperBabyWorks() == 1 ? View.VISIBLE : View.GONE);
+			tv_vote.setText((hasVoted == 1 ? "已投票 " : "投票 ") + basic.getVotedCount());
+			// 列表界面（超级宝贝、活动作品）按这两个数更新它打开的那一行
+			Model.ticket = basic.getVotedCount();
+			Model.clickcount = basic.getPlayCount();
+			Notify.getInstance().NotifyActivity("com.updateMain");
 			DisplayImageOptions options = new DisplayImageOptions.Builder()
 					.cacheInMemory(true)
 					.cacheOnDisk(true)

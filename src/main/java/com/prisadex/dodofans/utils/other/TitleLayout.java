@@ -34,7 +34,7 @@ public class TitleLayout extends LinearLayout {
 		backImageView = (ImageView) findViewById(R.id.title_back);
 		leftTextView = (TextView) findViewById(R.id.title_left);
 		titleTextView = (TextView) findViewById(R.id.title_text);
-		rightTextView = (TextView) findViewById(R.id.title_right_text);
+		rightTextView = (TextView) findViewById(R.id.right_textview);
 		rightImageView = (ImageView) findViewById(R.id.title_right_image);
 		backImageView.setOnClickListener(new OnClickListener() {
 			@Override
