@@ -296,15 +296,17 @@ class WorksApi {
 			return Backend.ok(Backend.page(rank, r.intParam("page", 1), r.intParam("rows", 8)));
 		});
 
-		// reports: their kinds, then a report of a work (113, the older works 103) or of a comment (104)
+		// reports: their kinds, then a report of a work (113), of a work or an event (103, which the events' report
+		// screen sends too) or of a comment (104)
 		b.on("/object/list/1035", r -> {
 			JsonObject entities = new JsonObject();
 			entities.add("rows", d.root.getAsJsonObject("objectList").getAsJsonArray("1035"));
 			return Backend.ok(entities);
 		});
-		b.on("/member/maction/113", r -> report(d, "113", "works", "worksId", r));
-		b.on("/member/maction/103", r -> report(d, "103", "works", "worksId", r));
-		b.on("/member/maction/104", r -> report(d, "104", "remarks", "remarkId", r));
+		b.on("/member/maction/113", r -> report(d, "113", d.find("works", "worksId", r.param("refId")), r));
+		b.on("/member/maction/103", r -> report(d, "103", d.find("works", "worksId", r.param("refId")) != null
+				? d.find("works", "worksId", r.param("refId")) : d.find("activities", "activityId", r.param("refId")), r));
+		b.on("/member/maction/104", r -> report(d, "104", d.find("remarks", "remarkId", r.param("refId")), r));
 
 		// the older works detail that the works report shows: the work and its owner
 		b.on("/works/detail", r -> {
@@ -407,13 +409,13 @@ class WorksApi {
 		return Backend.ok(entities);
 	}
 
-	/** Stores a report of an existing object, once per member and object. */
-	private static Object report(Data d, String action, String list, String idField, Backend.Request r) {
+	/** Stores a report of an existing object (reported), once per member and object. */
+	private static Object report(Data d, String action, JsonObject reported, Backend.Request r) {
 		JsonObject me = d.memberByToken(r.param("token"));
 		if (me == null) {
 			return Backend.fail("请先登录");
 		}
-		if (d.find(list, idField, r.param("refId")) == null) {
+		if (reported == null) {
 			return Backend.fail("举报的内容不存在");
 		}
 		if (r.intParam("num", 0) == 0) {
