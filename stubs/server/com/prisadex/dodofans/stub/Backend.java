@@ -8,9 +8,12 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -19,6 +22,8 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -26,9 +31,12 @@ import java.util.Map;
 import java.util.TreeMap;
 import java.util.concurrent.Executors;
 
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
 /**
- * Stand-in for the app's own backend, which can't be had: one in-process HTTP server that answers every
- * host name of the app (stubs/hosts points them all at this machine) by path, from data kept in memory
+ * Stand-in for the app's own backend, which can't be had: one in-process HTTP server (and HTTPS on 443 for
+ * the https host names, with a key the build makes) that answers every host name of the app (stubs/hosts points them all at this machine) by path, from data kept in memory
  * and seeded from stubs/data.json. Each area of the app registers its endpoints in its own class.
  */
 public class Backend {
@@ -109,11 +117,32 @@ public class Backend {
 			backend.server.createContext("/", backend::handle);
 			backend.server.setExecutor(Executors.newCachedThreadPool());
 			backend.server.start();
+			String keystore = System.getProperty("backend.keystore");
+			if (keystore != null && new File(keystore).isFile()) {
+				HttpsServer https = HttpsServer.create(new InetSocketAddress(InetAddress.getByName(address()), 443), 50);
+				https.setHttpsConfigurator(new HttpsConfigurator(tls(keystore)));
+				https.createContext("/", backend::handle);
+				https.setExecutor(Executors.newCachedThreadPool());
+				https.start();
+			}
 			running = backend;
 			return backend;
-		} catch (IOException e) {
+		} catch (IOException | GeneralSecurityException e) {
 			throw new IllegalStateException("backend stand-in could not start", e);
 		}
+	}
+
+	/** TLS for the https host names, with the key the build made (target/backend-tls.p12). */
+	private static SSLContext tls(String keystore) throws IOException, GeneralSecurityException {
+		KeyStore keys = KeyStore.getInstance("PKCS12");
+		FileInputStream in = new FileInputStream(keystore);
+		keys.load(in, "changeit".toCharArray());
+		in.close();
+		KeyManagerFactory factory = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+		factory.init(keys, "changeit".toCharArray());
+		SSLContext context = SSLContext.getInstance("TLS");
+		context.init(factory.getKeyManagers(), null, null);
+		return context;
 	}
 
 	/** The address of the first host name in the hosts file that is not localhost (127.0.0.1 by default). */
