@@ -201,6 +201,12 @@ public class Backend {
 			}
 			Object answer;
 			synchronized (data) {
+				// A token that no member holds any more was replaced by a login elsewhere: HTTP 403.
+				String token = params.get("token");
+				if (token != null && !token.isEmpty() && data.memberByToken(token) == null) {
+					send(exchange, 403, "text/plain", "token replaced".getBytes(StandardCharsets.UTF_8));
+					return;
+				}
 				answer = match.getValue().answer(new Request(path, path.substring(match.getKey().length()), params, files));
 			}
 			send(exchange, 200, "application/json;charset=UTF-8", GSON.toJson(answer).getBytes(StandardCharsets.UTF_8));

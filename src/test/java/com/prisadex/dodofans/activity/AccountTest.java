@@ -1,14 +1,12 @@
 package com.prisadex.dodofans.activity;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
 import com.prisadex.dodofans.AppTest;
 import com.prisadex.dodofans.R;
-import com.prisadex.dodofans.base.BaseActivityNoSliding;
 import com.prisadex.dodofans.stub.Backend;
 import com.prisadex.dodofans.utils.database.SaveData;
 import com.prisadex.dodofans.utils.dialog.Dialog_login;
@@ -19,7 +17,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Method;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -86,12 +83,12 @@ public class AccountTest extends AppTest {
 
 	@Test
 	public void loggedInElsewhereDialogOpensTheLoginScreen() throws Exception {
-		Activity screen = Robolectric.setupActivity(AboutdfActivity.class);
-		Method onError = BaseActivityNoSliding.class.getDeclaredMethod("onError", String.class);
-		onError.setAccessible(true);
-		onError.invoke(screen, "403");
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		shadowOf(dialog).clickOnItem(0);
+		Activity app = Robolectric.setupActivity(AboutdfActivity.class);
+		logIn(app, 1);
+		Backend.start().data.find("members", "memberId", "1").addProperty("token", "a-later-login");
+		Activity screen = open(new Intent(app, MediaWorkShowActivity.class).putExtra("workId", 1));
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
 		Intent intent = shadowOf(screen).getNextStartedActivity();
 		assertEquals(NewOneLoginActivity.class.getName(), intent.getComponent().getClassName());
 		assertEquals(1, intent.getIntExtra("skip", 0));

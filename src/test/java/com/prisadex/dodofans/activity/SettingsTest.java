@@ -19,15 +19,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.net.Socket;
 
 import static com.prisadex.dodofans.activity.PasswordTest.smsCode;
 import static com.prisadex.dodofans.activity.PasswordTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 5 and 6: bind a phone, log out, the settings' pages and feedback. */
@@ -52,18 +48,9 @@ public class SettingsTest extends AppTest {
 		return Backend.start().data.root.getAsJsonObject("configurePages").get(id).getAsString();
 	}
 
-	/** Bind and feedback post to https:// host names; the backend stand-in must answer on port 443 too. */
-	private static void assumeHttps() {
-		try (Socket s = new Socket()) {
-			s.connect(new InetSocketAddress(InetAddress.getByName("api.fanclub.example"), 443), 500);
-		} catch (Exception e) {
-			assumeTrue("backend stand-in serves no https", false);
-		}
-	}
 
 	@Test
 	public void phoneIsBoundFromSettings() throws Exception {
-		assumeHttps();
 		Activity settings = settings();
 		assertEquals("未绑定", text(settings, R.id.tv_banding));
 		Activity bind = click(settings, R.id.layout_binding);
@@ -107,7 +94,6 @@ public class SettingsTest extends AppTest {
 
 	@Test
 	public void feedbackIsSentWithThePickedType() throws Exception {
-		assumeHttps();
 		Activity feedback = click(settings(), R.id.layout_feedback);
 		waitFor(() -> "功能建议".equals(text(feedback, R.id.tv_type)));
 		view(feedback, R.id.layout_agree).performClick();
