@@ -86,10 +86,9 @@ public class HuoDongDetailActivity extends BaseActivityNoSliding {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long rowId) {
-				// 报道没有自己的编号，实时报道页按活动编号打开
 				Intent intent = new Intent(context, ReportingActivity.class);
 				Bundle bundle = new Bundle();
-				bundle.putString("reportId", id);
+				bundle.putString("reportId", "" + list_report.get(position).getReportId());
 				intent.putExtras(bundle);
 				startActivity(intent);
 			}

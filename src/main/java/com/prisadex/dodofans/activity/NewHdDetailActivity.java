@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -51,6 +52,7 @@ public class NewHdDetailActivity extends BaseActivityNoSliding {
 	private String cover = "";
 	private double fee;
 	private int hasEnrolled;
+	private boolean finished;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -92,6 +94,15 @@ public class NewHdDetailActivity extends BaseActivityNoSliding {
 		btn_enroll.setOnClickListener(this);
 		tv_works.setOnClickListener(this);
 		tv_comment.setOnClickListener(this);
+		lv_works.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				Intent intent = new Intent(context, MediaWorkShowActivity.class);
+				intent.putExtra("workId", list_works.get(position).getWorksId());
+				startActivity(intent);
+			}
+		});
 	}
 
 	@Override
@@ -101,6 +112,8 @@ public class NewHdDetailActivity extends BaseActivityNoSliding {
 			String token = SaveData.getData(context)[3];
 			if (token == null || "".equals(token)) {
 				dialog_login.show(1);
+			} else if (finished) {
+				ToastHelper.showToast(context, "活动已结束", Toast.LENGTH_SHORT);
 			} else if (hasEnrolled == 1) {
 				ToastHelper.showToast(context, "您已报名", Toast.LENGTH_SHORT);
 			} else {
@@ -172,12 +185,13 @@ public class NewHdDetailActivity extends BaseActivityNoSliding {
 			cover = detail.optString("cover");
 			fee = detail.optDouble("fee", 0);
 			hasEnrolled = detail.optInt("hasEnrolled");
+			finished = "已结束".equals(detail.optString("status"));
 			tv_title.setText(activityName);
-			tv_time.setText(detail.optString("activityStartTime") + " - " + detail.optString("activityEndTime"));
+			tv_time.setText(detail.optString("activityStartTime") + " - " + detail.optString("activityEndTime") + "  " + detail.optString("status"));
 			tv_address.setText(detail.optString("position"));
 			tv_fee.setText(fee > 0 ? "费用：" + fee + "元" : "免费");
 			tv_content.setText(description);
-			btn_enroll.setText(hasEnrolled == 1 ? "已报名" : "报名");
+			btn_enroll.setText(hasEnrolled == 1 ? "已报名" : finished ? "活动已结束" : "报名");
 			if (!cover.equals("")) {
 				ImageLoader.getInstance().displayImage(IP + cover, iv_cover, LAppLication.options_imag_pic);
 			}

@@ -38,11 +38,18 @@ public class NewHdDetailResult {
 		}
 
 		public class Works {
+			private int worksId;
 			private String worksName;
 			private String nick;
 			private int popularity;
 			private String icon;
 			private String workResource;
+			public int getWorksId() {
+				return worksId;
+			}
+			public void setWorksId(int worksId) {
+				this.worksId = worksId;
+			}
 			public String getWorksName() {
 				return worksName;
 			}

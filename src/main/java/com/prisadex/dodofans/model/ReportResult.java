@@ -27,9 +27,18 @@ public class ReportResult {
 		}
 
 		public class Rows {
+			private int reportId;
 			private String cover;
 			private String title;
 			private String content;
+
+			public int getReportId() {
+				return reportId;
+			}
+
+			public void setReportId(int reportId) {
+				this.reportId = reportId;
+			}
 
 			public String getCover() {
 				return cover;
