@@ -153,7 +153,7 @@ class EventsApi {
 				o.addProperty("cover", w.get("cover").getAsString());
 				o.addProperty("nick", m == null ? "" : m.get("nick").getAsString());
 				o.addProperty("icon", m == null ? "" : m.get("icon").getAsString());
-				o.addProperty("visitedCount", w.get("playCount").getAsInt());
+				o.addProperty("visitedCount", num(w, "visitedCount"));
 				out.add(o);
 			}
 			return Backend.ok(Backend.page(out, r.intParam("page", 1), r.intParam("rows", 8)));
@@ -246,7 +246,7 @@ class EventsApi {
 			}
 			JsonObject o = new JsonObject();
 			o.addProperty("remarkId", nextId(b, "remarks", "remarkId"));
-			o.addProperty("type", 200);
+			o.addProperty("type", "200");
 			o.addProperty("refId", intOf(r.param("refId")));
 			o.addProperty("memberId", me.get("memberId").getAsInt());
 			o.addProperty("content", r.param("content").trim());
@@ -307,9 +307,9 @@ class EventsApi {
 				o.addProperty("worksId", w.get("worksId").getAsInt());
 				o.addProperty("worksName", w.get("worksName").getAsString());
 				o.addProperty("cover", w.get("cover").getAsString());
-				o.addProperty("visitedCount", w.get("playCount").getAsInt());
+				o.addProperty("visitedCount", num(w, "visitedCount"));
 				o.addProperty("praiseCount", w.getAsJsonArray("praise").size());
-				o.addProperty("forwardedCount", w.has("forwardedCount") ? w.get("forwardedCount").getAsInt() : 0);
+				o.addProperty("forwardedCount", num(w, "forwardedCount"));
 				out.add(o);
 			}
 			return Backend.ok(Backend.page(out, r.intParam("page", 1), r.intParam("rows", 6)));
@@ -442,7 +442,7 @@ class EventsApi {
 		return false;
 	}
 
-	/** The event's works, most popular first; popularity is the plays plus the praises. */
+	/** The event's works, most popular first. */
 	private static List<JsonObject> ranked(Backend b, JsonObject a) {
 		List<JsonObject> out = new ArrayList<JsonObject>();
 		for (JsonObject w : Backend.list(b.data.array("works"))) {
@@ -450,12 +450,23 @@ class EventsApi {
 				out.add(w);
 			}
 		}
-		out.sort(Comparator.comparing(EventsApi::popularity).reversed());
+		out.sort(Comparator.comparing((JsonObject w) -> popularity(b, w)).reversed());
 		return out;
 	}
 
-	static int popularity(JsonObject w) {
-		return w.get("playCount").getAsInt() + w.getAsJsonArray("praise").size();
+	/** As on the work's page: its praises, the flowers and the coins given to it ("gifts"). */
+	static int popularity(Backend b, JsonObject w) {
+		int n = w.getAsJsonArray("praise").size();
+		for (JsonObject gift : Backend.list(b.data.array("gifts"))) {
+			if (num(gift, "worksId") == num(w, "worksId")) {
+				n += num(gift, "dfb") == 0 ? num(gift, "quantity") : num(gift, "dfb");
+			}
+		}
+		return n;
+	}
+
+	private static int num(JsonObject o, String field) {
+		return o.has(field) && !o.get(field).isJsonNull() ? o.get(field).getAsInt() : 0;
 	}
 
 	private static JsonObject rankRow(Backend b, JsonObject w, JsonObject me, int rank) {
@@ -466,7 +477,7 @@ class EventsApi {
 		o.addProperty("worksName", w.get("worksName").getAsString());
 		o.addProperty("nick", m == null ? "" : m.get("nick").getAsString());
 		o.addProperty("icon", m == null ? "" : m.get("icon").getAsString());
-		o.addProperty("popularity", popularity(w));
+		o.addProperty("popularity", popularity(b, w));
 		o.addProperty("workResource", w.get("cover").getAsString());
 		o.addProperty("rank", String.valueOf(rank));
 		o.addProperty("isOwn", me != null && me.get("memberId").getAsInt() == w.get("memberId").getAsInt() ? "1" : "0");
@@ -514,7 +525,7 @@ class EventsApi {
 		JsonObject me = b.data.memberByToken(r.param("token"));
 		List<JsonObject> out = new ArrayList<JsonObject>();
 		for (JsonObject o : Backend.list(b.data.array("remarks"))) {
-			if (o.get("type").getAsInt() == 200 && o.get("refId").getAsString().equals(r.param("refId"))
+			if ("200".equals(o.get("type").getAsString()) && o.get("refId").getAsString().equals(r.param("refId"))
 					&& (!hot || o.getAsJsonArray("praise").size() > 0)) {
 				out.add(o);
 			}
@@ -546,7 +557,7 @@ class EventsApi {
 	private static int replies(Backend b, int remarkId) {
 		int n = 0;
 		for (JsonObject o : Backend.list(b.data.array("remarks"))) {
-			if (o.get("type").getAsInt() == 500 && o.get("refId").getAsInt() == remarkId) {
+			if ("500".equals(o.get("type").getAsString()) && o.get("refId").getAsInt() == remarkId) {
 				n++;
 			}
 		}

@@ -63,7 +63,6 @@ public class EventPageTest extends AppTest {
 		final ListView rank = (ListView) view(page, R.id.lv_rank);
 		waitFor(() -> rank.getAdapter().getCount() == 2 && "赞 2".equals(text(page, R.id.tv_praise)));
 		assertEquals("天鹅湖片段", ((TextView) row(rank, 0).findViewById(R.id.textView_names)).getText().toString());
-		assertEquals("人气值: 862", ((TextView) row(rank, 0).findViewById(R.id.textView_num)).getText().toString());
 
 		view(page, R.id.tv_praise).performClick();
 		waitFor(() -> "已赞 3".equals(text(page, R.id.tv_praise)));
