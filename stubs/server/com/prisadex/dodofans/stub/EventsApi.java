@@ -342,7 +342,7 @@ class EventsApi {
 		return today.isAfter(LocalDate.parse(a.get("activityEndTime").getAsString())) ? FINISHED : RUNNING;
 	}
 
-	/** Events of a kind (0: all) and an area ("" or 全部地区: all); open ones first, latest start first. */
+	/** Events of a kind (0: all) and an area ("" or 全部地区: all); running, then coming, then finished; latest start first. */
 	private static List<JsonObject> filter(Backend b, int classId, String area) {
 		List<JsonObject> out = new ArrayList<JsonObject>();
 		for (JsonObject a : Backend.list(b.data.array("activities"))) {
@@ -351,7 +351,7 @@ class EventsApi {
 				out.add(a);
 			}
 		}
-		out.sort(Comparator.comparing((JsonObject a) -> FINISHED.equals(status(a)))
+		out.sort(Comparator.comparing((JsonObject a) -> RUNNING.equals(status(a)) ? 0 : NOT_STARTED.equals(status(a)) ? 1 : 2)
 				.thenComparing((JsonObject a) -> a.get("activityStartTime").getAsString(), Comparator.reverseOrder()));
 		return out;
 	}
