@@ -41,7 +41,7 @@ import javax.net.ssl.SSLContext;
  */
 public class Backend {
 
-	/** One endpoint: answers a request with the JSON object to send. */
+	/** One endpoint: answers a request with the JSON object to send, or with a String of HTML for a web page. */
 	public interface Endpoint {
 		Object answer(Request request);
 	}
@@ -209,7 +209,11 @@ public class Backend {
 				}
 				answer = match.getValue().answer(new Request(path, path.substring(match.getKey().length()), params, files));
 			}
-			send(exchange, 200, "application/json;charset=UTF-8", GSON.toJson(answer).getBytes(StandardCharsets.UTF_8));
+			if (answer instanceof String) {
+				send(exchange, 200, "text/html;charset=UTF-8", ((String) answer).getBytes(StandardCharsets.UTF_8));
+			} else {
+				send(exchange, 200, "application/json;charset=UTF-8", GSON.toJson(answer).getBytes(StandardCharsets.UTF_8));
+			}
 		} catch (RuntimeException e) {
 			e.printStackTrace();
 			send(exchange, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));

@@ -168,6 +168,17 @@ class EventsApi {
 			return Backend.ok(Backend.page(out, r.intParam("page", 1), r.intParam("rows", 20)));
 		});
 
+		// a live report's web page, as ReportingActivity shows it
+		b.on("/activity/phonereportdetail", r -> {
+			JsonObject o = b.data.find("activityReports", "reportId", r.id());
+			if (o == null) {
+				return "<html><body><p>报道不存在</p></body></html>";
+			}
+			return "<html><head><meta charset=\"utf-8\"></head><body><h3>" + o.get("title").getAsString() + "</h3><p>"
+					+ o.get("publishedDate").getAsString() + "</p><img src=\"" + o.get("cover").getAsString() + "\"/><p>"
+					+ o.get("content").getAsString() + "</p></body></html>";
+		});
+
 		// enrolment: the v60 form, and the v50 one-step enrolment with a phone code
 		b.on("/activity/enroll/v60/info", r -> {
 			JsonObject me = b.data.memberByToken(r.param("token"));
@@ -432,9 +443,9 @@ class EventsApi {
 		return null;
 	}
 
-	/** A code that the verification endpoint gave this phone (kept in "verifyCodes" as {mobile, code}). */
+	/** A code that the verification endpoint gave this phone (AccountApi keeps them in "smsCodes" as {mobile, code}). */
 	static boolean codeMatches(Backend b, String mobile, String code) {
-		for (JsonObject o : Backend.list(b.data.array("verifyCodes"))) {
+		for (JsonObject o : Backend.list(b.data.array("smsCodes"))) {
 			if (o.get("mobile").getAsString().equals(mobile) && o.get("code").getAsString().equals(code)) {
 				return true;
 			}

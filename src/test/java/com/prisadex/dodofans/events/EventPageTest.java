@@ -8,7 +8,6 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
 import com.prisadex.dodofans.AppTest;
 import com.prisadex.dodofans.R;
 import com.prisadex.dodofans.activity.ActivityCommentActivity;
@@ -80,21 +79,20 @@ public class EventPageTest extends AppTest {
 
 	@Test
 	public void enrollingOnTheV50PageNeedsTheCodeSentToThePhone() throws Exception {
-		JsonObject code = new JsonObject();
-		code.addProperty("mobile", "13800000004");
-		code.addProperty("code", "246810");
-		Backend.start().data.array("verifyCodes").add(code);
 		Backend.start().data.find("activities", "activityId", "1").addProperty("activityEndTime",
 				java.time.LocalDate.now().plusDays(30).toString());
 		logIn(RuntimeEnvironment.getApplication(), 4);
 		final EarthYouthActivity page = start(EarthYouthActivity.class, "1");
 		waitFor(() -> !text(page, R.id.tv_title).isEmpty());
 		type(page, R.id.et_phone, "13800000004");
-		type(page, R.id.et_code, "135790");
+		view(page, R.id.btn_code).performClick();
+		waitFor(() -> Backend.start().data.find("smsCodes", "mobile", "13800000004") != null);
+		String sent = Backend.start().data.find("smsCodes", "mobile", "13800000004").get("code").getAsString();
+		type(page, R.id.et_code, sent.equals("135790") ? "135791" : "135790");
 		view(page, R.id.btn_enroll).performClick();
 		waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
 
-		type(page, R.id.et_code, "246810");
+		type(page, R.id.et_code, sent);
 		view(page, R.id.btn_enroll).performClick();
 		waitFor(() -> "已报名".equals(text(page, R.id.btn_enroll)));
 		assertTrue(Backend.start().data.find("activities", "activityId", "1").getAsJsonArray("enrolled").toString().contains("4"));
