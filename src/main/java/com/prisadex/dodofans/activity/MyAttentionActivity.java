@@ -225,7 +225,7 @@ public class MyAttentionActivity extends BaseActivityNoSliding {
 			finish();
 			break;
 		case R.id.right_textview: // 清空历史	
-			if (listDataTwo.size()>0){
+			if ((1==type ? listData : listDataTwo).size()>0){
 			inintEnterDialogTwo();
 			enterDialog.show();
 			}else {

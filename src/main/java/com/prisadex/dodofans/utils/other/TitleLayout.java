@@ -32,10 +32,10 @@ public class TitleLayout extends LinearLayout {
 		LayoutInflater.from(context).inflate(R.layout.view_title, this, true);
 		topLayout = (LinearLayout) findViewById(R.id.view_title);
 		backImageView = (ImageView) findViewById(R.id.title_back);
-		leftTextView = (TextView) findViewById(R.id.title_left);
+		leftTextView = (TextView) findViewById(R.id.left_textview);
 		titleTextView = (TextView) findViewById(R.id.title_text);
-		rightTextView = (TextView) findViewById(R.id.title_right_text);
-		rightImageView = (ImageView) findViewById(R.id.title_right_image);
+		rightTextView = (TextView) findViewById(R.id.right_textview);
+		rightImageView = (ImageView) findViewById(R.id.right_imagview);
 		backImageView.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
