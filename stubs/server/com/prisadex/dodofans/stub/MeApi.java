@@ -21,7 +21,6 @@ import java.net.InetSocketAddress;
 import java.net.URL;
 import java.nio.file.Files;
 import java.security.KeyStore;
-
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -39,12 +38,13 @@ import javax.net.ssl.SSLContext;
 /**
  * Endpoints of my home, profile, follows, likes, reports, comments (issue 14).
  *
- * Data it keeps beside the seed's members and works (other areas write the same collections through the static
- * helpers at the end): "history" {id, memberId, worksId, visitDate}, "favorites" {id, memberId, worksId,
+ * Data it keeps beside the seed's members and works (other areas write the same collections through the public
+ * static helpers viewed, favorite, postRemark and report): "history" {id, memberId, worksId, visitDate}, "favorites" {id, memberId, worksId,
  * favoritedDate}, "remarks" {remarkId, memberId, remarkType, refId, content, publishedDate} (a reply is type 500
  * whose refId is the remark it answers), "reports" {id, memberId, action, refId, num, ext, publishedDate},
  * "uploads" {resourceId, memberId, type, resource}; members gain background, birthday, gender, location,
- * selfDescription, popularity, flowerCount, levelIcon, dfb, qb, yz, zmtEvaluation, newFans, temptoken.
+ * selfDescription, popularity, flowerCount, levelIcon, dfb, qb, yz, zmtEvaluation, newFans, temptoken. The seed's
+ * "mineMenu" is the old "me" tab's menu; "objects"."1035" the report kinds that name a report's num.
  */
 public class MeApi {
 
@@ -55,6 +55,19 @@ public class MeApi {
 			public Object answer(Backend.Request r) {
 				JsonObject me = b.data.memberByToken(r.param("token"));
 				return me == null ? notLoggedIn() : Backend.ok(home(b.data, me));
+			}
+		});
+		// the "me" tabs ask whether my channel exists before opening it (1) or its set-up (0)
+		b.on("/selfmedia/inquery", new Backend.Endpoint() {
+			@Override
+			public Object answer(Backend.Request r) {
+				JsonObject me = b.data.memberByToken(r.param("token"));
+				if (me == null) {
+					return notLoggedIn();
+				}
+				JsonObject entities = new JsonObject();
+				entities.addProperty("hasCreated", b.data.find("channels", "memberId", me.get("memberId").getAsString()) == null ? 0 : 1);
+				return Backend.ok(entities);
 			}
 		});
 		b.on("/member/backgroud", new Backend.Endpoint() {

@@ -227,6 +227,18 @@ public class MeTest extends AppTest {
 	}
 
 	@Test
+	public void anEmptyNicknameIsRefusedAndNothingChanges() throws Exception {
+		logIn(RuntimeEnvironment.getApplication(), 1);
+		final Activity edit = Robolectric.buildActivity(MyPersonalDataActivity.class).setup().get();
+		waitFor(() -> text(edit, R.id.et_nick_name).equals("小多"));
+		((EditText) view(edit, R.id.et_nick_name)).setText(" ");
+		view(edit, R.id.right_textview).performClick();
+		waitFor(() -> "昵称不能为空".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(edit.isFinishing());
+		assertEquals("小多", member(1).get("nick").getAsString());
+	}
+
+	@Test
 	public void aLoggedOutUserIsSentToLogIn() throws Exception {
 		Robolectric.buildActivity(MyHomeActivity.class).setup();
 		Dialog prompt = ShadowDialog.getLatestDialog();
