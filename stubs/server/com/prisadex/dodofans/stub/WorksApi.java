@@ -424,15 +424,7 @@ class WorksApi {
 		if (reports(d, action, r.param("refId"), me) > 0) {
 			return Backend.fail("您已经举报过了");
 		}
-		JsonObject report = new JsonObject();
-		report.addProperty("id", d.nextId("reports"));
-		report.addProperty("action", Integer.parseInt(action));
-		report.addProperty("memberId", num(me, "memberId"));
-		report.addProperty("refId", r.intParam("refId", 0));
-		report.addProperty("classId", r.intParam("num", 0));
-		report.addProperty("content", r.param("ext"));
-		report.addProperty("publishedDate", now());
-		d.array("reports").add(report);
+		MeApi.report(d, num(me, "memberId"), Integer.parseInt(action), r.param("refId"), r.intParam("num", 0), r.param("ext"));
 		return Backend.ok(new JsonObject());
 	}
 

@@ -175,7 +175,8 @@ public class WorksTest extends AppTest {
 		view(report, R.id.btn_submit).performClick();
 		waitFor(report::isFinishing);
 		assertEquals("评论举报成功", toast());
-		assertEquals(104, Backend.start().data.array("reports").get(0).getAsJsonObject().get("action").getAsInt());
+		com.google.gson.JsonArray reports = Backend.start().data.array("reports");
+		assertEquals(104, reports.get(reports.size() - 1).getAsJsonObject().get("action").getAsInt());
 	}
 
 	@Test

@@ -72,8 +72,8 @@ public class EventPageTest extends AppTest {
 		view(page, R.id.tv_allcomment).performClick();
 		Activity comments = open(started(ActivityCommentActivity.class));
 		final ListView all = (ListView) view(comments, R.id.lv_allcomment);
-		waitFor(() -> all.getAdapter().getCount() == 3);
-		assertEquals("(3)", text(comments, R.id.tv_allnum));
+		waitFor(() -> all.getAdapter().getCount() == 4);
+		assertEquals("(4)", text(comments, R.id.tv_allnum));
 		assertEquals("加油！", ((TextView) row(all, 0).findViewById(R.id.tv_content)).getText().toString());
 	}
 
