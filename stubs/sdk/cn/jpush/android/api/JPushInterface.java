@@ -1,6 +1,7 @@
 package cn.jpush.android.api;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -9,7 +10,8 @@ import java.util.Set;
 
 /**
  * Stand-in for the JPush push SDK (a push service, not rebuilt here). No push server is reached: alias and
- * tags are kept in the app's preferences and the callback answers success (code 0) on the main thread.
+ * tags are kept in the app's preferences (null leaves the kept one as it is) and the callback answers success
+ * (code 0) on the main thread.
  */
 public class JPushInterface {
 
@@ -33,10 +35,14 @@ public class JPushInterface {
 
 	public static void setAliasAndTags(Context context, final String alias, final Set<String> tags,
 			final TagAliasCallback callback) {
-		context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit()
-				.putString("alias", alias)
-				.putStringSet("tags", tags == null ? new HashSet<String>() : tags)
-				.commit();
+		SharedPreferences.Editor kept = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit();
+		if (alias != null) {
+			kept.putString("alias", alias);
+		}
+		if (tags != null) {
+			kept.putStringSet("tags", new HashSet<String>(tags));
+		}
+		kept.commit();
 		if (callback != null) {
 			new Handler(Looper.getMainLooper()).post(new Runnable() {
 				@Override

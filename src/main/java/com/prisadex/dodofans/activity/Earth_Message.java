@@ -22,7 +22,7 @@ import org.json.JSONObject;
 //===============星球消息——消息首页================//
 /**
  * 消息首页: /message/summary 的各项新消息数, 点一项清零该项(/message/summary/reset, type 见
- * TYPE_*)并打开对应列表; 右上"全部已读"清零全部(/message/summary/reset/all)
+ * TYPE_*)并打开对应列表; 系统消息与回复没有计数; 右上"全部已读"清零全部(/message/summary/reset/all)
  */
 public class Earth_Message extends BaseActivityNoSliding {
 
@@ -36,7 +36,7 @@ public class Earth_Message extends BaseActivityNoSliding {
 	private static final int TYPE_NEW_FRIENDS = 5;
 
 	private TitleLayout titleLayout;
-	private LinearLayout layout_gift, layout_comment, layout_message, layout_praise, layout_friend, layout_system;
+	private LinearLayout layout_gift, layout_comment, layout_message, layout_praise, layout_friend, layout_system, layout_reply;
 	private TextView tv_gift_num, tv_comment_num, tv_message_num, tv_praise_num, tv_friend_num;
 
 	@Override
@@ -69,6 +69,7 @@ public class Earth_Message extends BaseActivityNoSliding {
 		layout_praise = (LinearLayout) findViewById(R.id.layout_praise);
 		layout_friend = (LinearLayout) findViewById(R.id.layout_friend);
 		layout_system = (LinearLayout) findViewById(R.id.layout_system);
+		layout_reply = (LinearLayout) findViewById(R.id.layout_reply);
 		tv_gift_num = (TextView) findViewById(R.id.tv_gift_num);
 		tv_comment_num = (TextView) findViewById(R.id.tv_comment_num);
 		tv_message_num = (TextView) findViewById(R.id.tv_message_num);
@@ -85,6 +86,7 @@ public class Earth_Message extends BaseActivityNoSliding {
 		layout_praise.setOnClickListener(this);
 		layout_friend.setOnClickListener(this);
 		layout_system.setOnClickListener(this);
+		layout_reply.setOnClickListener(this);
 	}
 
 	@Override
@@ -111,6 +113,9 @@ public class Earth_Message extends BaseActivityNoSliding {
 			break;
 		case R.id.layout_system:
 			startActivity(new Intent(context, Earth_MessageSystem.class));
+			break;
+		case R.id.layout_reply:
+			startActivity(new Intent(context, Earth_Replymessage.class));
 			break;
 		default:
 			break;

@@ -400,6 +400,7 @@ public class Earth_message_communication extends BaseActivityNoSliding implement
 		baseRequest.put("token", SaveData.getData(context)[3]);
 		if (isall_delete) {
 			baseRequest.put("msgid", "");
+			baseRequest.put("objid", getIntent().getStringExtra("objid"));
 		} else {
 			baseRequest.put("msgid", Msgids);
 		}
