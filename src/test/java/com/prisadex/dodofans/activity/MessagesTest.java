@@ -13,6 +13,7 @@ import com.google.gson.JsonParser;
 import com.prisadex.dodofans.AppTest;
 import com.prisadex.dodofans.R;
 import com.prisadex.dodofans.stub.Backend;
+import com.prisadex.dodofans.utils.other.TitleLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -94,19 +95,25 @@ public class MessagesTest extends AppTest {
 	}
 
 	@Test
-	public void giftsAndCommentsOthersGaveMeAreCounted() throws Exception {
-		String[][] added = { { "gifts", "{id:1,worksId:1,memberId:2,toMemberId:1,giftName:'鲜花',quantity:1}" },
-				{ "remarks", "{remarkId:1,type:'101',refId:1,memberId:2,content:'好听'}" },
-				{ "remarks", "{remarkId:2,type:'500',refId:1,memberId:1,content:'谢谢'}" },
-				{ "remarks", "{remarkId:3,type:'500',refId:2,memberId:3,content:'唱得好'}" },
-				{ "remarks", "{remarkId:4,type:'101',refId:2,memberId:3,content:'跳得好'}" } };
+	public void afterAllReadOnlyGiftsAndCommentsOthersGiveMeAreCounted() throws Exception {
+		final Activity home = messageHome(1);
+		((TitleLayout) view(home, R.id.top)).getRightTextView().performClick();
+		waitFor(() -> view(home, R.id.tv_message_num).getVisibility() == View.GONE);
+
+		String[][] added = { { "gifts", "{id:900,worksId:1,memberId:2,toMemberId:1,giftName:'鲜花',quantity:1}" },
+				{ "remarks", "{remarkId:900,type:'101',refId:1,memberId:2,content:'好听'}" },
+				{ "remarks", "{remarkId:901,type:'500',refId:900,memberId:1,content:'谢谢'}" },
+				{ "remarks", "{remarkId:902,type:'500',refId:901,memberId:3,content:'唱得好'}" },
+				{ "remarks", "{remarkId:903,type:'101',refId:2,memberId:3,content:'跳得好'}" } };
 		for (String[] a : added) {
 			Backend.start().data.array(a[0]).add(JsonParser.parseString(a[1]));
 		}
-		Activity home = messageHome(1);
-		assertEquals("1", ((TextView) view(home, R.id.tv_gift_num)).getText().toString());
+		final Activity again = Robolectric.buildActivity(Earth_Message.class).setup().get();
+		waitFor(() -> view(again, R.id.tv_gift_num).getVisibility() == View.VISIBLE);
+		assertEquals("1", ((TextView) view(again, R.id.tv_gift_num)).getText().toString());
 		// a comment on my work and a reply to my comment; not my own reply nor a comment on another's work
-		assertEquals("2", ((TextView) view(home, R.id.tv_comment_num)).getText().toString());
+		assertEquals("2", ((TextView) view(again, R.id.tv_comment_num)).getText().toString());
+		assertEquals(View.GONE, view(again, R.id.tv_message_num).getVisibility());
 	}
 
 	@Test
