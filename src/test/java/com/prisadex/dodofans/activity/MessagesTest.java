@@ -61,10 +61,10 @@ public class MessagesTest extends AppTest {
 			intent = nextStarted();
 		}
 		final Activity home = open(intent);
-		// member 1 has an unread message from member 2, a praise of work 1 and a fan, and no gift or comment
+		// member 1 has an unread message from member 2, three praises of works 1 and 5, a fan, and no gift
 		waitFor(() -> view(home, R.id.tv_message_num).getVisibility() == View.VISIBLE);
 		assertEquals("1", ((TextView) view(home, R.id.tv_message_num)).getText().toString());
-		assertEquals("1", ((TextView) view(home, R.id.tv_praise_num)).getText().toString());
+		assertEquals("3", ((TextView) view(home, R.id.tv_praise_num)).getText().toString());
 		assertEquals("1", ((TextView) view(home, R.id.tv_friend_num)).getText().toString());
 		assertEquals(View.GONE, view(home, R.id.tv_gift_num).getVisibility());
 
