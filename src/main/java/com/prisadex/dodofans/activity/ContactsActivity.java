@@ -96,12 +96,14 @@ public class ContactsActivity extends BaseActivityNoSliding{
 				view_dot.setVisibility(View.GONE);
 			}
 			getMyIdol(page, rows);
+			mystate = 1;
 		}else if(mystate==1){
 			setView();
 			tv_fans.setTextColor(Color.parseColor("#ff6600"));
 			xc.setVisibility(View.VISIBLE);
 			view_dot.setVisibility(View.GONE);
 			getMyFans(page, rows);
+			mystate = 2;
 		}else{
 			setView();
 			tv_friend.setTextColor(Color.parseColor("#ff6600"));
@@ -112,6 +114,7 @@ public class ContactsActivity extends BaseActivityNoSliding{
 				view_dot.setVisibility(View.GONE);
 			}
 			getMyFriend(page, rows);
+			mystate = 3;
 		}
 	}
 

@@ -242,7 +242,7 @@ public class StarPhbActivity extends BaseActivityNoSliding {
 								ArrayList<com.prisadex.dodofans.model.StarListResult.Stars.Rows> list = result
 										.getEntities().getStars().getRows();
 
-								for (int i = 0; i < page * 10; i++) {
+								for (int i = 0; i < page * 10 && i < list.size(); i++) {
 									if (i < 100) {
 										list_all.add(list.get(i));
 									} else {
