@@ -615,7 +615,8 @@ class StarsApi {
 				Process keytool = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/keytool").getPath(),
 						"-genkeypair", "-keystore", store.getPath(), "-storetype", "PKCS12", "-storepass", "stand-in",
 						"-alias", "stand-in", "-keyalg", "RSA", "-keysize", "2048", "-validity", "3650",
-						"-dname", "CN=stand-in", "-ext", san.toString()).inheritIO().start();
+						"-dname", "CN=stand-in", "-ext", san.toString()).redirectErrorStream(true)
+						.redirectOutput(new File(dir, "stand-in-keytool.log")).start();
 				if (keytool.waitFor() != 0) {
 					return;
 				}
@@ -643,7 +644,7 @@ class StarsApi {
 			System.setProperty("javax.net.ssl.trustStoreType", trusted.getType());
 			System.setProperty("javax.net.ssl.trustStorePassword", "stand-in");
 			Thread accept = new Thread(() -> {
-				while (true) {
+				while (!server.isClosed()) {
 					try {
 						final Socket client = server.accept();
 						final Socket plain = new Socket(address, 80);
