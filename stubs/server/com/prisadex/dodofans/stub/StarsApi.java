@@ -4,26 +4,12 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.ServerSocket;
-import java.net.Socket;
-import java.nio.file.Files;
-import java.security.KeyStore;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
-
-import javax.net.ssl.KeyManagerFactory;
-import javax.net.ssl.SSLContext;
 
 /**
  * Endpoints of stars, members, friends and fans (issue 12): the star rankings, following stars, a member's page
@@ -44,7 +30,6 @@ class StarsApi {
 	private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
 
 	static void register(final Backend b) {
-		https();
 		b.on("/discover/star/live", r -> ranking(b, r, "live"));
 		b.on("/discover/star/monthly", r -> ranking(b, r, "month"));
 		b.on("/discover/star/daily/delta", r -> ranking(b, r, "day"));
@@ -585,106 +570,5 @@ class StarsApi {
 
 	static int num(JsonObject o, String field) {
 		return o.has(field) && !o.get(field).isJsonNull() ? o.get(field).getAsInt() : 0;
-	}
-
-	// ---------------------------------------------------------------- https
-
-	/**
-	 * Many of the app's addresses (the star ranking among them) are https. The stand-in answers them too: a TLS
-	 * listener on port 443 of the backend's address passes each connection on to the plain server on port 80.
-	 * Its certificate (made once with the JDK's keytool, for every host name of the hosts file) is the test JVM's
-	 * trust store, so the app's client accepts it. Nothing happens when port 443 is taken or keytool is missing.
-	 */
-	static void https() {
-		try {
-			final String address = Backend.address();
-			StringBuilder san = new StringBuilder("SAN=dns:localhost");
-			String hosts = System.getProperty("jdk.net.hosts.file");
-			if (hosts != null) {
-				for (String line : Files.readAllLines(new File(hosts).toPath())) {
-					String[] parts = line.trim().split("\\s+");
-					for (int i = 1; i < parts.length && !parts[0].startsWith("#"); i++) {
-						san.append(",dns:").append(parts[i]);
-					}
-				}
-			}
-			char[] password = "stand-in".toCharArray();
-			File dir = new File(System.getProperty("java.io.tmpdir"));
-			File store = new File(dir, "stand-in-https-" + Integer.toHexString(san.toString().hashCode()) + ".p12");
-			if (!store.exists()) {
-				Process keytool = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/keytool").getPath(),
-						"-genkeypair", "-keystore", store.getPath(), "-storetype", "PKCS12", "-storepass", "stand-in",
-						"-alias", "stand-in", "-keyalg", "RSA", "-keysize", "2048", "-validity", "3650",
-						"-dname", "CN=stand-in", "-ext", san.toString()).redirectErrorStream(true)
-						.redirectOutput(new File(dir, "stand-in-keytool.log")).start();
-				if (keytool.waitFor() != 0) {
-					return;
-				}
-			}
-			KeyStore keys = KeyStore.getInstance("PKCS12");
-			try (InputStream in = new FileInputStream(store)) {
-				keys.load(in, password);
-			}
-			// the JDK's own trusted certificates, and this one
-			KeyStore trusted = KeyStore.getInstance(KeyStore.getDefaultType());
-			try (InputStream in = new FileInputStream(new File(System.getProperty("java.home"), "lib/security/cacerts"))) {
-				trusted.load(in, null);
-			}
-			trusted.setCertificateEntry("stand-in", keys.getCertificate("stand-in"));
-			File trust = new File(dir, store.getName().replace(".p12", "-trust.p12"));
-			try (OutputStream out = new FileOutputStream(trust)) {
-				trusted.store(out, password);
-			}
-			KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-			kmf.init(keys, password);
-			SSLContext tls = SSLContext.getInstance("TLS");
-			tls.init(kmf.getKeyManagers(), null, null);
-			final ServerSocket server = tls.getServerSocketFactory().createServerSocket(443, 50, InetAddress.getByName(address));
-			System.setProperty("javax.net.ssl.trustStore", trust.getPath());
-			System.setProperty("javax.net.ssl.trustStoreType", trusted.getType());
-			System.setProperty("javax.net.ssl.trustStorePassword", "stand-in");
-			Thread accept = new Thread(() -> {
-				while (!server.isClosed()) {
-					try {
-						final Socket client = server.accept();
-						final Socket plain = new Socket(address, 80);
-						pipe(client, plain);
-						pipe(plain, client);
-					} catch (IOException e) {
-						e.printStackTrace();
-					}
-				}
-			}, "stand-in-https");
-			accept.setDaemon(true);
-			accept.start();
-		} catch (Exception e) {
-			System.err.println("backend stand-in: no https (" + e + ")");
-		}
-	}
-
-	private static void pipe(final Socket from, final Socket to) {
-		Thread t = new Thread(() -> {
-			byte[] buffer = new byte[8192];
-			try {
-				InputStream in = from.getInputStream();
-				OutputStream out = to.getOutputStream();
-				int n;
-				while ((n = in.read(buffer)) != -1) {
-					out.write(buffer, 0, n);
-					out.flush();
-				}
-			} catch (IOException e) {
-				// the other side closed
-			} finally {
-				try {
-					to.close();
-					from.close();
-				} catch (IOException e) {
-					// already closed
-				}
-			}
-		}, "stand-in-https-pipe");
-		t.setDaemon(true);
-		t.start();
 	}
 }

@@ -84,15 +84,15 @@ public class ContactsTest extends AppTest {
 
 	@Test
 	public void droppingAnIdolFromTheListUnfollowsIt() throws Exception {
-		ListView list = contacts(R.id.layout_gz, 3);
-		assertEquals("[A阿宝, C陈晨, X星星]", nicks(list).toString());
+		ListView list = contacts(R.id.layout_gz, 2);
+		assertEquals("[A阿宝, X星星]", nicks(list).toString());
 		list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, 0);
 		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		TextView drop = (TextView) popup.getContentView().findViewById(R.id.tv_cancelicon);
 		assertEquals("取消偶像", drop.getText().toString());
 		drop.performClick();
-		waitFor(() -> list.getCount() == 2);
-		assertEquals("[C陈晨, X星星]", nicks(list).toString());
+		waitFor(() -> list.getCount() == 1);
+		assertEquals("[X星星]", nicks(list).toString());
 		assertFalse(member(1).getAsJsonArray("idols").toString().contains("3"));
 		assertEquals("[]", member(3).getAsJsonArray("fans").toString());
 	}
@@ -106,8 +106,8 @@ public class ContactsTest extends AppTest {
 		Activity friends = open(nextStarted());
 		AbSlidingTabView tabs = (AbSlidingTabView) view(friends, R.id.mAbSlidingTabView);
 		final ListView newFriends = (ListView) tabs.getViewPager().getChildAt(0).findViewById(R.id.lv_friend);
-		waitFor(() -> newFriends.getChildCount() == 2);
-		assertEquals("陈晨", ((TextView) newFriends.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
+		waitFor(() -> newFriends.getChildCount() == 1);
+		assertEquals("星星", ((TextView) newFriends.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
 
 		tabs.setCurrentItem(1);
 		final ListView fans = (ListView) tabs.getViewPager().getChildAt(1).findViewById(R.id.lv_friend);
@@ -119,7 +119,7 @@ public class ContactsTest extends AppTest {
 
 		Activity again = Robolectric.buildActivity(MyNewFriendActivity.class).setup().get();
 		final ListView now = (ListView) view(again, R.id.lv_friend);
-		waitFor(() -> now.getChildCount() == 3);
+		waitFor(() -> now.getChildCount() == 2);
 		assertEquals("9号选手", ((TextView) now.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
 	}
 }
