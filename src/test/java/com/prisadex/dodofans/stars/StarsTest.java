@@ -77,7 +77,7 @@ public class StarsTest extends AppTest {
 	}
 
 	@Test
-	public void theHundredStarListCountsFansAndSignsInOncePerDay() throws Exception {
+	public void theHundredStarListCountsFansAndSignsIn() throws Exception {
 		logIn(RuntimeEnvironment.getApplication(), 1);
 		Activity phb = Robolectric.buildActivity(StarPhbActivity.class).setup().get();
 		final ListView list = (ListView) view(phb, R.id.lv_star);
