@@ -103,7 +103,7 @@ public class MeTest extends AppTest {
 		view(main, R.id.iv_person).performClick();
 		ActivityController<MyHomeActivity> controller = Robolectric.buildActivity(MyHomeActivity.class, nextStarted()).setup();
 		final Activity home = controller.get();
-		waitFor(() -> text(home, R.id.tv_name).equals("小多") && text(home, R.id.tv_fans).equals("1"));
+		waitFor(() -> text(home, R.id.tv_name).equals("小多") && text(home, R.id.tv_fans).equals("4"));
 		assertEquals("爱唱歌的小多", text(home, R.id.tv_intro));
 
 		view(home, R.id.iv_bianji).performClick();

@@ -61,11 +61,11 @@ public class MessagesTest extends AppTest {
 			intent = nextStarted();
 		}
 		final Activity home = open(intent);
-		// member 1 has an unread message from member 2, three praises of works 1 and 5, a fan, and no gift
+		// member 1 has an unread message from member 2, three praises of works 1 and 5, four fans, and no gift
 		waitFor(() -> view(home, R.id.tv_message_num).getVisibility() == View.VISIBLE);
 		assertEquals("1", ((TextView) view(home, R.id.tv_message_num)).getText().toString());
 		assertEquals("3", ((TextView) view(home, R.id.tv_praise_num)).getText().toString());
-		assertEquals("1", ((TextView) view(home, R.id.tv_friend_num)).getText().toString());
+		assertEquals("4", ((TextView) view(home, R.id.tv_friend_num)).getText().toString());
 		assertEquals(View.GONE, view(home, R.id.tv_gift_num).getVisibility());
 
 		int[] rows = { R.id.layout_gift, R.id.layout_comment, R.id.layout_message, R.id.layout_praise, R.id.layout_friend,

@@ -67,7 +67,7 @@ public class StarsTest extends AppTest {
 		assertEquals("已关注", text(main, R.id.tv_gz_one));
 		view(main, R.id.tv_gz_one).performClick();
 		waitFor(() -> "关注".equals(text(main, R.id.tv_gz_one)));
-		assertEquals(850, member(2).get("popularity").getAsInt());
+		assertEquals(1270, member(2).get("popularity").getAsInt());
 
 		view(main, R.id.layout_title_three).performClick();
 		final ListView list = (ListView) view(main, R.id.listView);
@@ -90,7 +90,7 @@ public class StarsTest extends AppTest {
 		assertEquals("签到", sign.getText().toString());
 		sign.performClick();
 		waitFor(() -> "已签到".equals(sign.getText().toString()));
-		assertEquals(865, member(2).get("popularity").getAsInt());
+		assertEquals(1285, member(2).get("popularity").getAsInt());
 	}
 
 	@Test
