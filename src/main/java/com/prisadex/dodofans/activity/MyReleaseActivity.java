@@ -1904,6 +1904,7 @@ public class MyReleaseActivity extends BaseActivityNoSliding  {
 							intent.putExtra("memberId",memberId);
 							intent.putExtra("type", 1);
 							startActivity(intent);
+							setResult(6001, new Intent().putExtra("ifs", 1));
 					        MyReleaseActivity.this.finish();
 					        tv_release.setClickable(true);  
 					       
