@@ -32,6 +32,8 @@ import java.util.UUID;
 class PublishApi {
 
 	private static final String VIDEO = "10046", PICTURES = "10047", TEXT = "10048";
+	/** As many pictures as the publish and edit forms hold. */
+	private static final int MAX_PICTURES = 9;
 
 	static void register(final Backend b) {
 		final Data d = b.data;
@@ -64,8 +66,7 @@ class PublishApi {
 				return Backend.fail("没有上传的文件");
 			}
 			if ("1".equals(r.param("vedio"))) {
-				JsonObject video = newVideo(d, me, md5(bytes), bytes);
-				return complete(video) ? Backend.ok(videoAnswer(video)) : Backend.fail("视频上传失败");
+				return Backend.ok(videoAnswer(newVideo(d, me, md5(bytes), bytes)));
 			}
 			if (!isPicture(bytes)) {
 				return Backend.fail("只能上传图片");
@@ -211,9 +212,6 @@ class PublishApi {
 			}
 			JsonObject work = own(d, "drafts", "worksId", r.param("worksId"), me);
 			if (work == null) {
-				work = own(d, "works", "worksId", r.param("worksId"), me);
-			}
-			if (work == null) {
 				return Backend.fail("作品不存在");
 			}
 			JsonObject part = new JsonObject();
@@ -224,6 +222,9 @@ class PublishApi {
 				JsonObject upload = d.find("uploads", "resource", r.param("resource"));
 				if (upload == null || num(upload, "memberId") != num(me, "memberId")) {
 					return Backend.fail("图片未上传");
+				}
+				if (pictures(parts(d, num(work, "worksId"))).size() >= MAX_PICTURES) {
+					return Backend.fail("图片作品最多" + MAX_PICTURES + "张");
 				}
 				part.addProperty("resource", str(upload, "resource"));
 				part.addProperty("resourceId", num(upload, "resourceId"));
@@ -278,7 +279,7 @@ class PublishApi {
 			for (String field : new String[] { "worksName", "description", "counselor", "organization" }) {
 				work.addProperty(field, str(draft, field));
 			}
-			work.addProperty("cover", str(draft, "cover").isEmpty() ? firstPicture(parts) : str(draft, "cover"));
+			work.addProperty("cover", str(draft, "cover").isEmpty() ? coverOf(parts) : str(draft, "cover"));
 			work.addProperty("playCount", 0);
 			work.add("praise", new JsonArray());
 			work.addProperty("publishedDate", now());
@@ -444,6 +445,9 @@ class PublishApi {
 					}
 					pictures.add(kept != null ? kept : upload);
 				}
+				if (pictures.size() > MAX_PICTURES) {
+					return Backend.fail("图片作品最多" + MAX_PICTURES + "张");
+				}
 				for (JsonObject old : pictures(parts)) {
 					d.array("parts").remove(old);
 				}
@@ -599,7 +603,8 @@ class PublishApi {
 		return first(parts, 3) != null ? VIDEO : first(parts, 2) != null ? PICTURES : TEXT;
 	}
 
-	private static String firstPicture(List<JsonObject> parts) {
+	/** A work's cover when it was given none: its video's screenshot, or its first picture. */
+	private static String coverOf(List<JsonObject> parts) {
 		JsonObject video = first(parts, 3);
 		JsonObject picture = first(parts, 2);
 		return video != null ? str(video, "cover") : picture != null ? str(picture, "resource") : "";
