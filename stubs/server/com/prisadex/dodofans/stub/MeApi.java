@@ -13,7 +13,6 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
-import java.util.UUID;
 
 
 /**
@@ -112,46 +111,6 @@ public class MeApi {
 					}
 				}
 				return Backend.ok(new JsonObject());
-			}
-		});
-		b.on("/member/token/temp", new Backend.Endpoint() {
-			@Override
-			public Object answer(Backend.Request r) {
-				JsonObject me = b.data.memberByToken(r.param("token"));
-				if (me == null) {
-					return notLoggedIn();
-				}
-				String temp = UUID.randomUUID().toString().replace("-", "");
-				me.addProperty("temptoken", temp);
-				JsonObject entities = new JsonObject();
-				entities.addProperty("token", temp);
-				return Backend.ok(entities);
-			}
-		});
-		b.on("/upload", new Backend.Endpoint() {
-			@Override
-			public Object answer(Backend.Request r) {
-				JsonObject me = r.param("temptoken").isEmpty() ? null : b.data.find("members", "temptoken", r.param("temptoken"));
-				if (me == null) {
-					return Backend.fail("上传凭证无效");
-				}
-				byte[] file = r.files.get("file");
-				if (file == null || file.length == 0) {
-					return Backend.fail("没有上传的文件");
-				}
-				int id = b.data.nextId("uploads");
-				JsonObject upload = new JsonObject();
-				upload.addProperty("id", id);
-				upload.addProperty("resourceId", id);
-				upload.addProperty("memberId", me.get("memberId").getAsInt());
-				upload.addProperty("type", r.intParam("type", 0));
-				upload.addProperty("resource", "/upload/" + r.intParam("type", 0) + "/" + me.get("memberId").getAsInt() + "-" + id + ".jpg");
-				upload.addProperty("size", file.length);
-				b.data.array("uploads").add(upload);
-				JsonObject entities = new JsonObject();
-				entities.addProperty("resource", upload.get("resource").getAsString());
-				entities.addProperty("resourceId", "" + id);
-				return Backend.ok(entities);
 			}
 		});
 		// MainApi (the main screen's area) has no answer for this yet; my home needs it

@@ -152,22 +152,6 @@ class PublishApi {
 			return Backend.ok(entities);
 		});
 
-		// the events a work can still be entered in
-		b.on("/activity/list/v30", r -> {
-			JsonArray rows = new JsonArray();
-			for (JsonObject event : Backend.list(d.array("activities"))) {
-				if (num(event, "state") == 1) {
-					JsonObject row = new JsonObject();
-					row.addProperty("activityId", num(event, "activityId"));
-					row.addProperty("activityName", str(event, "activityName"));
-					row.addProperty("cover", str(event, "cover"));
-					rows.add(row);
-				}
-			}
-			JsonObject entities = new JsonObject();
-			entities.add("rows", rows);
-			return Backend.ok(entities);
-		});
 
 		// publishing: a new work starts as the member's draft, gets its parts, and is published when ready
 		b.on("/selfmediaworks/new", r -> {
