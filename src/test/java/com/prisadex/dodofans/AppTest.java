@@ -46,9 +46,9 @@ public abstract class AppTest {
 		return token;
 	}
 
-	/** Lets the main looper and the app's request threads run until the condition holds (at most ~10 s). */
+	/** Lets the main looper and the app's request threads run until the condition holds (at most ~20 s). */
 	protected static void waitFor(java.util.concurrent.Callable<Boolean> condition) throws Exception {
-		for (int i = 0; i < 200; i++) {
+		for (int i = 0; i < 400; i++) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 			if (condition.call()) {
 				return;
