@@ -89,7 +89,49 @@ public class MoreVideoActivity extends BaseActivityNoSliding {
 
 	@Override
 	public void onClick(View v) {
-
+		switch (v.getId()) {
+		case R.id.iv_add:
+			if (flag) {
+				tv_oragnizate.setVisibility(View.GONE);
+				iv_add.setImageResource(R.drawable.iv_add);
+				flag = false;
+			} else {
+				tv_oragnizate.setVisibility(View.VISIBLE);
+				iv_add.setImageResource(R.drawable.iv_delete);
+				flag = true;
+			}
+			break;
+		case R.id.tv_organizate:
+			if (SaveData.getData(context)[3] == null || "".equals(SaveData.getData(context)[3])) {
+				showDialog();
+			} else {
+				showPopupWindow3(iv_add);
+			}
+			break;
+		case R.id.btn_send:
+			phone = et_phone.getText().toString();
+			if (phone.length() != 11) {
+				ToastHelper.showToast(context, "亲，你输入的手机号不正确", Toast.LENGTH_SHORT);
+			} else {
+				getIMEI();
+				time.start();
+				getVerification(imei, phone);
+			}
+			break;
+		case R.id.btn_sure:
+			phone = et_phone.getText().toString();
+			if (phone.length() != 11) {
+				ToastHelper.showToast(context, "亲，你输入的手机号不正确", Toast.LENGTH_SHORT);
+			} else if (et_yzm.getText().toString().equals("")) {
+				ToastHelper.showToast(context, "亲,验证码不能为空！", Toast.LENGTH_SHORT);
+			} else {
+				AddOragnizate(phone, et_yzm.getText().toString());
+				popWindow3.dismiss();
+			}
+			break;
+		default:
+			break;
+		}
 	}
 
 	@Override

@@ -109,6 +109,7 @@ public class StudentActivity extends BaseActivityNoSliding  {
 		switch (v.getId()) 
 		{
 		case R.id.btn_send:
+			phone = et_phone.getText().toString();
 			if("".equals(phone)){
 				ToastHelper.showToast(this, "亲,手机号不能为空！", 0);
 			}else if (phone.length()!=11) {
@@ -156,6 +157,7 @@ public class StudentActivity extends BaseActivityNoSliding  {
 			}
 			break;
 		case R.id.btn_sure:
+			phone = et_phone.getText().toString();
 			if(et_phone.getText().toString().equals("")){
 				ToastHelper.showToast(StudentActivity.this, "亲,手机号不能为空！", 0);
 			}else if(phone.length()!=11){

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
@@ -48,8 +49,8 @@ public class YphShowActivity extends BaseActivityNoSliding {
 	private ImageView iv_head;
 	private TextView tv_name, tv_popular, tv_class, tv_address, tv_phone, tv_introduce;
 	private TextView tv_voucher, tv_teacher, tv_subject, tv_morevideo;
-	private TextView tv_comment_num, tv_comment;
-	private LinearLayout layout_pic;
+	private TextView tv_comment_num, tv_comment, tv_studentvideo;
+	private LinearLayout layout_pic, layout_student;
 	private MyGridView gv_video;
 	private MyListView lv_comment;
 
@@ -102,6 +103,8 @@ public class YphShowActivity extends BaseActivityNoSliding {
 		tv_comment_num = (TextView) findViewById(R.id.tv_comment_num);
 		tv_comment = (TextView) findViewById(R.id.tv_comment);
 		layout_pic = (LinearLayout) findViewById(R.id.layout_pic);
+		layout_student = (LinearLayout) findViewById(R.id.layout_student);
+		tv_studentvideo = (TextView) findViewById(R.id.tv_studentvideo);
 
 		// 机构代金券开关
 		if (MySharepreferences.getInt(context, "isyhj", "isyhj") == 1) {
@@ -130,6 +133,7 @@ public class YphShowActivity extends BaseActivityNoSliding {
 		tv_subject.setOnClickListener(this);
 		tv_morevideo.setOnClickListener(this);
 		tv_comment.setOnClickListener(this);
+		tv_studentvideo.setOnClickListener(this);
 		gv_video.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
@@ -181,6 +185,11 @@ public class YphShowActivity extends BaseActivityNoSliding {
 			Intent video = new Intent(context, GoodVideoActivity.class);
 			video.putExtra("workId", organizationId);
 			startActivity(video);
+			break;
+		case R.id.tv_studentvideo:
+			Intent studentVideo = new Intent(context, MoreVideoActivity.class);
+			studentVideo.putExtra("workId", organizationId);
+			startActivity(studentVideo);
 			break;
 		case R.id.tv_comment:
 			if (isLogin()) {
@@ -329,6 +338,7 @@ public class YphShowActivity extends BaseActivityNoSliding {
 		phone = rows.getPhone();
 		tv_phone.setText("电话：" + phone);
 		tv_introduce.setText(rows.getIntroduction());
+		setViewOnStudents(rows.getStudents());
 		layout_pic.removeAllViews();
 		ArrayList<OrganizateResult.Entitis.Rows.Cover> covers = rows.getCover();
 		if (covers == null) {
@@ -356,6 +366,48 @@ public class YphShowActivity extends BaseActivityNoSliding {
 				}
 			});
 			layout_pic.addView(iv);
+		}
+	}
+
+	/**
+	 * 机构学员: 头像和昵称, 点击进入学员主页
+	 */
+	private void setViewOnStudents(ArrayList<OrganizateResult.Entitis.Rows.Student> students) {
+		layout_student.removeAllViews();
+		if (students == null) {
+			return;
+		}
+		DisplayImageOptions options = new DisplayImageOptions.Builder()
+				.cacheInMemory(true)
+				.displayer(new CircleBitmapDisplayer())
+				.showImageOnLoading(R.drawable.icon_head_default)
+				.showImageForEmptyUri(R.drawable.icon_head_default)
+				.showImageOnFail(R.drawable.icon_head_default)
+				.build();
+		int size = LAppLication.metrics.widthPixels / 6;
+		for (final OrganizateResult.Entitis.Rows.Student student : students) {
+			LinearLayout item = new LinearLayout(context);
+			item.setOrientation(LinearLayout.VERTICAL);
+			item.setGravity(Gravity.CENTER_HORIZONTAL);
+			item.setPadding(0, 0, 12, 0);
+			ImageView head = new ImageView(context);
+			head.setLayoutParams(new LinearLayout.LayoutParams(size, size));
+			String icon = student.getIcon();
+			ImageLoader.getInstance().displayImage(icon == null || icon.equals("") ? null : IP + icon, head, options);
+			TextView nick = new TextView(context);
+			nick.setText(student.getNick());
+			item.addView(head);
+			item.addView(nick);
+			item.setOnClickListener(new View.OnClickListener() {
+
+				@Override
+				public void onClick(View v) {
+					Intent intent = new Intent(context, StudentActivity.class);
+					intent.putExtra("memberId", student.getMemberId());
+					startActivity(intent);
+				}
+			});
+			layout_student.addView(item);
 		}
 	}
 }

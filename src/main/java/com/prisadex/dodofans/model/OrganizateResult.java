@@ -50,6 +50,7 @@ public class OrganizateResult {
 			private String areaName2;
 			private int isapprove;
 			private ArrayList<Cover> cover;
+			private ArrayList<Student> students;
 			public String getOrganizationName() {
 				return organizationName;
 			}
@@ -122,6 +123,12 @@ public class OrganizateResult {
 			public void setCover(ArrayList<Cover> cover) {
 				this.cover = cover;
 			}
+			public ArrayList<Student> getStudents() {
+				return students;
+			}
+			public void setStudents(ArrayList<Student> students) {
+				this.students = students;
+			}
 
 			public class Cover {
 				private String url;
@@ -137,6 +144,29 @@ public class OrganizateResult {
 				}
 				public void setResourceId(int resourceId) {
 					this.resourceId = resourceId;
+				}
+			}
+			public class Student {
+				private int memberId;
+				private String nick;
+				private String icon;
+				public int getMemberId() {
+					return memberId;
+				}
+				public void setMemberId(int memberId) {
+					this.memberId = memberId;
+				}
+				public String getNick() {
+					return nick;
+				}
+				public void setNick(String nick) {
+					this.nick = nick;
+				}
+				public String getIcon() {
+					return icon;
+				}
+				public void setIcon(String icon) {
+					this.icon = icon;
 				}
 			}
 		}
