@@ -35,7 +35,7 @@ public class TitleLayout extends LinearLayout {
 		leftTextView = (TextView) findViewById(R.id.left_textview);
 		titleTextView = (TextView) findViewById(R.id.title_text);
 		rightTextView = (TextView) findViewById(R.id.right_textview);
-		rightImageView = (ImageView) findViewById(R.id.title_right_image);
+		rightImageView = (ImageView) findViewById(R.id.right_imagview);
 		backImageView.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
