@@ -39,8 +39,12 @@ class PayApi {
 	private static final int COIN_PRICE = 10;
 	private static final int CUSTOM_COINS = 100;
 	/** This backend's signing key; it signs the orders it made and checks the notifies against them. */
-	private static final byte[] KEY = new SecureRandom().generateSeed(32);
 	private static final SecureRandom RANDOM = new SecureRandom();
+	private static final byte[] KEY = new byte[32];
+
+	static {
+		RANDOM.nextBytes(KEY);
+	}
 
 	static void register(final Backend b) {
 		final Data d = b.data;
