@@ -58,10 +58,13 @@ public abstract class AppTest {
 		throw new AssertionError("condition not reached");
 	}
 
-	/** Waits for the next activity the app starts and returns its intent. */
+	/** Waits for the next activity the app starts and returns its intent (the system's permission prompts aside). */
 	protected static Intent nextStarted() throws Exception {
 		final Intent[] found = new Intent[1];
-		waitFor(() -> (found[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+		waitFor(() -> {
+			found[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+			return found[0] != null && !"android.content.pm.action.REQUEST_PERMISSIONS".equals(found[0].getAction());
+		});
 		return found[0];
 	}
 

@@ -204,6 +204,7 @@ public class PublishTest extends AppTest {
 		assertEquals(WorkReleaseActivity.class.getName(), release.getComponent().getClassName());
 		Activity form = open(release);
 		fill(form, "天鹅湖", "完整版");
+		Thread.sleep(600); // the form refuses a second tap within half a second of the last one
 		view(form, R.id.tv_release).performClick();
 		waitFor(form::isFinishing);
 		assertEquals(6001, shadowOf(form).getResultCode());
