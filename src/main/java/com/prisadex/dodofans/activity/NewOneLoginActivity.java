@@ -30,7 +30,7 @@ import org.json.JSONObject;
  */
 public class NewOneLoginActivity extends BaseActivityNoSliding {
 
-    private String LOG_TAG = "NewOneLoginActivity";
+    private String LOG_TAG = getClass().getSimpleName();
 
     private TitleLayout titleLayout;
     private EditText et_phone, et_password;
@@ -45,20 +45,29 @@ public class NewOneLoginActivity extends BaseActivityNoSliding {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_new_one_login);
+        setContentView(layout());
         initViews();
         registerListeners();
+    }
+
+    protected int layout() {
+        return R.layout.activity_new_one_login;
+    }
+
+    /** 启动时的登录页可以"随便看看" */
+    protected boolean browseOffered() {
+        return true;
     }
 
     @Override
     protected void initViews() {
         skip = getIntent().getIntExtra("skip", 666);
         titleLayout = (TitleLayout) findViewById(R.id.top);
-        titleLayout.getBackImageView().setVisibility(View.GONE);
+        titleLayout.getBackImageView().setVisibility(browseOffered() ? View.GONE : View.VISIBLE);
         titleLayout.getLeftTextView().setVisibility(View.GONE);
         titleLayout.getRightImageView().setVisibility(View.GONE);
         titleLayout.getTitleTextView().setText("登录");
-        titleLayout.getRightTextView().setVisibility(View.VISIBLE);
+        titleLayout.getRightTextView().setVisibility(browseOffered() ? View.VISIBLE : View.GONE);
         titleLayout.getRightTextView().setText("随便看看");
 
         et_phone = (EditText) findViewById(R.id.et_phone);
@@ -86,7 +95,7 @@ public class NewOneLoginActivity extends BaseActivityNoSliding {
 
     @Override
     public void onClick(View v) {
-        if (v == titleLayout.getRightTextView()) {
+        if (browseOffered() && v == titleLayout.getRightTextView()) {
             //随便看看: 以后不再强制登录
             MySharepreferences.putInt(context, "newLoginActivity", "ifoppe", 1);
             if (skip == 666) {
