@@ -103,9 +103,9 @@ public class VersionUtil {
 				+ updateContent, url);
 		
 		String cName = AppManager.getRunningActivityName(c);
-		// Shown only while NewMainActivity is running; otherwise the prompt is dropped, though
-		// updateUrl stays set.
-		if ("com.prisadex.dodofans.activity.NewMainActivity".equals(cName)) {
+		// Shown only while MainActivity, which asks, is running; otherwise the prompt is dropped,
+		// though updateUrl stays set.
+		if ("com.prisadex.dodofans.activity.MainActivity".equals(cName)) {
 			dialog.show();
 		}
 	}

@@ -1,0 +1,98 @@
+package com.prisadex.dodofans.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.prisadex.dodofans.R;
+import com.prisadex.dodofans.banner.BaseViewPager;
+import com.prisadex.dodofans.fragment.SquareFragment;
+import com.prisadex.dodofans.view.MyGridView;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+
+/** Job 8: the square tab, its banner, its works and the screens they lead to. */
+public class SquareTest extends MainAreaTest {
+
+	private View square;
+
+	private View square() throws Exception {
+		final Activity main = mainScreen(1);
+		waitFor(() -> fragment(main, SquareFragment.class) != null);
+		SquareFragment tab = fragment(main, SquareFragment.class);
+		square = tab.getView();
+		final GridView works = (GridView) square.findViewById(R.id.gv_video);
+		waitFor(() -> works.getAdapter() != null && works.getChildCount() > 0
+				&& ((MyGridView) square.findViewById(R.id.gv_hot)).getAdapter() != null);
+		return works;
+	}
+
+
+	@Test
+	public void theSquareShowsItsBannerKindsStarsAndTheMostPlayedWorks() throws Exception {
+		GridView works = (GridView) square();
+		// the banners, with one more picture at each end for the endless wheel
+		assertEquals(3 + 2, ((BaseViewPager) square.findViewById(R.id.viewPager)).getAdapter().getCount());
+		assertEquals(3, ((MyGridView) square.findViewById(R.id.gv_activitytype)).getAdapter().getCount());
+		MyGridView hot = (MyGridView) square.findViewById(R.id.gv_hot);
+		assertEquals("星星", text(hot.getChildAt(0), R.id.tv_name));
+		// rows=4: the four most played works, most played first
+		assertEquals(4, works.getAdapter().getCount());
+		assertEquals("天鹅湖片段", text(works.getChildAt(0), R.id.tv_content));
+		assertEquals("860", text(works.getChildAt(0), R.id.tv_popular));
+		assertEquals("小天鹅", text(works.getChildAt(3), R.id.tv_content));
+
+		works.performItemClick(works.getChildAt(0), 0, 0);
+		Intent work = nextStarted();
+		assertEquals(MediaWorkShowActivity.class.getName(), work.getComponent().getClassName());
+		assertEquals(2, work.getIntExtra("workId", 0));
+	}
+
+	@Test
+	public void theSquaresEntriesOpenTheirScreens() throws Exception {
+		square();
+		square.findViewById(R.id.iv_star).performClick();
+		Intent star = nextStarted();
+		assertEquals(MemberActivity.class.getName(), star.getComponent().getClassName());
+		assertEquals(2, star.getIntExtra("memberId", 0));
+		square.findViewById(R.id.iv_hotactivity).performClick();
+		Intent hot = nextStarted();
+		assertEquals(EarthYouthActivity.class.getName(), hot.getComponent().getClassName());
+		assertEquals("1", hot.getStringExtra("id"));
+		MyGridView kinds = (MyGridView) square.findViewById(R.id.gv_activitytype);
+		kinds.performItemClick(kinds.getChildAt(1), 1, 0);
+		Intent kind = nextStarted();
+		assertEquals(HdkindActivity.class.getName(), kind.getComponent().getClassName());
+		assertEquals(2, kind.getIntExtra("classId", 0));
+		// swiped to the third banner, which leads to event 2
+		BaseViewPager banner = (BaseViewPager) square.findViewById(R.id.viewPager);
+		banner.setCurrentItem(3, false);
+		banner.getChildAt(0).performClick();
+		Intent event = nextStarted();
+		assertEquals(NewHdDetailActivity.class.getName(), event.getComponent().getClassName());
+		assertEquals(2, event.getIntExtra("id", 0));
+
+		square.findViewById(R.id.tv_starmore).performClick();
+		Activity stars = open(nextStarted());
+		final ListView list = (ListView) view(stars, R.id.lv_star);
+		waitFor(() -> list.getChildCount() > 0);
+		assertEquals(4, list.getAdapter().getCount());
+		assertEquals("星星", text(list.getChildAt(0), R.id.tv_name));
+	}
+
+	@Test
+	public void splendidVideosListTheMostPlayedWorks() throws Exception {
+		square();
+		square.findViewById(R.id.tv_more).performClick();
+		final Activity videos = open(nextStarted());
+		waitFor(() -> videos.findViewById(R.id.lv_work) != null && ((GridView) videos.findViewById(R.id.lv_work)).getChildCount() > 0);
+		GridView works = (GridView) videos.findViewById(R.id.lv_work);
+		assertEquals(8, works.getAdapter().getCount());
+		assertEquals("天鹅湖片段", text(works.getChildAt(0), R.id.tv_content));
+	}
+}
