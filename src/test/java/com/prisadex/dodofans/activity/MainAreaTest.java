@@ -2,6 +2,7 @@ package com.prisadex.dodofans.activity;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -17,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -51,6 +53,13 @@ public abstract class MainAreaTest extends AppTest {
 			}
 		}
 		return null;
+	}
+
+	/** The next screen the app starts, which must be of the type. */
+	static Intent started(Class<?> type) throws Exception {
+		Intent intent = nextStarted();
+		assertEquals(type.getName(), intent.getComponent().getClassName());
+		return intent;
 	}
 
 	static String text(View row, int id) {

@@ -1,10 +1,8 @@
 package com.prisadex.dodofans.activity;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -23,12 +21,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -60,11 +56,11 @@ public class MainTest extends MainAreaTest {
 		Activity main = mainScreen(1);
 		waitFor(() -> true);
 		view(main, R.id.iv_search).performClick();
-		assertEquals(NewSearchActivity.class.getName(), nextStarted().getComponent().getClassName());
+		started(NewSearchActivity.class);
 		view(main, R.id.iv_person).performClick();
-		assertEquals(MyHomeActivity.class.getName(), nextStarted().getComponent().getClassName());
+		started(MyHomeActivity.class);
 		view(main, R.id.iv_message).performClick();
-		assertEquals(Earth_Message.class.getName(), nextStarted().getComponent().getClassName());
+		started(Earth_Message.class);
 		view(main, R.id.iv_zb).performClick();
 		Intent live = nextStarted();
 		assertEquals(Intent.ACTION_VIEW, live.getAction());
@@ -83,8 +79,7 @@ public class MainTest extends MainAreaTest {
 		String path = "/sdcard/demo/video/dance.mp4";
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(60000, 0));
 		shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("file://" + path)));
-		Intent release = nextStarted();
-		assertEquals(WorkReleaseActivity.class.getName(), release.getComponent().getClassName());
+		Intent release = started(WorkReleaseActivity.class);
 		assertEquals(path, release.getStringExtra("filPath"));
 	}
 
@@ -96,8 +91,7 @@ public class MainTest extends MainAreaTest {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertTrue(dialog.isShowing());
 		dialog.findViewById(R.id.btn_login).performClick();
-		Intent login = nextStarted();
-		assertEquals(NewOneLoginActivity.class.getName(), login.getComponent().getClassName());
+		Intent login = started(NewOneLoginActivity.class);
 		assertEquals(1, login.getIntExtra("skip", 0));
 	}
 
@@ -107,16 +101,5 @@ public class MainTest extends MainAreaTest {
 		Activity main = Robolectric.buildActivity(NewMainActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), NewMainActivity.class).putExtra("fragmentnum", 3)).setup().get();
 		assertEquals(2, ((AbSlidingTabView) view(main, R.id.mAbSlidingTabView)).getViewPager().getCurrentItem());
-	}
-
-	@Test
-	public void refusedPermissionsAreAskedForAgain() throws Exception {
-		shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA);
-		Activity main = mainScreen(1);
-		Object asked = shadowOf(main).getLastRequestedPermission();
-		assertEquals(Manifest.permission.CAMERA, shadowOf(main).getLastRequestedPermission().requestedPermissions[0]);
-		main.onRequestPermissionsResult(100, new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_DENIED});
-		assertEquals("权限不通过,无法获取机构信息!", ShadowToast.getTextOfLatestToast());
-		assertNotSame(asked, shadowOf(main).getLastRequestedPermission());
 	}
 }

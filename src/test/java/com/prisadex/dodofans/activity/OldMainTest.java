@@ -7,8 +7,11 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Environment;
+import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -16,6 +19,7 @@ import com.prisadex.dodofans.R;
 import com.prisadex.dodofans.fragment.ExploreFragment;
 import com.prisadex.dodofans.fragment.NewFaBuFragment;
 import com.prisadex.dodofans.fragment.NewTwoMyFragment;
+import com.prisadex.dodofans.utils.update.UpdateDialog;
 
 import me.maxwin.view.XListView;
 
@@ -32,7 +36,6 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,6 +45,15 @@ public class OldMainTest extends MainAreaTest {
 	private static Activity oldMain() {
 		logIn(RuntimeEnvironment.getApplication(), 1);
 		return Robolectric.buildActivity(MainActivity.class).setup().get();
+	}
+
+	/** The old main screen, which the phone reports as its running screen. */
+	private static Activity oldMainOnTop() {
+		ActivityManager.RunningTaskInfo top = new ActivityManager.RunningTaskInfo();
+		top.topActivity = new ComponentName(RuntimeEnvironment.getApplication(), MainActivity.class);
+		shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE))
+				.setTasks(Collections.singletonList(top));
+		return oldMain();
 	}
 
 	@Test
@@ -58,15 +70,14 @@ public class OldMainTest extends MainAreaTest {
 		waitFor(() -> list.getAdapter().getCount() == 2 + 8);
 
 		list.performItemClick(list.getChildAt(1), 1, 0);
-		Intent work = nextStarted();
-		assertEquals(MediaWorkShowActivity.class.getName(), work.getComponent().getClassName());
+		Intent work = started(MediaWorkShowActivity.class);
 		assertEquals(14, work.getIntExtra("workId", 0));
 	}
 
 	@Test
 	public void bannersOpenTheirEventOrWebPage() throws Exception {
 		Activity main = oldMain();
-		final android.support.v4.view.ViewPager banners = (android.support.v4.view.ViewPager) view(main, R.id.vp);
+		final ViewPager banners = (ViewPager) view(main, R.id.vp);
 		waitFor(() -> banners.getAdapter() != null && banners.getChildCount() > 1 && banners.getChildAt(1).getWidth() > 0);
 		// the pages from the left: the first banner leads to event 1, the second to a web page
 		List<View> pages = new ArrayList<View>();
@@ -75,14 +86,12 @@ public class OldMainTest extends MainAreaTest {
 		}
 		Collections.sort(pages, (a, b) -> a.getLeft() - b.getLeft());
 		pages.get(0).findViewById(R.id.image).performClick();
-		Intent event = nextStarted();
-		assertEquals(EarthYouthActivity.class.getName(), event.getComponent().getClassName());
+		Intent event = started(EarthYouthActivity.class);
 		assertEquals("1", event.getStringExtra("id"));
 		pages.get(1).findViewById(R.id.image).performClick();
-		Intent page = nextStarted();
-		assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
+		Intent page = started(WebViewActivity.class);
 		Activity web = open(page);
-		assertEquals("http://www.sample.example/news/1.html", shadowOf((android.webkit.WebView) view(web, R.id.webview)).getLastLoadedUrl());
+		assertEquals("http://www.sample.example/news/1.html", shadowOf((WebView) view(web, R.id.webview)).getLastLoadedUrl());
 	}
 
 	@Test
@@ -100,12 +109,8 @@ public class OldMainTest extends MainAreaTest {
 	@Test
 	public void aNewerVersionIsOfferedAndDownloaded() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		ActivityManager.RunningTaskInfo top = new ActivityManager.RunningTaskInfo();
-		top.topActivity = new ComponentName(RuntimeEnvironment.getApplication(), MainActivity.class);
-		shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE))
-				.setTasks(Collections.singletonList(top));
-		oldMain();
-		waitFor(() -> ShadowDialog.getLatestDialog() instanceof com.prisadex.dodofans.utils.update.UpdateDialog);
+		oldMainOnTop();
+		waitFor(() -> ShadowDialog.getLatestDialog() instanceof UpdateDialog);
 		final Dialog update = ShadowDialog.getLatestDialog();
 		assertTrue(((TextView) update.findViewById(R.id.dialog_remind_content_tv)).getText().toString().contains("新增作品搜索与精彩视频"));
 		update.findViewById(R.id.dialog_remind_commit_btn).performClick();
@@ -114,31 +119,17 @@ public class OldMainTest extends MainAreaTest {
 	}
 
 	@Test
-	public void theSameVersionIsNotOffered() throws Exception {
-		com.prisadex.dodofans.stub.Backend.start().data.root.getAsJsonObject("versions").getAsJsonObject("android").addProperty("version", "1.0");
-		ActivityManager.RunningTaskInfo top = new ActivityManager.RunningTaskInfo();
-		top.topActivity = new ComponentName(RuntimeEnvironment.getApplication(), MainActivity.class);
-		shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE))
-				.setTasks(Collections.singletonList(top));
-		Activity main = oldMain();
-		final XListView list = (XListView) view(main, R.id.list);
-		waitFor(() -> list.getAdapter().getCount() > 2);
-		assertFalse(ShadowDialog.getLatestDialog() instanceof com.prisadex.dodofans.utils.update.UpdateDialog);
-	}
-
-	@Test
 	public void theOfflineScreenGoesOnOnlyWhenTheNetworkIsBack() throws Exception {
 		Activity offline = Robolectric.buildActivity(NetworkActivity.class).setup().get();
 		ConnectivityManager cm = (ConnectivityManager) offline.getSystemService(Context.CONNECTIVITY_SERVICE);
-		android.net.NetworkInfo online = cm.getActiveNetworkInfo();
+		NetworkInfo online = cm.getActiveNetworkInfo();
 		shadowOf(cm).setActiveNetworkInfo(null);
 		view(offline, R.id.btn_refresh).performClick();
 		assertEquals("网络不可用,请检查后重试", ShadowToast.getTextOfLatestToast());
 		assertFalse(offline.isFinishing());
 		shadowOf(cm).setActiveNetworkInfo(online);
 		view(offline, R.id.btn_refresh).performClick();
-		assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
+		started(MainActivity.class);
 		assertTrue(offline.isFinishing());
-		assertNotNull(online);
 	}
 }

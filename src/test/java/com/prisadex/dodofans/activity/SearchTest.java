@@ -42,8 +42,8 @@ public class SearchTest extends MainAreaTest {
 	@Test
 	public void aWordFindsTheMatchingWorksOnlyAndOpensOne() throws Exception {
 		Activity search = search();
-		MyGridView hot = (MyGridView) view(search, R.id.gv_hot);
-		assertEquals("舞蹈", ((TextView) hot.getChildAt(0).findViewById(R.id.tv_content)).getText().toString());
+		// the most searched word first
+		assertEquals("舞蹈", text(((MyGridView) view(search, R.id.gv_hot)).getChildAt(0), R.id.tv_content));
 
 		ListView results = searchFor(search, "天鹅");
 		assertEquals(View.VISIBLE, view(search, R.id.lv_refresh).getVisibility());
@@ -54,8 +54,7 @@ public class SearchTest extends MainAreaTest {
 		assertEquals("天鹅", text(((ListView) view(search, R.id.lv_history)).getChildAt(0), R.id.tv_history));
 
 		results.performItemClick(results.getChildAt(1), 1, 0);
-		Intent work = nextStarted();
-		assertEquals(MediaWorkShowActivity.class.getName(), work.getComponent().getClassName());
+		Intent work = started(MediaWorkShowActivity.class);
 		assertEquals(2, work.getIntExtra("workId", 0));
 	}
 
@@ -65,12 +64,10 @@ public class SearchTest extends MainAreaTest {
 		ListView results = searchFor(search, "舞蹈");
 		assertEquals(2, results.getAdapter().getCount());
 		results.performItemClick(results.getChildAt(0), 0, 0);
-		Intent event = nextStarted();
-		assertEquals(NewHdDetailActivity.class.getName(), event.getComponent().getClassName());
+		Intent event = started(NewHdDetailActivity.class);
 		assertEquals(1, event.getIntExtra("id", 0));
 		results.performItemClick(results.getChildAt(1), 1, 0);
-		Intent organisation = nextStarted();
-		assertEquals(YphShowActivity.class.getName(), organisation.getComponent().getClassName());
+		Intent organisation = started(YphShowActivity.class);
 		assertEquals(2, organisation.getIntExtra("organizationId", 0));
 	}
 
@@ -90,7 +87,7 @@ public class SearchTest extends MainAreaTest {
 		Activity search = Robolectric.buildActivity(SearchAllActivity.class).setup().get();
 		final MyListView recommended = (MyListView) view(search, R.id.lv_tj);
 		waitFor(() -> recommended.getChildCount() > 0);
-		// the most subscribed channel first, and the ones this member subscribed to marked
+		// the most subscribed channel first
 		assertEquals("星星舞蹈", text(recommended.getChildAt(0), R.id.tv_name));
 		assertEquals("2人订阅", text(recommended.getChildAt(0), R.id.tv_subscibenum));
 
@@ -103,8 +100,7 @@ public class SearchTest extends MainAreaTest {
 		assertEquals(1, ((MyListView) view(search, R.id.lv_works)).getAdapter().getCount());
 		assertEquals("已关注", text(members.getChildAt(0), R.id.btn_gz));
 		members.performItemClick(members.getChildAt(0), 0, 0);
-		Intent member = nextStarted();
-		assertEquals(MemberActivity.class.getName(), member.getComponent().getClassName());
+		Intent member = started(MemberActivity.class);
 		assertEquals(2, member.getIntExtra("memberId", 0));
 	}
 }

@@ -2,14 +2,16 @@ package com.prisadex.dodofans.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.prisadex.dodofans.R;
 import com.prisadex.dodofans.banner.BaseViewPager;
+import com.prisadex.dodofans.fragment.LastVideoFragment;
 import com.prisadex.dodofans.fragment.SquareFragment;
+import com.prisadex.dodofans.fragment.VideoFragment;
 import com.prisadex.dodofans.view.MyGridView;
 
 import org.junit.Test;
@@ -20,18 +22,27 @@ import static org.junit.Assert.assertEquals;
 public class SquareTest extends MainAreaTest {
 
 	private View square;
+	private SquareFragment tab;
 
 	private View square() throws Exception {
 		final Activity main = mainScreen(1);
 		waitFor(() -> fragment(main, SquareFragment.class) != null);
-		SquareFragment tab = fragment(main, SquareFragment.class);
+		tab = fragment(main, SquareFragment.class);
 		square = tab.getView();
-		final GridView works = (GridView) square.findViewById(R.id.gv_video);
-		waitFor(() -> works.getAdapter() != null && works.getChildCount() > 0
-				&& ((MyGridView) square.findViewById(R.id.gv_hot)).getAdapter() != null);
+		final GridView works = works(VideoFragment.class);
+		waitFor(() -> works.getChildCount() > 0 && ((MyGridView) square.findViewById(R.id.gv_hot)).getChildCount() > 0);
 		return works;
 	}
 
+	/** The grid of works of the square's page of the type. */
+	private GridView works(Class<?> page) {
+		for (Fragment f : tab.getChildFragmentManager().getFragments()) {
+			if (page.isInstance(f)) {
+				return (GridView) f.getView().findViewById(R.id.gv_video);
+			}
+		}
+		return null;
+	}
 
 	@Test
 	public void theSquareShowsItsBannerKindsStarsAndTheMostPlayedWorks() throws Exception {
@@ -48,33 +59,34 @@ public class SquareTest extends MainAreaTest {
 		assertEquals("小天鹅", text(works.getChildAt(3), R.id.tv_content));
 
 		works.performItemClick(works.getChildAt(0), 0, 0);
-		Intent work = nextStarted();
-		assertEquals(MediaWorkShowActivity.class.getName(), work.getComponent().getClassName());
+		Intent work = started(MediaWorkShowActivity.class);
 		assertEquals(2, work.getIntExtra("workId", 0));
+
+		// the other page: the newest works, newest first
+		find(square.findViewById(R.id.tabs), "最新").performClick();
+		final GridView newest = works(LastVideoFragment.class);
+		waitFor(() -> newest.getChildCount() > 0);
+		assertEquals("合唱小样", text(newest.getChildAt(0), R.id.tv_content));
 	}
 
 	@Test
 	public void theSquaresEntriesOpenTheirScreens() throws Exception {
 		square();
 		square.findViewById(R.id.iv_star).performClick();
-		Intent star = nextStarted();
-		assertEquals(MemberActivity.class.getName(), star.getComponent().getClassName());
+		Intent star = started(MemberActivity.class);
 		assertEquals(2, star.getIntExtra("memberId", 0));
 		square.findViewById(R.id.iv_hotactivity).performClick();
-		Intent hot = nextStarted();
-		assertEquals(EarthYouthActivity.class.getName(), hot.getComponent().getClassName());
+		Intent hot = started(EarthYouthActivity.class);
 		assertEquals("1", hot.getStringExtra("id"));
 		MyGridView kinds = (MyGridView) square.findViewById(R.id.gv_activitytype);
 		kinds.performItemClick(kinds.getChildAt(1), 1, 0);
-		Intent kind = nextStarted();
-		assertEquals(HdkindActivity.class.getName(), kind.getComponent().getClassName());
+		Intent kind = started(HdkindActivity.class);
 		assertEquals(2, kind.getIntExtra("classId", 0));
 		// swiped to the third banner, which leads to event 2
 		BaseViewPager banner = (BaseViewPager) square.findViewById(R.id.viewPager);
 		banner.setCurrentItem(3, false);
 		banner.getChildAt(0).performClick();
-		Intent event = nextStarted();
-		assertEquals(NewHdDetailActivity.class.getName(), event.getComponent().getClassName());
+		Intent event = started(NewHdDetailActivity.class);
 		assertEquals(2, event.getIntExtra("id", 0));
 
 		square.findViewById(R.id.tv_starmore).performClick();
@@ -83,11 +95,7 @@ public class SquareTest extends MainAreaTest {
 		waitFor(() -> list.getChildCount() > 0);
 		assertEquals(4, list.getAdapter().getCount());
 		assertEquals("星星", text(list.getChildAt(0), R.id.tv_name));
-	}
 
-	@Test
-	public void splendidVideosListTheMostPlayedWorks() throws Exception {
-		square();
 		square.findViewById(R.id.tv_more).performClick();
 		final Activity videos = open(nextStarted());
 		waitFor(() -> videos.findViewById(R.id.lv_work) != null && ((GridView) videos.findViewById(R.id.lv_work)).getChildCount() > 0);
