@@ -113,22 +113,6 @@ public class MeApi {
 				return Backend.ok(new JsonObject());
 			}
 		});
-		// MainApi (the main screen's area) has no answer for this yet; my home needs it
-		b.on("/message/getnew", new Backend.Endpoint() {
-			@Override
-			public Object answer(Backend.Request r) {
-				JsonObject me = b.data.memberByToken(r.param("token"));
-				if (me == null) {
-					return notLoggedIn();
-				}
-				int id = me.get("memberId").getAsInt();
-				JsonObject entities = new JsonObject();
-				entities.addProperty("msgcount", unread(b.data, "messages", "toMemberId", id));
-				entities.addProperty("syscount", unread(b.data, "systemMessages", "memberId", id));
-				entities.addProperty("fanscount", me.has("newFans") ? me.getAsJsonArray("newFans").size() : 0);
-				return Backend.ok(entities);
-			}
-		});
 		b.on("/member/history", new Backend.Endpoint() {
 			@Override
 			public Object answer(Backend.Request r) {

@@ -172,7 +172,7 @@ public class TrainingTest extends AppTest {
 		waitFor(() -> grid.getAdapter().getCount() == 2);
 		view(show, R.id.tv_studentvideo).performClick();
 		final GridView studentVideos = (GridView) view(open(nextStarted()), R.id.gv_video);
-		waitFor(() -> studentVideos.getAdapter().getCount() == 1);
+		waitFor(() -> studentVideos.getAdapter().getCount() == 5);
 
 		students.getChildAt(0).performClick();
 		Intent student = nextStarted();
