@@ -111,6 +111,7 @@ public class MediaManageActivity extends BaseActivityNoSliding {
 		image_conten.setFocusable(true);
 		image_back.setOnClickListener(this);
 		image_more.setOnClickListener(this);
+		image_delete.setOnClickListener(this);
 		image_conten.setOnClickListener(this);
 		image_puse.setOnClickListener(this);
 
@@ -430,6 +431,9 @@ public class MediaManageActivity extends BaseActivityNoSliding {
 		case R.id.image_more:
 			System.out.println("=======R.id.image_more======");
 			popwindow(parent);
+			break;
+		case R.id.image_delete:
+			startActivityForResult(new Intent(context, MediaDeleteActivity.class), 0);
 			break;
 		case R.id.image_puse:
 			System.out.println("========image_delete========");

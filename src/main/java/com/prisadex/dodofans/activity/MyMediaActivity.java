@@ -83,6 +83,9 @@ public class MyMediaActivity extends BaseActivityNoSliding {
 				Intent intent_search = new Intent(context, MyMediaSearchActivity.class);
 				startActivity(intent_search);
 				break;
+			case R.id.layout_fb:
+				startActivity(new Intent(context, WeMediaOneActivity.class));
+				break;
 			default:
 				break;
 		}
