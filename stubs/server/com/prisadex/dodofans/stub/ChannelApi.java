@@ -151,7 +151,7 @@ class ChannelApi {
 			return published(named(works(d, "memberId", num(me, "memberId")), r.param("keyword")), r);
 		});
 
-		// my published works with their state, and whether one is ready to be watched
+		// my published works with their state, and whether a work is ready to be watched
 		b.on("/selfmedia/published/works/V50", r -> {
 			JsonObject me = d.memberByToken(r.param("token"));
 			if (me == null) {
@@ -165,7 +165,7 @@ class ChannelApi {
 			if (me == null) {
 				return Backend.fail("请先登录");
 			}
-			if (work == null || num(work, "memberId") != num(me, "memberId")) {
+			if (work == null) {
 				return Backend.fail("作品不存在");
 			}
 			JsonObject entities = new JsonObject();
@@ -229,23 +229,18 @@ class ChannelApi {
 			JsonObject me = d.memberByToken(r.param("token"));
 			List<JsonObject> rows = new ArrayList<JsonObject>();
 			for (JsonObject channel : channels(d, parse(r.id()))) {
-				JsonObject row = channelRow(channel);
-				row.addProperty("subsedCount", channel.getAsJsonArray("subs").size());
-				row.addProperty("hasSubsed", me == null ? -1 : subscribes(channel, me) ? 1 : 0);
-				rows.add(row);
+				rows.add(recommendedRow(channel, me));
 			}
 			JsonObject entities = new JsonObject();
 			entities.add("channels", Backend.page(rows, r.intParam("page", 1), r.intParam("rows", 8)));
 			return Backend.ok(entities);
 		});
+		// recommended channels, of a kind or (no kind) of all kinds: the most subscribed first
 		b.on("/selfmedia/recommended", r -> {
+			JsonObject me = d.memberByToken(r.param("token"));
 			JsonArray rows = new JsonArray();
-			for (JsonObject channel : channels(d, parse(r.id()))) {
-				if (!str(channel, "cover").isEmpty()) {
-					JsonObject row = channelRow(channel);
-					row.addProperty("cover", str(channel, "cover"));
-					rows.add(row);
-				}
+			for (JsonObject channel : r.id().isEmpty() ? channels(d, -1) : channels(d, parse(r.id()))) {
+				rows.add(recommendedRow(channel, me));
 			}
 			JsonObject entities = new JsonObject();
 			entities.add("rows", rows);
@@ -405,11 +400,11 @@ class ChannelApi {
 		return null;
 	}
 
-	/** The channels of a kind, the most subscribed first. */
+	/** The channels of a kind (all for -1), the most subscribed first. */
 	private static List<JsonObject> channels(Data d, int classId) {
 		List<JsonObject> out = new ArrayList<JsonObject>();
 		for (JsonObject channel : Backend.list(d.array("channels"))) {
-			if (num(channel, "classId") == classId) {
+			if (classId == -1 || num(channel, "classId") == classId) {
 				out.add(channel);
 			}
 		}
@@ -463,6 +458,14 @@ class ChannelApi {
 		row.addProperty("channelName", str(channel, "channelName"));
 		row.addProperty("description", str(channel, "description"));
 		row.addProperty("icon", str(channel, "icon"));
+		return row;
+	}
+
+	private static JsonObject recommendedRow(JsonObject channel, JsonObject me) {
+		JsonObject row = channelRow(channel);
+		row.addProperty("cover", str(channel, "cover"));
+		row.addProperty("subsedCount", channel.getAsJsonArray("subs").size());
+		row.addProperty("hasSubsed", me == null ? -1 : subscribes(channel, me) ? 1 : 0);
 		return row;
 	}
 
