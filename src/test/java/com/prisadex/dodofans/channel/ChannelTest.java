@@ -33,6 +33,7 @@ import java.nio.file.Files;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -121,7 +122,7 @@ public class ChannelTest extends AppTest {
 		view(manage, R.id.image_conten).performClick();
 		popup(R.id.tv_sure).performClick();
 		waitFor(() -> list.getAdapter().getCount() == 1);
-		assertEquals(null, Backend.start().data.find("works", "worksId", "5"));
+		assertNull(Backend.start().data.find("works", "worksId", "5"));
 
 		// or in the delete list, which hands back to the manage list
 		view(manage, R.id.image_delete).performClick();
