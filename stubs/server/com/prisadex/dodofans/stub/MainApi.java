@@ -263,19 +263,6 @@ class MainApi {
 			e.add("members", Backend.page(members, 1, members.size()));
 			return Backend.ok(e);
 		});
-		// recommended channels: the most subscribed first
-		b.on("/selfmedia/recommended", r -> {
-			JsonObject me = b.data.memberByToken(r.param("token"));
-			List<JsonObject> channels = Backend.list(b.data.array("channels"));
-			channels.sort(Comparator.comparingInt((JsonObject c) -> c.getAsJsonArray("subs").size()).reversed());
-			JsonArray rows = new JsonArray();
-			for (JsonObject c : channels) {
-				rows.add(channelRow(c, me));
-			}
-			JsonObject e = new JsonObject();
-			e.add("rows", rows);
-			return Backend.ok(e);
-		});
 	}
 
 	private static int unread(JsonArray messages, String field, int memberId) {
