@@ -36,6 +36,9 @@ class WorksApi {
 			}
 			work.addProperty("visitedCount", num(work, "visitedCount") + 1);
 			JsonObject me = d.memberByToken(r.param("token"));
+			if (me != null) {
+				MeApi.viewed(d, num(me, "memberId"), num(work, "worksId"));
+			}
 			JsonObject owner = member(d, num(work, "memberId"));
 			JsonObject basic = new JsonObject();
 			basic.addProperty("worksId", num(work, "worksId"));

@@ -22,7 +22,6 @@ import com.prisadex.dodofans.fragment.NewMyFragment;
 import com.prisadex.dodofans.fragment.NewTwoMyFragment;
 import com.prisadex.dodofans.slidingtab.AbSlidingTabView;
 import com.prisadex.dodofans.stub.Backend;
-import com.prisadex.dodofans.stub.MeApi;
 import com.prisadex.dodofans.utils.cache.CropImage;
 
 import org.junit.Test;
@@ -173,7 +172,8 @@ public class MeTest extends AppTest {
 	@Test
 	public void aViewedWorkShowsInHistoryAndClearingEmptiesIt() throws Exception {
 		logIn(RuntimeEnvironment.getApplication(), 1);
-		MeApi.viewed(Backend.start().data, 1, 4);
+		final Activity work = open(new Intent(RuntimeEnvironment.getApplication(), MediaWorkShowActivity.class).putExtra("workId", 4));
+		waitFor(() -> "古诗朗诵".equals(text(work, R.id.tv_title)));
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyAttentionActivity.class).putExtra("type", 1);
 		final Activity history = open(intent);
 		final ListView list = (ListView) view(history, R.id.listView);
