@@ -33,7 +33,8 @@ import static org.robolectric.Shadows.shadowOf;
  * The host's part of the start command (Robolectric stands in for the phone): starts the launcher activity
  * against the backend stand-in, runs the looper as time passes, follows every activity the app starts, prints
  * each screen's class and texts and writes its screenshot to target/screens/. The user's taps are the view id
- * names of -Dstart.taps (comma separated), each tapped when a view with that id is shown; while the next one
+ * names of -Dstart.taps (comma separated), each tapped when a view with that id is shown (name=text types the text
+ * into it); while the next one
  * is not shown, a page pager is swiped on.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -61,6 +62,15 @@ public class AppHost {
 				shown = true;
 			}
 			Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+			if (next != null && next.getComponent() == null) {
+				// not one of the app's screens: the system's permission prompt (the user allows), or another app
+				String[] asked = next.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+				System.out.println(asked != null ? "allow " + Arrays.toString(asked) : "outside the app: " + next);
+				if (asked != null) {
+					shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
+				}
+				continue;
+			}
 			if (next != null) {
 				Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
 				current = Robolectric.buildActivity(type, next).setup().get();
@@ -75,9 +85,13 @@ public class AppHost {
 			}
 			if (!taps.isEmpty()) {
 				View root = popupShown ? popup.getContentView() : current.getWindow().getDecorView();
-				View target = root.findViewById(current.getResources().getIdentifier(taps.get(0), "id", current.getPackageName()));
+				String[] tap = taps.get(0).split("=", 2);
+				View target = root.findViewById(current.getResources().getIdentifier(tap[0], "id", current.getPackageName()));
 				ViewPager pager = popupShown ? null : pager(root);
-				if (target != null) {
+				if (target != null && tap.length == 2 && target instanceof TextView) {
+					System.out.println("type " + taps.remove(0));
+					((TextView) target).setText(tap[1]);
+				} else if (target != null) {
 					System.out.println("tap " + taps.remove(0));
 					target.performClick();
 				} else if (pager != null && pager.getAdapter() != null && pager.getCurrentItem() < pager.getAdapter().getCount() - 1) {
