@@ -75,7 +75,7 @@ public class NewHdActivity extends BaseObserverActivity implements NewHdAdapter.
 
 	private int rows = 8;
 	private int page = 1;
-	private boolean flag;
+	private boolean flag = true;
 	private int workid;
 	private PopupWindow popupWindow2;
 	private TextView tv_title;

@@ -74,7 +74,7 @@ public class EventsTest extends AppTest {
 			}
 		}
 		final ListView list = (ListView) tab.findViewById(R.id.lv_hd);
-		waitFor(() -> list.getAdapter().getCount() == 5);
+		waitFor(() -> list.getAdapter().getCount() == 6);
 
 		tab.findViewById(R.id.layout_city).performClick();
 		final ListView areas = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
