@@ -126,8 +126,8 @@ public class EventPageTest extends AppTest {
 		logIn(RuntimeEnvironment.getApplication(), 2);
 		DaoHangActivity nav = start(DaoHangActivity.class, null);
 		final GridView events = (GridView) view(nav, R.id.gv_activity);
-		waitFor(() -> events.getAdapter() != null && events.getAdapter().getCount() == 5);
-		assertEquals("(5)", text(nav, R.id.tv_huo_num));
+		waitFor(() -> events.getAdapter() != null && events.getAdapter().getCount() == 6);
+		assertEquals("(6)", text(nav, R.id.tv_huo_num));
 		int first = 0;
 		while (((SyDaoHangResult.Entitis.Activities.Rows) events.getAdapter().getItem(first)).getActivityId() != 1) {
 			first++;
@@ -179,6 +179,6 @@ public class EventPageTest extends AppTest {
 		waitFor(() -> works.getAdapter().getCount() == 0 && view(mine, R.id.layout_watch).isShown());
 		view(mine, R.id.btn_watch).performClick();
 		final ListView events = (ListView) view(open(started(HDListActivity.class)), R.id.lv_hd);
-		waitFor(() -> events.getAdapter().getCount() == 5);
+		waitFor(() -> events.getAdapter().getCount() == 6);
 	}
 }

@@ -54,6 +54,7 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.LocalDate;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
@@ -75,6 +76,7 @@ public class SuperBabyTest extends AppTest {
 		shadowOf(network).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
 				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
 		shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+		data.find("activities", "activityId", "428").addProperty("activityEndTime", LocalDate.now().plusDays(30).toString());
 	}
 
 	private static String text(Activity activity, int id) {
@@ -121,7 +123,11 @@ public class SuperBabyTest extends AppTest {
 		}
 		ListView events = (ListView) tab.findViewById(R.id.lv_hd);
 		waitFor(() -> events.getAdapter().getCount() == 6);
-		events.performItemClick(null, 2, 2);
+		int row = 0;
+		while (!"第六届超级宝贝".equals(((TextView) events.getAdapter().getView(row, null, events).findViewById(R.id.tv_title)).getText().toString())) {
+			row++;
+		}
+		events.performItemClick(null, row, row);
 		Intent opened = nextStarted();
 		assertEquals(SuperBabyActivity.class.getName(), opened.getComponent().getClassName());
 
