@@ -126,7 +126,7 @@ public class EventsTest extends AppTest {
 		Intent mine = nextStarted();
 		assertEquals(MyAttendHdActivity.class.getName(), mine.getComponent().getClassName());
 		final ListView list = (ListView) view(open(mine), R.id.lv_hd);
-		waitFor(() -> list.getAdapter().getCount() == 2);
+		waitFor(() -> list.getAdapter().getCount() == 3);
 		assertEquals("少儿舞蹈大赛", ((TextView) row(list, 0).findViewById(R.id.tv_title)).getText().toString());
 	}
 

@@ -132,10 +132,11 @@ public class SuperBabyTest extends AppTest {
 		assertEquals(SuperBabyActivity.class.getName(), opened.getComponent().getClassName());
 
 		Activity contest = open(opened);
-		waitFor(() -> rows(contest, R.id.xlv_hot).getCount() == 3);
-		assertEquals("孔雀舞", ((SuperBabyHotResult.Entitis.Rows) rows(contest, R.id.xlv_hot).getItem(0)).getWorksName());
-		assertEquals("Bella", ranked(contest, 4, 1).getNick());
-		assertEquals("陈晨", ((SuperbabyPhbResult.Entitis.Rows) rows(contest, R.id.lv_phb).getItem(0)).getNick());
+		waitFor(() -> rows(contest, R.id.xlv_hot).getCount() == 1);
+		assertEquals("古诗朗诵", ((SuperBabyHotResult.Entitis.Rows) rows(contest, R.id.xlv_hot).getItem(0)).getWorksName());
+		// the reciting group: equal votes, the earlier enrolment first
+		assertEquals("阿宝", ranked(contest, 3, 1).getNick());
+		assertEquals("Bella", ((SuperbabyPhbResult.Entitis.Rows) rows(contest, R.id.lv_phb).getItem(0)).getNick());
 		assertEquals(View.GONE, view(contest, R.id.layout_bottom).getVisibility());
 	}
 
@@ -143,17 +144,17 @@ public class SuperBabyTest extends AppTest {
 	public void aVoteOnAHotWorkUpdatesItsRowAndMovesTheRanking() throws Exception {
 		SuperBabyActivity contest = contest(1);
 		ListView hot = (ListView) view(contest, R.id.xlv_hot);
-		rows(contest, R.id.xlv_hot).getView(1, null, hot).findViewById(R.id.iv_content).performClick();
+		rows(contest, R.id.xlv_hot).getView(0, null, hot).findViewById(R.id.iv_content).performClick();
 		Activity work = open(nextStarted());
-		assertEquals(7, work.getIntent().getIntExtra("workId", 0));
-		waitFor(() -> "投票 1".equals(text(work, R.id.tv_vote)));
+		assertEquals(4, work.getIntent().getIntExtra("workId", 0));
+		waitFor(() -> "投票 0".equals(text(work, R.id.tv_vote)));
 		view(work, R.id.tv_vote).performClick();
-		waitFor(() -> "已投票 2".equals(text(work, R.id.tv_vote)));
-		waitFor(() -> ((SuperBabyHotResult.Entitis.Rows) rows(contest, R.id.xlv_hot).getItem(1)).getVotedCount() == 2);
+		waitFor(() -> "已投票 1".equals(text(work, R.id.tv_vote)));
+		waitFor(() -> ((SuperBabyHotResult.Entitis.Rows) rows(contest, R.id.xlv_hot).getItem(0)).getVotedCount() == 1);
 
-		SuperbabyPhbResult.Entitis.Rows first = ranked(contest, 4, 0);
-		assertEquals("Bella", first.getNick());
-		assertEquals(2, first.getVotedCount());
+		SuperbabyPhbResult.Entitis.Rows first = ranked(contest, 3, 0);
+		assertEquals("阿宝", first.getNick());
+		assertEquals(1, first.getVotedCount());
 	}
 
 	/** Fills the enrolment form as a user does: name, sex, birthday, group, zone, organisation, phone. */
@@ -248,7 +249,7 @@ public class SuperBabyTest extends AppTest {
 		Files.write(video.toPath(), bytes);
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(video.getPath()), new ShadowMediaPlayer.MediaInfo(60000, 0));
 
-		SuperBabyActivity contest = contest(5);
+		SuperBabyActivity contest = contest(6);
 		waitFor(() -> popup(R.id.iv_upload) != null);
 		popup(R.id.iv_upload).performClick();
 		popup(R.id.albums).performClick();
@@ -257,7 +258,7 @@ public class SuperBabyTest extends AppTest {
 		Intent upload = nextStarted();
 		assertEquals(UpWorkActivity.class.getName(), upload.getComponent().getClassName());
 		Activity form = open(upload);
-		waitFor(() -> "器乐".equals(text(form, R.id.tv_category)) && "北京".equals(text(form, R.id.tv_zone)));
+		waitFor(() -> "朗诵".equals(text(form, R.id.tv_category)) && "上海".equals(text(form, R.id.tv_zone)));
 		view(form, R.id.tv_save).performClick();
 		assertEquals("作品名不能为空！", ShadowToast.getTextOfLatestToast());
 
@@ -267,10 +268,10 @@ public class SuperBabyTest extends AppTest {
 		waitFor(form::isFinishing);
 		assertTrue(ShadowToast.showedToast("作品上传成功!"));
 		JsonObject work = data.find("works", "worksName", "月光曲");
-		assertEquals("5 4 1", work.get("memberId").getAsInt() + " " + work.get("classId").getAsInt() + " "
+		assertEquals("6 3 1", work.get("memberId").getAsInt() + " " + work.get("classId").getAsInt() + " "
 				+ work.get("isSuperBabyWorks").getAsInt());
 		assertEquals(3, data.find("parts", "worksId", work.get("worksId").getAsString()).get("action").getAsInt());
-		waitFor(() -> rows(contest, R.id.xlv_hot).getCount() == 4);
+		waitFor(() -> rows(contest, R.id.xlv_hot).getCount() == 2);
 	}
 
 	@Test
@@ -283,18 +284,18 @@ public class SuperBabyTest extends AppTest {
 
 	@Test
 	public void aContestantsPageIsFollowedAndItsOwnerTakesAWorkOut() throws Exception {
-		SuperBabyActivity contest = contest(1);
+		SuperBabyActivity contest = contest(5);
 		ListView hot = (ListView) view(contest, R.id.xlv_hot);
-		rows(contest, R.id.xlv_hot).getView(1, null, hot).findViewById(R.id.iv_head).performClick();
+		rows(contest, R.id.xlv_hot).getView(0, null, hot).findViewById(R.id.iv_head).performClick();
 		Activity page = open(nextStarted());
 		waitFor(() -> "SB0002".equals(text(page, R.id.tv_code)) && "关注".equals(text(page, R.id.btn_gz)));
-		assertEquals("Bella 1 150", text(page, R.id.tv_name) + " " + text(page, R.id.tv_ticketnum) + " " + text(page, R.id.tv_playnum));
+		assertEquals("阿宝 0 35", text(page, R.id.tv_name) + " " + text(page, R.id.tv_ticketnum) + " " + text(page, R.id.tv_playnum));
 		assertEquals(View.GONE, view(page, R.id.right_textview).getVisibility());
 		view(page, R.id.btn_gz).performClick();
-		waitFor(() -> data.find("members", "memberId", "1").getAsJsonArray("idols").contains(new JsonPrimitive(6)));
+		waitFor(() -> data.find("members", "memberId", "5").getAsJsonArray("idols").contains(new JsonPrimitive(3)));
 
-		logIn(app, 6);
-		Activity mine = Robolectric.buildActivity(NewHdActivity.class, new Intent(app, NewHdActivity.class).putExtra("memberId", 6))
+		logIn(app, 3);
+		Activity mine = Robolectric.buildActivity(NewHdActivity.class, new Intent(app, NewHdActivity.class).putExtra("memberId", 3))
 				.setup().get();
 		waitFor(() -> view(mine, R.id.right_textview).getVisibility() == View.VISIBLE && rows(mine, R.id.lv_work).getCount() == 1);
 		view(mine, R.id.right_textview).performClick();
@@ -304,8 +305,7 @@ public class SuperBabyTest extends AppTest {
 		row.findViewById(R.id.iv_delete).performClick();
 		popup(R.id.tv_sure).performClick();
 		waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
-		assertNull(data.find("works", "worksId", "7"));
-		assertNull(data.find("votes", "worksId", "7"));
+		assertNull(data.find("works", "worksId", "4"));
 		waitFor(() -> rows(mine, R.id.lv_work).getCount() == 0);
 		assertFalse(mine.isFinishing());
 	}
