@@ -73,7 +73,7 @@ public class MeApi {
 				JsonObject profile = new JsonObject();
 				profile.addProperty("memberId", me.get("memberId").getAsInt());
 				profile.addProperty("username", "DF" + me.get("memberId").getAsInt());
-				for (String field : new String[] { "nick", "birthday", "gender", "icon", "location", "selfDescription", "background" }) {
+				for (String field : new String[] { "nick", "mobile", "birthday", "gender", "icon", "location", "selfDescription", "background" }) {
 					profile.addProperty(field, text(me, field));
 				}
 				JsonObject entities = new JsonObject();

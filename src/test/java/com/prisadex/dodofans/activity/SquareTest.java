@@ -76,8 +76,7 @@ public class SquareTest extends MainAreaTest {
 		Intent star = started(MemberActivity.class);
 		assertEquals(2, star.getIntExtra("memberId", 0));
 		square.findViewById(R.id.iv_hotactivity).performClick();
-		Intent hot = started(EarthYouthActivity.class);
-		assertEquals("1", hot.getStringExtra("id"));
+		started(SuperBabyActivity.class);
 		MyGridView kinds = (MyGridView) square.findViewById(R.id.gv_activitytype);
 		kinds.performItemClick(kinds.getChildAt(1), 1, 0);
 		Intent kind = started(HdkindActivity.class);

@@ -136,15 +136,16 @@ public class TrainingTest extends AppTest {
 		tab.findViewById(R.id.iv_add).performClick();
 		tab.findViewById(R.id.tv_organizate).performClick();
 		View apply = latestPopup();
-		((EditText) apply.findViewById(R.id.et_phone)).setText("13900000003");
+		// the form shows the member's own phone
+		waitFor(() -> "13800000003".equals(((EditText) apply.findViewById(R.id.et_phone)).getText().toString()));
 		((EditText) apply.findViewById(R.id.et_yzm)).setText("000000");
 		apply.findViewById(R.id.btn_sure).performClick();
 		waitFor(() -> ShadowToast.showedToast("请先获取验证码"));
 
 		tab.findViewById(R.id.tv_organizate).performClick();
 		apply.findViewById(R.id.btn_send).performClick();
-		waitFor(() -> sent("13900000003") != null);
-		((EditText) apply.findViewById(R.id.et_yzm)).setText(sent("13900000003").get("code").getAsString());
+		waitFor(() -> sent("13800000003") != null);
+		((EditText) apply.findViewById(R.id.et_yzm)).setText(sent("13800000003").get("code").getAsString());
 		apply.findViewById(R.id.btn_sure).performClick();
 		Intent page = nextStarted();
 		assertEquals(YphShowActivity.class.getName(), page.getComponent().getClassName());
