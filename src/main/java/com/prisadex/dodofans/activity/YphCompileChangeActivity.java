@@ -410,6 +410,7 @@ public class YphCompileChangeActivity extends BaseActivityNoSliding {
 					if (jsonObject.getInt("success") == 0) {
 						jsonObject.getJSONObject("entities");
 
+						dialogView.dimissWaitDialog();
 						ToastHelper.showToast(context, "保存成功！", 0);
 						finish();
 					} else {

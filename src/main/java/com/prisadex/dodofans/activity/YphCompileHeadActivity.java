@@ -330,6 +330,7 @@ public class YphCompileHeadActivity extends BaseActivityNoSliding implements OnG
 					
 					if (result == 0) {
 						jsonObject.getJSONObject("entities");
+						dialogView.dimissWaitDialog();
 						ToastHelper.showToast(context, "保存成功！", Toast.LENGTH_LONG);
 						hide();
 						finish();
