@@ -185,16 +185,6 @@ class OrgEditApi {
 			return Backend.ok(entities);
 		});
 
-		// whether a work can be shown: here a work is ready as soon as it is stored (no transcoding)
-		b.on("/selfmedia/isprocessed", r -> {
-			if (d.find("works", "worksId", r.param("workId").trim()) == null) {
-				return Backend.fail("作品不存在");
-			}
-			JsonObject entities = new JsonObject();
-			entities.addProperty("isProcessed", 1);
-			return Backend.ok(entities);
-		});
-
 		// the values a voucher may have
 		b.on("/object/list/1060", r -> {
 			JsonObject entities = new JsonObject();
