@@ -16,15 +16,11 @@ import java.util.Collections;
 import java.util.List;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowChoreographer;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/**
- * Base of the main screen's tests. Frames wait for the clock, as on a phone: the loading dialog's
- * endless spinner would otherwise draw frame after frame within one idle of the looper.
- */
+/** Base of the main screen's tests: the user accepts the permissions the main screen asks for. */
 public abstract class MainAreaTest extends AppTest {
 
 	static final String[] PERMISSIONS = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -34,8 +30,7 @@ public abstract class MainAreaTest extends AppTest {
 
 	/** The user accepts the permissions the main screen asks for. */
 	@Before
-	public void framesFollowTheClockAndPermissionsAreGranted() {
-		ShadowChoreographer.setPaused(true);
+	public void permissionsAreGranted() {
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
 	}
 
