@@ -15,6 +15,7 @@ import com.prisadex.dodofans.AppTest;
 import com.prisadex.dodofans.R;
 import com.prisadex.dodofans.activity.ApplyDataActivity;
 import com.prisadex.dodofans.activity.HdPayActivity;
+import com.prisadex.dodofans.activity.HdkindActivity;
 import com.prisadex.dodofans.activity.MyAttendHdActivity;
 import com.prisadex.dodofans.activity.MyHomeActivity;
 import com.prisadex.dodofans.activity.NewHdDetailActivity;
@@ -60,6 +61,16 @@ public class EventsTest extends AppTest {
 
 	static JsonObject event(int id) {
 		return Backend.start().data.find("activities", "activityId", "" + id);
+	}
+
+	@Test
+	public void anEventKindListsOnlyItsEventsOverHttps() throws Exception {
+		Activity kind = open(new Intent(RuntimeEnvironment.getApplication(), HdkindActivity.class)
+				.putExtra("classId", 2).putExtra("className", "朗诵"));
+		final ListView list = (ListView) view(kind, R.id.lv_hd);
+		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+		clickItem(list, 0);
+		assertEquals(NewHdDetailActivity.class.getName(), nextStarted().getComponent().getClassName());
 	}
 
 	@Test
