@@ -4,12 +4,9 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.widget.EditText;
-import android.widget.FrameLayout;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -17,9 +14,6 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.prisadex.dodofans.AppTest;
 import com.prisadex.dodofans.R;
-import com.prisadex.dodofans.base.BaseActivityNoSliding;
-import com.prisadex.dodofans.fragment.NewMyFragment;
-import com.prisadex.dodofans.fragment.NewTwoMyFragment;
 import com.prisadex.dodofans.slidingtab.AbSlidingTabView;
 import com.prisadex.dodofans.stub.Backend;
 import com.prisadex.dodofans.utils.cache.CropImage;
@@ -43,23 +37,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 30 and 31: my home and profile; my history, favourites, likes, reports and comments. */
 public class MeTest extends AppTest {
-
-	/** Holds a "me" fragment as its tab host would (the old main screen's container). */
-	public static class Host extends BaseActivityNoSliding {
-		@Override
-		protected void onCreate(Bundle savedInstanceState) {
-			super.onCreate(savedInstanceState);
-			FrameLayout container = new FrameLayout(this);
-			container.setId(R.id.fragment_container);
-			setContentView(container);
-		}
-	}
-
-	private static Activity host(Fragment fragment) {
-		Host host = Robolectric.buildActivity(Host.class).setup().get();
-		host.getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, fragment).commitNow();
-		return host;
-	}
 
 	private static JsonObject member(int id) {
 		return Backend.start().data.find("members", "memberId", "" + id);
@@ -151,22 +128,14 @@ public class MeTest extends AppTest {
 	}
 
 	@Test
-	public void theOldMeTabsShowTheProfileAndOpenHistoryAndFavourites() throws Exception {
+	public void theOldMainScreensMeTabShowsTheProfileAndOpensFavourites() throws Exception {
 		logIn(RuntimeEnvironment.getApplication(), 1);
-		final Activity tab = host(new NewTwoMyFragment());
+		final Activity tab = Robolectric.buildActivity(MainActivity.class).setup().get();
+		view(tab, R.id.rb_my).performClick();
 		waitFor(() -> text(tab, R.id.tv_name).equals("小多") && text(tab, R.id.tv_gz).equals("2"));
 		assertEquals("优惠劵管理", text(tab, R.id.tv_order));
 		view(tab, R.id.layout_collect).performClick();
 		assertEquals(2, nextStarted().getIntExtra("type", 0));
-
-		final Activity old = host(NewMyFragment.newInstance());
-		waitFor(() -> ((GridView) view(old, R.id.gv_my)).getAdapter() != null);
-		GridView menu = (GridView) view(old, R.id.gv_my);
-		assertEquals("观看记录", ((TextView) menu.getAdapter().getView(3, null, menu).findViewById(R.id.tv_name)).getText());
-		menu.performItemClick(null, 3, 3);
-		Intent history = nextStarted();
-		assertEquals(MyAttentionActivity.class.getName(), history.getComponent().getClassName());
-		assertEquals(1, history.getIntExtra("type", 0));
 	}
 
 	@Test

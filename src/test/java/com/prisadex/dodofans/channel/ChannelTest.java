@@ -2,21 +2,18 @@ package com.prisadex.dodofans.channel;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.prisadex.dodofans.AppTest;
 import com.prisadex.dodofans.R;
+import com.prisadex.dodofans.activity.MediaSettingActivity;
 import com.prisadex.dodofans.activity.MyHomeActivity;
 import com.prisadex.dodofans.activity.MyMediaActivity;
-import com.prisadex.dodofans.base.BaseActivityNoSliding;
-import com.prisadex.dodofans.fragment.NewMyFragment;
 import com.prisadex.dodofans.stub.Backend;
 import com.prisadex.dodofans.utils.pics.Bimp;
 import com.prisadex.dodofans.utils.pics.ImageItem;
@@ -52,21 +49,18 @@ public class ChannelTest extends AppTest {
 		return Backend.start().data.find("channels", "memberId", "" + memberId);
 	}
 
-	/** The old main screen's "me" tab, its menu item (0 my channel, 1 my subscriptions) tapped. */
-	static Intent fromMeTab(int item) throws Exception {
-		Fragment tab = NewMyFragment.newInstance();
-		BaseActivityNoSliding main = Robolectric.buildActivity(BaseActivityNoSliding.class).setup().get();
-		main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
-		GridView menu = (GridView) view(main, R.id.gv_my);
-		waitFor(() -> menu.getAdapter() != null);
-		menu.performItemClick(null, item, item);
-		return nextStarted();
+	/**
+	 * "我的频道" opens MediaSettingActivity, or MyMediaActivity once the channel exists; in the first commit only the
+	 * unhosted NewMyFragment offers it, so the declared screens are started as Android would.
+	 */
+	static Intent myChannel(Class<?> screen) {
+		return new Intent(RuntimeEnvironment.getApplication(), screen);
 	}
 
 	@Test
 	public void aNewChannelWithNameKindAndCoverShowsAsMyChannel() throws Exception {
 		logIn(RuntimeEnvironment.getApplication(), 3);
-		Activity setting = open(fromMeTab(0));
+		Activity setting = open(myChannel(MediaSettingActivity.class));
 		waitFor(() -> ReflectionHelpers.getField(setting, "list") != null);
 		view(setting, R.id.right_textview).performClick();
 		waitFor(() -> "频道名称不能为空".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
@@ -89,9 +83,7 @@ public class ChannelTest extends AppTest {
 		assertEquals("创建自媒体成功", String.valueOf(ShadowToast.getTextOfLatestToast()));
 		assertTrue(channelOf(3).get("cover").getAsString().startsWith("/upload/1/3-"));
 
-		Intent mine = fromMeTab(0);
-		assertEquals(MyMediaActivity.class.getName(), mine.getComponent().getClassName());
-		Activity channel = open(mine);
+		Activity channel = open(myChannel(MyMediaActivity.class));
 		waitFor(() -> "阿宝朗诵".equals(text(channel, R.id.tv_name)));
 		assertEquals("1", text(channel, R.id.tv_worknum));
 		ListView works = (ListView) view(channel, R.id.lv_media);

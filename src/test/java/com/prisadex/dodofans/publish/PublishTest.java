@@ -24,10 +24,9 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.prisadex.dodofans.AppTest;
 import com.prisadex.dodofans.R;
+import com.prisadex.dodofans.activity.MainActivity;
 import com.prisadex.dodofans.activity.DraftsActivity;
 import com.prisadex.dodofans.activity.EditMyReleaseActivity;
-import com.prisadex.dodofans.base.BaseActivityNoSliding;
-import com.prisadex.dodofans.fragment.NewFaBuFragment;
 import com.prisadex.dodofans.activity.MediaWorkShowActivity;
 import com.prisadex.dodofans.activity.ModifyActivity;
 import com.prisadex.dodofans.activity.MyReleaseActivity;
@@ -146,9 +145,10 @@ public class PublishTest extends AppTest {
 		Gallery.picture = file("DCIM/Camera/stage.png", Base64.decode(
 				"iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNkYPhfDwAChwGA60e6kgAAAABJRU5ErkJggg==", 0)).getPath();
 		Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
-		// the "my works" tab as the old main screen shows it
-		BaseActivityNoSliding main = Robolectric.buildActivity(BaseActivityNoSliding.class).setup().get();
-		main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new NewFaBuFragment()).commitNow();
+		// the old main screen's "my works" tab
+		final Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		view(main, R.id.rb_phb).performClick();
+		waitFor(() -> main.findViewById(R.id.layout_phone) != null);
 		view(main, R.id.layout_phone).performClick();
 		Activity form = open(nextStarted());
 		AdapterView<?> grid = (AdapterView<?>) view(form, R.id.gv_pic);
