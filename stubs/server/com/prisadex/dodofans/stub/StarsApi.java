@@ -20,7 +20,8 @@ import java.util.List;
  * b's fans), members[].marked the idols and friends a member starred, members[].popularity the total popularity.
  * Each gain or loss of popularity is also logged in popularityLog {memberId, points, time}, from which the day's
  * and the month's rankings are summed. Praise and check-in go to memberPraises / memberSigns {memberId, refId,
- * time} (memberId is who did it), praise of a channel to channelPraises; channels[].subs holds the subscribers.
+ * time} (memberId is who did it), praise of a channel to channelPraises, tips (打赏, any number a day) to
+ * channelRewards; channels[].subs holds the subscribers.
  */
 class StarsApi {
 
@@ -96,6 +97,17 @@ class StarsApi {
 				return Backend.fail("今天已经赞过了");
 			}
 			b.data.array("channelPraises").add(action(me, r.param("refId")));
+			return Backend.ok(new JsonObject());
+		});
+		b.on("/member/maction/111", r -> {
+			JsonObject me = b.data.memberByToken(r.param("token"));
+			if (me == null) {
+				return Backend.fail("请先登录");
+			}
+			if (b.data.find("channels", "channelId", r.param("refId")) == null) {
+				return Backend.fail("频道不存在");
+			}
+			b.data.array("channelRewards").add(action(me, r.param("refId")));
 			return Backend.ok(new JsonObject());
 		});
 		b.on("/member/action/403", r -> subscribe(b, r, true));
@@ -385,8 +397,8 @@ class StarsApi {
 		basic.addProperty("worksCount", works.size());
 		basic.addProperty("praisedCount", count(b, "channelPraises", null, r.id(), ""));
 		basic.addProperty("deltaPraisedCount", count(b, "channelPraises", null, r.id(), today));
-		basic.addProperty("rewardedCount", 0);
-		basic.addProperty("deltaRewardedCount", 0);
+		basic.addProperty("rewardedCount", count(b, "channelRewards", null, r.id(), ""));
+		basic.addProperty("deltaRewardedCount", count(b, "channelRewards", null, r.id(), today));
 		basic.addProperty("yz", 0);
 		basic.addProperty("hasSubsed", viewer == null ? -1 : has(channel.getAsJsonArray("subs"), viewer) ? 1 : 0);
 		JsonObject entities = new JsonObject();

@@ -118,4 +118,22 @@ public class MemberTest extends AppTest {
 		assertEquals("+1", text(again, R.id.tv_signcount));
 		assertTrue(text(again, R.id.btn_gz).contains("已关注"));
 	}
+
+	@Test
+	public void tipsOnAChannelAreCountedAndShownAgain() throws Exception {
+		logIn(RuntimeEnvironment.getApplication(), 3);
+		// as MemberActivity starts it, with the channel's id under "memberId"
+		Intent channel = new Intent().putExtra("memberId", 2);
+		Activity media = Robolectric.buildActivity(MemberMediaActivity.class, channel).setup().get();
+		waitFor(() -> "星星舞蹈".equals(text(media, R.id.tv_medianame)));
+		view(media, R.id.iv_ds).performClick();
+		waitFor(() -> "1".equals(text(media, R.id.tv_dsnum)));
+		assertEquals("打赏成功", ShadowToast.getTextOfLatestToast());
+		view(media, R.id.iv_ds).performClick();
+		waitFor(() -> "2".equals(text(media, R.id.tv_dsnum)));
+
+		Activity again = Robolectric.buildActivity(MemberMediaActivity.class, channel).setup().get();
+		waitFor(() -> "2".equals(text(again, R.id.tv_dsnum)));
+		assertEquals("+2", text(again, R.id.tv_adddsnum));
+	}
 }
