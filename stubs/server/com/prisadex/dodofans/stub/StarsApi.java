@@ -85,31 +85,8 @@ class StarsApi {
 			}
 			return Backend.ok(Backend.page(channelWorks(b, channel), r.intParam("page", 1), r.intParam("rows", 8)));
 		});
-		b.on("/member/maction/112", r -> {
-			JsonObject me = b.data.memberByToken(r.param("token"));
-			if (me == null) {
-				return Backend.fail("请先登录");
-			}
-			if (b.data.find("channels", "channelId", r.param("refId")) == null) {
-				return Backend.fail("频道不存在");
-			}
-			if (doneToday(b, "channelPraises", me, r.param("refId"))) {
-				return Backend.fail("今天已经赞过了");
-			}
-			b.data.array("channelPraises").add(action(me, r.param("refId")));
-			return Backend.ok(new JsonObject());
-		});
-		b.on("/member/maction/111", r -> {
-			JsonObject me = b.data.memberByToken(r.param("token"));
-			if (me == null) {
-				return Backend.fail("请先登录");
-			}
-			if (b.data.find("channels", "channelId", r.param("refId")) == null) {
-				return Backend.fail("频道不存在");
-			}
-			b.data.array("channelRewards").add(action(me, r.param("refId")));
-			return Backend.ok(new JsonObject());
-		});
+		b.on("/member/maction/112", r -> channelAction(b, r, "channelPraises", "今天已经赞过了"));
+		b.on("/member/maction/111", r -> channelAction(b, r, "channelRewards", null));
 		b.on("/member/action/403", r -> subscribe(b, r, true));
 		b.on("/member/unaction/403", r -> subscribe(b, r, false));
 		b.on("/member/action/list/400", r -> people(b, r, "idols"));
@@ -304,6 +281,22 @@ class StarsApi {
 		return Backend.ok(new JsonObject());
 	}
 
+	/** Praise (once a day: again is its refusal) or a tip (again null) of the logged-in member on the channel refId. */
+	private static Object channelAction(Backend b, Backend.Request r, String log, String again) {
+		JsonObject me = b.data.memberByToken(r.param("token"));
+		if (me == null) {
+			return Backend.fail("请先登录");
+		}
+		if (b.data.find("channels", "channelId", r.param("refId")) == null) {
+			return Backend.fail("频道不存在");
+		}
+		if (again != null && doneToday(b, log, me, r.param("refId"))) {
+			return Backend.fail(again);
+		}
+		b.data.array(log).add(action(me, r.param("refId")));
+		return Backend.ok(new JsonObject());
+	}
+
 	private static JsonObject action(JsonObject me, String refId) {
 		JsonObject e = new JsonObject();
 		e.addProperty("memberId", me.get("memberId").getAsInt());
@@ -399,7 +392,8 @@ class StarsApi {
 		basic.addProperty("deltaPraisedCount", count(b, "channelPraises", null, r.id(), today));
 		basic.addProperty("rewardedCount", count(b, "channelRewards", null, r.id(), ""));
 		basic.addProperty("deltaRewardedCount", count(b, "channelRewards", null, r.id(), today));
-		basic.addProperty("yz", 0);
+		// the page shows today's praise here once it is praised
+		basic.addProperty("yz", count(b, "channelPraises", null, r.id(), today));
 		basic.addProperty("hasSubsed", viewer == null ? -1 : has(channel.getAsJsonArray("subs"), viewer) ? 1 : 0);
 		JsonObject entities = new JsonObject();
 		entities.add("basic", basic);
