@@ -106,6 +106,7 @@ public class RouteLineAdapter extends BaseAdapter {
 		holder.tv_dis.setText(busLines.get(position).getDistance() / 1000 + "公里"
 				+ busLines.get(position).getDistance() % 1000 + "米");
 		// The title comes from the first step that has vehicle info; later steps are skipped.
+		holder.tv_transitName.setText("");
 		for (int i = 0; i < busLines.get(position).getAllStep().size(); i++) {
 			VehicleInfo vehicleInfo = busLines.get(position).getAllStep().get(i).getVehicleInfo();
 			if (vehicleInfo != null) {
