@@ -1,9 +1,11 @@
 package com.prisadex.dodofans.activity;
 
 import android.os.Bundle;
+import android.util.Log;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.prisadex.dodofans.R;
@@ -143,6 +145,14 @@ public class ActivityCommentActivity extends BaseActivityNoSliding {
 	}
 
 	@Override
+	protected void onError(String error) {
+		super.onError(error);
+		if (page > 1) {
+			page--;
+		}
+	}
+
+	@Override
 	protected void onFinishRequest(String jsonObject, String url) {
 		super.onFinishRequest(jsonObject, url);
 		if (url.equals(HOT_COMMENT)) {
@@ -165,11 +175,16 @@ public class ActivityCommentActivity extends BaseActivityNoSliding {
 				}
 				tv_allnum.setText("(" + allCommentResult.getEntities().getTotal() + ")");
 				ArrayList<CommentRows> list = allCommentResult.getEntities().getRows();
+				if (list.isEmpty() && page > 1) {
+					page--;
+				}
 				list_allcomment.addAll(list_allcomment.size(), list);
 				allAdapter.setTitie(tv_title.getText().toString(), tv_content.getText().toString(), urlString);
 				allAdapter.notifyDataSetChanged();
 			}
 		} catch (Exception e) {
+			Log.e(LOG_TAG, "parse all comment failed", e);
+			Toast.makeText(context, "评论加载失败", Toast.LENGTH_SHORT).show();
 		}
 
 	}
@@ -194,6 +209,8 @@ public class ActivityCommentActivity extends BaseActivityNoSliding {
 
 			}
 		} catch (Exception e) {
+			Log.e(LOG_TAG, "parse hot comment failed", e);
+			layout_hotcomment.setVisibility(View.GONE);
 		}
 	}
 
