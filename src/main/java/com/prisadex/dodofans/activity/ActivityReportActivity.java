@@ -218,6 +218,8 @@ public class ActivityReportActivity extends BaseActivityNoSliding{
                         }
                     }
                 }catch (Exception e){
+                    Log.e(LogTAG, "detail parse error", e);
+                    ToastHelper.showToast(context, "活动详情加载失败", Toast.LENGTH_SHORT);
 
                 }
             }
@@ -254,6 +256,8 @@ public class ActivityReportActivity extends BaseActivityNoSliding{
                         list_row=result.getEntities().getRows();
                     }
                 }catch (Exception e){
+                    Log.e(LogTAG, "report type parse error", e);
+                    ToastHelper.showToast(context, "举报分类加载失败", Toast.LENGTH_SHORT);
 
                 }
             }
