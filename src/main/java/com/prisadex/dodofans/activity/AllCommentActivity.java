@@ -5,6 +5,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.prisadex.dodofans.R;
@@ -172,16 +173,32 @@ public class AllCommentActivity extends BaseActivityNoSliding {
                         list_allcomment.addAll(list);
                         allAdapter.setTitie(tv_title.getText().toString(),tv_content.getText().toString(),urlString);
                         allAdapter.notifyDataSetChanged();
+                        if(list.isEmpty()){
+                            restorePage(page);
+                        }
+                    }else{
+                        restorePage(page);
                     }
-                }catch (Exception e){}
+                }catch (Exception e){
+                    restorePage(page);
+                    Log.e(LOG_TAG,"all comment parse error",e);
+                    Toast.makeText(context,"评论加载失败",Toast.LENGTH_SHORT).show();
+                }
             }
 
             @Override
             public void onFail(String error) {
                 super.onFail(error);
                 dialogView.dimissWaitDialog();
+                restorePage(page);
             }
         });
+    }
+
+    private void restorePage(int failedPage) {
+        if (page==failedPage && failedPage>1){
+            page=failedPage-1;
+        }
     }
 
     private void getHotComment() {
@@ -212,6 +229,7 @@ public class AllCommentActivity extends BaseActivityNoSliding {
                     String success =result.getSuccess();
                     if (success.equals("0")){
                         if (result.getEntities().getRows()!=null){
+                            layout_hotcomment.setVisibility(View.VISIBLE);
                             tv_hotnum.setText("("+result.getEntities().getTotal()+")");
                             list_hotcomment=result.getEntities().getRows();
                             hotAdapter=new CommentAdapter(context,list_hotcomment,refld);
@@ -223,7 +241,9 @@ public class AllCommentActivity extends BaseActivityNoSliding {
                     }
 
                 }catch (Exception e){
-
+                    Log.e(LOG_TAG,"hot comment parse error",e);
+                    layout_hotcomment.setVisibility(View.GONE);
+                    Toast.makeText(context,"热门评论加载失败",Toast.LENGTH_SHORT).show();
                 }
             }
 
