@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -118,8 +119,7 @@ public class AllGiftCommentActivity extends BaseActivityNoSliding {
 
 					@Override
 					public void onFooterRefresh(PullToRefreshView view) {
-						page++;
-						getAllComment(page, rows);
+						getAllComment(page + 1, rows);
 						lv_refresh.onFooterRefreshComplete();
 					}
 				});
@@ -165,12 +165,17 @@ public class AllGiftCommentActivity extends BaseActivityNoSliding {
 								ArrayList<CommentRows> list = result.getEntities()
 										.getRows();
 								list_allcomment.addAll(list);
+								if (list.size() > 0) {
+									AllGiftCommentActivity.this.page = page;
+								}
 								allAdapter.setTitie(tv_title.getText()
 										.toString(), tv_content.getText()
 										.toString(), urlString);
 								allAdapter.notifyDataSetChanged();
 							}
 						} catch (Exception e) {
+							Log.e(LOG_TAG, "parse comment list failed", e);
+							Toast.makeText(context, "加载评论失败", Toast.LENGTH_SHORT).show();
 						}
 					}
 
@@ -211,6 +216,7 @@ public class AllGiftCommentActivity extends BaseActivityNoSliding {
 									AllCommentResult.class);
 							if (result.getSuccess().equals("0")) {
 								if (result.getEntities().getRows() != null) {
+									layout_hotcomment.setVisibility(View.VISIBLE);
 									tv_hotnum.setText("("
 											+ result.getEntities().getTotal()
 											+ ")");
@@ -227,6 +233,8 @@ public class AllGiftCommentActivity extends BaseActivityNoSliding {
 								}
 							}
 						} catch (Exception e) {
+							Log.e(LOG_TAG, "parse hot comment failed", e);
+							layout_hotcomment.setVisibility(View.GONE);
 						}
 					}
 
