@@ -121,6 +121,9 @@ public class AppStartActivity extends BaseActivityNoSliding {
 
 	@Override
 	protected void onDestroy() {
+		if (popWindowTwo != null && popWindowTwo.isShowing()) {
+			popWindowTwo.dismiss();
+		}
 		mDelay.removeMessages(0);
 		mDelay = null;
 		if (list != null) {
