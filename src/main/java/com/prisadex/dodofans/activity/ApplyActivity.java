@@ -137,6 +137,14 @@ public class ApplyActivity extends BaseActivityNoSliding {
 	}
 	
 	@Override
+	protected void onDestroy() {
+		if (time != null) {
+			time.cancel();
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public void isAvailable() {}
 
 	/**
@@ -151,11 +159,11 @@ public class ApplyActivity extends BaseActivityNoSliding {
 		// 标题布局控件
 		titleLayout = (TitleLayout)findViewById(R.id.top);
 		titleLayout.getTopLayout().setBackgroundResource(R.color.bai);
-		titleLayout.getTitleTextView().setTextColor(R.color.white);
+		titleLayout.getTitleTextView().setTextColor(getResources().getColor(R.color.white));
 		titleLayout.getBackImageView().setVisibility(View.VISIBLE);
 		titleLayout.getLeftTextView().setText("取消");
 		titleLayout.getLeftTextView().setTextSize(15);
-		titleLayout.getLeftTextView().setTextColor(R.color.hui_01);
+		titleLayout.getLeftTextView().setTextColor(getResources().getColor(R.color.hui_01));
 		titleLayout.getLeftTextView().setVisibility(View.GONE);
 		titleLayout.getRightImageView().setVisibility(View.GONE);
 		titleLayout.getTitleTextView().setText("第六届<<超级宝贝>>报名表");
@@ -275,10 +283,10 @@ public class ApplyActivity extends BaseActivityNoSliding {
 				//把返回的机构内容显示到界面上面
 				if (!"".equals(content)){
 					et_organization.setText(content);
-					et_organization.setTextColor(R.color.hui_04);
+					et_organization.setTextColor(getResources().getColor(R.color.hui_04));
 				}else{
 					et_organization.setText("请输入辅导机构");
-					et_organization.setTextColor(R.color.hui_03);
+					et_organization.setTextColor(getResources().getColor(R.color.hui_03));
 					
 				}
 			}
@@ -301,7 +309,7 @@ public class ApplyActivity extends BaseActivityNoSliding {
 				@Override
 				public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
 					c.set(year, monthOfYear, dayOfMonth);
-					tv_date.setTextColor(R.color.hui_04);
+					tv_date.setTextColor(getResources().getColor(R.color.hui_04));
 					tv_date.setText(DateFormat.format("yyy-MM-dd", c));
 				}
 			}, c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
@@ -346,7 +354,12 @@ public class ApplyActivity extends BaseActivityNoSliding {
 	
 	private void getIMEI() {
 		TelephonyManager mTm = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
-		imei = mTm.getDeviceId();
+		try {
+			imei = mTm.getDeviceId();
+		} catch (SecurityException e) {
+			imei = "";
+			e.printStackTrace();
+		}
 	}
 	
 	/**获取验证码*/
@@ -442,7 +455,7 @@ public class ApplyActivity extends BaseActivityNoSliding {
 
 				classId = groups.get(position).getClassId();
 				tv_category.setText(groups.get(position).getVolumnName());
-				tv_category.setTextColor(R.color.hui_04);
+				tv_category.setTextColor(getResources().getColor(R.color.hui_04));
 				if (popupWindow != null) {
 					popupWindow.dismiss();
 				}
@@ -560,7 +573,7 @@ public class ApplyActivity extends BaseActivityNoSliding {
 
 				areaId = groupsTwo.get(position).getActivityId();
 				tv_zone.setText(groupsTwo.get(position).getActivityName());
-				tv_zone.setTextColor(R.color.hui_04);
+				tv_zone.setTextColor(getResources().getColor(R.color.hui_04));
 				if (popupWindowTwo != null) {
 					popupWindowTwo.dismiss();
 				}
@@ -736,6 +749,7 @@ public class ApplyActivity extends BaseActivityNoSliding {
 					@Override
 					public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
 						c.set(year, monthOfYear, dayOfMonth);
+						tv_date.setTextColor(getResources().getColor(R.color.hui_04));
 						tv_date.setText(DateFormat.format("yyy-MM-dd", c));
 					}
 				}, c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
