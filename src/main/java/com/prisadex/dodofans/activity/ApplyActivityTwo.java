@@ -55,6 +55,7 @@ public class ApplyActivityTwo extends BaseActivityNoSliding {
 	private ListView lv_group_three;
 	private GroupAdapterThree groupAdapterThree;
 	private List<User> groupsThree = new ArrayList<>();
+	private List<User> shownGroups = new ArrayList<>();
 
 	private DbUtils db;
 	private User user = new User();
@@ -145,7 +146,7 @@ public class ApplyActivityTwo extends BaseActivityNoSliding {
 			@Override
 			public void onItemClick(AdapterView<?> adapterView, View view,
 					final int position, long id) {
-				et_content.setText((groupsThree.get(position)).getObjName());
+				et_content.setText((shownGroups.get(position)).getObjName());
 			}
 		});
 
@@ -168,6 +169,7 @@ public class ApplyActivityTwo extends BaseActivityNoSliding {
 					groupsThree = db.findAll(Selector.from(
 							User.class).where("objName", "like",
 							"%" + et.toString().trim() + "%"));
+					if (groupsThree == null) groupsThree = new ArrayList<>();
 
 					Log.e("==", "list==" + groupsThree.toString());
 					Log.e("==", "list.size()==" + groupsThree.size());
@@ -198,6 +200,7 @@ public class ApplyActivityTwo extends BaseActivityNoSliding {
 						groupsThree = db.findAll(Selector.from(
 								User.class).where("objName", "like",
 								"%" + textString + "%"));
+						if (groupsThree == null) groupsThree = new ArrayList<>();
 						Log.e("==", "textString.length()==" + textString.length());
 						if (textString.length() > 0) {// 输入的信息长度大于0
 							if (groupsThree.size() > 0) {// 能查到输入内容相关姓名的记录
@@ -224,6 +227,7 @@ public class ApplyActivityTwo extends BaseActivityNoSliding {
 					groupsThree = db.findAll(Selector.from(
 							User.class).where("objName", "like",
 							"%" + textString + "%"));
+					if (groupsThree == null) groupsThree = new ArrayList<>();
 
 					if (textString.length() > 0) {// 输入的信息长度大于0
 						if (groupsThree.size() > 0) {// 能查到输入内容相关姓名的记录
@@ -353,6 +357,7 @@ public class ApplyActivityTwo extends BaseActivityNoSliding {
 
 
 	private void initData() {
+		shownGroups = groupsThree;
 		groupAdapterThree = new GroupAdapterThree(context, groupsThree);
 		lv_group_three.setAdapter(groupAdapterThree);
 		groupAdapterThree.notifyDataSetChanged();
