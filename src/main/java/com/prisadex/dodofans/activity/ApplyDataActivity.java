@@ -61,11 +61,11 @@ public class ApplyDataActivity extends BaseActivityNoSliding {
 		widthScreen = LAppLication.metrics.widthPixels;
 		titleLayout = (TitleLayout) findViewById(R.id.top);
 		titleLayout.getTopLayout().setBackgroundResource(R.color.bai);
-		titleLayout.getTitleTextView().setTextColor(R.color.white);
+		titleLayout.getTitleTextView().setTextColor(getResources().getColor(R.color.white));
 		titleLayout.getBackImageView().setVisibility(View.VISIBLE);
 		titleLayout.getLeftTextView().setText("取消");
 		titleLayout.getLeftTextView().setTextSize(15);
-		titleLayout.getLeftTextView().setTextColor(R.color.hui_01);
+		titleLayout.getLeftTextView().setTextColor(getResources().getColor(R.color.hui_01));
 		titleLayout.getTitleTextView().setText("报名资料");
 		titleLayout.getLeftTextView().setVisibility(View.GONE);
 		titleLayout.getRightImageView().setVisibility(View.GONE);
