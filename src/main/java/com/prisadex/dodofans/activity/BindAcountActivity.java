@@ -96,6 +96,14 @@ public class BindAcountActivity extends BaseActivityNoSliding {
 		registerListeners();
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (time != null) {
+			time.cancel();
+		}
+		super.onDestroy();
+	}
+
 	/*
 	 * 获取会员ID
 	 */
@@ -288,8 +296,12 @@ public class BindAcountActivity extends BaseActivityNoSliding {
 	 */
 	private void getIMEI() {
 		TelephonyManager mTm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-		// Needs the READ_PHONE_STATE permission. Devices without telephony can return null here.
-		imei = mTm.getDeviceId();
+		try {
+			imei = mTm.getDeviceId();
+		} catch (SecurityException e) {
+			imei = "";
+			e.printStackTrace();
+		}
 	}
 
 	/**
