@@ -7,6 +7,7 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -170,7 +171,7 @@ public class ChannelActivity extends BaseActivityNoSliding {
 	 *
 	 * @param:page,rows
 	 */
-	private void getChannel(int page,int rows) {
+	private void getChannel(final int page,int rows) {
 		// Any open wait dialog is dismissed before a new one is shown.
 		dialogView.dimissWaitDialog();
 		dialogView.showWaitProgerssDialog(true);
@@ -200,13 +201,15 @@ public class ChannelActivity extends BaseActivityNoSliding {
 					channelResult = gson.fromJson(content, ChannelResult.class);
 					String iconUrl="http://api.app-backend.example"+channelResult.getEntities().getIcon();
 					ArrayList<StarRows> list = channelResult.getEntities().getRows();
-					// Any failure while parsing or reading entities is caught and ignored, so the
+					// Any failure while parsing or reading entities is caught and reported, so the
 					// grid keeps its previous items.
 					list_all.addAll(list);
 					adapter.setList(list_all);
 					adapter.notifyDataSetChanged();
 				} catch (Exception e) {
-
+					Log.e(LOG_TAG, "parse channel failed", e);
+					if (page > 1 && ChannelActivity.this.page == page) ChannelActivity.this.page = page - 1;
+					Toast.makeText(context, "数据加载失败", Toast.LENGTH_SHORT).show();
 				}
 			}
 
@@ -214,6 +217,7 @@ public class ChannelActivity extends BaseActivityNoSliding {
 			public void onFail(String error) {
 				super.onFail(error);
 				dialogView.dimissWaitDialog();
+				if (page > 1 && ChannelActivity.this.page == page) ChannelActivity.this.page = page - 1;
 			}
 		});
 	}
