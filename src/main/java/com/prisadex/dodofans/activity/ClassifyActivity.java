@@ -8,6 +8,7 @@ import android.widget.AdapterView.OnItemClickListener;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -195,6 +196,8 @@ public class ClassifyActivity extends BaseActivityNoSliding {
 							adapter.setList(list_all);
 							adapter.notifyDataSetChanged();
 						} catch (Exception e) {
+							Log.e(LOG_TAG, "classify parse failed", e);
+							Toast.makeText(context, "数据加载失败", Toast.LENGTH_SHORT).show();
 						}
 					}
 
@@ -202,6 +205,9 @@ public class ClassifyActivity extends BaseActivityNoSliding {
 					public void onFail(String error) {
 						super.onFail(error);
 						dialogView.dimissWaitDialog();
+						if (ClassifyActivity.this.page > 1) {
+							ClassifyActivity.this.page -= 1;
+						}
 					}
 				});
 	}
