@@ -121,7 +121,6 @@ public class CommentActivity extends BaseActivityNoSliding{
 											.show();
 								}
 							} else {
-								et_content.setText("");
 								Toast.makeText(context,
 										jsonObject.getString("message"), 1)
 										.show();
