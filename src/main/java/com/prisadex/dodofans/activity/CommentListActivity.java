@@ -208,7 +208,7 @@ public class CommentListActivity extends BaseActivityNoSliding implements
 	@Override
 	protected void onFinishRequest(String t, String url) {
 		super.onFinishRequest(t, url);
-		if (url.equals("http://api.showapp.example/remark/reply/" + remarkId)) {
+		if (url.startsWith("http://api.showapp.example/remark/reply/")) {
 			setViewOnComment(t);
 		}
 	}
