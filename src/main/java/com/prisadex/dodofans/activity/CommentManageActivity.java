@@ -62,6 +62,7 @@ public class CommentManageActivity extends BaseActivityNoSliding implements Orag
     private ArrayList<OrganizateCommentResult.Entitis.Rows> list_remark;
     private OragnizateRemarkDeleteAdapter remarkAdapter;
     private ArrayList<String> list_id;
+    private int deleteLeft = 0;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -101,6 +102,7 @@ public class CommentManageActivity extends BaseActivityNoSliding implements Orag
             @Override
             public void makeSure() {
                 enterDialog.dismiss();
+                deleteLeft = list_id.size();
                 for(int i=0;i<list_id.size();i++){
                     DeleteRemark(i,list_id.get(i));
                 }
@@ -168,7 +170,7 @@ public class CommentManageActivity extends BaseActivityNoSliding implements Orag
             }
         });
     }
-    public void getCommentList(int page,int rows) {
+    public void getCommentList(final int page,int rows) {
         SGHttpClient sClient = new SGHttpClient(context);
         BaseRequest baseRequest = new BaseRequest();
         baseRequest.put("rows",rows+"");
@@ -193,6 +195,9 @@ public class CommentManageActivity extends BaseActivityNoSliding implements Orag
                     if(result.getSuccess().equals("0")){
                         ArrayList<OrganizateCommentResult.Entitis.Rows> list = result.getEntities().getRows();
                         list_remark.addAll(list);
+                        if(list.isEmpty() && page>1 && CommentManageActivity.this.page==page){
+                            CommentManageActivity.this.page = page - 1;
+                        }
                         if(list_remark.size()>0) {
                             tv_list.setText("评论\t (" + result.getEntities().getTotal() + ")");
                             remarkAdapter.setList(list_remark);
@@ -207,12 +212,17 @@ public class CommentManageActivity extends BaseActivityNoSliding implements Orag
                         ToastHelper.showToast(context,result.getMessage(),0);
                     }
                 } catch (Exception e) {
+                    Log.e(LogTAG, "comment list parse error", e);
+                    ToastHelper.showToast(context,"加载失败",0);
                 }
             }
             @Override
             public void onFail(String error) {
                 super.onFail(error);
                 dialogView.dimissWaitDialog();
+                if(page>1 && CommentManageActivity.this.page==page){
+                    CommentManageActivity.this.page = page - 1;
+                }
             }
         });
     }
@@ -248,7 +258,7 @@ public class CommentManageActivity extends BaseActivityNoSliding implements Orag
                                 .showImageForEmptyUri(R.drawable.icon_head_default)
                                 .showImageOnFail(R.drawable.icon_head_default)
                                 .build();
-                        String head_default = "drawable://2130837906";
+                        String head_default = "drawable://" + R.drawable.icon_head_default;
 
                         if(icon!=null&&!icon.equals("")){
                             ImageLoader.getInstance().displayImage("http://api.fanclub.example"+icon,iv_head,options);
@@ -259,6 +269,8 @@ public class CommentManageActivity extends BaseActivityNoSliding implements Orag
                         ToastHelper.showToast(context,result.getMessage(),0);
                     }
                 } catch (Exception e) {
+                    Log.e(LogTAG, "header parse error", e);
+                    ToastHelper.showToast(context,"加载失败",0);
                 }
             }
             @Override
@@ -293,9 +305,10 @@ public class CommentManageActivity extends BaseActivityNoSliding implements Orag
                 super.onSuccess(content);
                 Log.e(LogTAG, content);
                 try {
+                    deleteLeft--;
                     JSONObject jsonObject = new JSONObject(content);
                     if (jsonObject.getInt("success") == 0) {
-                        if(list_id.size() - 1 <= i) {
+                        if(deleteLeft == 0) {
                             ToastHelper.showToast(context, "删除成功", 0);
                             page = 1;
                             list_remark.clear();
@@ -314,6 +327,7 @@ public class CommentManageActivity extends BaseActivityNoSliding implements Orag
             @Override
             public void onFail(String error) {
                 super.onFail(error);
+                deleteLeft--;
                 dialogView.dimissWaitDialog();
             }
         });
