@@ -386,7 +386,8 @@ public class CommentReportActivity extends BaseActivityNoSliding {
                                 }
                             }
                         } catch (Exception e) {
-
+                            Log.e(LogTAG, "getRemarkDetail parse error", e);
+                            ToastHelper.showToast(context, "评论详情加载失败", Toast.LENGTH_SHORT);
                         }
 
                     }
