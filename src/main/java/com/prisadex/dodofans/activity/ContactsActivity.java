@@ -135,18 +135,20 @@ public class ContactsActivity extends BaseActivityNoSliding{
 			Gson gson = new Gson();
 			MyIdolResult Page = gson.fromJson(content, MyIdolResult.class);
 			if(Page.getSuccess().equals("0")){
-				list_idols.clear();
+				if(null!=list_idols) list_idols.clear();
 				SourceDateList.clear();
 				list_idols = Page.getEntities().getRows();
 				if(null!=list_idols && list_idols.size()>0){
 					SourceDateList = filledData(list_idols);
 					Collections.sort(SourceDateList, pinyinComparator);
 				}
-				adapter.updateListView(SourceDateList);
+				refreshList();
 			}else{
 				ToastHelper.showToast(context, Page.getMessage(), Toast.LENGTH_SHORT);
 			}
 		}catch (Exception e){
+			Log.e(LOG_TAG, "load list error", e);
+			ToastHelper.showToast(context, "加载失败", Toast.LENGTH_SHORT);
 		}
 	}
 
@@ -155,16 +157,20 @@ public class ContactsActivity extends BaseActivityNoSliding{
 			Gson gson = new Gson();
 			MyIdolResult Page = gson.fromJson(content, MyIdolResult.class);
 			if(Page.getSuccess().equals("0")){
-				list_idols.clear();
+				if(null!=list_idols) list_idols.clear();
 				SourceDateList.clear();
 				list_idols = Page.getEntities().getRows();
-				SourceDateList = filledData(list_idols);
-				Collections.sort(SourceDateList, pinyinComparator);
+				if(null!=list_idols && list_idols.size()>0){
+					SourceDateList = filledData(list_idols);
+					Collections.sort(SourceDateList, pinyinComparator);
+				}
 			}else{
 				ToastHelper.showToast(context, Page.getMessage(), Toast.LENGTH_SHORT);
 			}
-			adapter.updateListView(SourceDateList);
+			refreshList();
 		}catch (Exception e){
+			Log.e(LOG_TAG, "load list error", e);
+			ToastHelper.showToast(context, "加载失败", Toast.LENGTH_SHORT);
 		}
 	}
 
@@ -174,19 +180,20 @@ public class ContactsActivity extends BaseActivityNoSliding{
 			Gson gson = new Gson();
 			MyIdolResult Page = gson.fromJson(content, MyIdolResult.class);
 			if(Page.getSuccess().equals("0")){
-				list_idols.clear();
+				if(null!=list_idols) list_idols.clear();
 				SourceDateList.clear();
 				list_idols = Page.getEntities().getRows();
 				if(null!=list_idols && list_idols.size()>0){
 					SourceDateList = filledData(list_idols);
 					Collections.sort(SourceDateList, pinyinComparator);
 				}
-				adapter.updateListView(SourceDateList);
+				refreshList();
 			}else{
 				ToastHelper.showToast(context, Page.getMessage(), Toast.LENGTH_SHORT);
 			}
 		}catch (Exception e){
-
+			Log.e(LOG_TAG, "load list error", e);
+			ToastHelper.showToast(context, "加载失败", Toast.LENGTH_SHORT);
 		}
 	}
 
@@ -492,6 +499,25 @@ public class ContactsActivity extends BaseActivityNoSliding{
 		tv_friend.setTextColor(Color.parseColor("#333333"));
 	}
 
+	private void refreshList() {
+		String filterStr = mClearEditText.getText().toString();
+		if(filterStr.equals("")){
+			adapter.updateListView(SourceDateList);
+		}else{
+			filterData(filterStr);
+		}
+	}
+
+	private void reloadList() {
+		if(mystate==1){
+			getMyIdol(page, rows);
+		}else if (mystate == 2){
+			getMyFans(page, rows);
+		}else if (mystate==3){
+			getMyFriend(page,rows);
+		}
+	}
+
 	private void showWindow(View parent,int position) {
 		if (popupWindow == null) {
 			view = LayoutInflater.from(context).inflate(R.layout.popwindow_star, null);
@@ -567,7 +593,7 @@ public class ContactsActivity extends BaseActivityNoSliding{
 					if (jsonObject.getInt("success")==0){
 						ToastHelper.showToast(context, "设置星标偶像成功", Toast.LENGTH_SHORT);
 						popupWindow.dismiss();
-						getMyIdol(page, rows);
+						reloadList();
 					}else{
 						Toast.makeText(context,jsonObject.getString("message"),Toast.LENGTH_LONG).show();
 						popupWindow.dismiss();
@@ -604,7 +630,7 @@ public class ContactsActivity extends BaseActivityNoSliding{
 					if (jsonObject.getInt("success")==0){
 						ToastHelper.showToast(context, "取消星标成功",Toast.LENGTH_SHORT);
 						popupWindow.dismiss();
-						getMyIdol(page, rows);
+						reloadList();
 					}else{
 						Toast.makeText(context, jsonObject.getString("message"), Toast.LENGTH_LONG).show();
 						popupWindow.dismiss();
@@ -642,7 +668,7 @@ public class ContactsActivity extends BaseActivityNoSliding{
 					if (jsonObject.getInt("success")==0){
 						ToastHelper.showToast(context, "取消关注偶像", Toast.LENGTH_SHORT);
 						popupWindow.dismiss();
-						getMyIdol(page, rows);
+						reloadList();
 					}else{
 						Toast.makeText(context, jsonObject.getString("message"), Toast.LENGTH_LONG).show();
 					}
@@ -662,13 +688,7 @@ public class ContactsActivity extends BaseActivityNoSliding{
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if(requestCode==5 && resultCode==0){
-			if(mystate==1){
-				getMyIdol(page, rows);
-			}else if (mystate == 2){
-				getMyFans(page, rows);
-			}else if (mystate==3){
-				getMyFriend(page,rows);
-			}
+			reloadList();
 		}
 	}
 }
