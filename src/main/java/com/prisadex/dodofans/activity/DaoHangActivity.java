@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.prisadex.dodofans.R;
@@ -141,6 +142,8 @@ public class DaoHangActivity extends BaseActivityNoSliding {
 					gv_xiuchang.setAdapter(xcAdapter);
 					gv_teshe.setAdapter(tsAdapter);
 				} catch (Exception e) {
+					Log.e("DaoHangActivity", "failed to show navigation data", e);
+					Toast.makeText(context, "加载失败", Toast.LENGTH_SHORT).show();
 				}
 			}
 
