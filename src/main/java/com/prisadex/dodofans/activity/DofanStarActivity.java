@@ -8,6 +8,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.prisadex.dodofans.R;
 import com.prisadex.dodofans.adapter.DofanAdapter;
 import com.prisadex.dodofans.base.BaseActivityNoSliding;
@@ -90,7 +91,15 @@ public class DofanStarActivity extends BaseActivityNoSliding {
 	private void setViewOnStar(String content) {
 		Gson gson = new Gson();
 		Log.e(LogTAG, "==" + content);
-		DofanStarResult result = gson.fromJson(content, DofanStarResult.class);
+		DofanStarResult result = null;
+		try {
+			result = gson.fromJson(content, DofanStarResult.class);
+		} catch (JsonParseException e) {
+			Log.e(LogTAG, "parse error", e);
+		}
+		if (result == null || result.getSuccess() == null) {
+			return;
+		}
 		if (result.getSuccess().equals("0")) {
 			list = result.getEntities().getRows();
 			adapter = new DofanAdapter(context, list);
