@@ -449,6 +449,7 @@ public class DraftsActivity extends BaseActivityNoSliding{
 			public void onFail(String error) {
 				super.onFail(error);
 				dialogView.dimissWaitDialog();
+				ToastHelper.showToast(context, error,0);
 			}
 		});
 	}
@@ -468,6 +469,7 @@ public class DraftsActivity extends BaseActivityNoSliding{
 			}
 
 			ImageView textView = new ImageView(context);
+			textView.setBackgroundResource(i == 0 ? R.drawable.dot_focus : R.drawable.dot_blur);
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 					ViewGroup.LayoutParams.WRAP_CONTENT,
 					ViewGroup.LayoutParams.WRAP_CONTENT);
