@@ -192,6 +192,14 @@ public class EarthYouthActivity extends BaseActivityNoSliding {
 	public void isAvailable() {
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (time != null) {
+			time.cancel();
+		}
+		super.onDestroy();
+	}
+
 	private void getIMEI() {
 		try {
 			TelephonyManager mTm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
