@@ -161,10 +161,9 @@ public class EarthYouthActivityDetalie extends BaseActivityNoSliding{
 		lv_refresh.setOnFooterRefreshListener(new PullToRefreshView.OnFooterRefreshListener() {
 			@Override
 			public void onFooterRefresh(final PullToRefreshView view) {
-				// The page number goes up before each footer load while rows stays 8. After two
-				// pulls, page 3 is asked for with 8 rows.
-				page++;
-				request(rows,page);
+				// Each footer load asks for the page after the last one loaded, while rows stays 8.
+				// The page number advances only when that page returns rows.
+				request(rows,page+1);
 				lv_refresh.onFooterRefreshComplete();
 			}
 		});
@@ -198,6 +197,9 @@ public class EarthYouthActivityDetalie extends BaseActivityNoSliding{
 					if (result.getSuccess().equals("0")) {
 						list= result.getEntities().getWorks();
 						Works.addAll(list);
+						if (!list.isEmpty()) {
+							EarthYouthActivityDetalie.this.page = page;
+						}
 						adapter.setList(Works);
 						adapter.notifyDataSetChanged();
 					}
