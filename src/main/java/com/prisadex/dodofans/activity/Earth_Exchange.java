@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.prisadex.dodofans.R;
@@ -83,9 +84,9 @@ public class Earth_Exchange extends BaseActivityNoSliding {
         tv_use=(ImageView) findViewById(R.id.tv_use);//判断是否使用
         Ed_exchang=(EditText) findViewById(R.id.Ed_exchang);//输入
         btn_exchang=(Button) findViewById(R.id.btn_exchang);//兑换按钮
-        // This is a separate inflation of the same layout. It is used only as the anchor passed to
+        // This is the activity's own decor view. It is used only as the anchor passed to
         // showPopupWindow3.
-        parentview = LayoutInflater.from(context).inflate(R.layout.activity_earth_exchange, null);
+        parentview = getWindow().getDecorView();
         Ed_exchang.addTextChangedListener(new TextWatcher() {
 
             @Override
@@ -120,10 +121,11 @@ public class Earth_Exchange extends BaseActivityNoSliding {
     }
     private ExChangerMode result;
     String success=null;
+    private String exchangeKey;
     public void request() {// 请求网络
         SGHttpClient client = new SGHttpClient(context);
         BaseRequest baseRequest = new BaseRequest();
-        String key = Ed_exchang.getText().toString().trim();
+        final String key = Ed_exchang.getText().toString().trim();
         System.out.println("====key==========" + key);
         baseRequest.put("key",key);
         baseRequest.put("token", SaveData.getData(context)[3]);
@@ -140,6 +142,7 @@ public class Earth_Exchange extends BaseActivityNoSliding {
             @Override
             public void onSuccess(String content) {
                 super.onSuccess(content);
+                exchangeKey = key;
                 try {
                     Gson gson = new Gson();
                     result = gson.fromJson(content, EarthYouthActivityMode.class);
@@ -203,13 +206,12 @@ public class Earth_Exchange extends BaseActivityNoSliding {
     }
     String message;
     /**
-     * This reads the key from the field again. It sends whatever the field holds when it is
-     * called, not necessarily the key that was just redeemed.
+     * This sends the key that was posted by the redeem request whose response triggered it.
      */
     public void request2() {
         SGHttpClient client = new SGHttpClient(context);
         BaseRequest baseRequest = new BaseRequest();
-        String key = Ed_exchang.getText().toString().trim();
+        String key = exchangeKey;
         System.out.println("====key=2=========" + key);
         baseRequest.put("key",key);
         baseRequest.put("token", SaveData.getData(context)[3]);
@@ -247,8 +249,8 @@ public class Earth_Exchange extends BaseActivityNoSliding {
                     tv_price.setText(result.getEntities().getVoucher().getPrice());
                     String statu = result.getEntities().getVoucher().getStatus();
                     // Status 1 shows order_no_use and 2 shows order_use. Any other number shows
-                    // order_use_pastdue. A non-numeric status throws, and the empty catch leaves
-                    // the fields set up to that point.
+                    // order_use_pastdue. A non-numeric status throws, and the catch hides the
+                    // voucher panel.
                     int status = Integer.parseInt(statu);
                     if (status == 1) {
                         tv_use.setImageResource(R.drawable.order_no_use);
@@ -257,7 +259,11 @@ public class Earth_Exchange extends BaseActivityNoSliding {
                     } else {
                         tv_use.setImageResource(R.drawable.order_use_pastdue);
                     }
-                } catch (Exception e) {}
+                } catch (Exception e) {
+                    Re_Layout.setVisibility(View.GONE);
+                    Toast.makeText(context, "优惠券详情加载失败", Toast.LENGTH_SHORT).show();
+                    e.printStackTrace();
+                }
             }
         });
     }
