@@ -36,7 +36,7 @@ public class Earth_MessagePerson extends BaseActivityNoSliding {
 	protected void onResume() {
 		super.onResume();
 		list_massage.clear();
-		request(rows, page);
+		request(rows * page, 1);
 		refresh();
 	}
 	
@@ -63,6 +63,7 @@ public class Earth_MessagePerson extends BaseActivityNoSliding {
 	private TextView tv_read, tv_delete, tv_alldelete;
 	private TextView text_errow, tv_sure,tV_puse;
 	boolean isimage = false;
+	boolean isAllDelete = false;
 	String Msgids;
 	int deletenumber = 0;
 	int deletenum = 0;
@@ -81,8 +82,7 @@ public class Earth_MessagePerson extends BaseActivityNoSliding {
 		Layout_back = (LinearLayout) findViewById(R.id.Layout_back);
 		Layout_delete = (LinearLayout) findViewById(R.id.Layout_delete);
 
-		prantView = LayoutInflater.from(context).inflate(
-				R.layout.activity_newmessageperson, null);
+		prantView = getWindow().getDecorView();
 		lv_message = (ListView) findViewById(R.id.lv_message);
 		adapter = new Earth_MessagePersonAdapt(context, list_massage);
 		lv_message.setAdapter(adapter);
@@ -195,6 +195,7 @@ public class Earth_MessagePerson extends BaseActivityNoSliding {
 		case R.id.image_conten:
 			System.out.println("========image_delete========");
 			delete();
+			isAllDelete = false;
 			if (Msgids == null) {
 				Toast.makeText(context, "未勾选删除消息", Toast.LENGTH_LONG).show();
 
@@ -211,6 +212,10 @@ public class Earth_MessagePerson extends BaseActivityNoSliding {
 			System.out.println("========image_delete========");
 			Layout_delete.setVisibility(View.GONE);
 			 Layout_back.setVisibility(View.VISIBLE);
+			 if (isAllDelete) {
+				 // 不带 objid 时服务端清空全部私信
+				 Msgids = null;
+			 }
 			 deleteMessage();
 			 adapter.setXianshi(false);
 		     adapter.notifyDataSetChanged();
@@ -246,6 +251,7 @@ public class Earth_MessagePerson extends BaseActivityNoSliding {
 			break;
 
 		case R.id.tv_alldelete:
+			isAllDelete = true;
 			ShowPopwindow(prantView);
 			text_errow.setText("确定清空全部信息？");
 			popWindow3.dismiss();
@@ -256,7 +262,7 @@ public class Earth_MessagePerson extends BaseActivityNoSliding {
 	}
 
 	// 所有消息接口
-	public void request(int rows, int page) {
+	public void request(int rows, final int page) {
 		final SGHttpClient sgHttpClient = new SGHttpClient(context);
 		BaseRequest baseRequest = new BaseRequest();
 		if (SaveData.getData(context)[3] != null) {
@@ -283,6 +289,9 @@ public class Earth_MessagePerson extends BaseActivityNoSliding {
 						if (result.getSuccess().equals("0")) {
 							adapter.notifyDataSetChanged();
 							list_mas = result.getEntities().getRows();
+							if (list_mas.isEmpty() && page > 1 && Earth_MessagePerson.this.page == page) {
+								Earth_MessagePerson.this.page = page - 1;
+							}
 							list_massage.addAll(list_mas);
 							if (list_massage.size() > 0) {
 								layout_empty.setVisibility(View.GONE);
@@ -293,6 +302,14 @@ public class Earth_MessagePerson extends BaseActivityNoSliding {
 							else {
 								layout_empty.setVisibility(View.VISIBLE);
 							}
+						}
+					}
+
+					@Override
+					public void onFail(String error) {
+						super.onFail(error);
+						if (page > 1 && Earth_MessagePerson.this.page == page) {
+							Earth_MessagePerson.this.page = page - 1;
 						}
 					}
 				});
@@ -364,7 +381,7 @@ public class Earth_MessagePerson extends BaseActivityNoSliding {
 
 						if (result.getSuccess().equals("0")) {
 							list_massage.clear();
-							request(rows, page);
+							request(rows * page, 1);
 						}
 					}
 				});
@@ -403,7 +420,7 @@ public class Earth_MessagePerson extends BaseActivityNoSliding {
 							list_massage.clear();
 							System.out
 									.println("========mDataArrays=================");
-							request(rows, page);
+							request(rows * page, 1);
 
 						}
 					}
