@@ -43,6 +43,7 @@ public class Earth_MyOrderActivity extends BaseActivityNoSliding {
 
 	private AlertDialog dialog;
 	private TitleLayout titles;
+	private boolean needReload = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -61,7 +62,13 @@ public class Earth_MyOrderActivity extends BaseActivityNoSliding {
 		if (SaveData.getData(context)[3] == null
 				|| "".equals(SaveData.getData(context)[3])) {
 			// 提示需要登录
+			needReload = true;
 			showDialog();
+		} else if (needReload) {
+			needReload = false;
+			page = 1;
+			order.clear();
+			adapter.notifyDataSetChanged();
 			request(rows, page);
 		}
 	}
@@ -110,6 +117,7 @@ public class Earth_MyOrderActivity extends BaseActivityNoSliding {
 								page = 1;
 								rows = 4;
 								order.clear();
+								adapter.notifyDataSetChanged();
 								request(rows, page);
 								lv_refresh.onHeaderRefreshComplete();
 							}
@@ -129,7 +137,7 @@ public class Earth_MyOrderActivity extends BaseActivityNoSliding {
 	}
 
 	/* 网络层 */
-	public void request(int rows, int page) {
+	public void request(int rows, final int page) {
 		SGHttpClient sgHttpClient = new SGHttpClient(context);
 		BaseRequest baseRequest = new BaseRequest();
 		baseRequest.put("page", page + "");
@@ -162,6 +170,9 @@ public class Earth_MyOrderActivity extends BaseActivityNoSliding {
 									Toast.makeText(context, "用户不存在", 1).show();
 								} else {
 									list = result.getEntities().getVouchers();
+									if (list.isEmpty() && page > 1 && Earth_MyOrderActivity.this.page == page) {
+										Earth_MyOrderActivity.this.page = page - 1;
+									}
 									System.out
 											.println("====list========" + list);
 									order.addAll(list);
@@ -170,14 +181,26 @@ public class Earth_MyOrderActivity extends BaseActivityNoSliding {
 								}
 							}
 						} catch (Exception e) {
-
+							e.printStackTrace();
+							Toast.makeText(context, "数据加载失败", Toast.LENGTH_SHORT).show();
 						}
 
+					}
+
+					@Override
+					public void onFail(String error) {
+						super.onFail(error);
+						if (page > 1 && Earth_MyOrderActivity.this.page == page) {
+							Earth_MyOrderActivity.this.page = page - 1;
+						}
 					}
 				});
 	}
 
 	public void showDialog() {// 弹窗提示
+		if (dialog != null && dialog.isShowing()) {
+			return;
+		}
 		dialog = new AlertDialog.Builder(context, 3).setTitle("账号未登录！")
 				.setItems(new String[] { "立即登录" }, new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
