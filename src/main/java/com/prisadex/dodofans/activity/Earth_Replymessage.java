@@ -63,8 +63,7 @@ public class Earth_Replymessage extends BaseActivityNoSliding {
 		image_puse.setOnClickListener(this);
 		Layout_back = (LinearLayout) findViewById(R.id.Layout_back);
 		Layout_delete = (LinearLayout) findViewById(R.id.Layout_delete);
-		parent = LayoutInflater.from(context).inflate(
-				R.layout.activity_earthreplay, null);
+		parent = getWindow().getDecorView();
 		Lv_reply = (ListView) findViewById(R.id.lv_reply);
 		adapter = new Earth_ReplymessageAdapt(context, get_list());
 		Lv_reply.setAdapter(adapter);
