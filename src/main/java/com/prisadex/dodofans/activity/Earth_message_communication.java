@@ -95,8 +95,7 @@ public class Earth_message_communication extends BaseActivityNoSliding implement
 		image_puse.setOnClickListener(this);
 		Layout_back = (LinearLayout) findViewById(R.id.Layout_back);
 		Layout_delete = (LinearLayout) findViewById(R.id.Layout_delete);
-		parent = LayoutInflater.from(context).inflate(
-				R.layout.activity_earthreplay, null);
+		parent = getWindow().getDecorView();
 
 		LinearLayout_kill = (LinearLayout) findViewById(R.id.LinearLayout_kill);
 
@@ -127,7 +126,7 @@ public class Earth_message_communication extends BaseActivityNoSliding implement
 		mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				mListView.removeViewAt(position);
+				mDataArrays.remove(position);
 				mAdapter.notifyDataSetChanged();
 			}
 		});
@@ -159,6 +158,7 @@ public class Earth_message_communication extends BaseActivityNoSliding implement
 				page = 1;
 				isfresh = false;
 				mDataArrays.clear();
+				mAdapter.notifyDataSetChanged();
 				receiveMessage(rows, page);
 				lv_refresh.onFooterRefreshComplete();
 			}
@@ -302,6 +302,7 @@ public class Earth_message_communication extends BaseActivityNoSliding implement
 							if (result.getSuccess().equals("0")) {
 								mDataArrays.clear();
 								mAdapter.notifyDataSetChanged();
+								page = 1;
 								receiveMessage(rows, page);
 							}
 
@@ -346,8 +347,8 @@ public class Earth_message_communication extends BaseActivityNoSliding implement
 							mAdapter.setList(mDataArrays);
 							mAdapter.notifyDataSetChanged();
 							mListView.setSelection(0);
-							isfresh = true;
 						}
+						isfresh = true;
 					}
 				});
 	}
@@ -423,6 +424,7 @@ public class Earth_message_communication extends BaseActivityNoSliding implement
 							System.out.println("=====Success================");
 							mDataArrays.clear();
 							System.out.println("========mDataArrays=================");
+							page = 1;
 							receiveMessage(rows, page);
 						}
 					}
