@@ -92,6 +92,7 @@ public class EditMyReleaseActivity extends BaseActivityNoSliding {
         description = StringUtil.splitSpace(et_yph_intro.getText().toString().trim());
         teacher = StringUtil.splitSpace(et_yph_teacher.getText().toString().trim());
         organization = StringUtil.splitSpace(tv_yph_organization.getText().toString().trim());
+        if ("请输入辅导机构".equals(organization)) { organization = ""; }
 
         // Checks run in this order and only the first failure is shown. Name must be 1 to 100
         // characters, intro 1 to 1000, and the agreement box must be ticked. Teacher and
@@ -282,9 +283,14 @@ public class EditMyReleaseActivity extends BaseActivityNoSliding {
                 organization = result.getEntities().getBasic().getOrganization();
                 teacher = result.getEntities().getBasic().getCounselor();
                 description = result.getEntities().getBasic().getDescription();
-                // get(0) throws on an empty parts list. The catch then skips everything below, so
-                // no field is set.
-                filPath = "https://api.fanclub.example" + result.getEntities().getParts().getRows().get(0).getCover();
+                // With an empty parts list or no cover, the default image is shown.
+                filPath = "";
+                if (!result.getEntities().getParts().getRows().isEmpty()) {
+                    Object cover = result.getEntities().getParts().getRows().get(0).getCover();
+                    if (cover != null && !"".equals(cover.toString().trim())) {
+                        filPath = "https://api.fanclub.example" + cover;
+                    }
+                }
 
                 et_yph_name.setText(worksName);
                 et_yph_intro.setText(description);
@@ -358,8 +364,9 @@ public class EditMyReleaseActivity extends BaseActivityNoSliding {
             @Override
             public void onFail(String error) {
                 super.onFail(error);
-                // A failed update only closes the dialog; no message is shown.
+                // A failed update closes the dialog and shows the error.
                 dialogView.dimissWaitDialog();
+                ToastHelper.showToast(context, error, Toast.LENGTH_LONG);
             }
         });
     }
