@@ -137,8 +137,7 @@ public class FeedbackActivity extends BaseActivityNoSliding {
         dialogView.showWaitProgerssDialog(true);
         SGHttpClient sClient = new SGHttpClient(context);
         BaseRequest baseRequest = new BaseRequest();
-        // classid stays 0 until an item is picked in the popup. Loading the list only sets the
-        // displayed title.
+        // classid stays 0 until the type list loads or an item is picked in the popup.
         baseRequest.put("classId", "" + classid);
         // The title sent is whatever tv_type shows: the first loaded type name, a picked one, or
         // its layout default.
@@ -170,6 +169,7 @@ public class FeedbackActivity extends BaseActivityNoSliding {
                     }
                 } catch (JSONException e1) {
                     e1.printStackTrace();
+                    ToastHelper.showToast(context, "反馈失败", Toast.LENGTH_SHORT);
                 }
             }
 
@@ -306,6 +306,7 @@ public class FeedbackActivity extends BaseActivityNoSliding {
                     // An empty list leaves tv_type with its layout text.
                     if (list_row.size() > 0) {
                         tv_type.setText(list_row.get(0).getClassName());
+                        classid = list_row.get(0).getClassId();
 
                     }
                 }
