@@ -151,7 +151,20 @@ public class FindPasswordActivity extends BaseActivityNoSliding {
 
 	private void getIMEI() {
 		TelephonyManager mTm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-		this.imei = mTm.getDeviceId();
+		try {
+			this.imei = mTm.getDeviceId();
+		} catch (SecurityException e) {
+			this.imei = "";
+			e.printStackTrace();
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (time != null) {
+			time.cancel();
+		}
+		super.onDestroy();
 	}
 
 	class TimeCount extends CountDownTimer {
@@ -396,6 +409,8 @@ public class FindPasswordActivity extends BaseActivityNoSliding {
 					}
 				} catch (JSONException e) {
 					dialogView.dimissWaitDialog();
+					ToastHelper.showToast(context, "登录失败，请重试",
+							Toast.LENGTH_LONG);
 					e.printStackTrace();
 				}
 			}
