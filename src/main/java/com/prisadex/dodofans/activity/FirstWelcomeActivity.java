@@ -164,14 +164,11 @@ public class FirstWelcomeActivity extends BaseActivityNoSliding{
 							}
 
 						}
-						list_view.add(view_one);
-						list_view.add(view_two);
-						list_view.add(view_three);
-						viewpager.setAdapter(new ViewPagerAdapter(list_view));
-						viewpager.setOnPageChangeListener(new ViewPagerPageChangeListener());
 					}
+					showPages();
 				} catch (Exception e) {
-					
+					Log.e(LOG_TAG, "guide parse error", e);
+					showPages();
 				}
 			}
 
@@ -180,9 +177,19 @@ public class FirstWelcomeActivity extends BaseActivityNoSliding{
 				super.onFail(error);
 				dialogView.dimissWaitDialog();
 				Log.e(LOG_TAG, error);
+				showPages();
 			}
 
 		});
+	}
+
+	private void showPages() {
+		list_view.clear();
+		list_view.add(view_one);
+		list_view.add(view_two);
+		list_view.add(view_three);
+		viewpager.setAdapter(new ViewPagerAdapter(list_view));
+		viewpager.setOnPageChangeListener(new ViewPagerPageChangeListener());
 	}
 
 	class ViewPagerAdapter extends PagerAdapter{
@@ -230,7 +237,11 @@ public class FirstWelcomeActivity extends BaseActivityNoSliding{
 
 		@Override
 		public void onPageSelected(int page) {
-			imageLoader.displayImage("http://api.fanhub.example"+list.get(page).getResource(), iv_one, LAppLication.options_imag_pic);
+			if (list == null || page >= list.size()) {
+				return;
+			}
+			ImageView target = page == 0 ? iv_one : (page == 1 ? iv_two : iv_three);
+			imageLoader.displayImage("http://api.fanhub.example"+list.get(page).getResource(), target, LAppLication.options_imag_pic);
 		}
 
 
