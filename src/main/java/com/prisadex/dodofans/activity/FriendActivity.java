@@ -35,7 +35,7 @@ import java.util.List;
 public class FriendActivity extends BaseActivityNoSliding {
 	private String LOG_TAG = "ContactsActivity";
 	private TitleLayout titleLayout;
-	private List<Idols> list_idols;
+	private List<Idols> list_idols = new ArrayList<Idols>();
 
 	private ClearEditText mClearEditText;
 	protected DialogView dialogView;
@@ -54,7 +54,7 @@ public class FriendActivity extends BaseActivityNoSliding {
 	private ListView sortListView;
 	private int mystate=1;
 
-	private List<SortModel> SourceDateList;
+	private List<SortModel> SourceDateList = new ArrayList<SortModel>();
 	private CharacterParser characterParser;
 	private PinyinComparator pinyinComparator;
 	private List<SortModel> filterDateList;
@@ -142,6 +142,7 @@ public class FriendActivity extends BaseActivityNoSliding {
 						adapter.notifyDataSetChanged();
 					}
 				} catch (Exception e) {
+					Log.e(LOG_TAG, "idol list handling failed", e);
 
 				}
 
