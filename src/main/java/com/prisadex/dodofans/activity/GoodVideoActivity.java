@@ -90,6 +90,14 @@ public class GoodVideoActivity extends BaseActivityNoSliding {
 	}
 
 	@Override
+	protected void onDestroy() {
+		if (time != null) {
+			time.cancel();
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	protected void onResume() {
 		super.onResume();
 		try {
@@ -262,6 +270,7 @@ public class GoodVideoActivity extends BaseActivityNoSliding {
 					public void run() {
 						page=1;
 						list_all.clear();
+						otherListAdapter.notifyDataSetChanged();
 						try {
 							getOtherList(page, rows);
 						} catch (Exception e) {
@@ -341,6 +350,8 @@ public class GoodVideoActivity extends BaseActivityNoSliding {
 								ToastHelper.showToast(context, organizationWorksResult.getMessage(), Toast.LENGTH_SHORT);
 							}
 						} catch (Exception e) {
+							Log.e(LogTAG, e + "");
+							ToastHelper.showToast(context, "数据解析失败", Toast.LENGTH_SHORT);
 						}
 					}
 
@@ -348,6 +359,9 @@ public class GoodVideoActivity extends BaseActivityNoSliding {
 					public void onFail(String error) {
 						super.onFail(error);
 						dialogView.dimissWaitDialog();
+						if (GoodVideoActivity.this.page > 1) {
+							GoodVideoActivity.this.page--;
+						}
 					}
 				});
 	}
@@ -436,7 +450,12 @@ public class GoodVideoActivity extends BaseActivityNoSliding {
 	    }
 	private void getIMEI(){
 		TelephonyManager mTm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-		imei= mTm.getDeviceId();
+		try {
+			imei= mTm.getDeviceId();
+		} catch (SecurityException e) {
+			imei= "";
+			e.printStackTrace();
+		}
 	}
 
 
