@@ -150,11 +150,16 @@ public class HDActivity extends BaseActivityNoSliding {
 							}
 		    				listID.add(list.get(i).getActivityId()+"");
 		    			}
+		    			if (list_double.size()>0) {
+		    				list_all.add(list_double);
+		    			}
 		    			HdAdapter adapter = new HdAdapter(context, list_all);
 		    			lv_hd.setAdapter(adapter);
 		    			Log.e("---------", "list=="+list.toString());
 	        		}
-	        	}catch (Exception e) {}
+	        	}catch (Exception e) {
+	        		Log.e(LOG_TAG, "activity list parse failed", e);
+	        	}
 		    }
 
 			@Override
@@ -188,7 +193,9 @@ public class HDActivity extends BaseActivityNoSliding {
 		    			list_ads = result.getEntities().getRows();
 		    			initData3();
 	        		}
-	        	}catch (Exception e) {}
+	        	}catch (Exception e) {
+	        		Log.e(LOG_TAG, "recommended list parse failed", e);
+	        	}
 		    }
 
 			@Override
@@ -200,6 +207,9 @@ public class HDActivity extends BaseActivityNoSliding {
 	}
 	
 	private void startAd() {
+		if (scheduledExecutorService != null) {
+			scheduledExecutorService.shutdown();
+		}
 		scheduledExecutorService = Executors.newSingleThreadScheduledExecutor();
 		scheduledExecutorService.scheduleAtFixedRate(new ScrollTask(), 1,time, TimeUnit.SECONDS);
 
@@ -328,7 +338,9 @@ public class HDActivity extends BaseActivityNoSliding {
 		}
 
 		public void onPageSelected(int pos) {
-			currentItem = pos;
+			synchronized (viewPager) {
+				currentItem = pos;
+			}
 			for (int i = 0; i < list_ads.size(); i++) {
 				tv_content.setText(list_ads.get(pos).getActivityName());
 				tv_peoplenum.setText(list_ads.get(pos).getParticipantCount()+"人在玩");

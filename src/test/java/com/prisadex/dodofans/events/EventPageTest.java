@@ -161,7 +161,7 @@ public class EventPageTest extends AppTest {
 	public void theOldEventsHomeOpensARecommendedEvent() throws Exception {
 		final HDActivity home = start(HDActivity.class, null);
 		final ListView list = (ListView) view(home, R.id.lv_hd);
-		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3
+		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 4
 				&& "少儿舞蹈大赛".equals(text(home, R.id.tv_name)));
 		android.support.v4.view.ViewPager banner = (android.support.v4.view.ViewPager) view(home, R.id.vp);
 		banner.getChildAt(1).findViewById(R.id.image).performClick();
