@@ -126,7 +126,7 @@ public class HDBMActivity extends BaseActivityNoSliding {
 		});
 	}
 	
-	public void getHdWork(int page,int rows){
+	public void getHdWork(final int page,int rows){
 		dialogView.dimissWaitDialog();
 		dialogView.showWaitProgerssDialog(true);
 
@@ -155,18 +155,27 @@ public class HDBMActivity extends BaseActivityNoSliding {
 		    		HdWorkResult result= gson.fromJson(content, HdWorkResult.class);
 		    		if(result.getSuccess().equals("0")){
 		    			ArrayList<HdWorkResult.Entitis.Rows> list=result.getEntities().getRows();
+		    			if(list.isEmpty() && page>1 && HDBMActivity.this.page==page){
+		    				HDBMActivity.this.page=page-1;
+		    			}
 		    			alllist.addAll(list);
 		    			adapter.notifyDataSetChanged();
 	        		}else {
 	        			ToastHelper.showToast(context, result.getMessage(), Toast.LENGTH_SHORT);
 					}
-	        	}catch (Exception e) {}
+	        	}catch (Exception e) {
+	        		Log.e(LogTAG, "works parse error", e);
+	        		ToastHelper.showToast(context, "数据加载失败", Toast.LENGTH_SHORT);
+	        	}
 		    }
 
 			@Override
 		    public void onFail(String error) {
 		        super.onFail(error);
 		        dialogView.dimissWaitDialog();
+		        if(page>1 && HDBMActivity.this.page==page){
+		        	HDBMActivity.this.page=page-1;
+		        }
 		    }
 		});
 	}
@@ -213,7 +222,10 @@ public class HDBMActivity extends BaseActivityNoSliding {
 	        		}else {
 	        			ToastHelper.showToast(context, result.getMessage(), Toast.LENGTH_SHORT);
 					}
-	        	}catch (Exception e) {}
+	        	}catch (Exception e) {
+	        		Log.e(LogTAG, "head parse error", e);
+	        		ToastHelper.showToast(context, "数据加载失败", Toast.LENGTH_SHORT);
+	        	}
 		    }
 
 			@Override
