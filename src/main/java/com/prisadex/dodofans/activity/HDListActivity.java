@@ -153,6 +153,7 @@ public class HDListActivity extends BaseActivityNoSliding {
 							public void run() {
 								page = 1;
 								list_all.clear();
+								adapter.notifyDataSetChanged();
 								try {
 									getHdList(page, rows);
 								} catch (Exception e) {
@@ -170,9 +171,8 @@ public class HDListActivity extends BaseActivityNoSliding {
 				.setOnFooterRefreshListener(new PullToRefreshView.OnFooterRefreshListener() {
 					@Override
 					public void onFooterRefresh(PullToRefreshView view) {
-						page++;
 						try {
-							getHdList(page, rows);
+							getHdList(page + 1, rows);
 						} catch (Exception e) {
 							ToastHelper.showToast(context, e.getMessage(),
 									0);
@@ -228,6 +228,9 @@ public class HDListActivity extends BaseActivityNoSliding {
 						ArrayList<NewHdListResult.Entitis.Rows> list = result
 								.getEntities().getRows();
 						list_all.addAll(list);
+						if (list.size() > 0) {
+							HDListActivity.this.page = page;
+						}
 						adapter.setList(list_all);
 						adapter.notifyDataSetChanged();
 					} else {
@@ -236,12 +239,15 @@ public class HDListActivity extends BaseActivityNoSliding {
 					}
 
 				} catch (Exception e) {
+					Log.e(LOG_TAG, "parse error", e);
+					ToastHelper.showToast(context, "数据解析失败", 1);
 				}
 			}
 
 			@Override
 			public void onFail(String error) {
 				super.onFail(error);
+				dialogView.dimissWaitDialog();
 				Log.e(LOG_TAG, error);
 				ToastHelper.showToast(context, error,
 						1);
@@ -365,10 +371,11 @@ public class HDListActivity extends BaseActivityNoSliding {
 
 				if (data != null) {
 					ifgetdata = false;
+					filPath = "";
 					Log.e("-----", "data.getData()==" + data.getData());
 					String path = data.getData() + "";
 
-					if (path.contains(".mp4")) {
+					if (path.startsWith("file://") && path.contains(".mp4")) {
 						int imgPa = path.indexOf("/");
 						filPath = path.substring(imgPa + 2);
 						Log.e("-----", "filPath==" + filPath);
@@ -384,8 +391,11 @@ public class HDListActivity extends BaseActivityNoSliding {
 							filPath = cursor.getString(0);
 							Log.e("-----", "filPath==" + filPath);
 						}
+						if (cursor != null) {
+							cursor.close();
+						}
 					}
-					Log.e("-----", "filPath.length()==" + filPath.length());
+					Log.e("-----", "filPath.length()==" + (filPath == null ? 0 : filPath.length()));
 					if (filPath == "" || filPath == null || "".equals(filPath)) {
 
 					} else {
@@ -399,14 +409,20 @@ public class HDListActivity extends BaseActivityNoSliding {
 							} else {
 
 								MediaPlayer mp = new MediaPlayer();
-								mp.setDataSource(filPath);
-								mp.prepare();
-								mp.getDuration();
 								MediaMetadataRetriever media = new MediaMetadataRetriever();
-								media.setDataSource(filPath);
-								media.getFrameAtTime();
-								Log.e("==", "视频时长==" + mp.getDuration());
-								if (310000 > mp.getDuration()) {
+								int duration;
+								try {
+									mp.setDataSource(filPath);
+									mp.prepare();
+									duration = mp.getDuration();
+									media.setDataSource(filPath);
+									media.getFrameAtTime();
+								} finally {
+									mp.release();
+									media.release();
+								}
+								Log.e("==", "视频时长==" + duration);
+								if (310000 > duration) {
 									Intent intent = new Intent(context,
 											MyReleaseActivity.class);
 									Bundle sendBundle = new Bundle();
@@ -427,12 +443,16 @@ public class HDListActivity extends BaseActivityNoSliding {
 
 						} catch (IllegalArgumentException e) {
 							e.printStackTrace();
+							ToastHelper.showToast(context, "视频无法读取", 0);
 						} catch (SecurityException e) {
 							e.printStackTrace();
+							ToastHelper.showToast(context, "视频无法读取", 0);
 						} catch (IllegalStateException e) {
 							e.printStackTrace();
+							ToastHelper.showToast(context, "视频无法读取", 0);
 						} catch (IOException e) {
 							e.printStackTrace();
+							ToastHelper.showToast(context, "视频无法读取", 0);
 						}
 
 					}
