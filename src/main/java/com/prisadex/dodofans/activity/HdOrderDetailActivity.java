@@ -96,6 +96,10 @@ public class HdOrderDetailActivity extends BaseActivityNoSliding
 		switch (v.getId())
 		{
 		case R.id.iv_cover:
+			if (detail == null)
+			{
+				break;
+			}
 			Intent intent = new Intent(context, NewHdDetailActivity.class);
 			intent.putExtra("id", detail.getActivityId());
 			startActivity(intent);
