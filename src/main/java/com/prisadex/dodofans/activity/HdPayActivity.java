@@ -125,11 +125,11 @@ public class HdPayActivity extends BaseActivityNoSliding {
 
         titleLayout = (TitleLayout) findViewById(R.id.top);
         titleLayout.getTopLayout().setBackgroundResource(R.color.bai);
-        titleLayout.getTitleTextView().setTextColor(R.color.white);
+        titleLayout.getTitleTextView().setTextColor(getResources().getColor(R.color.white));
         titleLayout.getBackImageView().setVisibility(View.VISIBLE);
         titleLayout.getLeftTextView().setText("取消");
         titleLayout.getLeftTextView().setTextSize(15);
-        titleLayout.getLeftTextView().setTextColor(R.color.hui_01);
+        titleLayout.getLeftTextView().setTextColor(getResources().getColor(R.color.hui_01));
         titleLayout.getTitleTextView().setText("报名支付");
 
         titleLayout.getLeftTextView().setVisibility(View.GONE);
@@ -362,7 +362,12 @@ public class HdPayActivity extends BaseActivityNoSliding {
 
     private void getIMEI() {
         TelephonyManager mTm = (TelephonyManager) this.getSystemService(Context.TELEPHONY_SERVICE);
-        imei = mTm.getDeviceId();
+        try {
+            imei = mTm.getDeviceId();
+        } catch (SecurityException e) {
+            imei = "";
+            e.printStackTrace();
+        }
     }
 
 
