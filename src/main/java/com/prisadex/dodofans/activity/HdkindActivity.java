@@ -136,6 +136,7 @@ public class HdkindActivity extends BaseActivityNoSliding {
 								// Cleared before the request because setViewOnFinishHd appends the
 								// returned rows to list_all.
 								list_all.clear();
+								adapter.setList(list_all);
 								try {
 									getHdkind(page, rows);
 								} catch (Exception e) {
@@ -154,8 +155,7 @@ public class HdkindActivity extends BaseActivityNoSliding {
 				.setOnFooterRefreshListener(new PullToRefreshView.OnFooterRefreshListener() {
 					@Override
 					public void onFooterRefresh(PullToRefreshView view) {
-						// page advances before the request and is not rolled back if the request
-						// throws.
+						// page advances before the request; a failed or empty page gives it back.
 						page++;
 						// 上拉刷新
 						try {
@@ -190,6 +190,14 @@ public class HdkindActivity extends BaseActivityNoSliding {
 		
 	}
 
+	@Override
+	protected void onError(String error) {
+		super.onError(error);
+		if (page > 1) {
+			page--;
+		}
+	}
+
 	private void setViewOnFinishHd(String content) {
 		Log.e("TAG", "=" + content);
 		Gson gson = new Gson();
@@ -198,6 +206,9 @@ public class HdkindActivity extends BaseActivityNoSliding {
 		// untouched.
 		if (result.getSuccess().equals("0")) {
 			ArrayList<HdKindResult.Entitis.Rows> list = result.getEntities().getRows();
+			if (list.isEmpty() && page > 1) {
+				page--;
+			}
 			list_all.addAll(list);
 			// Rows accumulate across pages, so an empty later page still hides the empty view.
 			if (list_all.size() > 0) {
