@@ -253,12 +253,13 @@ public class HuoDongFaBuAcitvity extends BaseActivityNoSliding {
 			if (resultCode == RESULT_OK) { // 点击了确定
 				if (data != null) {
 					ifgetdata=false;
+					filPath = "";
 					Log.e("-----","data.getData()=="+data.getData());
 
 					String uridata=data.getData()+"";
 					String path="";
 
-					if(uridata.contains(".mp4")){
+					if(uridata.startsWith("file://") && uridata.contains(".mp4")){
 						int l = uridata.indexOf("/");
 						path = uridata.substring(l+2);
 						filPath = path;
@@ -279,10 +280,13 @@ public class HuoDongFaBuAcitvity extends BaseActivityNoSliding {
 							filPath = cursor.getString(0);
 							Log.e("-----","filPath=="+filPath);
 						}
+						if (null != cursor) {
+							cursor.close();
+						}
 		
 					}
 
-					Log.e("-----","filPath.length()=="+filPath.length());
+					Log.e("-----","filPath.length()=="+(filPath == null ? 0 : filPath.length()));
 
 					if (!("".equals(filPath))&&filPath!=null) {
 
@@ -292,15 +296,17 @@ public class HuoDongFaBuAcitvity extends BaseActivityNoSliding {
 								MediaPlayer mediaPlayer=new MediaPlayer();
 								mediaPlayer.setDataSource(filPath);
 								mediaPlayer.prepare();
-								mediaPlayer.getDuration();
+								int duration = mediaPlayer.getDuration();
+								mediaPlayer.release();
 					
 		 						MediaMetadataRetriever media=new MediaMetadataRetriever();// 初使化对象   
 		 						media.setDataSource(filPath);// 设置路径，只能是本地的。                                            
 		 						media.getFrameAtTime();// 获取一帧图像 
 					
-								Log.e("==","视频时长=="+mediaPlayer.getDuration());
+								media.release();
+								Log.e("==","视频时长=="+duration);
 
-								if ((1000 * 60 * 5) + 10000 > mediaPlayer.getDuration()) {
+								if ((1000 * 60 * 5) + 10000 > duration) {
 
 									Intent intent = new Intent(context,
 											WorkReleaseActivity.class);
@@ -326,17 +332,24 @@ public class HuoDongFaBuAcitvity extends BaseActivityNoSliding {
 			
 						} catch (IllegalArgumentException e) {
 							e.printStackTrace();
+							ToastHelper.showToast(context, "视频无法读取，请重新选择！", Toast.LENGTH_SHORT);
 						} catch (SecurityException e) {
 							e.printStackTrace();
+							ToastHelper.showToast(context, "视频无法读取，请重新选择！", Toast.LENGTH_SHORT);
 						} catch (IllegalStateException e) {
 							e.printStackTrace();
+							ToastHelper.showToast(context, "视频无法读取，请重新选择！", Toast.LENGTH_SHORT);
 						} catch (IOException e) {
 							e.printStackTrace();
+							ToastHelper.showToast(context, "视频无法读取，请重新选择！", Toast.LENGTH_SHORT);
 						}
 					}
 				}
 			} else if (resultCode == RESULT_CANCELED) {// 点击了取消
 				ifgetdata=false;
+				if (requestCode == 111) {
+					ToastHelper.showToast(context, "你取消视频录制", Toast.LENGTH_SHORT);
+				}
 
 			}else if (requestCode == PHOTO_ZOOM) {
 				ifgetdata=false;
@@ -375,8 +388,8 @@ public class HuoDongFaBuAcitvity extends BaseActivityNoSliding {
 		baseRequest.put("appversion", AppManager.getVersionName(context));
 		baseRequest.put("systemversion", SystemUtils.getSystemVersion());
 		baseRequest.put("apiversion", SystemUtils.getAPIVersion());
-		baseRequest.put("token",SaveData.getData(context)[3]);
 		Log.e("HuoDongFaBuAcitvityRequest", baseRequest.get().toString());
+		baseRequest.put("token",SaveData.getData(context)[3]);
 		sClient.doPost("http://api.sample-app.example/member/token/temp", baseRequest, new CallBack() {
 			@Override
 			public void onStart() {
