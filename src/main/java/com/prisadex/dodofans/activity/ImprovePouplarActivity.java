@@ -81,7 +81,7 @@ public class ImprovePouplarActivity extends BaseActivityNoSliding {
 		SGHttpClient sClient = new SGHttpClient(context);
 		BaseRequest baseRequest = new BaseRequest();
 		baseRequest.put("token", SaveData.getData(context)[3]);
-		Log.e(new StringBuilder(String.valueOf(LogTAG)).append("Request").toString(), baseRequest.get().toString());
+		Log.e(new StringBuilder(String.valueOf(LogTAG)).append("Request").toString(), "configure/6");
 		sClient.doPost("http://api.sample-app.example/configure/6", baseRequest, new CallBack() {
 			@Override
 			public void onStart() {
@@ -109,6 +109,8 @@ public class ImprovePouplarActivity extends BaseActivityNoSliding {
 					}
 
 				} catch (Exception e) {
+					Log.e(LogTAG, "parse error", e);
+					ToastHelper.showToast(context, "获取失败", Toast.LENGTH_SHORT);
 				}
 
 			}
