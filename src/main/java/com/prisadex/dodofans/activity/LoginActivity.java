@@ -139,6 +139,7 @@ public class LoginActivity extends BaseActivityNoSliding {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			ToastHelper.showToast(context, "登录失败", Toast.LENGTH_SHORT);
 		}
 	}
 }
