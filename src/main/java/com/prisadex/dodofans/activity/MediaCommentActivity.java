@@ -90,6 +90,7 @@ public class MediaCommentActivity extends BaseActivityNoSliding{
 					public void run() {
 						page = 1;
 						list_remark.clear();
+						adapter.notifyDataSetChanged();
 						getAllComment(page, rows);
 						lv_refresh.onHeaderRefreshComplete();
 					}
@@ -119,7 +120,7 @@ public class MediaCommentActivity extends BaseActivityNoSliding{
 	 * @param num
 	 *            每页条数
 	 */
-	public void getAllComment(int pageIndex, int num) {
+	public void getAllComment(final int pageIndex, int num) {
 		dialogView.dimissWaitDialog();
 		dialogView.showWaitProgerssDialog(true);
 		SGHttpClient sClient = new SGHttpClient(context);
@@ -162,7 +163,9 @@ public class MediaCommentActivity extends BaseActivityNoSliding{
 										Toast.LENGTH_SHORT);
 							}
 						} catch (Exception e) {
-
+							Log.e(LOG_TAG, "parse remark list failed", e);
+							ToastHelper.showToast(context, "加载评论失败",
+									Toast.LENGTH_SHORT);
 						}
 
 					}
@@ -171,6 +174,9 @@ public class MediaCommentActivity extends BaseActivityNoSliding{
 					public void onFail(String strMsg) {
 						super.onFail(strMsg);
 						dialogView.dimissWaitDialog();
+						if (pageIndex > 1 && page == pageIndex) {
+							page--;
+						}
 					}
 				});
 
