@@ -58,6 +58,8 @@ public class MediaDeleteActivity extends BaseActivityNoSliding implements MediaD
 	private boolean ifget=true;
 	private int heightScreen,widthScreen;
 	private String icon,name,popular;
+	private int pendingDeletes;
+	private boolean deleteFailed;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -140,6 +142,7 @@ public class MediaDeleteActivity extends BaseActivityNoSliding implements MediaD
 									page = 1;
 									alllist.clear();
 									list_id.clear();
+									adapter.notifyDataSetChanged();
 									getMediaList(page, rows);
 									lv_refresh.onHeaderRefreshComplete();
 							}
@@ -167,7 +170,7 @@ public class MediaDeleteActivity extends BaseActivityNoSliding implements MediaD
 		});
 	}
 
-	public void getMediaList(int page, int rows) {
+	public void getMediaList(final int page, int rows) {
 		dialogView.dimissWaitDialog();
 		dialogView.showWaitProgerssDialog(true);
 		SGHttpClient sClient = new SGHttpClient(context);
@@ -197,6 +200,9 @@ public class MediaDeleteActivity extends BaseActivityNoSliding implements MediaD
 							if (result.getSuccess().equals("0")) {
 								ArrayList<PublishWorkResult.Entitis.Rows> list = result.getEntities()
 										.getRows();
+								if (list.isEmpty() && page > 1 && MediaDeleteActivity.this.page == page) {
+									MediaDeleteActivity.this.page = page - 1;
+								}
 								alllist.addAll(list);
 								if (alllist.size() > 0) {
 									tv_list.setText("已发布("+result.getEntities()
@@ -217,6 +223,8 @@ public class MediaDeleteActivity extends BaseActivityNoSliding implements MediaD
 								ToastHelper.showToast(context, result.getMessage(), 0);
 							}
 						} catch (Exception e) {
+							Log.e(LogTAG, e + "");
+							ToastHelper.showToast(context, "数据解析失败", 0);
 						}
 
 					}
@@ -225,7 +233,9 @@ public class MediaDeleteActivity extends BaseActivityNoSliding implements MediaD
 					public void onFail(String error) {
 						super.onFail(error);
 						dialogView.dimissWaitDialog();
-
+						if (page > 1 && MediaDeleteActivity.this.page == page) {
+							MediaDeleteActivity.this.page = page - 1;
+						}
 					}
 				});
 	}
@@ -249,24 +259,17 @@ public class MediaDeleteActivity extends BaseActivityNoSliding implements MediaD
 						try {
 							JSONObject jsonObject = new JSONObject(content);
 							if (jsonObject.getInt("success") == 0) {
-								// reload the list once the last selected work has been removed
-								if ((list_id.size() - 1) <= index) {
-									ToastHelper.showToast(context, "删除成功",
-											0);
-									page = 1;
-									alllist.clear();
-									list_id.clear();
-
-									getMediaList(page, rows);
-								}
+								onDeleteFinished(true);
 							} else {
 								Toast.makeText(context,
 										jsonObject.getString("message"),
 										Toast.LENGTH_LONG).show();
+								onDeleteFinished(false);
 							}
 						} catch (JSONException e) {
 							dialogView.dimissWaitDialog();
 							e.printStackTrace();
+							onDeleteFinished(false);
 						}
 
 					}
@@ -275,9 +278,28 @@ public class MediaDeleteActivity extends BaseActivityNoSliding implements MediaD
 					public void onFail(String error) {
 						super.onFail(error);
 						dialogView.dimissWaitDialog();
+						onDeleteFinished(false);
 
 					}
 				});
+	}
+
+	// reload the list once every selected delete has finished
+	private void onDeleteFinished(boolean success) {
+		if (!success) {
+			deleteFailed = true;
+		}
+		if (--pendingDeletes > 0) {
+			return;
+		}
+		if (!deleteFailed) {
+			ToastHelper.showToast(context, "删除成功", 0);
+		}
+		page = 1;
+		alllist.clear();
+		list_id.clear();
+
+		getMediaList(page, rows);
 	}
 
 	@Override
@@ -328,6 +350,8 @@ public class MediaDeleteActivity extends BaseActivityNoSliding implements MediaD
 								ToastHelper.showToast(context, result.getMessage(), 0);
 							}
 						} catch (Exception e) {
+							Log.e(LogTAG, e + "");
+							ToastHelper.showToast(context, "数据解析失败", 0);
 						}
 
 					}
@@ -350,6 +374,8 @@ public class MediaDeleteActivity extends BaseActivityNoSliding implements MediaD
 				@Override
 				public void makeSure() {
 					enterDialog.dismiss();
+					pendingDeletes = list_id.size();
+					deleteFailed = false;
 					for (int i = 0; i < list_id.size(); i++) {
 						DeleteMedia(i, list_id.get(i));
 					}
