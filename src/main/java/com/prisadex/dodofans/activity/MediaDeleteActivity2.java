@@ -66,6 +66,7 @@ public class MediaDeleteActivity2 extends BaseActivityNoSliding implements Media
 	private LDialog enterDialog;
 	private String name,popular,icon;
 	private int position = 0;
+	private int pendingDeletes = 0;
 	private ArrayList<String> list_id;
 	private View prantView;
 	private boolean ifget = true;
@@ -189,7 +190,7 @@ public class MediaDeleteActivity2 extends BaseActivityNoSliding implements Media
 		image_puse.setOnClickListener(this);
 		Layout_back = (LinearLayout)findViewById(R.id.Layout_back);
 		Layout_delete = (LinearLayout)findViewById(R.id.Layout_delete);
-		parent  = LayoutInflater.from(context).inflate(R.layout.activity_earthreplay, null);
+		parent  = getWindow().getDecorView();
 		if (icon != null && !icon.equals("")) {
 			ImageLoader.getInstance().displayImage("http://api.mediaapp.example" + icon, iv_head, LAppLication.options_head_pic);
 		}
@@ -216,6 +217,7 @@ public class MediaDeleteActivity2 extends BaseActivityNoSliding implements Media
 						page = 1;
 						alllist.clear();
 						list_id.clear();
+						adapter.notifyDataSetChanged();
 						getMediaList(page, rows);
 						lv_refresh.onHeaderRefreshComplete();
 					}
@@ -245,7 +247,7 @@ public class MediaDeleteActivity2 extends BaseActivityNoSliding implements Media
 		});
 	}
 
-	public void getMediaList(int page, int rows) {
+	public void getMediaList(final int page, int rows) {
 		dialogView.dimissWaitDialog();
 		dialogView.showWaitProgerssDialog(true);
 		SGHttpClient sClient = new SGHttpClient(context);
@@ -276,6 +278,9 @@ public class MediaDeleteActivity2 extends BaseActivityNoSliding implements Media
 					if (result.getSuccess().equals("0")) {
 						ArrayList<PublishWorkResult.Entitis.Rows> list = result.getEntities()
 								.getRows();
+						if (list.isEmpty() && page > 1 && MediaDeleteActivity2.this.page == page) {
+							MediaDeleteActivity2.this.page = page - 1;
+						}
 						alllist.addAll(list);
 						if (alllist.size() > 0) {
 							adapter.setList(alllist);
@@ -290,7 +295,7 @@ public class MediaDeleteActivity2 extends BaseActivityNoSliding implements Media
 						ToastHelper.showToast(context, result.getMessage(), 0);
 					}
 				} catch (Exception e) {
-
+					Log.e(LogTAG, "works list parse failed", e);
 				}
 			}
 
@@ -298,6 +303,9 @@ public class MediaDeleteActivity2 extends BaseActivityNoSliding implements Media
 			public void onFail(String error) {
 				super.onFail(error);
 				dialogView.dimissWaitDialog();
+				if (page > 1 && MediaDeleteActivity2.this.page == page) {
+					MediaDeleteActivity2.this.page = page - 1;
+				}
 			}
 		});
 	}
@@ -323,12 +331,8 @@ public class MediaDeleteActivity2 extends BaseActivityNoSliding implements Media
 						try {
 							JSONObject jsonObject = new JSONObject(content);
 							if (jsonObject.getInt("success") == 0) {
-								if (list_id.size() - 1 <= i) {
+								if (pendingDeletes <= 1) {
 									ToastHelper.showToast(context, "删除成功", 0);
-									page = 1;
-									alllist.clear();
-									list_id.clear();
-									getMediaList(page, rows);
 								}
 							} else {
 								Toast.makeText(context,
@@ -339,14 +343,26 @@ public class MediaDeleteActivity2 extends BaseActivityNoSliding implements Media
 							dialogView.dimissWaitDialog();
 							e.printStackTrace();
 						}
+						finishDelete();
 					}
 
 					@Override
 					public void onFail(String error) {
 						super.onFail(error);
 						dialogView.dimissWaitDialog();
+						finishDelete();
 					}
 				});
+	}
+
+	private void finishDelete() {
+		pendingDeletes--;
+		if (pendingDeletes == 0) {
+			page = 1;
+			alllist.clear();
+			list_id.clear();
+			getMediaList(page, rows);
+		}
 	}
 
 	@Override
@@ -426,6 +442,7 @@ public class MediaDeleteActivity2 extends BaseActivityNoSliding implements Media
 			@Override
 			public void makeSure() {
 				enterDialog.dismiss();
+				pendingDeletes += list_id.size();
 				for (int i = 0; i < list_id.size(); i++) {
 					DeleteMedia(i, list_id.get(i));
 				}
