@@ -73,6 +73,7 @@ public class MediaManageActivity extends BaseActivityNoSliding {
 	private AlertDialog dialog, dialog1;
 	private int deletenumber = 0, deletenum = 0;
 	String Msgids;
+	private boolean clearAll = false;
 	private Button btn_sure;
 	private String popular, name, icon;
 	private TextView tV_edit_puse,tv_edit_sure;
@@ -117,8 +118,7 @@ public class MediaManageActivity extends BaseActivityNoSliding {
 
 		Layout_back = (LinearLayout) findViewById(R.id.Layout_back);
 		Layout_delete = (LinearLayout) findViewById(R.id.Layout_delete);
-		parent = LayoutInflater.from(context).inflate(
-				R.layout.activity_earthreplay, null);
+		parent = getWindow().getDecorView();
 		myhome_empty = LayoutInflater.from(context).inflate(
 				R.layout.mywork_empty, null);
 		et_search = (EditText) findViewById(R.id.et_search);
@@ -147,6 +147,7 @@ public class MediaManageActivity extends BaseActivityNoSliding {
 							public void run() {
 								page = 1;
 								alllist.clear();
+								adapter.notifyDataSetChanged();
 								if (!StringUtil.splitSpace(
 										et_search.getText().toString().trim())
 										.equals("")) {
@@ -270,6 +271,9 @@ public class MediaManageActivity extends BaseActivityNoSliding {
 										result.getMessage(), Toast.LENGTH_SHORT);
 							}
 						} catch (Exception e) {
+							e.printStackTrace();
+							ToastHelper.showToast(context, "数据加载失败",
+									Toast.LENGTH_SHORT);
 						}
 					}
 
@@ -448,6 +452,7 @@ public class MediaManageActivity extends BaseActivityNoSliding {
 			if (Msgids == null) {
 				Toast.makeText(context, "作品未勾选", Toast.LENGTH_LONG).show();
 			} else {
+				clearAll = false;
 				ShowPopwindow(parent);
 				text_errow.setText("你确定删除所选的作品");
 			}
@@ -461,6 +466,7 @@ public class MediaManageActivity extends BaseActivityNoSliding {
 			if (!StringUtil.splitSpace(et_search.getText().toString().trim())
 					.equals("")) {
 				alllist.clear();
+				page = 1;
 				searchContent(page, rows);
 			} else {
 				ToastHelper.showToast(context, "请输入搜索内容",
@@ -472,7 +478,11 @@ public class MediaManageActivity extends BaseActivityNoSliding {
 			Layout_back.setVisibility(View.VISIBLE);
 			adapter.setXianshi(false);
 			adapter.notifyDataSetChanged();
-			deleteMessage();
+			if (clearAll) {
+				all_choose();
+			} else {
+				deleteMessage();
+			}
 			popWindow4.dismiss();
 			break;
 		case R.id.tV_puse:
@@ -486,6 +496,7 @@ public class MediaManageActivity extends BaseActivityNoSliding {
 		case R.id.textView_read:
 			Layout_delete.setVisibility(View.GONE);
 			Layout_back.setVisibility(View.VISIBLE);
+			clearAll = true;
 			ShowPopwindow(parent);
 			text_errow.setText("你确定清空所有作品");
 			System.out.println("=====R.id.tv_alldelete=======");
@@ -618,6 +629,7 @@ public class MediaManageActivity extends BaseActivityNoSliding {
 
 	// 点击删除item的时候
 	public void delete() {
+		Msgids = null;
 		StringBuffer buffer = new StringBuffer();
 		for (Iterator<PublishWorkResult.Entitis.Rows> iter = alllist
 				.iterator(); iter.hasNext();) {
