@@ -229,6 +229,8 @@ public class MediaReportActivity extends BaseActivityNoSliding {
 						list_row = result.getEntities().getRows();
 					}
 				} catch (Exception e) {
+					Log.e(LogTAG, "category list parse failed", e);
+					ToastHelper.showToast(context, "获取举报分类失败", Toast.LENGTH_SHORT);
 				}
 
 			}
@@ -284,6 +286,7 @@ public class MediaReportActivity extends BaseActivityNoSliding {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					ToastHelper.showToast(context, "作品举报失败", Toast.LENGTH_SHORT);
 				}
 
 			}
