@@ -157,6 +157,9 @@ public class MediaSettingActivity extends BaseActivityNoSliding {
 	 * 弹框
 	 * */
 	private void showWindow(View parent) {
+		if (list == null) {
+			return;
+		}
 		if (popupWindow == null) {
 			LayoutInflater layoutInflater = LayoutInflater.from(context);
 			view = layoutInflater.inflate(R.layout.group_list, null);
@@ -209,7 +212,9 @@ public class MediaSettingActivity extends BaseActivityNoSliding {
 				Gson gson = new Gson();
 				MediaListResult result = gson.fromJson(content, MediaListResult.class);
 
-				list = result.getEntities().getRows();
+				if (result != null && result.getEntities() != null) {
+					list = result.getEntities().getRows();
+				}
 			}
 
 			@Override
@@ -268,6 +273,7 @@ public class MediaSettingActivity extends BaseActivityNoSliding {
 				} catch (JSONException e) {
 					dialogView.dimissWaitDialog();
 					e.printStackTrace();
+					ToastHelper.showToast(context, "创建自媒体失败", Toast.LENGTH_SHORT);
 				}
 			}
 
@@ -338,6 +344,8 @@ public class MediaSettingActivity extends BaseActivityNoSliding {
 					}
 
 				} catch (Exception e) {
+					Log.e(LogTAG, "getMediaSetting", e);
+					ToastHelper.showToast(context, "获取自媒体设置失败", Toast.LENGTH_SHORT);
 				}
 
 			}
@@ -418,7 +426,11 @@ public class MediaSettingActivity extends BaseActivityNoSliding {
 
 			if (have_image) {// 是否有裁剪保存后的图片
 				image_url = data.getStringExtra("image_path");
-				upload(types, "http://api.mediahub.example/upload?type=", image_url, 1, "&temptoken=" + temptoken);
+				if (temptoken == null) {
+					ToastHelper.showToast(context, "图片上传失败", Toast.LENGTH_LONG);
+				} else {
+					upload(types, "http://api.mediahub.example/upload?type=", image_url, 1, "&temptoken=" + temptoken);
+				}
 			}
 
 			break;
@@ -428,7 +440,11 @@ public class MediaSettingActivity extends BaseActivityNoSliding {
 
 			if (have_image) {// 是否有裁剪保存后的图片
 				image_url = data.getStringExtra("image_path");
-				upload(types, "http://api.mediahub.example/upload?type=", image_url, 2, "&temptoken=" + temptoken);
+				if (temptoken == null) {
+					ToastHelper.showToast(context, "图片上传失败", Toast.LENGTH_LONG);
+				} else {
+					upload(types, "http://api.mediahub.example/upload?type=", image_url, 2, "&temptoken=" + temptoken);
+				}
 
 			}
 
@@ -469,7 +485,7 @@ public class MediaSettingActivity extends BaseActivityNoSliding {
 				if (picUrl != null && !"".equals(picUrl)) {
 
 					icon = picUrl;
-					iv_head.setTag("http://api.mediahub.example" + imageUrl);
+					iv_head.setTag("http://api.mediahub.example" + picUrl);
 					ImageLoader.getInstance().displayImage(imageUrl, iv_head, LAppLication.options_head_pic);
 
 				} else {
@@ -490,7 +506,7 @@ public class MediaSettingActivity extends BaseActivityNoSliding {
 				if (picUrl != null && !"".equals(picUrl)) {
 
 					icon2 = picUrl;
-					iv_cover.setTag("http://api.mediahub.example" + imageUrl);
+					iv_cover.setTag("http://api.mediahub.example" + picUrl);
 					ImageLoader.getInstance().displayImage(imageUrl, iv_cover, LAppLication.options_head_pic);
 
 				} else {
