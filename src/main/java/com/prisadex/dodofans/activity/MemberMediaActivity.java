@@ -151,7 +151,7 @@ public class MemberMediaActivity extends BaseActivityNoSliding {
         switch (v.getId()) {
             case R.id.iv_praise:
 
-                if(SaveData.getData(context).equals("")||SaveData.getData(context)==null)
+                if(SaveData.getData(context)==null||SaveData.getData(context)[3]==null||SaveData.getData(context)[3].equals(""))
                 {
                     showDialog();
                     return;
@@ -182,7 +182,7 @@ public class MemberMediaActivity extends BaseActivityNoSliding {
 
                 break;
             case R.id.iv_ds:
-                if(SaveData.getData(context).equals("")||SaveData.getData(context)==null)
+                if(SaveData.getData(context)==null||SaveData.getData(context)[3]==null||SaveData.getData(context)[3].equals(""))
                 {
                     showDialog();
                     return;
@@ -328,6 +328,9 @@ public class MemberMediaActivity extends BaseActivityNoSliding {
 
                             if (otherMemberChannelResult.getSuccess().equals("0")) {
                                 ArrayList<OtherMemberChannelResult.Entitis.Rows> list = otherMemberChannelResult.getEntities().getRows();
+                                if (list.isEmpty() && page > 1 && MemberMediaActivity.this.page == page) {
+                                    MemberMediaActivity.this.page = page - 1;
+                                }
                                 alllist.addAll(list);
                                 adapter.setList(alllist);
                                 adapter.notifyDataSetChanged();
@@ -344,7 +347,9 @@ public class MemberMediaActivity extends BaseActivityNoSliding {
                     public void onFail(String error) {
                         super.onFail(error);
                         dialogView.dimissWaitDialog();
-
+                        if (page > 1 && MemberMediaActivity.this.page == page) {
+                            MemberMediaActivity.this.page = page - 1;
+                        }
                     }
                 });
     }
@@ -547,7 +552,7 @@ public class MemberMediaActivity extends BaseActivityNoSliding {
 
                             } else {
                                 Toast.makeText(MemberMediaActivity.this.context,
-                                        "你已点赞".toString(), 1)
+                                        jsonObject.optString("message", "你已点赞"), 1)
                                         .show();
                             }
                         } catch (JSONException e) {
