@@ -179,7 +179,7 @@ public class ModifyActivity extends BaseActivityNoSliding {
                         iv_cover_two.setTag(imageUrl);
                         ImageLoader.getInstance().displayImage(imageUrl, iv_cover_two, LAppLication.options_imag_pic);
                     } else {
-                        String imageUrl = "drawable://2130837912";
+                        String imageUrl = "drawable://" + R.drawable.icon_no_pic;
                         iv_cover_two.setTag(imageUrl);
                         ImageLoader.getInstance().displayImage(imageUrl, iv_cover_two, LAppLication.options_imag_pic);
                     }
@@ -191,7 +191,7 @@ public class ModifyActivity extends BaseActivityNoSliding {
                         iv_cover_one.setTag(imageUrl);
                         ImageLoader.getInstance().displayImage(imageUrl, iv_cover_one, LAppLication.options_imag_pic);
                     } else {
-                        String imageUrl = "drawable://2130837912";
+                        String imageUrl = "drawable://" + R.drawable.icon_no_pic;
                         iv_cover_one.setTag(imageUrl);
                         ImageLoader.getInstance().displayImage(imageUrl, iv_cover_one, LAppLication.options_imag_pic);
                     }
@@ -203,7 +203,7 @@ public class ModifyActivity extends BaseActivityNoSliding {
                         iv_cover_one.setTag(imageUrl);
                         ImageLoader.getInstance().displayImage(imageUrl, iv_cover_one, LAppLication.options_imag_pic);
                     } else {
-                        String imageUrl = "drawable://2130837912";
+                        String imageUrl = "drawable://" + R.drawable.icon_no_pic;
                         iv_cover_one.setTag(imageUrl);
                         ImageLoader.getInstance().displayImage(imageUrl, iv_cover_one, LAppLication.options_imag_pic);
                     }
@@ -217,14 +217,14 @@ public class ModifyActivity extends BaseActivityNoSliding {
                         ImageLoader.getInstance().displayImage(imageUrl, iv_cover_two, LAppLication.options_imag_pic);
                         icon = cover_pic;
                     } else {
-                        String imageUrl = "drawable://2130837912";
+                        String imageUrl = "drawable://" + R.drawable.icon_no_pic;
                         iv_cover_two.setTag(imageUrl);
                         ImageLoader.getInstance().displayImage(imageUrl, iv_cover_two, LAppLication.options_imag_pic);
                     }
                     break;
                 case 10010:
                     ToastHelper.showToast(context, "音乐上传成功！", 1);
-                    String imageUrl = "drawable://2130838104";
+                    String imageUrl = "drawable://" + R.drawable.my_jiazai;
                     iv_cover_one.setTag(imageUrl);
                     ImageLoader.getInstance().displayImage(imageUrl, iv_cover_one, LAppLication.options_imag_pic);
                     break;
@@ -253,7 +253,7 @@ public class ModifyActivity extends BaseActivityNoSliding {
                     ifs = 1;
                     // 上传到自己服务器的url状态
                     icon = picUrl;
-                    iv_cover_two.setTag("http://api.worksapp.example" + imageUrl);
+                    iv_cover_two.setTag("http://api.worksapp.example" + picUrl);
                     ImageLoader.getInstance().displayImage(imageUrl, iv_cover_two, LAppLication.options_head_pic);
                 } else {
                     iv_cover_two.setTag(imageUrl);
@@ -832,6 +832,11 @@ public class ModifyActivity extends BaseActivityNoSliding {
                                         myEntity.setVolumnCount(object.getString("volumnCount"));
                                         groups.add(myEntity);
                                     }
+                                    for (int i = 0; i < groups.size(); i++) {
+                                        if (classId.equals(groups.get(i).getClassId())) {
+                                            tv_works_classify.setText(groups.get(i).getVolumnName());
+                                        }
+                                    }
                                     if (judge != 0) {
                                         Message message = new Message();
                                         message.what = 222;
@@ -900,6 +905,11 @@ public class ModifyActivity extends BaseActivityNoSliding {
                                         myEntity.setActivityName(object.getString("activityName"));
                                         groupsTwo.add(myEntity);
                                     }
+                                    for (int i = 0; i < groupsTwo.size(); i++) {
+                                        if (activityId.equals(groupsTwo.get(i).getActivityId())) {
+                                            tv_works_huodong.setText(groupsTwo.get(i).getActivityName());
+                                        }
+                                    }
                                     if (judge != 0) {
                                         Message message = new Message();
                                         message.what = 555;
@@ -957,8 +967,14 @@ public class ModifyActivity extends BaseActivityNoSliding {
                         Log.d("test", filPath);
                         new Upload(filPath).start();
                     }
+                    if (null != cursor) {
+                        cursor.close();
+                    }
                 }
             } else if (resultCode == RESULT_CANCELED) {
+                if (requestCode != PHOTO_ZOOM) {
+                    ToastHelper.showToast(this, "你取消视频录制", 1);
+                }
                 return;
             } else if (requestCode != PHOTO_ZOOM && resultCode == RESULT_CANCELED) {
                 ToastHelper.showToast(this, "你取消视频录制", 1);
@@ -1046,14 +1062,14 @@ public class ModifyActivity extends BaseActivityNoSliding {
             if (cd.isConnectingToInternet()) {
                 uploadVideo(ModifyActivity.this, filpath);
             } else {
-                mHandler.sendEmptyMessage(1);
+                mHandler.sendEmptyMessage(922);
             }
         }
     }
 
     public void uploadVideo(Context context, String videoPath) {
+        HttpClient httpClient = new DefaultHttpClient();
         try {
-            HttpClient httpClient = new DefaultHttpClient();
             uploadUrl = "http://api.worksapp.example/upload?type=2&temptoken="
                     + temptoken + "&vedio=1";
             Log.e("uploadUrl: ", "uploadUrl==" + uploadUrl.split("\\?")[0]);
@@ -1078,9 +1094,10 @@ public class ModifyActivity extends BaseActivityNoSliding {
             while ((sResponse = reader.readLine()) != null) {
                 s = s.append(sResponse);
             }
+            reader.close();
             Log.e("Response: ", s.toString());
 
-            String responseText = new String(s.toString().getBytes("ISO-8859-1"), "UTF-8");
+            String responseText = s.toString();
             JSONObject jsonObject = new JSONObject(responseText);
             int status = jsonObject.getInt("success");
 
@@ -1101,7 +1118,7 @@ public class ModifyActivity extends BaseActivityNoSliding {
                 mHandler.sendMessage(message);
                 Log.e("111111111111111", "" + screenshot + "---" + vedioId + "---resourceVedio==" + resourceVedio);
             } else {
-                ToastHelper.showToast(this, "视频上传失败,请重新上传！", 1);
+                postUploadFailed();
             }
 
         } catch (Exception e) {
@@ -1109,9 +1126,23 @@ public class ModifyActivity extends BaseActivityNoSliding {
                 Message message = new Message();
                 message.what = 922;
                 mHandler.sendMessage(message);
+            } else {
+                postUploadFailed();
             }
-            Log.e(e.getClass().getName(), e.getMessage());
+            Log.e(e.getClass().getName(), e + "");
+        } finally {
+            httpClient.getConnectionManager().shutdown();
         }
+    }
+
+    private void postUploadFailed() {
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                dialogView.dimissWaitDialog();
+                ToastHelper.showToast(ModifyActivity.this, "视频上传失败,请重新上传！", 1);
+            }
+        });
     }
 
     /**
