@@ -129,7 +129,7 @@ public class ModifyImageActivity extends BaseActivityNoSliding {
 			sendBundle = new Bundle();
 			sendBundle.putStringArrayList("imageIdList", imageIdList); 
 			sendBundle.putStringArrayList("imageUrlList", imageUrlList);
-			sendBundle.putString("image",arrayListUrl.get(1));
+			sendBundle.putString("image",arrayListUrl.size() > 1 ? arrayListUrl.get(1) : "");
 			intent.putExtras(sendBundle);
 			setResult(5001, intent);
 			finish();
