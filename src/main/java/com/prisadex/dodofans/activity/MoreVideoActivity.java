@@ -336,7 +336,12 @@ public class MoreVideoActivity extends BaseActivityNoSliding {
 
 	private void getIMEI() {
 		TelephonyManager mTm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-		imei = mTm.getDeviceId();
+		try {
+			imei = mTm.getDeviceId();
+		} catch (SecurityException e) {
+			imei = "";
+			e.printStackTrace();
+		}
 	}
 
 	public void showDialog() {
@@ -361,6 +366,14 @@ public class MoreVideoActivity extends BaseActivityNoSliding {
 						dialog.dismiss();
 					}
 				}).setCancelable(false).show();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (time != null) {
+			time.cancel();
+		}
+		super.onDestroy();
 	}
 
 	class TimeCount extends CountDownTimer {
@@ -506,6 +519,9 @@ public class MoreVideoActivity extends BaseActivityNoSliding {
 					.fromJson(content, OrganizationWorksResult.class);
 			if (organizationWorksResult.getSuccess().equals("0")) {
 				ArrayList<Rows> list =organizationWorksResult.getEntities().getRows();
+				if (list.isEmpty() && page > 1) {
+					page--;
+				}
 				list_all.addAll(list);
 				otherListAdapter.setList(list_all);
 				otherListAdapter.notifyDataSetChanged();
@@ -515,6 +531,16 @@ public class MoreVideoActivity extends BaseActivityNoSliding {
 						Toast.LENGTH_SHORT);
 			}
 		} catch (Exception e1) {
+			Log.e(LogTAG + "解析失败", "" + e1);
+			ToastHelper.showToast(context, "数据加载失败", Toast.LENGTH_SHORT);
+		}
+	}
+
+	@Override
+	protected void onError(String error) {
+		super.onError(error);
+		if (page > 1) {
+			page--;
 		}
 	}
 }
