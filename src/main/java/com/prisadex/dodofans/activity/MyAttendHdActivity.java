@@ -108,6 +108,7 @@ public class MyAttendHdActivity extends BaseActivityNoSliding{
 					public void run() {
 						page = 1;
 						list_all.clear();
+						adapter.setList(list_all);
 						try {
 							getFinishHd(page, rows);
 						} catch (Exception e) {
@@ -151,12 +152,23 @@ public class MyAttendHdActivity extends BaseActivityNoSliding{
 		}
 	}
 
+	@Override
+	protected void onError(String error) {
+		super.onError(error);
+		if (page > 1) {
+			page--;
+		}
+	}
+
 	private void setViewOnFinishHd(String result){
 		Log.e("TAG", "=" + result);
 		Gson gson = new Gson();
 		FinishHdResult finishHdResult = gson.fromJson(result, FinishHdResult.class);
 		if (finishHdResult.getSuccess().equals("0")) {
 			ArrayList<Rows> list = finishHdResult.getEntities().getActivities();
+			if (list.isEmpty() && page > 1) {
+				page--;
+			}
 			list_all.addAll(list);
 			if (list_all.size() > 0) {
 				layout_empty.setVisibility(View.GONE);		
