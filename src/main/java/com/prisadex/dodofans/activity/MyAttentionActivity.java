@@ -120,7 +120,7 @@ public class MyAttentionActivity extends BaseActivityNoSliding {
 				mAdapterTwo.notifyDataSetChanged();
 			}			
 			if (isfreshListView2) {
-				getMyAttention(page2, true);// 获取数据
+				getMyAttentionTwo(page2, true);// 获取数据
 			}			
 		}
 		
@@ -383,6 +383,12 @@ public class MyAttentionActivity extends BaseActivityNoSliding {
 				super.onFail(error);
 				dialogView.dimissWaitDialog();
 				Log.e("MyAttentionActivity响应失败", error);
+				if (isRefresh) {
+					mListView.onRefreshComplete();
+				} else {
+					mListView.onLoadComplete();
+				}
+				ToastHelper.showToast(context, "网络请求失败", Toast.LENGTH_SHORT);
 			}
 		});
 	}
@@ -453,7 +459,10 @@ public class MyAttentionActivity extends BaseActivityNoSliding {
 							mAdapterTwo.notifyDataSetChanged();
 							 layout_empty.setVisibility(View.GONE); 
 							}else {
+								mListView.setResultSize(0);
+								if (listDataTwo.size() == 0){
 								layout_empty.setVisibility(View.VISIBLE);
+								}
 							}
 						} else {
 							mListView.setResultSize(0);
@@ -477,6 +486,12 @@ public class MyAttentionActivity extends BaseActivityNoSliding {
 				super.onFail(error);
 				dialogView.dimissWaitDialog();
 				Log.e("MyAttentionActivity响应失败", error);
+				if (isRefresh) {
+					mListView.onRefreshComplete();
+				} else {
+					mListView.onLoadComplete();
+				}
+				ToastHelper.showToast(context, "网络请求失败", Toast.LENGTH_SHORT);
 			}
 		});
 	}
