@@ -170,6 +170,11 @@ public class MyCommentActivity extends BaseActivityNoSliding {
                                 0);
                     }
                 } catch (Exception e) {
+                    Log.e(LOG_TAG, "parse error", e);
+                    ToastHelper.showToast(MyCommentActivity.this.context, "加载失败", 0);
+                    if (page > 1) {
+                        MyCommentActivity.this.page = page - 1;
+                    }
                 }
 
             }
@@ -178,6 +183,9 @@ public class MyCommentActivity extends BaseActivityNoSliding {
             public void onFail(String error) {
                 super.onFail(error);
                 dialogView.dimissWaitDialog();
+                if (page > 1) {
+                    MyCommentActivity.this.page = page - 1;
+                }
             }
         });
 
