@@ -438,7 +438,7 @@ public class MyHomeActivity extends BaseActivityNoSliding {
                 String levelIcon = result.getEntities().getLevelIcon();
                 ImageLoader.getInstance().displayImage("http://api.sample.example" + levelIcon, iv_level, LAppLication.options_imag_pic);
                 if ("".equals(icon)) {
-                    String pathstring1 = "drawable://2130837906";
+                    String pathstring1 = "drawable://" + R.drawable.icon_head_default;
                     ImageLoader.getInstance().displayImage(pathstring1, iv_head, options_head);
                 } else {
                     ImageLoader.getInstance().displayImage("http://api.sample.example" + icon, iv_head, options_head);
@@ -455,7 +455,7 @@ public class MyHomeActivity extends BaseActivityNoSliding {
                         .showImageForEmptyUri(R.drawable.media_bg).showImageOnFail(R.drawable.media_bg).build();
                 backgroundPic = result.getEntities().getBackground();
                 if ("".equals(backgroundPic)) {
-                    String pathstring2 = "drawable://2130838048";
+                    String pathstring2 = "drawable://" + R.drawable.media_bg;
                     ImageLoader.getInstance().displayImage(pathstring2, iv_bg, options);
                 } else {
                     ImageLoader.getInstance().displayImage("http://api.sample.example" + backgroundPic, iv_bg, options);
@@ -605,6 +605,9 @@ public class MyHomeActivity extends BaseActivityNoSliding {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case 1:
+                if (data == null) {
+                    break;
+                }
                 Boolean have_image0 = data.getBooleanExtra("result", false);
                 if (have_image0) {
                     image_url = data.getStringExtra("image_path");
@@ -644,7 +647,7 @@ public class MyHomeActivity extends BaseActivityNoSliding {
                     String imageUrl = ImageDownloader.Scheme.FILE.wrap(fileurl);
                     if (picUrl != null && (!"".equals(picUrl))) {
                         backgroundPic = picUrl;
-						iv_bg.setTag("http://api.sample.example"+imageUrl);
+						iv_bg.setTag("http://api.sample.example"+picUrl);
                         ImageLoader.getInstance().displayImage(imageUrl, iv_bg, LAppLication.options_imag_pic);
                     } else {
 						iv_bg.setTag(imageUrl);
