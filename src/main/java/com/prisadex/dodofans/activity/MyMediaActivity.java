@@ -198,6 +198,8 @@ public class MyMediaActivity extends BaseActivityNoSliding {
 							}
 						
 						} catch (Exception e) {
+							Log.e(LOG_TAG + "解析失败", "parse error", e);
+							ToastHelper.showToast(MyMediaActivity.this.context, "数据解析失败", 0);
 						}
 
 					}
