@@ -23,6 +23,7 @@ import com.prisadex.dodofans.utils.http.CallBack;
 import com.prisadex.dodofans.utils.http.SGHttpClient;
 import com.prisadex.dodofans.utils.other.SystemUtils;
 import com.prisadex.dodofans.utils.other.TitleLayout;
+import com.prisadex.dodofans.utils.other.ToastHelper;
 
 import java.util.ArrayList;
 
@@ -128,12 +129,15 @@ public class MyMediaSearchActivity extends BaseActivityNoSliding {
                             lv_mymedia.setAdapter(adapter);
                             layout_search_null.setVisibility(View.GONE);
                         } else {
+                            lv_mymedia.setAdapter(null);
                             layout_search_null.setVisibility(View.VISIBLE);
                         }
 
                     }
                 } catch (Exception e) {
-
+                    Log.e(LOG_TAG + "解析失败", "search response parse error", e);
+                    lv_mymedia.setAdapter(null);
+                    ToastHelper.showToast(context, "搜索失败", 0);
                 }
             }
 
