@@ -239,7 +239,8 @@ public class MyNewHdActivity extends BaseActivityNoSliding {
                             ToastHelper.showToast(context, result.getMessage(), 0);
                         }
                     } catch (Exception e) {
-
+                        Log.e(LOG_TAG, "parse activity type list failed", e);
+                        ToastHelper.showToast(context, "数据加载失败", 0);
                     }
 
                 }
@@ -343,6 +344,7 @@ public class MyNewHdActivity extends BaseActivityNoSliding {
                 list_all.addAll(list);
                 if (list_all.size() == 0) {
                     layout_watch.setVisibility(View.VISIBLE);
+                    myHdWorksAdapter.notifyDataSetChanged();
                 } else {
                     layout_watch.setVisibility(View.GONE);
                     myHdWorksAdapter.setList(list_all);
@@ -353,6 +355,12 @@ public class MyNewHdActivity extends BaseActivityNoSliding {
 
             }
         } catch (Exception e) {
+            Log.e(LOG_TAG, "parse activity works failed", e);
+            if (page > 1) {
+                page--;
+            }
+            myHdWorksAdapter.notifyDataSetChanged();
+            ToastHelper.showToast(context, "数据加载失败", 0);
         }
     }
 }
