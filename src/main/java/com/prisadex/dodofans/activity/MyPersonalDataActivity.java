@@ -250,6 +250,9 @@ public class MyPersonalDataActivity extends BaseActivityNoSliding {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
+		if (data == null) {
+			return;
+		}
 		switch (requestCode) {
 		case 1://头像
 			Boolean have_image0 = data.getBooleanExtra("result", false);
@@ -284,8 +287,8 @@ public class MyPersonalDataActivity extends BaseActivityNoSliding {
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
 			case 1009:
-				if("".equals(icon)){
-					String pathstring1 = "drawable://2130837906";
+				if("".equals(icon2)){
+					String pathstring1 = "drawable://" + R.drawable.icon_head_default;
 					iv_head.setTag("http://api.fanapp.example" +icon2);
 					ImageLoader.getInstance().displayImage(pathstring1, iv_head,   LAppLication.options_head_pic);
 				}else{
@@ -305,7 +308,7 @@ public class MyPersonalDataActivity extends BaseActivityNoSliding {
 				if (picUrl!=null && !"".equals(picUrl)) {
 					ifs = 1;
 					icon = picUrl;
-					iv_head.setTag("http://api.fanapp.example" +pathstring1);
+					iv_head.setTag("http://api.fanapp.example" +picUrl);
 					ImageLoader.getInstance().displayImage(pathstring1, iv_head,   LAppLication.options_head_pic);
 				} else {
 					iv_head.setTag(pathstring1);
@@ -321,7 +324,7 @@ public class MyPersonalDataActivity extends BaseActivityNoSliding {
 				String pathstring1 = ImageDownloader.Scheme.FILE.wrap(fileurl);
 				if (picUrl!=null && !"".equals(picUrl)) {
 					icon3 = picUrl;
-					iv_cover.setTag("http://api.fanapp.example" +pathstring1);
+					iv_cover.setTag("http://api.fanapp.example" +picUrl);
 					ImageLoader.getInstance().displayImage(pathstring1, iv_cover,  LAppLication.options_imag_pic);
 				} else {
 					iv_cover.setTag(pathstring1);
