@@ -72,7 +72,7 @@ public class MyReceiveDzActivity extends BaseActivityNoSliding
         titleLayout.getRightImageView().setVisibility(View.GONE);
         titleLayout.getRightImageView().setImageResource(R.drawable.image_more);
         titleLayout.getTitleTextView().setText("赞我的");
-        titleLayout.getTitleTextView().setTextColor(R.color.db_text_color);
+        titleLayout.getTitleTextView().setTextColor(getResources().getColor(R.color.db_text_color));
 
         layout_empty = (LinearLayout) findViewById(R.id.layout_empty);
         lv_dz = (ListView) findViewById(R.id.lv_dz);
@@ -137,12 +137,26 @@ public class MyReceiveDzActivity extends BaseActivityNoSliding
         }
     }
 
+    @Override
+    protected void onError(String error)
+    {
+        super.onError(error);
+        if (page>1)
+        {
+            page--;
+        }
+    }
+
     private void setViewOnReceiveDz(String content){
         Gson gson = new Gson();
         MyReceiverDzResult result = gson.fromJson(content, MyReceiverDzResult.class);
         if (result.getSuccess().equals("0"))
         {
             ArrayList<MyReceiverDzResult.Entitis.Rows> list = result.getEntities().getRows();
+            if ((list==null || list.isEmpty()) && page>1)
+            {
+                page--;
+            }
             if (list!=null)
             {
                 list_all.addAll(list);
