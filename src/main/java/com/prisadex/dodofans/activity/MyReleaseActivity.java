@@ -796,6 +796,10 @@ public class MyReleaseActivity extends BaseActivityNoSliding  {
 					MediaMetadataRetriever media = new MediaMetadataRetriever();
 					media.setDataSource(filPath);
 					Bitmap bitmaps = media.getFrameAtTime();
+					try {
+						media.release();
+					} catch (IOException e) {
+					}
 					iv_voide.setImageBitmap(bitmaps);
 				}
 
@@ -825,6 +829,12 @@ public class MyReleaseActivity extends BaseActivityNoSliding  {
 	@Override
 	protected void onDestroy() {  
 		super.onDestroy();
+		if (times != null) {
+			times.cancel();
+		}
+		if (times2 != null) {
+			times2.cancel();
+		}
 		//视频正在上传时执行取消上传操作
 		if (!isUploadings) {
 			handler.cancel(); 
@@ -851,7 +861,7 @@ public class MyReleaseActivity extends BaseActivityNoSliding  {
 		switch (requestCode) { 
 		case 1:
 			getlinshitoken(1);
-			Boolean have_image0 = data.getBooleanExtra("result", false);
+			Boolean have_image0 = data != null && data.getBooleanExtra("result", false);
 			if (have_image0) {
 				String image_url = data.getStringExtra("image_path");
 				
@@ -894,11 +904,11 @@ public class MyReleaseActivity extends BaseActivityNoSliding  {
 					Log.e("content", "content=="+content);
 					if ("".equals(content)||"请输入辅导机构".equals(content)) {
 						tv_organization.setText("请输入辅导机构"); 
-						tv_organization.setTextColor(R.color.hui_03); 
+						tv_organization.setTextColor(getResources().getColor(R.color.hui_03)); 
 						
 					} else{
 						tv_organization.setText(content); 
-						tv_organization.setTextColor(R.color.hui_04); 
+						tv_organization.setTextColor(getResources().getColor(R.color.hui_04)); 
 					}
 				}
 				super.onActivityResult(220, 200, data);  
@@ -1123,7 +1133,7 @@ public class MyReleaseActivity extends BaseActivityNoSliding  {
 								})
 						.setNegativeButton("稍后再说",new DialogInterface.OnClickListener() {
 									public void onClick(DialogInterface dialog,int whichButton) {
-										skipNetworkPrompt=1;
+										skipNetworkPrompt=0;
 										dialog.dismiss();
 									}
 								}).setCancelable(false).show();
@@ -1142,6 +1152,9 @@ public class MyReleaseActivity extends BaseActivityNoSliding  {
 			getUploadSize(MySharepreferences.getString(context,"md5","md5")); 
 		} catch (IOException e) {
 			e.printStackTrace();
+			tv_release.setClickable(true);
+			popWindow.dismiss();
+			ToastHelper.showToast(context, e.getMessage(), 0);
 		}
 		
 	}
@@ -1211,6 +1224,12 @@ public class MyReleaseActivity extends BaseActivityNoSliding  {
 				public void onFail(String error) {
 					super.onFail(error);
 					Log.e("MyReleaseActivity", error);
+					if (1 == uploads) {
+						uploads = 0;
+						tv_release.setClickable(true);
+						popWindow.dismiss();
+						ToastHelper.showToast(context, "无法连接到服务器,请检查网络", 1);
+					}
 
 				} 
 							});
@@ -1328,12 +1347,12 @@ public class MyReleaseActivity extends BaseActivityNoSliding  {
 			ConnectionDetector cd = new ConnectionDetector(MyReleaseActivity.this);
 			 // 检测网络
 			if (!isNetworkAvailable(MyReleaseActivity.this)) {
-				ToastHelper.showToast(MyReleaseActivity.this, "无可用网络", 0);
+				mHandler.sendEmptyMessage(933);
 			} else if (cd.isConnectingToInternet()) {
 				uploadVideo(MyReleaseActivity.this, filpath);
 				
 			} else {
-				mHandler.sendEmptyMessage(1);
+				mHandler.sendEmptyMessage(933);
 			}
 
 		}
@@ -1367,6 +1386,8 @@ public class MyReleaseActivity extends BaseActivityNoSliding  {
 				params.addBodyParameter("file", is, length, pathname);
 			} catch (Exception e4) {
 				e4.printStackTrace();
+				mHandler.sendEmptyMessage(933);
+				return;
 			}
 			
 		
@@ -1628,7 +1649,7 @@ public class MyReleaseActivity extends BaseActivityNoSliding  {
 					if ((picUrl != null) && ("".equals(picUrl) == false)) {
 						iconUploaded=1;
 						icon = picUrl;
-						iv_cover.setTag("http://api.media-portal.example"+uri);
+						iv_cover.setTag("http://api.media-portal.example"+picUrl);
 						ImageLoader.getInstance().displayImage(uri,
 						iv_cover, LAppLication.options_head_pic);
 						
@@ -1726,6 +1747,8 @@ public class MyReleaseActivity extends BaseActivityNoSliding  {
 						}else if(3 == type) {
 							//图片作品
 							try {
+								counts = 1;
+								upPicA = 1;
 								getlinshitoken(4);
 				            	
 							} catch (Exception e) {
