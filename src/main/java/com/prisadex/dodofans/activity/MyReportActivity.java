@@ -120,7 +120,7 @@ public class MyReportActivity extends BaseActivityNoSliding
      * 获取我的举报
      *
      */
-    public void getMyReport(int page,int rows)
+    public void getMyReport(final int page,int rows)
     {
         dialogView.dimissWaitDialog();
         dialogView.showWaitProgerssDialog(true);
@@ -162,6 +162,7 @@ public class MyReportActivity extends BaseActivityNoSliding
                     }
                 } catch (Exception e)
                 {
+                    Log.e(LOG_TAG, "parse my report failed", e);
                 }
             }
 
@@ -170,6 +171,10 @@ public class MyReportActivity extends BaseActivityNoSliding
             {
                 super.onFail(error);
                 dialogView.dimissWaitDialog();
+                if (page > 1 && MyReportActivity.this.page == page)
+                {
+                    MyReportActivity.this.page = page - 1;
+                }
             }
         });
     }
