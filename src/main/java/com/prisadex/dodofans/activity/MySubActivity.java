@@ -157,10 +157,12 @@ public class MySubActivity extends BaseActivityNoSliding implements HistorySubAd
 					// both adapters stay as they were, and a parse error is dropped the same way.
 					if(result.getSuccess().equals("0")){
 						
-						list_subs=result.getEntities().getSubs().getRows();
+						ArrayList<SelfMediaSubResult.Entitis.Subs.Rows> subsRows=result.getEntities().getSubs().getRows();
+						ArrayList<SelfMediaSubResult.Entitis.History.Rows> historyRows=result.getEntities().getHistory().getRows();
+						list_subs=subsRows;
 						adapter=new SelfMediaSubAdapter(context,list_subs);
 						
-						list_history=result.getEntities().getHistory().getRows();
+						list_history=historyRows;
 						HistorySubAdapter historySubAdapter=new HistorySubAdapter(context,list_history);
 						// The two adapters are set only after both lists are read, so a response
 						// missing either part changes neither view.
