@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.prisadex.dodofans.R;
@@ -142,6 +143,8 @@ public class MyUpdateSubActivity extends BaseActivityNoSliding{
 					adapter.notifyDataSetChanged();
 					
 				} catch (Exception e) {
+					Log.e(LOG_TAG, "parse updated subs failed", e);
+					Toast.makeText(context, "加载失败", Toast.LENGTH_SHORT).show();
 				}
 				
 			}
