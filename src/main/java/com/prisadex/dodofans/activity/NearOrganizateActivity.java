@@ -85,8 +85,8 @@ public class NearOrganizateActivity extends BaseActivityNoSliding{
 		option.setOpenGps(true);//打开gps
 		option.setPriority(LocationClientOption.NetWorkFirst);
 		option.setProdName("LocationDemo");
-		// With a 5000 ms scan span, fixes keep arriving. Each one sends a request for the current
-		// page until the first parsed response stops the client.
+		// With a 5000 ms scan span, fixes keep arriving. The first fix stops the client and
+		// sends one request for the current page.
 		option.setScanSpan(UPDATE_TIME);
 		locationClient.setLocOption(option);
 			locationClient.registerLocationListener(new BDLocationListener() {
@@ -95,6 +95,7 @@ public class NearOrganizateActivity extends BaseActivityNoSliding{
 				public void onReceiveLocation(BDLocation location) {
 					latitud = location.getLatitude(); //获取纬度信息
 					longitud = location.getLongitude(); //获取经度信息
+					locationClient.stop();
 					// The coordinates are stored first because getNearOrganizate reads these
 					// fields, not parameters.
 					getNearOrganizate(rows, page);
@@ -201,6 +202,7 @@ public class NearOrganizateActivity extends BaseActivityNoSliding{
 				ToastHelper.showToast(context, result.getMessage(), 1);
 			}
 		}catch(Exception e){
+			ToastHelper.showToast(context, "数据加载失败", 1);
 		}
 	
 	}
@@ -208,7 +210,7 @@ public class NearOrganizateActivity extends BaseActivityNoSliding{
 	protected void onDestroy() {
 		super.onDestroy();
 		// The reference is nulled only when the client is still running. After
-		// setViewOnNearOrganizate has stopped it, the reference is kept.
+		// it has been stopped, the reference is kept.
 		if (locationClient != null && locationClient.isStarted()) {
 			locationClient.stop();
 			locationClient = null;
