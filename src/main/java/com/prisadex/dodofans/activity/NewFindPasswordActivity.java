@@ -92,7 +92,7 @@ public class NewFindPasswordActivity extends BaseActivityNoSliding {
             case R.id.iv_switch:
                 //密码显示与隐藏
                 if (isOppe == 0) {
-                    et_password.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    et_password.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     iv_switch.setImageResource(R.drawable.new_register_eye0);
                     isOppe = 1;
                 } else {
@@ -262,7 +262,12 @@ public class NewFindPasswordActivity extends BaseActivityNoSliding {
     //查找IMEI
     private void getIMEI() {
         TelephonyManager mTm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-        imei = mTm.getDeviceId();
+        try {
+            imei = mTm.getDeviceId();
+        } catch (SecurityException e) {
+            imei = "";
+            e.printStackTrace();
+        }
     }
     //注册的数据
     public void getDataOne() {
@@ -525,7 +530,7 @@ public class NewFindPasswordActivity extends BaseActivityNoSliding {
                                 picPath = jEntities.getString("path");
 
                                 if ("".equals(picPath)) {
-                                    String pathstring1 = "drawable://2130837912";
+                                    String pathstring1 = "drawable://" + R.drawable.icon_no_pic;
                                     iv_yzm_two.setTag(pathstring1);
                                     ImageLoader.getInstance().displayImage(pathstring1, iv_yzm_two,
                                             LAppLication.options_head_pic);
@@ -543,6 +548,7 @@ public class NewFindPasswordActivity extends BaseActivityNoSliding {
                                 ToastHelper.showToast(context, jsonObject.getString("message"), 1);
                             }
                         } catch (JSONException e) {
+                            ToastHelper.showToast(context, "图片验证码获取失败，请点击图片重试", 1);
                             e.printStackTrace();
                         }
                     }
@@ -550,6 +556,7 @@ public class NewFindPasswordActivity extends BaseActivityNoSliding {
                     @Override
                     public void onFail(String error) {
                         super.onFail(error);
+                        ToastHelper.showToast(context, "图片验证码获取失败，请点击图片重试", 1);
                     }
                 });
     }
@@ -613,6 +620,14 @@ public class NewFindPasswordActivity extends BaseActivityNoSliding {
                         Log.e(LOG_TAG + "响应失败", error);
                     }
                 });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (time != null) {
+            time.cancel();
+        }
+        super.onDestroy();
     }
 
     class TimeCount extends CountDownTimer {
