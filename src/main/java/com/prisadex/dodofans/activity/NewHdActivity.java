@@ -455,18 +455,22 @@ public class NewHdActivity extends BaseObserverActivity implements NewHdAdapter.
 				if (data != null) {
 					Log.e("-----", "data.getData()==" + data.getData());
 					String strdata = data.getData() + "";
-					if (strdata.contains(".mp4")) {
+					if (strdata.startsWith("file://") && strdata.contains(".mp4")) {
 						filPath = strdata.substring(strdata.indexOf("/") + 2);
 						Log.e("-----", "filPath==" + filPath);
 					} else {
 						Uri uri = data.getData();
 						if (uri == null)
 							return;
+						filPath = "";
 						Cursor c = getContentResolver().query(uri,
 								new String[] { MediaStore.Video.Media.DATA }, null, null, null);
 						if (c != null && c.moveToFirst()) {
 							filPath = c.getString(0);
 							Log.e("-----", "filPath==" + filPath);
+						}
+						if (c != null) {
+							c.close();
 						}
 					}
 
@@ -489,6 +493,8 @@ public class NewHdActivity extends BaseObserverActivity implements NewHdAdapter.
 							} else {
 								ToastHelper.showToast(context, "上传视频不能超过五分钟！",Toast.LENGTH_LONG);
 							}
+							mediaPlayer.release();
+							media.release();
 						} catch (IllegalArgumentException e) {
 							e.printStackTrace();
 						} catch (SecurityException e) {
@@ -500,7 +506,7 @@ public class NewHdActivity extends BaseObserverActivity implements NewHdAdapter.
 						}
 					}
 				}
-			} else if (resultCode != NONE && requestCode != PHOTO_ZOOM && resultCode == NONE) {
+			} else if (resultCode == NONE) {
 				ToastHelper.showToast(context, "你取消视频录制", Toast.LENGTH_LONG);
 			}
 		}
@@ -752,6 +758,17 @@ public class NewHdActivity extends BaseObserverActivity implements NewHdAdapter.
 		return super.onKeyDown(keyCode, event);
 	}
 	
+	private void showFanState() {
+		if (isfan == 1) {
+			btn_gz.setBackgroundResource(R.drawable.icon_button_bg03);
+			btn_gz.setText("已关注");
+		} else {
+			btn_gz.setBackgroundResource(R.drawable.icon_button_bg02);
+			btn_gz.setText("关注");
+		}
+		btn_gz.setTextColor(-1);
+	}
+
 	private void requestAttention(int memberid) {
 		SGHttpClient sClient = new SGHttpClient(context);
 		BaseRequest baseRequest = new BaseRequest();
@@ -772,9 +789,11 @@ public class NewHdActivity extends BaseObserverActivity implements NewHdAdapter.
 						isfan = 1;
 						ToastHelper.showToast(context, "关注偶像成功", Toast.LENGTH_SHORT);
 					} else {
+						showFanState();
 						Toast.makeText(context,jsonObject.getString("message"), Toast.LENGTH_LONG).show();
 					}
 				} catch (JSONException e) {
+					showFanState();
 					e.printStackTrace();
 				}
 			}
@@ -782,6 +801,7 @@ public class NewHdActivity extends BaseObserverActivity implements NewHdAdapter.
 			@Override
 			public void onFail(String error) {
 				super.onFail(error);
+				showFanState();
 			}
 		});
 	}
@@ -807,9 +827,11 @@ public class NewHdActivity extends BaseObserverActivity implements NewHdAdapter.
 						isfan = 0;
 						ToastHelper.showToast(context, "取消关注偶像", Toast.LENGTH_SHORT);
 					} else {
+						showFanState();
 						Toast.makeText(context,jsonObject.getString("message"), Toast.LENGTH_LONG).show();
 					}
 				} catch (JSONException e) {
+					showFanState();
 					e.printStackTrace();
 				}
 			}
@@ -817,6 +839,7 @@ public class NewHdActivity extends BaseObserverActivity implements NewHdAdapter.
 			@Override
 			public void onFail(String error) {
 				super.onFail(error);
+				showFanState();
 			}
 		});
 	}
