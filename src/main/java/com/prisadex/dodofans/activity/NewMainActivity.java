@@ -262,7 +262,6 @@ public class NewMainActivity extends BaseActivityNoSliding implements InformList
 
         @Override
         public void forbitPermissons() {
-            getpermiss();
             ToastHelper.showToast(context, "权限不通过,无法获取机构信息!", 1);
         }
     };
@@ -312,6 +311,9 @@ public class NewMainActivity extends BaseActivityNoSliding implements InformList
                 }
                 break;
             case R.id.iv_zb:
+                if (urlString == null) {
+                    break;
+                }
                 Intent intent2 = new Intent();
                 intent2.setAction("android.intent.action.VIEW");
                 Uri content_url = Uri.parse(urlString);
@@ -520,10 +522,11 @@ public class NewMainActivity extends BaseActivityNoSliding implements InformList
         } else if (resultCode == Activity.RESULT_OK) {
             if (data != null) {
                 ifgetdata = false;
+                filPath = "";
 
                 Log.e("-----", "data.getData()==" + data.getData());
                 String datastring = data.getData() + "";
-                if (datastring.contains(".mp4")) {
+                if (datastring.startsWith("file://") && datastring.contains(".mp4")) {
                     filPath = datastring.substring(datastring.indexOf("/") + 2);
                     Log.e("-----", "filPath==" + filPath);
                 } else {
@@ -546,10 +549,13 @@ public class NewMainActivity extends BaseActivityNoSliding implements InformList
 
                         Log.e("-----", "filPath==" + filPath);
                     }
+                    if (cursor != null) {
+                        cursor.close();
+                    }
                 }
 
 
-                Log.e("-----", "filPath.length()==" + filPath.length());
+                Log.e("-----", "filPath.length()==" + (filPath == null ? 0 : filPath.length()));
                 if ("".equals(filPath) || filPath == null) {
 
                 } else {
@@ -569,10 +575,13 @@ public class NewMainActivity extends BaseActivityNoSliding implements InformList
                             MediaMetadataRetriever media = new MediaMetadataRetriever();
                             media.setDataSource(filPath);
                             media.getFrameAtTime();
+                            media.release();
 
-                            Log.e("==", "视频时长==" + mediaPlayer.getDuration());
+                            int duration = mediaPlayer.getDuration();
+                            mediaPlayer.release();
+                            Log.e("==", "视频时长==" + duration);
 
-                            if (1000 * 60 * 5 + 10000 > mediaPlayer.getDuration()) {
+                            if (1000 * 60 * 5 + 10000 > duration) {
                                 Intent intent = new Intent(context, WorkReleaseActivity.class);
                                 Bundle sendBundle = new Bundle();
                                 sendBundle.putString("filPath", filPath);
