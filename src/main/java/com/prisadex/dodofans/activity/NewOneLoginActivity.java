@@ -111,7 +111,7 @@ public class NewOneLoginActivity extends BaseActivityNoSliding {
             case R.id.iv_switch:
                 //密码显示与隐藏
                 if (isOppe == 0) {
-                    et_password.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    et_password.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     iv_switch.setImageResource(R.drawable.new_register_eye0);
                     isOppe = 1;
                 } else {
@@ -174,7 +174,7 @@ public class NewOneLoginActivity extends BaseActivityNoSliding {
     @Override
     protected void onFinishRequest(String content, String url) {
         super.onFinishRequest(content, url);
-        Log.e(LOG_TAG, content);
+        Log.e(LOG_TAG, url);
         if (url.equals(getLogin)) {
             setViewOnLogin(content);
         }
