@@ -462,6 +462,7 @@ public class NewSearchActivity extends BaseActivityNoSliding {
 			}
 			tv_search.setClickable(true);
 		} else {
+			tv_search.setClickable(true);
 			ToastHelper.showToast(context, result.getMessage(),
 					Toast.LENGTH_SHORT);
 		}
