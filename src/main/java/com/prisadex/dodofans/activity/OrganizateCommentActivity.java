@@ -131,6 +131,7 @@ public class OrganizateCommentActivity extends BaseActivityNoSliding {
         } catch (JSONException e) {
             dialogView.dimissWaitDialog();
             e.printStackTrace();
+            ToastHelper.showToast(context, "服务器返回异常，请稍后查看评论是否发布", Toast.LENGTH_LONG);
         }
     }
 
