@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.prisadex.dodofans.R;
 import com.prisadex.dodofans.base.BaseActivityNoSliding;
@@ -109,6 +110,7 @@ public class PolicyActivity extends BaseActivityNoSliding {
                     }
                  } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(PolicyActivity.this, "获取隐私政策失败", Toast.LENGTH_SHORT).show();
                 }
 
             }
