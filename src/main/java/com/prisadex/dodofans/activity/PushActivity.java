@@ -152,7 +152,7 @@ public class PushActivity extends Activity {
         public void onReceive(Context context, Intent intent) {
             Bundle bundle = intent.getExtras();
             Log.d(TAG, "onReceive - " + intent.getAction());
-            registrationid = bundle.getString(JPushInterface.ACTION_REGISTRATION_ID);
+            registrationid = bundle.getString(JPushInterface.EXTRA_REGISTRATION_ID);
             System.out.println("========registrationid=========" + registrationid);
             if (JPushInterface.ACTION_NOTIFICATION_OPENED.equals(intent.getAction())) {
                 System.out.println("================================");
@@ -164,10 +164,8 @@ public class PushActivity extends Activity {
                 i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(i);
 
-            }
-
-            if (JPushInterface.ACTION_REGISTRATION_ID.equals(intent.getAction())) {
-                MySharepreferences.putString(context,"registrationid","registrationid",intent.getAction());
+            } else if (JPushInterface.ACTION_REGISTRATION_ID.equals(intent.getAction())) {
+                MySharepreferences.putString(context,"registrationid","registrationid",registrationid);
                 Log.d(TAG, "Unhandled intent - " + intent.getAction());
                 Intent i = new Intent(context, ExploreFragment.class);//自定义打开的界面
                 Log.d(TAG, "[JPushReceiver] 用户点击打开了通知" + bundle);
@@ -202,7 +200,12 @@ public class PushActivity extends Activity {
     // 获取手机的imei
     private void getIMEI() {
         TelephonyManager mTm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-        imei = mTm.getDeviceId();
+        try {
+            imei = mTm.getDeviceId();
+        } catch (SecurityException e) {
+            imei = "";
+            e.printStackTrace();
+        }
     }
 
 
