@@ -264,6 +264,7 @@ public class ReplyCommentActivity extends BaseActivityNoSliding {
 						et_content.setText("");
 						layout_allcomment.setVisibility(View.GONE);
 						layout_comment.setVisibility(View.VISIBLE);
+						page = 1;
 						getAllReply(page, rows);// 获取全部回复
 
 					} else {
