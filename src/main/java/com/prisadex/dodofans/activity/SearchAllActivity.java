@@ -202,7 +202,8 @@ public class SearchAllActivity extends BaseActivityNoSliding{
                         ToastHelper.showToast(context,result.getMessage(), Toast.LENGTH_SHORT);
                     }
                 }catch(Exception e){
-
+                    Log.e(LOG_TAG+"解析失败", e.toString());
+                    flayout_bg.setVisibility(View.GONE);
                 }
             }
 
@@ -210,6 +211,7 @@ public class SearchAllActivity extends BaseActivityNoSliding{
             public void onFail(String error) {
                 super.onFail(error);
                 dialogView.dimissWaitDialog();
+                flayout_bg.setVisibility(View.GONE);
                 Log.e(LOG_TAG+"响应失败", error);
 
             }
@@ -241,6 +243,9 @@ public class SearchAllActivity extends BaseActivityNoSliding{
 					Gson gson = new Gson();
 					SearchResult result = gson.fromJson(content, SearchResult.class);
 					if (result.getSuccess().equals("0")) {
+                        list_work=null; workAdapter=null; worknum=0;
+                        list_channel=null; channelAdapter=null; channelnum=0;
+                        list_member=null; memberAdapter=null; membernum=0;
                         if (result.getEntities().getWorks()!=null) {
 							list_work = result.getEntities().getWorks().getRows();
 							worknum=result.getEntities().getWorks().getTotal();
@@ -286,7 +291,8 @@ public class SearchAllActivity extends BaseActivityNoSliding{
 						ToastHelper.showToast(context,result.getMessage(), Toast.LENGTH_SHORT);
 					}
 				}catch(Exception e){
-
+					Log.e(LOG_TAG+"解析失败", e.toString());
+					flayout_bg.setVisibility(View.GONE);
 				}
 			}
 
@@ -294,6 +300,7 @@ public class SearchAllActivity extends BaseActivityNoSliding{
 			public void onFail(String error) {
 				super.onFail(error);
 				dialogView.dimissWaitDialog();
+				flayout_bg.setVisibility(View.GONE);
 				Log.e(LOG_TAG+"响应失败", error);
 
 			}
