@@ -185,8 +185,7 @@ public class SearchMyWorkActivity extends BaseActivityNoSliding implements
 			@Override
 			public void run() {
 				System.out.println("上拉加载");
-				currentPage += 1;
-				getMyWorksRelease(currentPage, false);
+				getMyWorksRelease(currentPage + 1, false);
 				mPullToRefreshView.onFooterRefreshComplete();
 
 			}
@@ -497,6 +496,8 @@ public class SearchMyWorkActivity extends BaseActivityNoSliding implements
 					public void onFail(String error) {
 						super.onFail(error);
 						dialogView.dimissWaitDialog();
+						ToastHelper.showToast(context, "删除失败，请稍后重试！",
+								Toast.LENGTH_LONG);
 
 					}
 
