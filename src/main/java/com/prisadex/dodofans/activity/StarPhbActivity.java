@@ -133,6 +133,7 @@ public class StarPhbActivity extends BaseActivityNoSliding {
 					@Override
 					public void onHeaderRefresh(PullToRefreshView view) {
 						flag = true;
+						page = 1;
 
 						lv_refresh.postDelayed(new Runnable() {
 							@Override
@@ -200,7 +201,8 @@ public class StarPhbActivity extends BaseActivityNoSliding {
 									StarListResult.class);
 							if (result.getSuccess().equals("0")) {
 								// default head image when the member has no icon
-								String url_default = "drawable://2130838039";
+								String url_default = "drawable://"
+										+ R.drawable.login_head;
 								member = result.getEntities().getMember();
 								if (member != null) {
 									tv_fannum.setText("粉丝："
@@ -248,6 +250,7 @@ public class StarPhbActivity extends BaseActivityNoSliding {
 									} else {
 										ToastHelper.showToast(context, "加载完毕",
 												0);
+										break;
 									}
 
 								}
@@ -259,6 +262,8 @@ public class StarPhbActivity extends BaseActivityNoSliding {
 							}
 
 						} catch (Exception e) {
+							Log.e(LogTAG, "parse star list failed", e);
+							ToastHelper.showToast(context, "加载失败", 0);
 						}
 
 					}
