@@ -131,18 +131,12 @@ public class StarRecommendActivity extends BaseActivityNoSliding {
 								rows = starsResult.getEntities().getRows();
 								
 								if (rows != null) {
-									String url_one = "http://api.fanclub.example"
-											+ rows.get(0).getIcon();
-									String url_two = "http://api.fanclub.example"
-											+ rows.get(1).getIcon();
-									String url_three = "http://api.fanclub.example"
-											+ rows.get(2).getIcon();
-									String url_four = "http://api.fanclub.example"
-											+ rows.get(3).getIcon();
-									String url_five = "http://api.fanclub.example"
-											+ rows.get(4).getIcon();
-									String url_sex = "http://api.fanclub.example"
-											+ rows.get(5).getIcon();
+									String url_one = iconUrl(0);
+									String url_two = iconUrl(1);
+									String url_three = iconUrl(2);
+									String url_four = iconUrl(3);
+									String url_five = iconUrl(4);
+									String url_sex = iconUrl(5);
 									DisplayImageOptions options = new DisplayImageOptions.Builder()
 											.cacheInMemory(true)
 											.cacheOnDisk(true)
@@ -167,7 +161,8 @@ public class StarRecommendActivity extends BaseActivityNoSliding {
 										starsResult.getMessage(), 0);
 							}
 						} catch (Exception e) {
-							
+							Log.e(LOG_TAG, "parse stars failed", e);
+							ToastHelper.showToast(context, "数据加载失败", 0);
 						}
 						
 
@@ -179,6 +174,11 @@ public class StarRecommendActivity extends BaseActivityNoSliding {
 						dialogView.dimissWaitDialog();
 					}
 				});
+	}
+
+	private String iconUrl(int index) {
+		return index < rows.size() ? "http://api.fanclub.example"
+				+ rows.get(index).getIcon() : null;
 	}
 
 
