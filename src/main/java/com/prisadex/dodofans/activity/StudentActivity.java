@@ -323,7 +323,8 @@ public class StudentActivity extends BaseActivityNoSliding  {
 						ToastHelper.showToast(context, result.getMessage(), Toast.LENGTH_SHORT);
 					}
 				} catch (Exception e) {
-					
+					Log.e(LOG_TAG, e+"");
+					ToastHelper.showToast(context, "数据加载失败", Toast.LENGTH_SHORT);
 				}
 			}
 			@Override
@@ -459,16 +460,19 @@ public class StudentActivity extends BaseActivityNoSliding  {
 						isfan = 1;
 						ToastHelper.showToast(context, "关注偶像成功", 0);
 					}else {
+						showFocusState();
 						Toast.makeText(context, jsonObject.getString("message"), Toast.LENGTH_LONG).show();
 					}
 				} catch (JSONException e) {
+					showFocusState();
 					e.printStackTrace();
 				}
 			}
 
 		@Override
 		public void onFail(String error) {
-			super.onFail(error); } });
+			super.onFail(error);
+			showFocusState(); } });
 		}
 	/**
 	 * 取消关注
@@ -495,16 +499,24 @@ public class StudentActivity extends BaseActivityNoSliding  {
 					isfan = 0;
 					ToastHelper.showToast(context, "取消关注偶像", 0);
 				}else {
+					showFocusState();
 					Toast.makeText(context, jsonObject.getString("message"), Toast.LENGTH_LONG).show();
 				}
 			} catch (JSONException e) {
+				showFocusState();
 				e.printStackTrace();
 			}
 		}
 
 		@Override
 		public void onFail(String error) {
-			super.onFail(error); } });
+			super.onFail(error);
+			showFocusState(); } });
+	}
+	private void showFocusState() {
+		btn_gz.setBackgroundResource(isfan==1 ? R.drawable.icon_button_bg03 : R.drawable.icon_button_bg02);
+		btn_gz.setTextColor(Color.WHITE);
+		btn_gz.setText(isfan==1 ? "已关注" : "关注");
 	}
 	/**
 	 * 弹出对话框
@@ -573,7 +585,8 @@ public class StudentActivity extends BaseActivityNoSliding  {
 						ToastHelper.showToast(context, result.getMessage(), Toast.LENGTH_SHORT);
 					}
 				} catch (Exception e) {
-					
+					Log.e(LOG_TAG, e+"");
+					ToastHelper.showToast(context, "数据加载失败", Toast.LENGTH_SHORT);
 				}
 			}
 			@Override
@@ -615,6 +628,7 @@ public class StudentActivity extends BaseActivityNoSliding  {
 					}
 				}
 			} catch (Exception e) {
+				Log.e(LOG_TAG, e+"");
 			}
 			
 		}
@@ -697,7 +711,12 @@ public class StudentActivity extends BaseActivityNoSliding  {
 	}
 	private void getIMEI() {
 		TelephonyManager mTm = (TelephonyManager) getSystemService(this.TELEPHONY_SERVICE);
-		imei = mTm.getDeviceId();
+		try {
+			imei = mTm.getDeviceId();
+		} catch (SecurityException e) {
+			imei = "";
+			e.printStackTrace();
+		}
 	}
 	/**
 	 * 获得手机号
@@ -803,6 +822,14 @@ public class StudentActivity extends BaseActivityNoSliding  {
 	}
 	
 	
+	@Override
+	protected void onDestroy() {
+		if (time != null) {
+			time.cancel();
+		}
+		super.onDestroy();
+	}
+
 	class TimeCount extends CountDownTimer {       
 		public TimeCount(long millisInFuture, long countDownInterval) {   
 		 super(millisInFuture, countDownInterval);  
