@@ -124,6 +124,7 @@ public class SubscriptionActivity extends BaseActivityNoSliding {
 					public void onRefresh() {
 						if ((SaveData.getData(context)[3] == null)
 								|| ("".equals(SaveData.getData(context)[3]))) {
+							mListView.onRefreshComplete();
 							showDialog();
 						} else {
 							getSubscriptionData(page, true);
@@ -230,6 +231,7 @@ public class SubscriptionActivity extends BaseActivityNoSliding {
 									mAdapter.notifyDataSetChanged();
 								} else {
 									mListView.setResultSize(0);
+									mAdapter.notifyDataSetChanged();
 								}
 
 							} else {
@@ -237,10 +239,21 @@ public class SubscriptionActivity extends BaseActivityNoSliding {
 										context,
 										jsonObject.getString("message"),
 										1);
+								if (isRefresh) {
+									mListView.onRefreshComplete();
+								} else {
+									mListView.onLoadComplete();
+								}
 							}
 
 						} catch (JSONException e) {
 							dialogView.dimissWaitDialog();
+							if (isRefresh) {
+								mListView.onRefreshComplete();
+							} else {
+								mListView.onLoadComplete();
+							}
+							ToastHelper.showToast(context, "数据加载失败", 1);
 							e.printStackTrace();
 						}
 					}
@@ -249,6 +262,11 @@ public class SubscriptionActivity extends BaseActivityNoSliding {
 					public void onFail(String error) {
 						super.onFail(error);
 						dialogView.dimissWaitDialog();
+						if (isRefresh) {
+							mListView.onRefreshComplete();
+						} else {
+							mListView.onLoadComplete();
+						}
 					}
 				});
 	}
