@@ -186,11 +186,15 @@ public class SubscriptionDetailsActivity extends BaseActivityNoSliding {
 		if (isfreshListView) {
 			getSubscriptionData(page, true);
 		}
+
+		if (scheduledExecutorService != null && scheduledExecutorService.isShutdown()) {
+			startAd();
+		}
 	}
 
 	/**
-	 * Each call creates a new single-thread scheduler; onStop shuts it down, which ends the
-	 * rotation.
+	 * Each call creates a new single-thread scheduler; onStop shuts it down and onResume starts
+	 * a new one.
 	 */
 	private void startAd() {
 		scheduledExecutorService = Executors.newSingleThreadScheduledExecutor();
@@ -398,9 +402,10 @@ public class SubscriptionDetailsActivity extends BaseActivityNoSliding {
 								total = Object.getInt("total");
 								Log.e("1111", total + "");
 								// A null rows field counts as an empty page. The list gets a
-								// result size of 0 and the adapter is not notified.
+								// result size of 0 and the adapter is notified.
 								if (Object.isNull("rows")) {
 									mListView.setResultSize(0);
+									mAdapter.notifyDataSetChanged();
 								} else {
 									JSONArray jsonArray = Object
 											.getJSONArray("rows");
@@ -428,9 +433,19 @@ public class SubscriptionDetailsActivity extends BaseActivityNoSliding {
 								// Any non-zero success code shows the server message and leaves
 								// the list unchanged.
 								ToastHelper.showToast(context,jsonObject.getString("message"),Toast.LENGTH_LONG);
+								if (isRefresh) {
+									mListView.onRefreshComplete();
+								} else {
+									mListView.onLoadComplete();
+								}
 							}
 						} catch (JSONException e) {
 							dialogView.dimissWaitDialog();
+							if (isRefresh) {
+								mListView.onRefreshComplete();
+							} else {
+								mListView.onLoadComplete();
+							}
 							e.printStackTrace();
 						}
 
@@ -440,6 +455,11 @@ public class SubscriptionDetailsActivity extends BaseActivityNoSliding {
 					public void onFail(String error) {
 						super.onFail(error);
 						dialogView.dimissWaitDialog();
+						if (isRefresh) {
+							mListView.onRefreshComplete();
+						} else {
+							mListView.onLoadComplete();
+						}
 					}
 				});
 
