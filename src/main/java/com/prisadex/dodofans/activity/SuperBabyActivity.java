@@ -326,7 +326,10 @@ public class SuperBabyActivity extends BaseObserverActivity implements XListView
 								}
 								adapter=new SuperBabyTypeAdapter(context, list_type,flag);
 								lv.setAdapter(adapter);
-							} catch (Exception e) {}
+							} catch (Exception e) {
+								Log.e(LOG_TAG, "type parse error", e);
+								ToastHelper.showToast(context, "数据加载失败", 0);
+							}
 						}
 
 						@Override
@@ -343,7 +346,7 @@ public class SuperBabyActivity extends BaseObserverActivity implements XListView
 		}
 	}
 
-	public void getSuperBabyPhb(int page,int rows,int classId) {
+	public void getSuperBabyPhb(final int page,int rows,int classId) {
 		try {
 			dialogView.dimissWaitDialog();
 			dialogView.showWaitProgerssDialog(true);
@@ -424,7 +427,10 @@ public class SuperBabyActivity extends BaseObserverActivity implements XListView
 								} else {
 									ToastHelper.showToast(context, result.getMessage(), 0);
 								}
-							} catch (Exception e) {}
+							} catch (Exception e) {
+								Log.e(LOG_TAG, "rank parse error", e);
+								ToastHelper.showToast(context, "数据加载失败", 0);
+							}
 						}
 
 						@Override
@@ -432,6 +438,9 @@ public class SuperBabyActivity extends BaseObserverActivity implements XListView
 							super.onFail(error);
 							dialogView.dimissWaitDialog();
 							Log.e(LOG_TAG,error);
+							if (page>1&&SuperBabyActivity.this.page==page) {
+								SuperBabyActivity.this.page=page-1;
+							}
 						}
 					});
 		} catch (Exception e) {
@@ -440,7 +449,7 @@ public class SuperBabyActivity extends BaseObserverActivity implements XListView
 		}
 	}
 	
-	public void getSuperBabyHot(int page,int rows) {
+	public void getSuperBabyHot(final int page,int rows) {
 		try {
 			dialogView.dimissWaitDialog();
 			dialogView.showWaitProgerssDialog(true);
@@ -494,7 +503,10 @@ public class SuperBabyActivity extends BaseObserverActivity implements XListView
 								} else {
 									ToastHelper.showToast(context, result.getMessage(), 0);
 								}
-							} catch (Exception e) {}
+							} catch (Exception e) {
+								Log.e(LOG_TAG, "hot parse error", e);
+								ToastHelper.showToast(context, "数据加载失败", 0);
+							}
 						}
 
 						@Override
@@ -502,6 +514,9 @@ public class SuperBabyActivity extends BaseObserverActivity implements XListView
 							super.onFail(error);
 							dialogView.dimissWaitDialog();
 							Log.e(LOG_TAG,error);
+							if (page>1&&SuperBabyActivity.this.page==page) {
+								SuperBabyActivity.this.page=page-1;
+							}
 						}
 					});
 		} catch (Exception e) {
@@ -678,7 +693,8 @@ public class SuperBabyActivity extends BaseObserverActivity implements XListView
 				if (null != data) {
 					Log.e("-----", "data.getData()==" + data.getData());
 					String videotime = data.getData() + "";
-					if (videotime.contains(".mp4")) {
+					filPath = "";
+					if (videotime.startsWith("file://") && videotime.contains(".mp4")) {
 						 filPath = videotime.substring(videotime.indexOf("/") + 2);
 						 
 						 Log.e("-----", "filPath==" + filPath);
@@ -701,6 +717,9 @@ public class SuperBabyActivity extends BaseObserverActivity implements XListView
 							
 							Log.e("-----", "filPath==" + filPath);
 						}
+						if (cursor != null) {
+							cursor.close();
+						}
 					}
 								
 					if (!"".equals(filPath)&&filPath!=null) {
@@ -709,14 +728,16 @@ public class SuperBabyActivity extends BaseObserverActivity implements XListView
 
 							mediaPlayer.setDataSource(filPath);
 							mediaPlayer.prepare();
-							mediaPlayer.getDuration();
+							int duration = mediaPlayer.getDuration();
 							MediaMetadataRetriever media = new MediaMetadataRetriever();
 							media.setDataSource(filPath);
 							media.getFrameAtTime();
+							mediaPlayer.release();
+							media.release();
 							
-							Log.e("==","视频时长=="+mediaPlayer.getDuration());
+							Log.e("==","视频时长=="+duration);
 							
-							if (5*60 * 1000+10000>mediaPlayer.getDuration()) {
+							if (5*60 * 1000+10000>duration) {
 								Intent intent=new Intent(context,UpWorkActivity.class);
 								Bundle sendBundle = new Bundle();
 								sendBundle.putString("filPath", filPath);
@@ -737,7 +758,8 @@ public class SuperBabyActivity extends BaseObserverActivity implements XListView
 					}
 				}
 			} else if (resultCode == RESULT_CANCELED) {
-
+				ToastHelper.showToast(context, "你取消视频录制",
+						1);
 			} else if (requestCode == PHOTO_ZOOM) {
 				if (resultCode == NONE) {
 					return;
@@ -880,6 +902,7 @@ public class SuperBabyActivity extends BaseObserverActivity implements XListView
 				getSuperBabyHot(page, rows);
 			} else {
 				list_phb.clear();
+				page=1;
 				getSuperBabyPhb(page, rows, classId);
 			}
 		}
