@@ -126,6 +126,12 @@ public class UpWorkActivity extends BaseActivityNoSliding {
 		if (!isUploadings) {
 			handler.cancel();
 		}
+		if (times != null) {
+			times.cancel();
+		}
+		if (times2 != null) {
+			times2.cancel();
+		}
 	}
 
 	private TitleLayout titleLayout;
@@ -148,9 +154,17 @@ public class UpWorkActivity extends BaseActivityNoSliding {
 			} else {
 				iv_play.setVisibility(View.VISIBLE);
 				MediaMetadataRetriever media = new MediaMetadataRetriever();
-				media.setDataSource(filPath);
-				Bitmap bitmaps = media.getFrameAtTime();
-				iv_voide.setImageBitmap(bitmaps);
+				try {
+					media.setDataSource(filPath);
+					Bitmap bitmaps = media.getFrameAtTime();
+					iv_voide.setImageBitmap(bitmaps);
+				} finally {
+					try {
+						media.release();
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+				}
 			}
 		}
 	}
@@ -167,14 +181,14 @@ public class UpWorkActivity extends BaseActivityNoSliding {
 		widthScreen = LAppLication.metrics.widthPixels;
 		titleLayout = (TitleLayout) findViewById(R.id.top);
 		titleLayout.getTopLayout().setBackgroundResource(R.color.bai);
-		titleLayout.getTitleTextView().setTextColor(R.color.white);
+		titleLayout.getTitleTextView().setTextColor(getResources().getColor(R.color.white));
 		titleLayout.getBackImageView().setVisibility(View.VISIBLE);
 		titleLayout.getLeftTextView().setText("取消");
 		titleLayout.getLeftTextView().setVisibility(View.GONE);
-		titleLayout.getLeftTextView().setTextColor(R.color.hui_01);
+		titleLayout.getLeftTextView().setTextColor(getResources().getColor(R.color.hui_01));
 		titleLayout.getRightTextView().setText("规则");
 		titleLayout.getRightTextView().setVisibility(View.VISIBLE);
-		titleLayout.getRightTextView().setTextColor(R.color.hui_01);
+		titleLayout.getRightTextView().setTextColor(getResources().getColor(R.color.hui_01));
 		titleLayout.getRightImageView().setVisibility(View.GONE);
 		titleLayout.getTitleTextView().setText("视频作品-发布");
 		iv_voide = (ImageView) findViewById(R.id.iv_voide);
@@ -245,10 +259,10 @@ public class UpWorkActivity extends BaseActivityNoSliding {
 					if (!"".equals(content)
 							&& !"请输入辅导机构".equals(content)) {
 						et_organization.setText(content);
-						et_organization.setTextColor(R.color.hui_04);
+						et_organization.setTextColor(getResources().getColor(R.color.hui_04));
 					} else {
 						et_organization.setText("请输入辅导机构");
-						et_organization.setTextColor(R.color.hui_03);
+						et_organization.setTextColor(getResources().getColor(R.color.hui_03));
 					}
 				}
 				super.onActivityResult(220, 200, data);
@@ -380,6 +394,9 @@ public class UpWorkActivity extends BaseActivityNoSliding {
 			getUploadSize(MySharepreferences.getString(context, "md5", "md5"));
 		} catch (IOException e) {
 			e.printStackTrace();
+			tv_save.setClickable(true);
+			popWindow.dismiss();
+			ToastHelper.showToast(context, e.getMessage(), Toast.LENGTH_SHORT);
 		}
 	}
 
@@ -532,7 +549,7 @@ public class UpWorkActivity extends BaseActivityNoSliding {
 					int position, long id) {
 				classId = groups.get(position).getClassId();
 				tv_category.setText(groups.get(position).getVolumnName());
-				tv_category.setTextColor(R.color.hui_04);
+				tv_category.setTextColor(getResources().getColor(R.color.hui_04));
 				if (popupWindow != null) {
 					popupWindow.dismiss();
 				}
@@ -696,7 +713,7 @@ public class UpWorkActivity extends BaseActivityNoSliding {
 					int position, long id) {
 				areaId = groupsTwo.get(position).getActivityId();
 				tv_zone.setText(groupsTwo.get(position).getActivityName());
-				tv_zone.setTextColor(R.color.hui_04);
+				tv_zone.setTextColor(getResources().getColor(R.color.hui_04));
 				if (popupWindowTwo != null) {
 					popupWindowTwo.dismiss();
 				}
@@ -1004,7 +1021,7 @@ public class UpWorkActivity extends BaseActivityNoSliding {
 				if (cd.isConnectingToInternet()) {
 					uploadVideo(UpWorkActivity.this, filpath);
 				} else {
-					mHandler.sendEmptyMessage(1);
+					mHandler.sendEmptyMessage(933);
 				}
 			}
 			
@@ -1270,11 +1287,11 @@ public class UpWorkActivity extends BaseActivityNoSliding {
 								organization = Object.getString("organization");
 								if ("".equals(organization) || "请输入辅导机构".equals(organization)) {
 									layout_organization.setClickable(true);
-									et_organization.setTextColor(R.color.hui_03);
+									et_organization.setTextColor(getResources().getColor(R.color.hui_03));
 								} else {
 									layout_organization.setClickable(false);
 									et_organization.setText(organization);
-									et_organization.setTextColor(R.color.hui_04);
+									et_organization.setTextColor(getResources().getColor(R.color.hui_04));
 								}
 								for (int i = 0; i < groups.size(); i++) {
 									if (classId.equals(groups.get(i)
@@ -1283,7 +1300,7 @@ public class UpWorkActivity extends BaseActivityNoSliding {
 												.getVolumnName();
 										tv_category.setText(className);
 										tv_category
-												.setTextColor(R.color.hui_04);
+												.setTextColor(getResources().getColor(R.color.hui_04));
 									}
 								}
 								for (int i = 0; i < groupsTwo.size(); i++) {
@@ -1293,7 +1310,7 @@ public class UpWorkActivity extends BaseActivityNoSliding {
 										String huoDongName = groupsTwo.get(i)
 												.getActivityName();
 										tv_zone.setText(huoDongName);
-										tv_zone.setTextColor(R.color.hui_04);
+										tv_zone.setTextColor(getResources().getColor(R.color.hui_04));
 									}
 								}
 								ifs = 1;
