@@ -240,6 +240,7 @@ public class WeMediaOneActivity extends BaseActivityNoSliding {
 				Log.e("==", "listDataTwo.toString()==" + listDataTwo.toString());
 				et_title.setText("");
 				et_title.setHint("标题(必填)");
+				append = true;
 				listDataTwo.clear();
 				listData.clear();
 				resourceIds = "";
@@ -562,6 +563,7 @@ public class WeMediaOneActivity extends BaseActivityNoSliding {
 
 			public void onClick(View arg0) {
 				popWindow.dismiss();
+				isFolderExists(photoPath);
 				tempimage = jsonUtils.getRandomString(7) + ".jpg";
 				Intent intent = new Intent(
 						MediaStore.ACTION_IMAGE_CAPTURE);
@@ -890,7 +892,7 @@ public class WeMediaOneActivity extends BaseActivityNoSliding {
 			}
 		}
 
-		if (requestCode == PHOTO_GRAPH) {
+		if (requestCode == PHOTO_GRAPH && resultCode == RESULT_OK) {
 			File picture = new File(photoPath + tempimage);
 			Log.e("AAAAAAAAAAAAAA", "photoPath==" + photoPath
 					+ "       =====tempimage==" + tempimage
@@ -915,13 +917,14 @@ public class WeMediaOneActivity extends BaseActivityNoSliding {
 					String path;
 					Log.e("-----", "data.getData()==" + data.getData());
 					path = data.getData() + "";
-					if (path.contains(".mp4")) {
+					if (path.startsWith("file://") && path.contains(".mp4")) {
 						filPath = path.substring(path.indexOf("/") + 2);
 						Log.e("-----", "filPath==" + filPath);
 					} else {
 						Uri uri = data.getData();
 						if (uri == null)
 							return;
+						filPath = "";
 						Cursor cursor = getContentResolver().query(
 								uri,
 								new String[] { MediaStore.Images.ImageColumns.DATA },
@@ -930,18 +933,23 @@ public class WeMediaOneActivity extends BaseActivityNoSliding {
 							filPath = cursor.getString(0);
 							Log.e("-----", "filPath==" + filPath);
 						}
+						if (cursor != null) {
+							cursor.close();
+						}
 					}
 
 					if (!("".equals(filPath)) && filPath != null) {
 
+						MediaPlayer mediaPlayer = null;
 						try {
-							MediaPlayer mediaPlayer = new MediaPlayer();
+							mediaPlayer = new MediaPlayer();
 							mediaPlayer.setDataSource(filPath);
 							mediaPlayer.prepare();
 							mediaPlayer.getDuration();
 							MediaMetadataRetriever media = new MediaMetadataRetriever();
 							media.setDataSource(filPath);
 							Bitmap bitmaps = media.getFrameAtTime();
+							media.release();
 
 							Log.e("==", "视频时长==" + mediaPlayer.getDuration());
 
@@ -959,18 +967,25 @@ public class WeMediaOneActivity extends BaseActivityNoSliding {
 
 						} catch (IllegalArgumentException e) {
 							e.printStackTrace();
+							ToastHelper.showToast(context, "视频无法读取！", Toast.LENGTH_LONG);
 						} catch (SecurityException e) {
 							e.printStackTrace();
+							ToastHelper.showToast(context, "视频无法读取！", Toast.LENGTH_LONG);
 						} catch (IllegalStateException e) {
 							e.printStackTrace();
+							ToastHelper.showToast(context, "视频无法读取！", Toast.LENGTH_LONG);
 						} catch (IOException e) {
 							e.printStackTrace();
+							ToastHelper.showToast(context, "视频无法读取！", Toast.LENGTH_LONG);
+						} finally {
+							if (mediaPlayer != null) {
+								mediaPlayer.release();
+							}
 						}
 					}
 				}
 
-			} else if (resultCode != NONE && requestCode != PHOTO_ZOOM
-					&& resultCode == NONE) {
+			} else if (resultCode == NONE && requestCode == 111) {
 				ToastHelper.showToast(context, "你取消视频录制", Toast.LENGTH_LONG);
 			}
 		}
