@@ -114,6 +114,9 @@ public class WorksPrefectureActivity extends BaseActivityNoSliding {
 						lv_activity.postDelayed(new Runnable() {
 							@Override
 							public void run() {
+								page = 1;
+								list_all.clear();
+								adapter.notifyDataSetChanged();
 								try {
 									getActivityWork(page, rows);
 								} catch (Exception e) {
@@ -165,7 +168,7 @@ public class WorksPrefectureActivity extends BaseActivityNoSliding {
 				ImageLoader.getInstance(), true, true));
 	}
 
-	private void getActivityWork(int page, int rows) {
+	private void getActivityWork(final int page, int rows) {
 		dialogView.dimissWaitDialog();
 		dialogView.showWaitProgerssDialog(true);
 		SGHttpClient sClient = new SGHttpClient(context);
@@ -197,6 +200,10 @@ public class WorksPrefectureActivity extends BaseActivityNoSliding {
 					adapter.setList(list_all);
 					adapter.notifyDataSetChanged();
 				} catch (Exception e) {
+					if (page > 1) {
+						WorksPrefectureActivity.this.page--;
+					}
+					ToastHelper.showToast(context, e.getMessage(), 0);
 				}
 			}
 
@@ -205,6 +212,9 @@ public class WorksPrefectureActivity extends BaseActivityNoSliding {
 				super.onFail(error);
 				Log.e(LOG_TAG, error);
 				dialogView.dimissWaitDialog();
+				if (page > 1) {
+					WorksPrefectureActivity.this.page--;
+				}
 
 			}
 		});
