@@ -325,7 +325,8 @@ public class WorksReportActivity extends BaseActivityNoSliding{
 
 							}
 						} catch (Exception e) {
-
+							Log.e(LogTAG, "work detail parse error", e);
+							ToastHelper.showToast(context, "作品信息加载失败", 0);
 						}
 					}
 
@@ -364,7 +365,8 @@ public class WorksReportActivity extends BaseActivityNoSliding{
 								
 							}
 						} catch (Exception e) {
-
+							Log.e(LogTAG, "report type parse error", e);
+							ToastHelper.showToast(context, "举报分类加载失败", 0);
 						}
 					}
 
@@ -412,6 +414,7 @@ public class WorksReportActivity extends BaseActivityNoSliding{
 							}
 						} catch (JSONException e1) {
 							e1.printStackTrace();
+							ToastHelper.showToast(context, "作品举报失败，请稍后重试", 0);
 						}
 					}
 
