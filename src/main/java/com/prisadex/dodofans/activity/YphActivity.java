@@ -198,7 +198,7 @@ public class YphActivity extends BaseActivityNoSliding implements
 		titleLayout.getRightImageView().setVisibility(View.VISIBLE);
 		titleLayout.getRightImageView().setImageResource(R.drawable.explore_search);
 		titleLayout.getTitleTextView().setText("艺培荟");
-		parentview =  LayoutInflater.from(context).inflate(R.layout.activity_yph, null);
+		parentview =  getWindow().getDecorView();
 		tv_oragnizate = (TextView) findViewById(R.id.tv_organizate);
 		time = new TimeCount(60000, 1000);
 		iv_add =(ImageView) findViewById(R.id.iv_add);
@@ -239,9 +239,8 @@ public class YphActivity extends BaseActivityNoSliding implements
 	lv_refresh.setOnFooterRefreshListener(new OnFooterRefreshListener(){
 			@Override
 			public void onFooterRefresh(PullToRefreshView view) {
-				page++;	
                 try {
-                	getYphList(page,rows,ClassId,AreaId);
+                	getYphList(page + 1,rows,ClassId,AreaId);
 				} catch (Exception e) {
 					ToastHelper.showToast(context, e.getMessage(), 0);
 				}	                    
@@ -358,6 +357,9 @@ public class YphActivity extends BaseActivityNoSliding implements
 					if(result.getSuccess().equals("0")){
 					ArrayList<Rows> list = result.getEntities().getRow();
 					list_all.addAll(list);
+					if (list.size() > 0) {
+						YphActivity.this.page = page;
+					}
 					yphworkAdapter.setList(list_all);
 					yphworkAdapter.notifyDataSetChanged();
 					}else{
@@ -370,6 +372,7 @@ public class YphActivity extends BaseActivityNoSliding implements
 			@Override
 			public void onFail(String error) {
 				super.onFail(error);
+				dialogView.dimissWaitDialog();
 				Log.e(LOG_TAG, error);
 				ToastHelper.showToast(context, error, 1);
 			}
@@ -451,7 +454,12 @@ public class YphActivity extends BaseActivityNoSliding implements
      */
     private void getIMEI(){
     	 TelephonyManager mTm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE); 
-    	 imei= mTm.getDeviceId();
+    	 try {
+    	     imei= mTm.getDeviceId();
+    	 } catch (SecurityException e) {
+    	     imei= "";
+    	     e.printStackTrace();
+    	 }
     }
     /**
      * 提示登陆对话框
@@ -761,6 +769,9 @@ public class YphActivity extends BaseActivityNoSliding implements
 								list_all.clear();
 								yphCityAdapter2.setList(list_twocity);
 								yphCityAdapter2.notifyDataSetChanged();
+								if(twocityposition >= list_twocity.size()){
+									twocityposition = 0;
+								}
 								AreaId = list_twocity.get(twocityposition).getObjId();
 								getYphList(page, rows, ClassId, AreaId);
 							}else{
@@ -809,6 +820,14 @@ public class YphActivity extends BaseActivityNoSliding implements
 			getYphTwoCity(list_city.get(position).getObjId());
 		}		
 	}
+	@Override
+	protected void onDestroy() {
+		if (time != null) {
+			time.cancel();
+		}
+		super.onDestroy();
+	}
+
 	  class TimeCount extends CountDownTimer {     
 		         public TimeCount(long millisInFuture, long countDownInterval) {     
 		             super(millisInFuture, countDownInterval);//参数依次为总时长,和计时的时间间隔     
