@@ -259,6 +259,7 @@ public class YphCompileActivity extends BaseActivityNoSliding{
 								JSONObject obj = new JSONObject(result);
 								if (obj.getInt("success")==0) {
 									obj.getJSONObject("entities");
+									status = YphCompileActivity.this.tbutton.isChecked() ? 1 : 0;
 								}else{
 									ToastHelper.showToast(context,obj.getString("message"),Toast.LENGTH_LONG);
 										if (1==status) {
@@ -276,6 +277,7 @@ public class YphCompileActivity extends BaseActivityNoSliding{
 							super.onFail(error);
 							YphCompileActivity.this.dialogView.dimissWaitDialog();
 							Log.e("YphCompileActivity响应失败", error);
+							YphCompileActivity.this.tbutton.setChecked(1==status);
 						}
 					});
 		}
@@ -350,6 +352,8 @@ public class YphCompileActivity extends BaseActivityNoSliding{
 								ToastHelper.showToast(context, organizationResult.getMessage(), Toast.LENGTH_SHORT);
 							}
 						} catch (Exception e) {
+							Log.e(LOG_TAG, "getOrganizationBase parse failed", e);
+							ToastHelper.showToast(context, "获取机构信息失败", Toast.LENGTH_SHORT);
 						}
 					}
 					public void onFail(String error) {
