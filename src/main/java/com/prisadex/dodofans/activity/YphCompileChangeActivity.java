@@ -293,12 +293,16 @@ public class YphCompileChangeActivity extends BaseActivityNoSliding {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					dialogView.dimissWaitDialog();
+					ToastHelper.showToast(context, "图片上传失败", 1);
 				}
 			}
 
 			@Override
 			public void onFail(String error) {
 				super.onFail(error);
+				dialogView.dimissWaitDialog();
+				ToastHelper.showToast(context, "图片上传失败", 1);
 			}
 		});
 	}
@@ -484,7 +488,9 @@ public class YphCompileChangeActivity extends BaseActivityNoSliding {
 					} else {
 						ToastHelper.showToast(context, organizateResult.getMessage(), 0);
 					}
-				} catch (Exception e) {}
+				} catch (Exception e) {
+					Log.e(LOG_TAG, "getOragnization", e);
+				}
 			}
 
 			@Override
@@ -517,7 +523,7 @@ public class YphCompileChangeActivity extends BaseActivityNoSliding {
 				if (picUrl != null && !"".equals(picUrl)) {
 					ifs=1;
 					icon1 = picUrl;
-					iv_pic01.setTag("http://api.photoapp.example" + imageUrl);
+					iv_pic01.setTag("http://api.photoapp.example" + picUrl);
 					ImageLoader.getInstance().displayImage(imageUrl, iv_pic01, LAppLication.options_imag_pic);
 				} else {
 					iv_pic01.setTag(imageUrl);
@@ -529,7 +535,9 @@ public class YphCompileChangeActivity extends BaseActivityNoSliding {
 				String picUrl = msg.getData().getString("picurl");
 				mProgressBarPro2.setVisibility(View.GONE);
 				dialogView.dimissWaitDialog();
-				iv_cancel01.setVisibility(View.VISIBLE);
+				if (!("").equals(resourceId1)) {
+					iv_cancel01.setVisibility(View.VISIBLE);
+				}
 				iv_cancel02.setVisibility(View.VISIBLE);
 				String fileurl = msg.getData().getString("fileurl");
 				resourceId2 = msg.getData().getString("resourceId");
@@ -540,7 +548,7 @@ public class YphCompileChangeActivity extends BaseActivityNoSliding {
 				if (picUrl != null && !"".equals(picUrl)) {
 					ifs=1;
 					icon2 = picUrl;
-					iv_pic02.setTag("http://api.photoapp.example" + imageUrl);
+					iv_pic02.setTag("http://api.photoapp.example" + picUrl);
 					ImageLoader.getInstance().displayImage(imageUrl, iv_pic02, LAppLication.options_imag_pic);
 				} else {
 					iv_pic02.setTag(imageUrl);
@@ -552,7 +560,9 @@ public class YphCompileChangeActivity extends BaseActivityNoSliding {
 				String picUrl = msg.getData().getString("picurl");
 				mProgressBarPro3.setVisibility(View.GONE);
 				dialogView.dimissWaitDialog();
-				iv_cancel01.setVisibility(View.VISIBLE);
+				if (!("").equals(resourceId1)) {
+					iv_cancel01.setVisibility(View.VISIBLE);
+				}
 				iv_cancel03.setVisibility(View.VISIBLE);
 				String fileurl = msg.getData().getString("fileurl");
 				resourceId3 = msg.getData().getString("resourceId");
@@ -563,7 +573,7 @@ public class YphCompileChangeActivity extends BaseActivityNoSliding {
 				if (picUrl != null && !"".equals(picUrl)) {
 					ifs=1;
 					icon3 = picUrl;
-					iv_pic03.setTag("http://api.photoapp.example" + imageUrl);
+					iv_pic03.setTag("http://api.photoapp.example" + picUrl);
 					ImageLoader.getInstance().displayImage(imageUrl, iv_pic03, LAppLication.options_imag_pic);
 				} else {
 					iv_pic03.setTag(imageUrl);
