@@ -382,12 +382,6 @@ public class YphCompileHeadActivity extends BaseActivityNoSliding implements OnG
 						et_phone.setText(phone);//咨询热线
 						site=result.getEntities().getRows().getAddress();
 						et_site.setText(site);//机构地址
-						//通过地址进行地理编码，获取经纬度
-						mSearch2.geocode(new GeoCodeOption()
-								.city(areaName1)//推荐：市区字段必须赋值，可提升编码速度，减速响应时长
-						        .address(site));//查询的地址信息
-						latitud=latitude;
-						longitud=longitude;
 						describe=result.getEntities().getRows().getIntroduction();
 						classId=result.getEntities().getRows().getClassId();
 						className=result.getEntities().getRows().getClassName();
@@ -427,6 +421,10 @@ public class YphCompileHeadActivity extends BaseActivityNoSliding implements OnG
 						if(!"".equals(describe)){
 							et_describe.setText(describe);//机构描述
 						}
+						//通过地址进行地理编码，获取经纬度
+						mSearch2.geocode(new GeoCodeOption()
+								.city(areaName1)//推荐：市区字段必须赋值，可提升编码速度，减速响应时长
+						        .address(site));//查询的地址信息
 						Log.e("cityId==", "cityId==" + cityId);
 						Log.e("districtId==", "districtId==" + districtId);
 					}else{
@@ -434,6 +432,8 @@ public class YphCompileHeadActivity extends BaseActivityNoSliding implements OnG
 					}
 					
 				} catch (Exception e) {
+					e.printStackTrace();
+					ToastHelper.showToast(context, "获取机构信息失败！", Toast.LENGTH_SHORT);
 				}
 			}
 
@@ -528,13 +528,12 @@ public class YphCompileHeadActivity extends BaseActivityNoSliding implements OnG
 					tv_district.setText("请选择");//表示切换城市了   要将选择区域格式化为默认选择状态
 					list_twocity.clear();//需要将上一次地区选择清空
 					Log.e("==", "list_twocity.size()=55="+list_twocity.size());
-				}else{
-					try {
-						getYphTwoCity(cityId,1);
-					} catch (Exception e) {
-						e.printStackTrace();
-					}//如果未选择下级区域，那么就默认把下级第一个区域作为选中项
 				}
+				try {
+					getYphTwoCity(cityId,1);
+				} catch (Exception e) {
+					e.printStackTrace();
+				}//默认把下级第一个区域作为选中项
 				if (popupWindowTwo != null) {
 					popupWindowTwo.dismiss();
 				}
@@ -575,11 +574,14 @@ public class YphCompileHeadActivity extends BaseActivityNoSliding implements OnG
 							}else{
 								ToastHelper.showToast(context, "没有找到区域！", Toast.LENGTH_SHORT);
 							}
-						}else{
+						}else if(list_twocity.size()>0){
 							Log.e("==", "list_twocity=11="+list_twocity.toString());
 							districtId = list_twocity.get(0).getObjId();
 							System.out.println("=====districtId========"+districtId);
 							tv_district.setText(list_twocity.get(0).getObjName());
+						}else{
+							districtId=0;
+							tv_district.setText("请选择");
 						}
 						
 					} catch (Exception e) {
@@ -663,8 +665,13 @@ public class YphCompileHeadActivity extends BaseActivityNoSliding implements OnG
 						YphCityResult result = gson.fromJson(content,YphCityResult.class);
 						list_type=result.getEntities().getRows();
 						Log.e("==", ""+list_type.size());
+						if(list_type.size()>0){
 							showWindowThree(tv_classify,list_type);
+						}else{
+							ToastHelper.showToast(context, "没有找到种类！", Toast.LENGTH_SHORT);
+						}
 					} catch (Exception e) {
+						ToastHelper.showToast(context, "获取种类失败！", Toast.LENGTH_SHORT);
 						
 					}
 				}
@@ -729,6 +736,8 @@ public class YphCompileHeadActivity extends BaseActivityNoSliding implements OnG
 					result.getLocation().longitude);
 			latitude=result.getLocation().latitude;
 			longitude=result.getLocation().longitude;
+			latitud=latitude;
+			longitud=longitude;
 			if(isSave){
 				isSave=false;
 				getTraining(name, phone, site, describe, areaId, classId, latitude, longitude);
