@@ -206,8 +206,7 @@ public class YphCompileVideoActivity extends BaseActivityNoSliding {
 			@Override
 			public void onFooterRefresh(PullToRefreshView view) {
 				try {
-					page++;
-					getOtherList(page,rows);
+					getOtherList(page + 1,rows);
 					lv_refresh.onFooterRefreshComplete();
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -417,18 +416,25 @@ public class YphCompileVideoActivity extends BaseActivityNoSliding {
 								int count = list_videos.size();
 								if (count > 0) {
 									list_video.addAll(list_videos);
+									YphCompileVideoActivity.this.page = page;
 									adapterTwo.setList(list_video);
 									adapterTwo.notifyDataSetChanged();
 									
 									layout_empty.setVisibility(View.GONE);
 									
 								} else {
-										layout_empty.setVisibility(View.VISIBLE);
+										adapterTwo.setList(list_video);
+										adapterTwo.notifyDataSetChanged();
+										if (list_video.isEmpty()) {
+											layout_empty.setVisibility(View.VISIBLE);
+										}
 								}
 							} else {
 								ToastHelper.showToast(context,organizationWorksResult.getMessage(), 0);
 							}
 						} catch (Exception e) {
+							e.printStackTrace();
+							ToastHelper.showToast(context, "数据加载失败", Toast.LENGTH_SHORT);
 						}
 					}
 
@@ -508,9 +514,10 @@ public class YphCompileVideoActivity extends BaseActivityNoSliding {
 				if (resultCode == Activity.RESULT_OK) {  
 					if (data != null) {  
 						ifgetdata = false;
+						filPath = "";
 						Log.e("-----", "data.getData()=="+data.getData());
 						String filePath = ""+data.getData();
-						if(filePath.contains(".mp4")){
+						if(filePath.startsWith("file://") && filePath.contains(".mp4")){
 							filPath = filePath.substring(filePath.indexOf("/")+2);
 							Log.e("-----", "filPath=="+filPath);
 						}else{
@@ -523,6 +530,9 @@ public class YphCompileVideoActivity extends BaseActivityNoSliding {
 								String video_path=c.getString(0);      
 								filPath = video_path;
 								Log.e("-----", "filPath=="+filPath);
+							}
+							if (c != null) {
+								c.close();
 							}
 						}
 						if(!"".equals(filPath)&&filPath!=null){
@@ -538,7 +548,10 @@ public class YphCompileVideoActivity extends BaseActivityNoSliding {
 									media.setDataSource(filPath);
 									media.getFrameAtTime();
 									Log.e("==", "视频时长=="+mediaPlayer.getDuration());
-									if(310000>mediaPlayer.getDuration()){
+									int duration = mediaPlayer.getDuration();
+									mediaPlayer.release();
+									media.release();
+									if(310000>duration){
 										Intent intent = new Intent(context, YphMyReleaseActivity.class);
 										Bundle sendBundle = new Bundle();
 										sendBundle.putString("filPath",filPath);
