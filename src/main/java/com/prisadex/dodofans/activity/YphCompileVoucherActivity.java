@@ -189,6 +189,7 @@ public class YphCompileVoucherActivity extends BaseActivityNoSliding {
 									// 清空
 									if (list_video != null) {
 										list_video.clear();
+										adapterTwo.notifyDataSetChanged();
 									}
 									getOragnizationVoucher();
 									lv_refresh.onHeaderRefreshComplete();
@@ -439,7 +440,7 @@ public class YphCompileVoucherActivity extends BaseActivityNoSliding {
 
 		if ("".equals(price)) {
 			ToastHelper.showToast(context, "亲，请填写售价！", Toast.LENGTH_LONG);
-		} else if (!isInteger(price + "")) {
+		} else if (!isInteger(price + "") || !isParsableInt(price)) {
 			ToastHelper.showToast(context, "亲，售价必须为整数！", Toast.LENGTH_LONG);
 		} else if ("".equals(value)) {
 			ToastHelper.showToast(context, "亲，请选择代金券价值！", Toast.LENGTH_LONG);
@@ -513,6 +514,15 @@ public class YphCompileVoucherActivity extends BaseActivityNoSliding {
 		return pattern.matcher(str).matches();
 	}
 
+	private static boolean isParsableInt(String str) {
+		try {
+			Integer.parseInt(str);
+			return true;
+		} catch (NumberFormatException e) {
+			return false;
+		}
+	}
+
 	/**
 	 * 删除代金券
 	 * */
@@ -545,10 +555,9 @@ public class YphCompileVoucherActivity extends BaseActivityNoSliding {
 						super.onSuccess(content);
 						Log.e("YphCompileVoucherActivity请求成功+删除代金券", content);
 						dialogView.dimissWaitDialog();
-						// The list is emptied before parsing, and on success
-						// getOragnizationVoucher reloads it. A success value of 0 means the call
-						// worked; otherwise the "info" text is shown.
-						list_video.clear();
+						// On success the list is emptied and getOragnizationVoucher reloads it.
+						// A success value of 0 means the call worked; otherwise the "info" text
+						// is shown.
 						try {
 							JSONObject jsonObject = new JSONObject(content);
 							if (jsonObject.getInt("success") == 0) {
@@ -556,6 +565,8 @@ public class YphCompileVoucherActivity extends BaseActivityNoSliding {
 								JSONObject Object = jsonObject
 										.getJSONObject("entities");
 
+								list_video.clear();
+								adapterTwo.notifyDataSetChanged();
 								getOragnizationVoucher();
 								ToastHelper.showToast(context, "删除代金券成功！",
 										Toast.LENGTH_LONG);
@@ -616,9 +627,6 @@ public class YphCompileVoucherActivity extends BaseActivityNoSliding {
 				super.onSuccess(content);
 				Log.e("YphCompileVoucherActivity请求成功+添加代金券", content);
 				dialogView.dimissWaitDialog();
-				if (list_video != null) {
-					list_video.clear();
-				}
 				try {
 					JSONObject jsonObject = new JSONObject(content);
 					// A success value of 0 means the call worked. The popup is then closed, the
@@ -632,6 +640,10 @@ public class YphCompileVoucherActivity extends BaseActivityNoSliding {
 						// Resets both the visible fields and the cached strings, so the next
 						// opening starts empty.
 						putClear();
+						if (list_video != null) {
+							list_video.clear();
+							adapterTwo.notifyDataSetChanged();
+						}
 						getOragnizationVoucher();
 						ToastHelper.showToast(context, "添加成功！",
 								Toast.LENGTH_LONG);
