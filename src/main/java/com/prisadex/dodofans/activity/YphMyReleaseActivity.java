@@ -479,6 +479,9 @@ public class YphMyReleaseActivity extends BaseActivityNoSliding {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (times != null) {
+            times.cancel();
+        }
         if (!isUploadings) {
             handler.cancel();
         }
@@ -519,6 +522,11 @@ public class YphMyReleaseActivity extends BaseActivityNoSliding {
                     media.setDataSource(filPath);
                     Bitmap bitmaps = media.getFrameAtTime();
                     iv_voide.setImageBitmap(bitmaps);
+                    try {
+                        media.release();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                 }
 
             } else if (2 != type) {
@@ -556,7 +564,7 @@ public class YphMyReleaseActivity extends BaseActivityNoSliding {
         titleLayout.getLeftTextView().setVisibility(View.GONE);
         titleLayout.getRightTextView().setText("规则");
         titleLayout.getRightTextView().setVisibility(View.GONE);
-        titleLayout.getRightTextView().setTextColor(R.color.hui_01);
+        titleLayout.getRightTextView().setTextColor(getResources().getColor(R.color.hui_01));
         titleLayout.getRightImageView().setOnClickListener(this);
 
 
@@ -844,7 +852,7 @@ public class YphMyReleaseActivity extends BaseActivityNoSliding {
 
                 getlinshitoken(1);
 
-                Boolean have_image0 = data.getBooleanExtra("result", false);
+                Boolean have_image0 = data != null && data.getBooleanExtra("result", false);
                 if (have_image0) {
                     String image_url = data.getStringExtra("image_path");
                     upload(2, "http://api.works.example/upload?type=", image_url, 1, "&temptoken=" + temptoken);
@@ -881,10 +889,10 @@ public class YphMyReleaseActivity extends BaseActivityNoSliding {
                     Log.e("content", "content==" + content);
                     if ("".equals(content) || "请输入辅导机构".equals(content)) {
                         tv_yph_organization.setText("请输入辅导机构");
-                        tv_yph_organization.setTextColor(R.color.hui_03);
+                        tv_yph_organization.setTextColor(getResources().getColor(R.color.hui_03));
                     } else {
                         tv_yph_organization.setText(content);
-                        tv_yph_organization.setTextColor(R.color.hui_04);
+                        tv_yph_organization.setTextColor(getResources().getColor(R.color.hui_04));
                     }
                 }
                 super.onActivityResult(220, 200, data);
@@ -1074,7 +1082,7 @@ public class YphMyReleaseActivity extends BaseActivityNoSliding {
                 .setNegativeButton("稍后再说", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        mobileUploadAllowed = 1;
+                        mobileUploadAllowed = 0;
                         dialog.dismiss();
                     }
                 })
@@ -1094,6 +1102,9 @@ public class YphMyReleaseActivity extends BaseActivityNoSliding {
             getUploadSize(MySharepreferences.getString(context, "md5", "md5"));
         } catch (IOException e) {
             e.printStackTrace();
+            popWindow.dismiss();
+            tv_release.setClickable(true);
+            ToastHelper.showToast(context, e.getMessage(), 0);
         }
 
     }
@@ -1355,7 +1366,7 @@ public class YphMyReleaseActivity extends BaseActivityNoSliding {
             super.run();
             ConnectionDetector cd = new ConnectionDetector(YphMyReleaseActivity.this);
             if (!isNetworkAvailable(YphMyReleaseActivity.this)) {
-                ToastHelper.showToast(YphMyReleaseActivity.this, "无可用网络", 0);
+                mHandler.sendEmptyMessage(933);
             } else if (cd.isConnectingToInternet()) {
                 try {
                     uploadVideo(YphMyReleaseActivity.this, filpath);
@@ -1364,7 +1375,7 @@ public class YphMyReleaseActivity extends BaseActivityNoSliding {
                     e.printStackTrace();
                 }
             } else {
-                mHandler.sendEmptyMessage(1);
+                mHandler.sendEmptyMessage(933);
             }
         }
     }
@@ -1964,7 +1975,7 @@ public class YphMyReleaseActivity extends BaseActivityNoSliding {
                 } else {
                     iconFromUpload = 1;
                     icon = picUrl;// pic_url
-                    iv_cover.setTag("http://api.works.example" + pathstring);
+                    iv_cover.setTag("http://api.works.example" + picUrl);
                     ImageLoader.getInstance().displayImage(pathstring, iv_cover, LAppLication.options_head_pic);
                 }
             }
@@ -2106,7 +2117,7 @@ public class YphMyReleaseActivity extends BaseActivityNoSliding {
 
                     if (result.getSuccess().equals("0")) {
                         tv_yph_organization.setText(result.getEntities().getRows().getOrganizationName());
-                        tv_yph_organization.setTextColor(R.color.hui_04);
+                        tv_yph_organization.setTextColor(context.getResources().getColor(R.color.hui_04));
                     } else {
                         ToastHelper.showToast(context, result.getMessage(), 0);
                     }
