@@ -231,7 +231,8 @@ public class YphSearchActivity extends BaseActivityNoSliding {
                     }
 
                 } catch (Exception e) {
-
+                    Log.e(LOG_TAG, "parse error", e);
+                    ToastHelper.showToast(context, "数据解析失败", Toast.LENGTH_SHORT);
                 }
             }
 
