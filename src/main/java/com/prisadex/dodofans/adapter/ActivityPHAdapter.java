@@ -242,6 +242,8 @@ public class ActivityPHAdapter extends BaseAdapter{
 			vHolder.btn_swox.setText("关注");
 		}
 		final ViewHolder holder=vHolder;
+		vHolder.btn_swox.setTag(list_rows.get(position));
+		vHolder.btn_db.setTag(list_rows.get(position));
 		// The listener is set again on every bind. Without that, a recycled view would act on the
 		// row it showed before. Each click reads the current flag from list_rows instead of the
 		// captured isfan, so a state change made after this bind is honoured.
@@ -334,6 +336,7 @@ public class ActivityPHAdapter extends BaseAdapter{
 		// the same way.
 		baseRequest.put("token", SaveData.getData(context)[3]);
 		baseRequest.put("refId", ""+memberid);
+		final Rows row=list_rows.get(position);
 		sClient.doPost("https://api.rankapp.example/member/unaction/108", baseRequest, new CallBack(){
 			@Override
 			public void onStart() {
@@ -348,17 +351,19 @@ public class ActivityPHAdapter extends BaseAdapter{
 					// A success value of 0 means the request was accepted. A response without a
 					// "success" int throws JSONException, which is only logged.
 					if(scuess==0){
-						vHolder.btn_db.setBackgroundResource(R.drawable.db_click);
-						vHolder.btn_db.setTextColor(context.getResources().getColor(R.color.db_text_color));
-						vHolder.btn_db.setText("打榜");
 						// Writing the new state back into the row model keeps it when the row is
 						// rebound after scrolling, and the next click takes the opposite branch.
-						list_rows.get(position).setHasDB(0);
-						dbcount=list_rows.get(position).getDbCount()-1;
-						list_rows.get(position).setDbCount(dbcount);
-						// Written as a plain number. The 万 form returns on the next getView once
-						// the count exceeds 9999.
-						vHolder.tv_peoplenumber.setText(new StringBuilder().append(dbcount).append("人").toString());
+						row.setHasDB(0);
+						dbcount=row.getDbCount()-1;
+						row.setDbCount(dbcount);
+						if(vHolder.btn_db.getTag()==row){
+							vHolder.btn_db.setBackgroundResource(R.drawable.db_click);
+							vHolder.btn_db.setTextColor(context.getResources().getColor(R.color.db_text_color));
+							vHolder.btn_db.setText("打榜");
+							// Written as a plain number. The 万 form returns on the next getView once
+							// the count exceeds 9999.
+							vHolder.tv_peoplenumber.setText(new StringBuilder().append(dbcount).append("人").toString());
+						}
 					}else{
 						Toast.makeText(context, jsonObject.getString("message"),Toast.LENGTH_LONG).show();
 						
@@ -409,6 +414,7 @@ public class ActivityPHAdapter extends BaseAdapter{
 		baseRequest.put("token", SaveData.getData(context)[3]);
 		baseRequest.put("ids", ""+memberid);
 		baseRequest.put("type", "1");
+		final Rows row=list_rows.get(position);
 		sClient.doPost("https://api.rankapp.example/member/idols/unsubs", baseRequest, new CallBack(){
 			@Override
 			public void onStart() {
@@ -423,11 +429,13 @@ public class ActivityPHAdapter extends BaseAdapter{
 					// The model flag is updated along with the button so the click handler sends
 					// the follow request next time.
 					if(scuess==0){
-						vHolder.btn_swox.setBackgroundResource(R.drawable.db_click);
-						vHolder.btn_swox.setTextColor(context.getResources().getColor(R.color.db_text_color));
-						vHolder.btn_swox.setText("关注");
+						if(vHolder.btn_swox.getTag()==row){
+							vHolder.btn_swox.setBackgroundResource(R.drawable.db_click);
+							vHolder.btn_swox.setTextColor(context.getResources().getColor(R.color.db_text_color));
+							vHolder.btn_swox.setText("关注");
+						}
 						/** 让他退出时候不改变状态*/
-						list_rows.get(position).setIsFans(0);
+						row.setIsFans(0);
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -447,6 +455,7 @@ public class ActivityPHAdapter extends BaseAdapter{
 		baseRequest.put("token", SaveData.getData(context)[3]);
 		baseRequest.put("ids", ""+memberid);
 		baseRequest.put("type", "1");
+		final Rows row=list_rows.get(position);
 		sClient.doPost("https://api.rankapp.example/member/idols/subs", baseRequest, new CallBack(){
 			@Override
 			public void onStart() {
@@ -459,11 +468,13 @@ public class ActivityPHAdapter extends BaseAdapter{
 					JSONObject jsonObject=new JSONObject(content);
 					int scuess=jsonObject.getInt("success");
 					if(scuess==0){
-						vHolder.btn_swox.setBackgroundResource(R.drawable.db_unclick);
-						vHolder.btn_swox.setTextColor(context.getResources().getColor(R.color.db_swox_color));
-						vHolder.btn_swox.setText("取消关注");
+						if(vHolder.btn_swox.getTag()==row){
+							vHolder.btn_swox.setBackgroundResource(R.drawable.db_unclick);
+							vHolder.btn_swox.setTextColor(context.getResources().getColor(R.color.db_swox_color));
+							vHolder.btn_swox.setText("取消关注");
+						}
 						/** 让他退出时候不改变状态*/
-						list_rows.get(position).setIsFans(1);
+						row.setIsFans(1);
 					}
 				}catch (JSONException e) {
 					e.printStackTrace();
@@ -483,6 +494,7 @@ public class ActivityPHAdapter extends BaseAdapter{
 		String token=SaveData.getData(context)[3];
 		baseRequest.put("token", token);
 		baseRequest.put("refId", ""+memberid);
+		final Rows row=list_rows.get(position);
 		sClient.doPost("https://api.rankapp.example/member/action/108", baseRequest, new CallBack(){
 			@Override
 			public void onStart() {
@@ -495,15 +507,17 @@ public class ActivityPHAdapter extends BaseAdapter{
 					JSONObject jsonObject=new JSONObject(content);
 					int scuess=jsonObject.getInt("success");
 					if(scuess==0){
-						vHolder.btn_db.setBackgroundResource(R.drawable.db_unclick);
-						vHolder.btn_db.setTextColor(context.getResources().getColor(R.color.db_swox_color));
-						vHolder.btn_db.setText("已打榜");
 						// The count is based on the model value rather than the shared dbcount
 						// field, which may hold another row's number from the last bind.
-						dbcount=list_rows.get(position).getDbCount()+1;
-						list_rows.get(position).setDbCount(dbcount);
-						vHolder.tv_peoplenumber.setText(new StringBuilder().append(dbcount).append("人").toString());
-						list_rows.get(position).setHasDB(1);
+						dbcount=row.getDbCount()+1;
+						row.setDbCount(dbcount);
+						row.setHasDB(1);
+						if(vHolder.btn_db.getTag()==row){
+							vHolder.btn_db.setBackgroundResource(R.drawable.db_unclick);
+							vHolder.btn_db.setTextColor(context.getResources().getColor(R.color.db_swox_color));
+							vHolder.btn_db.setText("已打榜");
+							vHolder.tv_peoplenumber.setText(new StringBuilder().append(dbcount).append("人").toString());
+						}
 					}else{
 						Toast.makeText(context, jsonObject.getString("message"),Toast.LENGTH_LONG).show();
 					}
