@@ -79,7 +79,7 @@ public class AllCommentAdapter extends BaseAdapter {
         }
         String urlString = list.get(position).getIcon();
         String url_default = "drawable://2130838039";
-        if (!(urlString.equals(""))) {
+        if (urlString != null && !(urlString.equals(""))) {
             ImageLoader.getInstance().displayImage("http://api.media-host.example"+urlString, vHolder.iv_head, LAppLication.options_head_pic);
         } else {
             ImageLoader.getInstance().displayImage(url_default, vHolder.iv_head, LAppLication.options_head_pic);
@@ -90,6 +90,8 @@ public class AllCommentAdapter extends BaseAdapter {
             vHolder.iv_dz.setImageResource(R.drawable.icon_gree);
         }
         hasPraised=list.get(position).getHasPraised();
+        final ViewHolder holder = vHolder;
+        holder.iv_dz.setTag(position);
         vHolder.tv_title.setText(list.get(position).getNick());
         vHolder.tv_content.setText(list.get(position).getContent());
         vHolder.tv_num.setText("" + StringUtil.getNumber(list.get(position).getPraiseCount()));
@@ -112,6 +114,7 @@ public class AllCommentAdapter extends BaseAdapter {
                 if(hasPraised==1){
                     ToastHelper.showToast(context,"你已点赞成功",0);
                 }else if (hasPraised==0){
+                    vHolder = holder;
                     requestPraise(refld, position);
                 }else{
                     showDialog();
@@ -123,6 +126,7 @@ public class AllCommentAdapter extends BaseAdapter {
 
     private void requestPraise(int refld, final int pos) {
         SGHttpClient sClient = new SGHttpClient(context);
+        final ViewHolder holder = vHolder;
         BaseRequest baseRequest = new BaseRequest();
         String token= SaveData.getData(context)[3];
         baseRequest.put("token", token);
@@ -141,8 +145,10 @@ public class AllCommentAdapter extends BaseAdapter {
                     if(jsonObject.getInt("success")==0){
                         ToastHelper.showToast(context,"点赞成功",0);
                         list.get(pos).setHasPraised(1);
-                        vHolder.iv_dz.setImageResource(R.drawable.dz_click);
-                        vHolder.tv_num.setText(list.get(pos).getPraiseCount()+1+"");
+                        if (Integer.valueOf(pos).equals(holder.iv_dz.getTag())) {
+                            holder.iv_dz.setImageResource(R.drawable.dz_click);
+                            holder.tv_num.setText(list.get(pos).getPraiseCount()+1+"");
+                        }
                     }else{
                         Toast.makeText(context, jsonObject.getString("message"), Toast.LENGTH_LONG).show();
                     }
