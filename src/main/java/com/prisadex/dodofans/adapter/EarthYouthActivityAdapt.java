@@ -68,7 +68,7 @@ public class EarthYouthActivityAdapt extends BaseAdapter {
 			if (works.get(position).getNick()!=null) {
 				viewHolder.textView_name_man.setText(works.get(position).getNick());
 			}else{
-				viewHolder.textView_name_man = (TextView) convertView.findViewById(R.id.textView_name_man2);
+				viewHolder.textView_name_man.setText("");
 			}
 			viewHolder.textView_num.setText("人气值: "+ works.get(position).getPopularity());
 			// rank shown is the 1-based list position
