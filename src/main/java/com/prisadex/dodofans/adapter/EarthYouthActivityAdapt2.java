@@ -88,11 +88,15 @@ public class EarthYouthActivityAdapt2 extends BaseAdapter {
 					viewHolder.textView_gil.setVisibility(8);
 				}else if (nub_rank.equals("2")) {
 					viewHolder.textView_nubms.setTextColor(context.getResources().getColor(R.color.rankcolor));
+					viewHolder.textView_line.setVisibility(0);
+					viewHolder.textView_gil.setVisibility(8);
 				}else if (nub_rank.equals("3")) {
 					viewHolder.textView_nubms.setTextColor(context.getResources().getColor(R.color.rankcolor));
+					viewHolder.textView_line.setVisibility(0);
+					viewHolder.textView_gil.setVisibility(8);
 				}
 			}else {
-				viewHolder.textView_nubms.setTextColor(R.color.rankcolor);
+				viewHolder.textView_nubms.setTextColor(context.getResources().getColor(R.color.rankcolor));
 				viewHolder.textView_line.setVisibility(8);
 				viewHolder.textView_gil.setVisibility(0);
 			}
