@@ -88,6 +88,7 @@ public class EarthYouthActivityDelateAdapt extends BaseAdapter {
 			// throw NumberFormatException. Any non-zero value sets the own-work background.
 			int isown=Integer.valueOf(getIsOwn);
 			if (isown==0||getIsOwn==null) {
+				viewHolder.textView_image.setBackgroundResource(0);
 			}else {
 				viewHolder.textView_image.setBackgroundResource(R.drawable.me2x);
 				
