@@ -47,6 +47,8 @@ public class Earth_helpAdapt extends BaseAdapter {
 			convertView = LayoutInflater.from(context).inflate(R.layout.item_earth_helps, null);
 			viewHolder.tv_title = (TextView) convertView.findViewById(R.id.tv_title);
 			viewHolder.tv_conten = (TextView) convertView.findViewById(R.id.tv_conten);
+			viewHolder.title_default = viewHolder.tv_title.getText();
+			viewHolder.conten_default = viewHolder.tv_conten.getText();
 			convertView.setTag(viewHolder);
 		} else {
 			viewHolder = (ViewHolder) convertView.getTag();
@@ -54,9 +56,13 @@ public class Earth_helpAdapt extends BaseAdapter {
 		Earth_personMessagemode mas = list.get(position);
 		if (mas.getTitle() != null) {
 			viewHolder.tv_title.setText(mas.getTitle());
+		} else {
+			viewHolder.tv_title.setText(viewHolder.title_default);
 		}
 		if (mas.getTitle_conten() != null) {
 			viewHolder.tv_conten.setText(mas.getTitle_conten());
+		} else {
+			viewHolder.tv_conten.setText(viewHolder.conten_default);
 		}
 		return convertView;
 	}
@@ -64,5 +70,7 @@ public class Earth_helpAdapt extends BaseAdapter {
 	class ViewHolder {
 		private TextView tv_title;
 		private TextView tv_conten;
+		private CharSequence title_default;
+		private CharSequence conten_default;
 	}
 }
