@@ -84,8 +84,8 @@ public class ExploreAdapter extends BaseAdapter {
 			.showImageOnFail(R.drawable.work_icon)
 			.displayer(new RoundedBitmapDisplayer(5))
 			.build(); 
-			String url_default="drawable://2130837906";						
-			String content_default="drawable://2130838632";
+			String url_default="drawable://"+R.drawable.icon_head_default;
+			String content_default="drawable://"+R.drawable.work_icon;
 			// Null and empty covers both fall back to the bundled image.
 			if(urlString!=null&&!(urlString.equals(""))){	
 					ImageLoader.getInstance().displayImage("http://api.media-app.example"+urlString, vHolder.iv_content, options_work);	
