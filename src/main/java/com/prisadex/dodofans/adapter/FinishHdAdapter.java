@@ -102,7 +102,7 @@ public class FinishHdAdapter extends BaseAdapter {
 			vHolder.tv_price.setText("" + list.get(position).getFee());
 		}
 		String urlString = list.get(position).getCover();
-		String url_default="drawable://2130837848";
+		String url_default="drawable://" + R.drawable.hd_default_cover;
 
 		// RGB_565 uses 2 bytes per pixel instead of 4 for ARGB_8888. The same default cover is
 		// shown while loading, for an empty URI and on failure.
