@@ -119,10 +119,10 @@ public class FocusFriendAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				// The request is sent only when isfriend is exactly 0, so tapping a followed row
-				// does nothing. The isfriend value in the list is not changed here, only the icon.
+				// does nothing. A follow that succeeds sets the row's isfriend to 1.
 				if (list.get(position).getIsfriend()==0) {
 					
-					requestAttention(list.get(position).getMemberId(),vHolder.iv_gz);
+					requestAttention(list.get(position),vHolder.iv_gz);
 				}
 			}
 		});
@@ -160,11 +160,11 @@ public class FocusFriendAdapter extends BaseAdapter {
 	 * Posts a follow request for one member. The token is element 3 of the array from
 	 * SaveData.getData, and type is sent as "1".
 	 */
-	private void requestAttention(int memberid,final ImageView iv_gz) {
+	private void requestAttention(final MyFocusFriendResult.Entitis.Rows row,final ImageView iv_gz) {
 		SGHttpClient sClient = new SGHttpClient(context);
 		BaseRequest baseRequest = new BaseRequest();
 		baseRequest.put("token", SaveData.getData(context)[3]);
-		baseRequest.put("ids", ""+memberid);
+		baseRequest.put("ids", ""+row.getMemberId());
 		baseRequest.put("type", "1");
 		
 		sClient.doPost("https://api.fanclub.example/member/idols/subs", baseRequest, new CallBack() {
@@ -184,6 +184,7 @@ public class FocusFriendAdapter extends BaseAdapter {
 					// the followed icon. Any other value shows the server message as a toast. A
 					// body that is not valid JSON is only logged.
 					if (jsonObject.getInt("success") == 0) {//修改成功
+						row.setIsfriend(1);
 						iv_gz.setImageResource(R.drawable.has_focus);
 					}else {
 						Toast.makeText(context, jsonObject.getString("message"),Toast.LENGTH_LONG).show();
@@ -199,7 +200,7 @@ public class FocusFriendAdapter extends BaseAdapter {
 			@Override
 			public void onFail(String error) {
 				super.onFail(error);
-
+				Toast.makeText(context, "网络异常，关注失败", Toast.LENGTH_SHORT).show();
 			}
 
 		});
