@@ -68,10 +68,13 @@ public class HDContentAdapter extends BaseAdapter {
 
 		String cover = list.get(position).getCover();
 		// The cover is loaded only when it is non-null and non-empty; otherwise the ImageView is
-		// left as it was.
+		// cleared.
 		if (cover != null && !cover.equals("")) {
 			ImageLoader.getInstance().displayImage("http://api.fanclub.example" + cover, vhHolder.iv_cover,
 					LAppLication.options_imag_pic);
+		} else {
+			ImageLoader.getInstance().cancelDisplayTask(vhHolder.iv_cover);
+			vhHolder.iv_cover.setImageDrawable(null);
 		}
 		// hasEnrolled -1 shows the enrol label and background, 1 the enrolled ones. Any other
 		// value leaves the button as last set.
