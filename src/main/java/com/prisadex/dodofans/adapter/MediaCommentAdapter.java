@@ -97,7 +97,7 @@ public class MediaCommentAdapter extends BaseAdapter {
 		String url_default = "drawable://2130838039";
 		// An empty icon string loads the bundled drawable; otherwise the icon is a path appended
 		// to the server host.
-		if (!utl.equals("")) {
+		if (utl != null && !utl.equals("")) {
 			ImageLoader.getInstance().displayImage("http://api.media-app.example" + utl,
 					vHolder.iv_head, LAppLication.options_head_pic);
 		} else {
