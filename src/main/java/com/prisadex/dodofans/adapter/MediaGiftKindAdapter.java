@@ -129,7 +129,9 @@ public class MediaGiftKindAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				// The host is told first, then the selection moves and the grid is redrawn.
-				checkGiftListener.checkGift(position);
+				if (checkGiftListener != null) {
+					checkGiftListener.checkGift(position);
+				}
 				index = position;
 				setList();
 			}
