@@ -176,7 +176,7 @@ public class MyAllCommentAdapter extends BaseAdapter {
 					"http://api.media-portal.example" + levelIcon, vHolder.iv_level,
 					LAppLication.options_head_pic);
 			// An empty icon path falls back to the bundled default drawable, not a server URL.
-			if(!urlString.equals(""))
+			if(urlString!=null&&!urlString.equals(""))
 			{
 				ImageLoader.getInstance().displayImage(
 						"http://api.media-portal.example" + urlString, vHolder.iv_head, options);
@@ -204,7 +204,7 @@ public class MyAllCommentAdapter extends BaseAdapter {
 				ImageLoader.getInstance().displayImage(
 						"http://api.media-portal.example" + levelIcon, vHolder.iv_level,
 						LAppLication.options_head_pic);
-				if(!urlString.equals(""))
+				if(urlString!=null&&!urlString.equals(""))
 				{
 					ImageLoader.getInstance().displayImage(
 							"http://api.media-portal.example" + urlString, vHolder.iv_head, options);
@@ -233,6 +233,12 @@ public class MyAllCommentAdapter extends BaseAdapter {
 			String cover=works.getCover();
 			ImageLoader.getInstance().displayImage(
 					"http://api.media-portal.example" + cover, vHolder.iv_cover,options_work);
+		}else{
+			vHolder.tv_workname.setText("");
+			vHolder.tv_play.setText("");
+			vHolder.tv_popular.setText("");
+			vHolder.tv_workcontent.setText("");
+			ImageLoader.getInstance().displayImage(null, vHolder.iv_cover, options_work);
 		}
 		
 		Rows.Member member=list_comment.get(position).getMember();
@@ -303,6 +309,9 @@ vHolder.rlayout_work.setOnClickListener(new View.OnClickListener() {
 	
 	@Override
 	public void onClick(View arg0) {
+		if (list_comment.get(position).getWorks() == null) {
+			return;
+		}
 		Intent intent = new Intent(context, MediaWorkShowActivity.class);
 		 // Reads the works of the row at click time, by position.
 		 intent.putExtra("workId", list_comment.get(position).getWorks().getWorksId()); 
