@@ -65,7 +65,7 @@ public class MyGiftKindAdapter extends BaseAdapter {
 				.showImageOnLoading(R.drawable.uncheck_flower)
 				.showImageForEmptyUri(R.drawable.uncheck_flower)
 				.showImageOnFail(R.drawable.uncheck_flower).build();
-		if(!url.equals("")){
+		if(url != null && !url.equals("")){
 			ImageLoader.getInstance().displayImage("http://api.media-host.example"+url, vHolder.iv_gift,options);
 		}else{
 			ImageLoader.getInstance().displayImage(gift_default, vHolder.iv_gift,options);
