@@ -74,7 +74,8 @@ public class MyHdWorksAdapter extends BaseAdapter {
 		viewHolder.tv_sharecount.setText(list.get(position)
 				.getForwardedCount() + "");
 		String pathstring1;
-		if ("".equals(list.get(position).getCover())) {
+		if (list.get(position).getCover() == null
+				|| "".equals(list.get(position).getCover())) {
 			pathstring1 = "drawable://2130837912";
 			viewHolder.iv_pic.setTag(pathstring1);
 			ImageLoader.getInstance().displayImage(pathstring1,
