@@ -159,7 +159,7 @@ public class MyNewOrderAdapter extends BaseAdapter {
 					vhHolder.tv_knowledge.setText(list.get(position).getKnowledge());
 					
 					// A cover image is set only for face values 100, 200, 300, 500, 800 and 1000.
-					// Any other value sets none here.
+					// Any other value clears the image here.
 					if (list.get(position).getMarketValue() == 100) {
 						vhHolder.iv_order.setImageResource(R.drawable.price_100);
 					} else if (list.get(position).getMarketValue() == 200) {
@@ -172,6 +172,8 @@ public class MyNewOrderAdapter extends BaseAdapter {
 						vhHolder.iv_order.setImageResource(R.drawable.price800);
 					} else if (list.get(position).getMarketValue() == 1000) {
 						vhHolder.iv_order.setImageResource(R.drawable.price1000);
+					} else {
+						vhHolder.iv_order.setImageDrawable(null);
 					}
 
 					// Status 1 shows the unused badge, 2 the used badge, and any other value the
@@ -236,11 +238,15 @@ public class MyNewOrderAdapter extends BaseAdapter {
 					.build();
 
 					// The cover is a relative path joined to the server host. A null or empty path
-					// loads nothing.
+					// shows the empty-URI placeholder.
 					String url_cover=list.get(position).getCover();
 					if(url_cover!=null&&!url_cover.equals(""))
 					{
 						ImageLoader.getInstance().displayImage("http://api.app.example"+url_cover, vh2Holder.iv_order,options_work);
+					}
+					else
+					{
+						ImageLoader.getInstance().displayImage(null, vh2Holder.iv_order,options_work);
 					}
 					// Same empty-string prefix as the coupon row, so numeric values are not read
 					// as resource IDs.
