@@ -66,7 +66,11 @@ public class MyOrderActivityAdapt extends BaseAdapter{
 		}
 		// The price arrives as a string and is shown as is.
 		String getPrice = list.get(position).getPrice();
-		Integer.parseInt(getPrice);
+		try {
+			Integer.parseInt(getPrice);
+		} catch (NumberFormatException e) {
+			// Non-integer price text is still shown as is.
+		}
 		viewHolder.tv_price.setText(getPrice);
 		viewHolder.tv_area.setText(list.get(position).getScope());
 		// The validity text is the start and end joined by "至", e.g. start A and end B give "A至B".
