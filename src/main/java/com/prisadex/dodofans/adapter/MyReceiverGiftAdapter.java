@@ -72,8 +72,8 @@ public class MyReceiverGiftAdapter extends BaseAdapter {
 		}
 		// Drawable-scheme URIs that the image loader shows when the gift or avatar path is
 		// missing.
-		final String head_default = "drawable://2130837906";
-		final String gift_default = "drawable://2130838597";
+		final String head_default = "drawable://" + R.drawable.icon_head_default;
+		final String gift_default = "drawable://" + R.drawable.uncheck_flower;
 
 		//礼物
 		DisplayImageOptions options_gift = new DisplayImageOptions.Builder()
