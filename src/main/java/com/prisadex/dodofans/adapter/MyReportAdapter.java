@@ -70,7 +70,7 @@ public class MyReportAdapter extends BaseAdapter {
 			vHolder = (ViewHolder) convertView.getTag();
 		}
 		// Drawable-scheme URI loaded when a report has an empty cover path.
-		final String url_coverdefault = "drawable://2130837912";
+		final String url_coverdefault = "drawable://" + R.drawable.icon_no_pic;
 		
 		
 		vHolder.tv_time.setText(list.get(position).getPublishedDate());
@@ -93,6 +93,9 @@ public class MyReportAdapter extends BaseAdapter {
 		vHolder.tv_content.setText(list.get(position).getDescription());
 		}else if(list.get(position).getAction()==104){
 		vHolder.tv_title.setText(list.get(position).getRemarkContent());
+		ImageLoader.getInstance().cancelDisplayTask(vHolder.iv_pic);
+		vHolder.iv_pic.setImageDrawable(null);
+		vHolder.tv_content.setText("");
 		}else if(list.get(position).getAction()==103){
 			String url_cover = list.get(position).getCover();
 			if (!url_cover.equals("")) {
