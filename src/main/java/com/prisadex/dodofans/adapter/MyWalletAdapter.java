@@ -84,7 +84,7 @@ public class MyWalletAdapter extends BaseAdapter {
 				vHolder.et_money.requestFocus();
 				InputMethodManager imm = (InputMethodManager) vHolder.et_money.getContext().getSystemService(
 						Context.INPUT_METHOD_SERVICE);
-				imm.toggleSoftInput(0, InputMethodManager.SHOW_FORCED);
+				imm.showSoftInput(vHolder.et_money, InputMethodManager.SHOW_FORCED);
 			} else {
 				vHolder.btn_money.setText("" + list.get(position).getQuantity());
 				vHolder.btn_money.setVisibility(View.VISIBLE);
@@ -116,7 +116,10 @@ public class MyWalletAdapter extends BaseAdapter {
 			}
 		});
 		final ViewHolder holder = vHolder;
-		vHolder.et_money.addTextChangedListener(new TextWatcher() {
+		if (vHolder.watcher != null) {
+			vHolder.et_money.removeTextChangedListener(vHolder.watcher);
+		}
+		vHolder.watcher = new TextWatcher() {
 
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -147,7 +150,8 @@ public class MyWalletAdapter extends BaseAdapter {
 					clickListener.getZdyNum(temp);
 				}
 			}
-		});
+		};
+		vHolder.et_money.addTextChangedListener(vHolder.watcher);
 
 		return convertView;
 	}
@@ -162,6 +166,7 @@ public class MyWalletAdapter extends BaseAdapter {
 		private EditText et_money;
 		private Button btn_money;
 		private TextView tv_hint;
+		private TextWatcher watcher;
 	}
 
 	/**
