@@ -89,7 +89,7 @@ public class NearOrganizateAdapter extends BaseAdapter {
 				vhHolder.iv_tj.setVisibility(View.GONE);
 		}
 		String headString = list.get(position).getIcon();
-		String url_default = "drawable://2130837906";
+		String url_default = "drawable://" + R.drawable.icon_head_default;
 		// Built again on every bind. Images are kept in memory only, decoded as RGB_565 and
 		// cropped to a circle. The default head image covers loading, an empty URI and failure.
 		DisplayImageOptions options = new DisplayImageOptions.Builder()
@@ -99,9 +99,8 @@ public class NearOrganizateAdapter extends BaseAdapter {
 				.showImageOnLoading(R.drawable.icon_head_default)
 				.showImageForEmptyUri(R.drawable.icon_head_default)
 				.showImageOnFail(R.drawable.icon_head_default).build();
-		// headString must not be null, since equals is called on it. An empty icon loads a bundled
-		// drawable URI instead of a server path.
-		if (!headString.equals("")) {
+		// A null or empty icon loads a bundled drawable URI instead of a server path.
+		if (headString != null && !headString.equals("")) {
 			ImageLoader.getInstance().displayImage("http://api.service.example" + headString,
 					vhHolder.iv_head, options);
 		} else {
