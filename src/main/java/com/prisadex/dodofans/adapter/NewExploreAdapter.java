@@ -92,8 +92,8 @@ public class NewExploreAdapter extends BaseAdapter {
 		.showImageOnFail(R.drawable.work_icon)
 		.displayer(new RoundedBitmapDisplayer(5))
 		.build();
-		String url_default = "drawable://2130837906";
-		String content_default = "drawable://2130838632";
+		String url_default = "drawable://" + R.drawable.icon_head_default;
+		String content_default = "drawable://" + R.drawable.work_icon;
 		// A null or empty cover loads a bundled drawable URI. Otherwise the server path is
 		// appended to the base address.
 		if (urlString != null && !urlString.equals("")) 
@@ -116,9 +116,8 @@ public class NewExploreAdapter extends BaseAdapter {
 		// LinearLayout.LayoutParams assumes iv_content sits in a LinearLayout.
 		android.widget.LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,list.get(position).getHeight());
 		vhHolder.iv_bg.setLayoutParams(params);
-		// Only null is tested here, so an empty icon is still appended to the base address, unlike
-		// the cover check above.
-		if (icon!=null) {
+		// A null or empty icon loads the bundled default head, like the cover check above.
+		if (icon!=null && !icon.equals("")) {
 			ImageLoader.getInstance().displayImage(
 					"http://api.service.example" + icon, vhHolder.iv_head,
 					options);
