@@ -86,7 +86,7 @@ public class NewFriendAdapter extends BaseAdapter {
 		vHolder.tv_fan.setText("粉丝:"+list.get(position).getFansCount());
 		
 		String head_url = list.get(position).getIcon();
-		String head_default = "drawable://2130838039";
+		String head_default = "drawable://" + R.drawable.login_head;
 		// Heads are cached in memory and on disk, with login_head shown while loading, for an
 		// empty URI and on failure.
 		DisplayImageOptions options = new DisplayImageOptions.Builder()
@@ -94,9 +94,8 @@ public class NewFriendAdapter extends BaseAdapter {
 				.showImageOnLoading(R.drawable.login_head)
 				.showImageForEmptyUri(R.drawable.login_head)
 				.showImageOnFail(R.drawable.login_head).build();
-		// Only null falls back to the bundled drawable URI. An empty string is still appended to
-		// the base address.
-		if (head_url!=null) {
+		// A null or empty head falls back to the bundled drawable URI.
+		if (head_url!=null && !head_url.equals("")) {
 			ImageLoader.getInstance().displayImage("http://api.service.example" + head_url,
 					vHolder.iv_head, options);
 		} else {
@@ -128,8 +127,8 @@ public class NewFriendAdapter extends BaseAdapter {
 		String lever=list.get(position).getLevel();
 		String levelIcon=list.get(position).getLevelIcon();
 		// Visibility is set in both branches so a recycled row never keeps the badge of an earlier
-		// row. Only level is tested, and levelIcon is appended as it is.
-		if (lever!=null) {
+		// row. The badge shows only when both level and levelIcon are present.
+		if (lever!=null && levelIcon!=null) {
 			vHolder.iv_lever.setVisibility(View.VISIBLE);
 			ImageLoader.getInstance().displayImage("http://api.service.example"
 					+ levelIcon, vHolder.iv_lever,LAppLication.options_imag_pic);
