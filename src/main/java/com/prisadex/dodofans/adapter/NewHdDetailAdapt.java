@@ -82,6 +82,7 @@ public class NewHdDetailAdapt extends BaseAdapter {
 		} else {
 			viewHolder.textView_name_man = (TextView) convertView
 					.findViewById(R.id.textView_name_man2);
+			viewHolder.textView_name_man.setText("");
 
 		}
 
