@@ -106,7 +106,7 @@ public class NewHdTypeAdapter extends BaseAdapter {
 		// URI instead.
 		String resource = list.get(position).getResource();
 		final String url_cover = "http://api.sample-media.example" + resource;
-		final String url_default="drawable://2130837848";
+		final String url_default="drawable://" + R.drawable.hd_default_cover;
 		
 		 // 加载进行中_没有封面时显示
 		DisplayImageOptions options_imag_pic = new DisplayImageOptions.Builder()
