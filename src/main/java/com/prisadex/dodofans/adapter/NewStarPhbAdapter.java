@@ -45,7 +45,7 @@ public class NewStarPhbAdapter extends BaseAdapter {
 	private AlertDialog dialog1;
 	private ImageLoader imageLoader;
 	private int fanCount;
-	// 只在首次请求失败时弹出重新登录提示
+	// 只在首次403失败时弹出重新登录提示
 	private boolean ifget = true;
 	public NewStarPhbAdapter(Context context,ArrayList<NewStarPhbEntity> list) {
 		this.context = context;
@@ -146,7 +146,7 @@ public class NewStarPhbAdapter extends BaseAdapter {
 				showImageOnFail(R.drawable.star_head_icon).
 				build();
 		if ("".equals(myEntity.getIcon())) {
-			String pathstring = "drawable://2130838414";
+			String pathstring = "drawable://" + R.drawable.star_head_icon;
 			viewHolder.iv_head.setTag(pathstring);
 			ImageLoader.getInstance().displayImage(pathstring, viewHolder.iv_head,options);
 		}else{
@@ -217,6 +217,7 @@ public class NewStarPhbAdapter extends BaseAdapter {
 								viewHolder.tv_gz.setBackgroundResource(R.drawable.starphb_xiankuang_two);
 								//更改 数据,开关值为1
 								consumeList.get(position).setIsFans("1");
+								notifyDataSetChanged();
 								
 							}else{
 								ToastHelper.showToast(context, jsonObject.getString("message"), 1);
@@ -231,8 +232,8 @@ public class NewStarPhbAdapter extends BaseAdapter {
 						super.onFail(error);
 						Log.e("==", error+"");
 						if (ifget) {
-							ifget = false;
 							if ("403".equals(error)) {
+								ifget = false;
 								dialog1 = new AlertDialog.Builder(context,
 										AlertDialog.THEME_HOLO_LIGHT)
 										.setTitle("亲,您的账号已在其它地方登录！")
@@ -299,6 +300,7 @@ public class NewStarPhbAdapter extends BaseAdapter {
 								
 								//更改 数据,开关值为0，显示未关注
 								consumeList.get(position).setIsFans("0");
+								notifyDataSetChanged();
 							}else{
 								ToastHelper.showToast(context, jsonObject.getString("message"), 1);
 							}
