@@ -123,7 +123,7 @@ public class PHAdapter extends BaseAdapter {
 			vHolder = (ViewHolder) convertView.getTag();
 		}
 
-		String url_def = "drawable://2130837912";
+		String url_def = "drawable://" + R.drawable.icon_no_pic;
 		final ViewHolder holder = vHolder;
 		
 		// counts above 9999 are shown in units of ten thousand ("万")
@@ -182,6 +182,9 @@ public class PHAdapter extends BaseAdapter {
 					vHolder.tv_one_title.setText("" + list_work.get(0).getWorksName());
 				}
 				if (list_work.size() > 1) {
+					vHolder.layout_two.setVisibility(View.VISIBLE);
+					vHolder.iv_two.setVisibility(View.VISIBLE);
+					vHolder.tv_two_title.setVisibility(View.VISIBLE);
 					
 					if (list_work.get(1).getCover() != null
 							&& !"".equals(list_work.get(1).getCover())) {
@@ -310,6 +313,7 @@ public class PHAdapter extends BaseAdapter {
 			vHolder.btn_swox.setText("关注");
 		}
 
+		vHolder.btn_swox.setTag(position);
 		vHolder.btn_swox.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -394,7 +398,14 @@ public class PHAdapter extends BaseAdapter {
 								dbcount = list_rows.get(position).getDbCount()+1;
 								list_rows.get(position).setDbCount(dbcount);
 								
-								vHolder.tv_peoplenumber.setText(String.valueOf(dbcount)+"人");
+								if (dbcount > 9999) {
+									int j = dbcount / 100;
+									double d = (double) j / 100;
+									DecimalFormat df = new DecimalFormat("0.00");
+									vHolder.tv_peoplenumber.setText(df.format(d) + "万人");
+								} else {
+									vHolder.tv_peoplenumber.setText(String.valueOf(dbcount)+"人");
+								}
 								list_rows.get(position).setHasDB(1);
 								
 							} else {
@@ -513,16 +524,21 @@ public class PHAdapter extends BaseAdapter {
 							JSONObject mObject = new JSONObject(content);
 							int success = mObject.getInt("success");
 							if (success == 0) {
+								boolean shown = Integer.valueOf(position).equals(vHolder.btn_swox.getTag());
+								if (shown) {
 								vHolder.btn_swox
 										.setBackgroundResource(R.drawable.db_unclick);
 								vHolder.btn_swox.setTextColor(context
 										.getResources().getColor(
 												R.color.db_swox_color));
 								vHolder.btn_swox.setText("取消关注");
+								}
 								list_rows.get(position).setIsFans(1);
 								fanCount = list_rows.get(position).getFansCount()+1;
 								list_rows.get(position).setFansCount(fanCount);
-								vHolder.tv_fannum.setText(String.valueOf(fanCount));
+								if (shown) {
+									vHolder.tv_fannum.setText(String.valueOf(fanCount));
+								}
 
 							} else {
 								Toast.makeText(context,
@@ -562,16 +578,21 @@ public class PHAdapter extends BaseAdapter {
 							JSONObject mObject = new JSONObject(content);
 							int success = mObject.getInt("success");
 							if (success == 0) {
+								boolean shown = Integer.valueOf(position).equals(vHolder.btn_swox.getTag());
+								if (shown) {
 								vHolder.btn_swox
 										.setBackgroundResource(R.drawable.db_click);
 								vHolder.btn_swox.setTextColor(context
 										.getResources().getColor(
 												R.color.db_text_color));
 								vHolder.btn_swox.setText("关注");
+								}
 								list_rows.get(position).setIsFans(0);
 								fanCount = list_rows.get(position).getFansCount()-1;
 								list_rows.get(position).setFansCount(fanCount);
-								vHolder.tv_fannum.setText(String.valueOf(fanCount));
+								if (shown) {
+									vHolder.tv_fannum.setText(String.valueOf(fanCount));
+								}
 
 							} else {
 								Toast.makeText(context,
