@@ -91,7 +91,9 @@ public class PayAdapter extends BaseAdapter {
 				 // checkInterface is null unless the context implements CheckInterface.
 				 // notifyDataSetChanged rebinds every row, which clears the previously checked
 				 // button.
-				 checkInterface.check(mPosition);  
+				 if (checkInterface != null) {
+					 checkInterface.check(mPosition);
+				 }
                  if (checkedPosition != mPosition) {  
                      checkedPosition = mPosition;  
                  }  
