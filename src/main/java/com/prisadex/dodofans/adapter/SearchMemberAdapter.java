@@ -69,8 +69,8 @@ public class SearchMemberAdapter extends BaseAdapter{
 		vhHolder.tv_name.setText(list.get(position).getNick());
 		vhHolder.tv_fans.setText("粉丝"+list.get(position).getFansCount());
 		//用户头像
-		String url_default="drawable://2130838039";
-		if(list.get(position).getIcon()!=null){
+		String url_default="drawable://" + R.drawable.login_head;
+		if(list.get(position).getIcon()!=null && !list.get(position).getIcon().equals("")){
 			String urlString = "http://api.fanhub.example"+list.get(position).getIcon();
 			imageLoader.displayImage(urlString, vhHolder.iv_head,LAppLication.options_head_pic);
 		}else{
@@ -88,6 +88,7 @@ public class SearchMemberAdapter extends BaseAdapter{
 		}
 		
 		final ViewHolder holder=vhHolder;
+		vhHolder.btn_gz.setTag(position);
 		vhHolder.btn_gz.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
@@ -125,9 +126,11 @@ public class SearchMemberAdapter extends BaseAdapter{
 					JSONObject jsonObject = new JSONObject(content);
 					int success = jsonObject.getInt("success");
 					if(0 == success){
-						vHolder.btn_gz.setBackgroundResource(R.drawable.db_unclick);
-						vHolder.btn_gz.setTextColor(context.getResources().getColor(R.color.db_swox_color));
-						vHolder.btn_gz.setText("已关注");
+						if(Integer.valueOf(position).equals(vHolder.btn_gz.getTag())){
+							vHolder.btn_gz.setBackgroundResource(R.drawable.db_unclick);
+							vHolder.btn_gz.setTextColor(context.getResources().getColor(R.color.db_swox_color));
+							vHolder.btn_gz.setText("已关注");
+						}
 						list.get(position).setIsFans(1);
 					}
 				} catch (JSONException e) {
