@@ -1,6 +1,7 @@
 package com.prisadex.dodofans.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -58,6 +59,7 @@ public class SendGiftAdapter extends BaseAdapter {
 			vhHolder.tv_name = (TextView) convertView.findViewById(R.id.tv_name);
 			vhHolder.iv_level = (ImageView) convertView.findViewById(R.id.iv_level);
 			vhHolder.tv_rank = (TextView) convertView.findViewById(R.id.tv_rank);
+			vhHolder.rankColors = vhHolder.tv_rank.getTextColors();
 			vhHolder.tv_flowernum = (TextView) convertView.findViewById(R.id.tv_flower_num);
 			vhHolder.tv_dfb = (TextView) convertView.findViewById(R.id.tv_dfb);
 			vhHolder.tv_flower = (TextView) convertView.findViewById(R.id.tv_flower);
@@ -74,9 +76,15 @@ public class SendGiftAdapter extends BaseAdapter {
 		String levelIcon = list.get(position).getLevelIcon();
 		if (list.get(position).getLevel() > 0)
 			ImageLoader.getInstance().displayImage("http://api.videohub.example" + levelIcon, vhHolder.iv_level, LAppLication.options_imag_pic);
+		else {
+			ImageLoader.getInstance().cancelDisplayTask(vhHolder.iv_level);
+			vhHolder.iv_level.setImageDrawable(null);
+		}
 		String icon_head = list.get(position).getIcon();
 		if (list.get(position).getDfb() > 0) {
 			vhHolder.tv_dfb_num.setText(list.get(position).getDfb() + "");
+			vhHolder.tv_dfb.setVisibility(View.VISIBLE);
+			vhHolder.tv_dfb_num.setVisibility(View.VISIBLE);
 		} else {
 			vhHolder.tv_dfb.setVisibility(View.GONE);
 			vhHolder.tv_dfb_num.setVisibility(View.GONE);
@@ -84,6 +92,8 @@ public class SendGiftAdapter extends BaseAdapter {
 
 		if (list.get(position).getQuantity() > 0) {
 			vhHolder.tv_flowernum.setText(list.get(position).getQuantity() + "");
+			vhHolder.tv_flower.setVisibility(View.VISIBLE);
+			vhHolder.tv_flowernum.setVisibility(View.VISIBLE);
 		} else {
 			vhHolder.tv_flower.setVisibility(View.GONE);
 			vhHolder.tv_flowernum.setVisibility(View.GONE);
@@ -96,6 +106,10 @@ public class SendGiftAdapter extends BaseAdapter {
 		}
 		if (icon_head != null && !icon_head.equals(""))// 头像不为空，展示头像
 			ImageLoader.getInstance().displayImage("http://api.videohub.example" + icon_head, vhHolder.iv_head, options);
+		else {
+			ImageLoader.getInstance().cancelDisplayTask(vhHolder.iv_head);
+			vhHolder.iv_head.setImageResource(R.drawable.icon_head_default);
+		}
 		vhHolder.tv_rank.setText(list.get(position).getRank() + "");// 把排名加上
 		if (position == 0) {
 			vhHolder.tv_rank.setTextColor(Color.parseColor("#ff0000"));
@@ -103,6 +117,8 @@ public class SendGiftAdapter extends BaseAdapter {
 			vhHolder.tv_rank.setTextColor(Color.parseColor("#ff7e00"));
 		} else if (position == 2) {
 			vhHolder.tv_rank.setTextColor(Color.parseColor("#e4b600"));
+		} else {
+			vhHolder.tv_rank.setTextColor(vhHolder.rankColors);
 		}
 		return convertView;
 	}
@@ -116,5 +132,6 @@ public class SendGiftAdapter extends BaseAdapter {
 		private TextView tv_flower;
 		private TextView tv_dfb_num;// 多粉币数量
 		private ImageView iv_head;// 头像
+		private ColorStateList rankColors;
 	}
 }
