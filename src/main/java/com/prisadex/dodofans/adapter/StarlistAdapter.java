@@ -106,8 +106,8 @@ public class StarlistAdapter extends BaseAdapter {
 		vHolder.tv_name.setText(rows.get(position).getNick());
 		vHolder.tv_fan.setText("粉丝：" + rows.get(position).getFansCount());
 		vHolder.tv_rank.setText(rows.get(position).getRank() + "");
-		final String url_head = "drawable://2130837906";
-		final String url_gift = "drawable://2130838039";
+		final String url_head = "drawable://" + R.drawable.icon_head_default;
+		final String url_gift = "drawable://" + R.drawable.login_head;
 
 		String icon = rows.get(position).getIcon();
 
@@ -118,8 +118,8 @@ public class StarlistAdapter extends BaseAdapter {
 				.showImageOnLoading(R.drawable.icon_head_default)
 				.showImageForEmptyUri(R.drawable.icon_head_default)
 				.showImageOnFail(R.drawable.icon_head_default).build(); // 创建配置过得DisplayImageOption对象
-		// Here an empty icon selects the default avatar, and icon must not be null.
-		if (!icon.equals("")) {
+		// Here an empty or null icon selects the default avatar.
+		if (icon != null && !icon.equals("")) {
 			ImageLoader.getInstance().displayImage(
 					"http://api.fanclub.example" + icon, vHolder.iv_head, options);
 		} else {
@@ -241,6 +241,7 @@ public class StarlistAdapter extends BaseAdapter {
 								fanCount = rows.get(position).getFansCount() + 1;
 								rows.get(position).setFansCount(fanCount);
 								vHolder.tv_fan.setText("粉丝：" + fanCount);
+								StarlistAdapter.this.notifyDataSetChanged();
 							} else {
 
 								Toast.makeText(context,
@@ -302,6 +303,7 @@ public class StarlistAdapter extends BaseAdapter {
 								// Marks the model as signed so a later bind shows the signed state
 								// and clicks do nothing.
 								rows.get(position).setHasSigned(1);
+								StarlistAdapter.this.notifyDataSetChanged();
 							} else {
 
 								Toast.makeText(context,
