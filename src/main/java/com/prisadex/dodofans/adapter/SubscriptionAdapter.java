@@ -66,11 +66,11 @@ public class SubscriptionAdapter extends BaseAdapter {
 			vHolder = (ViewHolder) convertView.getTag();
 		}
 		
-		Log.e("aaaaaaaa",list.get(position).getIcon());
+		Log.e("aaaaaaaa",String.valueOf(list.get(position).getIcon()));
 		
 		String urlString = list.get(position).getIcon();
-		String url_default = "drawable://2130838039";
-		if(!urlString.equals("")){
+		String url_default = "drawable://" + R.drawable.login_head;
+		if(urlString != null && !urlString.equals("")){
 			ImageLoader.getInstance().displayImage("http://api.media.example" + urlString, 
 					vHolder.iv_head,LAppLication.options_head_pic); // 异步加载图片
 		}else{
