@@ -68,8 +68,8 @@ public class SubscriptionDetailsAdapter extends BaseAdapter {
 		}
 		
 		String urlString = list.get(position).getIcon();
-		String url_default = "drawable://2130838039";
-		if(!urlString.equals("")){
+		String url_default = "drawable://" + R.drawable.login_head;
+		if(urlString != null && !urlString.equals("")){
 			ImageLoader.getInstance().displayImage("http://api.media.example" + urlString, 
 					vHolder.iv_head,LAppLication.options_head_pic); // 异步加载图片
 		}else{
@@ -138,11 +138,13 @@ public class SubscriptionDetailsAdapter extends BaseAdapter {
 						vHolder.tv_dingyue.setText("取消订阅");
 						vHolder.tv_dingyue.setTag("取消订阅");
 						list.get(pos).setHasSubsed(1); 
+						SubscriptionDetailsAdapter.this.notifyDataSetChanged();
 				  }else{
 					   Toast.makeText(context, js.getString("message"), Toast.LENGTH_LONG).show();
 				  }
 			   } catch (JSONException e) {
 				e.printStackTrace();
+				ToastHelper.showToast(context, "订阅失败", Toast.LENGTH_SHORT);
 			   }
 			  }
 			  @Override
@@ -178,11 +180,13 @@ public class SubscriptionDetailsAdapter extends BaseAdapter {
 						vHolder.tv_dingyue.setText("订阅");
 						vHolder.tv_dingyue.setTag("订阅");
 						list.get(pos).setHasSubsed(0);  
+						SubscriptionDetailsAdapter.this.notifyDataSetChanged();
 				  }else{
 					   Toast.makeText(context, js.getString("message"), Toast.LENGTH_LONG).show();
 				  }
 			   } catch (JSONException e) {
 				e.printStackTrace();
+				ToastHelper.showToast(context, "取消订阅失败", Toast.LENGTH_SHORT);
 			   }
 			  }
 			  @Override
