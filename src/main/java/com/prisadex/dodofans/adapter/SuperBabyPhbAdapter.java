@@ -74,16 +74,16 @@ public class SuperBabyPhbAdapter extends BaseAdapter {
 			vHolder=(ViewHolder) convertView.getTag();
 		}
 		
-		String url_default="drawable://2130837906";
+		String url_default="drawable://" + R.drawable.icon_head_default;
 		DisplayImageOptions options = new DisplayImageOptions.Builder().cacheInMemory(true)
 				.cacheOnDisk(true).displayer(new CircleBitmapDisplayer())
 				.showImageOnLoading(R.drawable.icon_head_default)
 				.showImageForEmptyUri(R.drawable.icon_head_default)
 				.showImageOnFail(R.drawable.icon_head_default).build();
 		String icon=list.get(position).getIcon();
-		// Only a null icon uses the local default. Any other value is treated as a path on the API
-		// host.
-		if(icon!=null){
+		// A null or empty icon uses the local default. Any other value is treated as a path on the
+		// API host.
+		if(icon!=null && !icon.equals("")){
 			ImageLoader.getInstance().displayImage("http://api.media-app.example"+icon, vHolder.iv_head,
 					options);
 		}else{
@@ -92,6 +92,10 @@ public class SuperBabyPhbAdapter extends BaseAdapter {
 		}
 		
 		
+		vHolder.iv_one.setVisibility(View.GONE);
+		vHolder.tv_one.setVisibility(View.GONE);
+		vHolder.iv_two.setVisibility(View.GONE);
+		vHolder.tv_two.setVisibility(View.GONE);
 		if(list.get(position).getWorks().getRows()!=null){
 			// The first work slot shows only when the member has at least one work. Both branches
 			// set visibility so a recycled row does not keep the previous member's slot.
