@@ -72,7 +72,7 @@ public class XiuChangAdapter extends BaseAdapter {
 			imageLoader.displayImage("http://api.fanapp.example" + list.get(position).getIcon(),
 					vHolder.iv_pic, options);
 		} else {
-			imageLoader.displayImage("drawable://2130838039", vHolder.iv_pic, options);
+			imageLoader.displayImage("drawable://" + R.drawable.login_head, vHolder.iv_pic, options);
 		}
 		vHolder.tv_content.setText(list.get(position).getClassName());
 		return convertView;
