@@ -82,15 +82,15 @@ public class YphContentAdapter extends BaseAdapter{
 			vhHolder.iv_tj.setVisibility(View.GONE);
 		}
 		String headString = list.get(position).getIcon();
-		String url_default = "drawable://2130837906";
+		String url_default = "drawable://" + R.drawable.icon_head_default;
 		// Built again on every bind. It caches in memory only, not on disk, and uses RGB_565 at 2
 		// bytes per pixel instead of 4 for ARGB_8888. It draws round and shows the default head
 		// while loading, for an empty URI and on failure.
 		DisplayImageOptions options = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(false).bitmapConfig(Bitmap.Config.RGB_565).displayer(new CircleBitmapDisplayer())
 				.showImageOnLoading(R.drawable.icon_head_default).showImageForEmptyUri(R.drawable.icon_head_default).showImageOnFail(R.drawable.icon_head_default).build();
-		// getIcon() must not be null. A non-empty icon is a relative path added to the host, for
-		// example "/a.png" becomes the host followed by "/a.png".
-		if(!headString.equals("")){
+		// A null or empty icon loads the default. A non-empty icon is a relative path added to the
+		// host, for example "/a.png" becomes the host followed by "/a.png".
+		if(headString != null && !headString.equals("")){
 			ImageLoader.getInstance().displayImage("http://api.app-host.example" + headString, vhHolder.iv_head, options);
 		}else {
 			ImageLoader.getInstance().displayImage(url_default, vhHolder.iv_head, options);
