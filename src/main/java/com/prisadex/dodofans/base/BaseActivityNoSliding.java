@@ -60,8 +60,8 @@ public class BaseActivityNoSliding extends FragmentActivity implements View.OnCl
 		requestWindowFeature(Window.FEATURE_NO_TITLE);// 去掉标题栏
 
 		dialogView = new DialogView(this);
-		if (netWorkState != null) {
-			netWorkState = new NetWorkState(this);
+		if (netWorkState == null) {
+			netWorkState = new NetWorkState(getApplicationContext());
 			netWorkState.setNetWrokisAvailableListener(new NetWrokisAvailableListener() {
 				@Override
 				public void isUnAvailable() {
@@ -100,6 +100,14 @@ public class BaseActivityNoSliding extends FragmentActivity implements View.OnCl
 	protected void onPause() {
 		super.onPause();
 		MobclickAgent.onPause(context);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (dialog1 != null && dialog1.isShowing()) {
+			dialog1.dismiss();
+		}
+		super.onDestroy();
 	}
 
 	/**
