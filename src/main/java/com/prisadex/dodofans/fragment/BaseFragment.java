@@ -72,6 +72,10 @@ public abstract class BaseFragment extends Fragment {
 
 	@Override
 	public void onDetach() {
+		if (dialog1 != null && dialog1.isShowing()) {
+			dialog1.dismiss();
+		}
+		dialog1 = null;
 		super.onDetach();
 	}
 	@Override
