@@ -177,6 +177,12 @@ public class MessagesTest extends AppTest {
 		waitFor(() -> list.getAdapter().getCount() == 1);
 		assertEquals("星星", text(row(list, 0), R.id.tv_title).getText().toString());
 
+		// clearing all removes the rest too, not just the ids picked before
+		view(people, R.id.image_more).performClick();
+		popup(R.id.tv_alldelete).performClick();
+		popup(R.id.tv_sure).performClick();
+		waitFor(() -> list.getAdapter().getCount() == 0);
+
 		// 阿宝 still has it
 		logIn(RuntimeEnvironment.getApplication(), 3);
 		final Activity theirs = Robolectric.buildActivity(Earth_MessagePerson.class).setup().get();
