@@ -83,6 +83,18 @@ public class ContactsTest extends AppTest {
 	}
 
 	@Test
+	public void starringAFanKeepsTheFansListShown() throws Exception {
+		ListView list = contacts(R.id.layout_fans, 4);
+		list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, 0);
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		TextView star = (TextView) popup.getContentView().findViewById(R.id.tv_swstar);
+		assertEquals("设为星标", star.getText().toString());
+		star.performClick();
+		waitFor(() -> list.getCount() > 0 && ((SortModel) list.getItemAtPosition(0)).getHasMarked() == 1);
+		assertEquals("[BBella, C陈晨, X星星, #9号选手]", nicks(list).toString());
+	}
+
+	@Test
 	public void droppingAnIdolFromTheListUnfollowsIt() throws Exception {
 		ListView list = contacts(R.id.layout_gz, 2);
 		assertEquals("[A阿宝, X星星]", nicks(list).toString());
