@@ -1,7 +1,9 @@
 package com.prisadex.dodofans.activity;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.widget.PopupWindow;
@@ -54,6 +56,22 @@ public class StartTest extends AppTest {
 		assertEquals(NewOneLoginActivity.class.getName(), login.getComponent().getClassName());
 		Activity loginScreen = open(login);
 		assertNotNull(view(loginScreen, R.id.top));
+	}
+
+	@Test
+	public void withoutAConnectionTheGuideStillLeadsToLogin() throws Exception {
+		ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(network).setActiveNetworkInfo(null);
+		shadowOf(network).clearAllNetworks();
+		Activity welcome = Robolectric.buildActivity(FirstWelcomeActivity.class).setup().get();
+		ViewPager pager = (ViewPager) view(welcome, R.id.viewpager);
+		assertNotNull(pager.getAdapter());
+		assertEquals(3, pager.getAdapter().getCount());
+		pager.setCurrentItem(2);
+		shadowOf(Looper.getMainLooper()).idle();
+		view(welcome, R.id.btn_startbtn).performClick();
+		assertEquals(NewOneLoginActivity.class.getName(), nextStarted().getComponent().getClassName());
 	}
 
 	@Test
