@@ -21,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -152,6 +153,8 @@ public class MessagesTest extends AppTest {
 		view(chat, R.id.btn_send).performClick();
 		assertEquals("消息内容不能为空", ShadowToast.getTextOfLatestToast());
 		assertEquals(2, messages.getAdapter().getCount());
+		messages.performItemClick(row(messages, 0), 0, 0);
+		assertFalse(chat.isFinishing());
 	}
 
 	@Test
