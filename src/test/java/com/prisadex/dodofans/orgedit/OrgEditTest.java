@@ -145,10 +145,13 @@ public class OrgEditTest extends AppTest {
 		form.findViewById(R.id.bt_ok).performClick();
 		assertEquals("亲，请填写售价！", ShadowToast.getTextOfLatestToast());
 
-		((EditText) form.findViewById(R.id.et_money_one)).setText("80");
+		((EditText) form.findViewById(R.id.et_money_one)).setText("80000000000");
 		form.findViewById(R.id.layout_money).performClick();
 		waitFor(() -> popup(R.id.lvGroup) != null);
 		((ListView) popup(R.id.lvGroup)).performItemClick(null, 1, 1);
+		form.findViewById(R.id.bt_ok).performClick();
+		assertEquals("亲，售价必须为整数！", ShadowToast.getTextOfLatestToast());
+		((EditText) form.findViewById(R.id.et_money_one)).setText("80");
 		((EditText) form.findViewById(R.id.et_scope)).setText("舞蹈课程");
 		for (int day : new int[] { R.id.layout_time_one, R.id.layout_time_two }) {
 			form.findViewById(day).performClick();
