@@ -179,6 +179,8 @@ public class OrgEditTest extends AppTest {
 		Intent release = nextStarted();
 		Activity form = open(release);
 		waitFor(() -> "多粉艺术培训".equals(text(form, R.id.tv_yph_organization)));
+		view(form, R.id.layout_cover).performClick();
+		shadowOf(form).receiveResult(nextStarted(), Activity.RESULT_CANCELED, null); // the cover's cropping left without a picture
 		((EditText) view(form, R.id.et_yph_name)).setText("期末汇报");
 		((EditText) view(form, R.id.et_yph_intro)).setText("少儿舞蹈班");
 		((EditText) view(form, R.id.et_yph_teacher)).setText("王老师");
