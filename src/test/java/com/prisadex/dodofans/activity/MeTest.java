@@ -200,6 +200,21 @@ public class MeTest extends AppTest {
 	}
 
 	@Test
+	public void backingOutOfTheCropScreenLeavesTheProfileAsItWas() throws Exception {
+		logIn(RuntimeEnvironment.getApplication(), 1);
+		final Activity edit = Robolectric.buildActivity(MyPersonalDataActivity.class).setup().get();
+		waitFor(() -> text(edit, R.id.et_nick_name).equals("小多"));
+		view(edit, R.id.layout_head).performClick();
+		Intent request = nextStarted();
+		Activity crop = Robolectric.buildActivity(CropImage.class, request).setup().get();
+		crop.onBackPressed();
+		assertTrue(crop.isFinishing());
+		shadowOf(edit).receiveResult(request, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
+		assertFalse(edit.isFinishing());
+		assertTrue(view(edit, R.id.pro1).getVisibility() != android.view.View.VISIBLE);
+	}
+
+	@Test
 	public void anEmptyNicknameIsRefusedAndNothingChanges() throws Exception {
 		logIn(RuntimeEnvironment.getApplication(), 1);
 		final Activity edit = Robolectric.buildActivity(MyPersonalDataActivity.class).setup().get();
