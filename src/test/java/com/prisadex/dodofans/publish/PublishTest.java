@@ -29,6 +29,7 @@ import com.prisadex.dodofans.activity.DraftsActivity;
 import com.prisadex.dodofans.activity.EditMyReleaseActivity;
 import com.prisadex.dodofans.activity.MediaWorkShowActivity;
 import com.prisadex.dodofans.activity.ModifyActivity;
+import com.prisadex.dodofans.activity.ModifyImageActivity;
 import com.prisadex.dodofans.activity.MyReleaseActivity;
 import com.prisadex.dodofans.activity.NewMainActivity;
 import com.prisadex.dodofans.activity.SearchMyWorkActivity;
@@ -44,6 +45,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -53,6 +55,7 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
@@ -231,6 +234,20 @@ public class PublishTest extends AppTest {
 		assertEquals("删除成功！", toast());
 		assertEquals(0, data.array("drafts").size());
 		assertNull(data.find("parts", "worksId", "20"));
+	}
+
+	@Test
+	public void releasingAfterRemovingEveryPhotoSendsNoCover() throws Exception {
+		logIn(app, 1);
+		Bundle photos = new Bundle();
+		photos.putStringArrayList("imageIdList", new ArrayList<String>(Arrays.asList("5")));
+		photos.putStringArrayList("imageUrlList", new ArrayList<String>(Arrays.asList("/upload/1/1-a.jpg")));
+		Activity pictures = open(new Intent(app, ModifyImageActivity.class).putExtras(photos));
+		((AdapterView<?>) view(pictures, R.id.gv_pic)).performItemClick(null, 1, 1);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		view(pictures, R.id.tv_pic_release).performClick();
+		assertTrue(pictures.isFinishing());
+		assertEquals("", shadowOf(pictures).getResultIntent().getStringExtra("image"));
 	}
 
 	@Test
