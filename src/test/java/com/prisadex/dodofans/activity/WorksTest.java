@@ -235,6 +235,9 @@ public class WorksTest extends AppTest {
 		AdapterView<?> givers = (AdapterView<?>) view(rank, R.id.lv_gift);
 		waitFor(() -> givers.getAdapter().getCount() == 2 && "50".equals(text(rank, R.id.tv_dfb_num)));
 		assertEquals("阿宝", ((TextView) row(givers, 0).findViewById(R.id.tv_name)).getText().toString());
+		// 阿宝's row, with coins and no flowers, scrolled on to the next giver shows that giver's flower
+		View reused = givers.getAdapter().getView(1, row(givers, 0), givers);
+		assertEquals(View.VISIBLE, reused.findViewById(R.id.tv_flower_num).getVisibility());
 		view(rank, R.id.btn_send).performClick();
 		assertEquals(333, shadowOf(rank).getResultCode());
 		shadowOf(page).receiveResult(ranking, 333, null);
