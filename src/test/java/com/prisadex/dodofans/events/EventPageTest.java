@@ -28,7 +28,9 @@ import com.prisadex.dodofans.stub.Backend;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import static com.prisadex.dodofans.events.EventsTest.row;
 import static com.prisadex.dodofans.events.EventsTest.text;
@@ -151,6 +153,12 @@ public class EventPageTest extends AppTest {
 		view(page, R.id.tv_works).performClick();
 		final Activity works = open(started(WorksPrefectureActivity.class));
 		waitFor(() -> "(2)".equals(text(works, R.id.tv_num)));
+		final GridView grid = (GridView) view(works, R.id.gv_activity);
+		waitFor(() -> grid.getAdapter().getCount() == 2 && !ShadowDialog.getLatestDialog().isShowing());
+		final android.app.Dialog loaded = ShadowDialog.getLatestDialog();
+		ReflectionHelpers.callInstanceMethod(view(works, R.id.lv_activity), "headerRefreshing"); // pulled down
+		waitFor(() -> ShadowDialog.getLatestDialog() != loaded && !ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(2, grid.getAdapter().getCount());
 
 		view(page, R.id.tv_report).performClick();
 		final Activity report = open(started(ActivityReportActivity.class));
