@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -177,6 +178,31 @@ public class WorksTest extends AppTest {
 		assertEquals("评论举报成功", toast());
 		com.google.gson.JsonArray reports = Backend.start().data.array("reports");
 		assertEquals(104, reports.get(reports.size() - 1).getAsJsonObject().get("action").getAsInt());
+	}
+
+	@Test
+	public void aReplyPostedAfterMoreRepliesWereLoadedShowsEachReplyOnce() throws Exception {
+		logIn(app, 4);
+		for (int i = 0; i < 8; i++) {
+			JsonObject more = Backend.start().data.find("remarks", "remarkId", "3").deepCopy();
+			more.addProperty("remarkId", 300 + i);
+			Backend.start().data.array("remarks").add(more);
+		}
+		view(openWork(2, "天鹅湖片段"), R.id.tv_allcomment).performClick();
+		Activity all = open(nextStarted());
+		AdapterView<?> comments = (AdapterView<?>) view(all, R.id.lv_allcomment);
+		waitFor(() -> comments.getAdapter().getCount() == 2);
+		row(comments, 1).findViewById(R.id.tv_reply).performClick();
+		Activity reply = open(nextStarted());
+		AdapterView<?> replies = (AdapterView<?>) view(reply, R.id.lv_allreply);
+		waitFor(() -> "(9)".equals(text(reply, R.id.tv_allnum)) && replies.getAdapter().getCount() == 8);
+		ReflectionHelpers.callInstanceMethod(view(reply, R.id.lv_refresh), "footerRefreshing"); // pulled up
+		waitFor(() -> replies.getAdapter().getCount() == 9);
+		view(reply, R.id.et_comment).performClick();
+		((TextView) view(reply, R.id.et_content)).setText("同感");
+		view(reply, R.id.btn_reply).performClick();
+		waitFor(() -> "(10)".equals(text(reply, R.id.tv_allnum)));
+		assertEquals(8, replies.getAdapter().getCount());
 	}
 
 	@Test
