@@ -165,6 +165,14 @@ public class YPHFragment extends BaseFragment implements View.OnClickListener, Y
 	}
 
 	@Override
+	public void onDestroyView() {
+		if (time != null) {
+			time.cancel();
+		}
+		super.onDestroyView();
+	}
+
+	@Override
 	public void onClick(View v) {
 		Intent intent = null;
 		switch (v.getId()) {
@@ -251,7 +259,7 @@ public class YPHFragment extends BaseFragment implements View.OnClickListener, Y
 		// 获取屏幕参数
 		heightScreen = LAppLication.metrics.heightPixels;
 		widthScreen = LAppLication.metrics.widthPixels;
-		parentview = LayoutInflater.from(context).inflate(R.layout.activity_yph, null);
+		parentview = context.getWindow().getDecorView();
 		tv_oragnizate = (TextView) view.findViewById(R.id.tv_organizate);
 		time = new TimeCount(60000, 1000);
 		iv_add = (ImageView) view.findViewById(R.id.iv_add);
@@ -412,7 +420,7 @@ public class YPHFragment extends BaseFragment implements View.OnClickListener, Y
 		getYphCity();
 	}
 	// 获取机构列表
-	public void getYphList(int page, int rows, int classId,int areaId) {
+	public void getYphList(final int page, int rows, int classId,int areaId) {
 		final SGHttpClient sClient = new SGHttpClient(context);
 		final BaseRequest baseRequest = new BaseRequest();
 		dialogView.dimissWaitDialog();
@@ -442,11 +450,16 @@ public class YPHFragment extends BaseFragment implements View.OnClickListener, Y
 						list_all.addAll(list);
 						yphworkAdapter.setList(list_all);
 						yphworkAdapter.notifyDataSetChanged();
+						if (list.isEmpty()) {
+							restorePage(page);
+						}
 					} else {
+						restorePage(page);
 						ToastHelper.showToast(context, result.getMessage(), Toast.LENGTH_LONG);
 					}
 
 				} catch (Exception e) {
+					restorePage(page);
 				}
 
 			}
@@ -456,10 +469,17 @@ public class YPHFragment extends BaseFragment implements View.OnClickListener, Y
 				super.onFail(error);
 				Log.e(LOG_TAG,error);
 				ToastHelper.showToast(context, error, Toast.LENGTH_LONG);
+				restorePage(page);
 			}
 
 		});
 
+	}
+
+	private void restorePage(int failedPage) {
+		if (page == failedPage && failedPage > 1) {
+			page = failedPage - 1;
+		}
 	}
 
 	private void showPopupWindow3(View parent) {
@@ -542,7 +562,12 @@ public class YPHFragment extends BaseFragment implements View.OnClickListener, Y
 
 	private void getIMEI() {
 		TelephonyManager mTm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-		imei = mTm.getDeviceId();
+		try {
+			imei = mTm.getDeviceId();
+		} catch (SecurityException e) {
+			imei = "";
+			e.printStackTrace();
+		}
 	}
 
 	class TimeCount extends CountDownTimer {
