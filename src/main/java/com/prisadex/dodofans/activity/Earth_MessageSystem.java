@@ -59,8 +59,7 @@ public class Earth_MessageSystem extends BaseActivityNoSliding {
 		image_more = (ImageView) findViewById(R.id.image_more);
 		lv_viewsystem = (ListView) findViewById(R.id.lv_viewsystem);
 		layout_empty = (LinearLayout) findViewById(R.id.layout_empty);
-		parentview = LayoutInflater.from(context).inflate(
-				R.layout.activity_newmessagesystem, null);
+		parentview = getWindow().getDecorView();
 		adapter = new Earth_MessageSystemAdapt(context, list_massage);
 		lv_viewsystem.setAdapter(adapter);
 		lv_viewsystem.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -135,7 +134,7 @@ public class Earth_MessageSystem extends BaseActivityNoSliding {
 	}
 
 	/* 上拉下拉的网络层 */
-	private void request(int rows, int page) {
+	private void request(int rows, final int page) {
 		SGHttpClient sgHttpClient = new SGHttpClient(context);
 		BaseRequest baseRequest = new BaseRequest();
 		baseRequest.put("token", SaveData.getData(context)[3]);
@@ -156,6 +155,9 @@ public class Earth_MessageSystem extends BaseActivityNoSliding {
 								.fromJson(content, Earth_MessageSystemMode.class);
 						if (result.getSuccess().equals("0")) {
 							list_mas = result.getEntities().getMassages();
+							if (list_mas.isEmpty() && page > 1 && Earth_MessageSystem.this.page == page) {
+								Earth_MessageSystem.this.page = page - 1;
+							}
 							list_massage.addAll(list_mas);
 							if (list_massage.size() > 0) {
 								layout_empty.setVisibility(View.GONE);
@@ -164,6 +166,14 @@ public class Earth_MessageSystem extends BaseActivityNoSliding {
 							} else {
 								layout_empty.setVisibility(View.VISIBLE);
 							}
+						}
+					}
+
+					@Override
+					public void onFail(String error) {
+						super.onFail(error);
+						if (page > 1 && Earth_MessageSystem.this.page == page) {
+							Earth_MessageSystem.this.page = page - 1;
 						}
 					}
 				});
