@@ -103,11 +103,11 @@ public class CommentAdapter extends BaseAdapter {
         } else {
             vHolder = (ViewHolder) view.getTag();
         }
-        // The icon must be non-null. An empty icon selects the bundled default image; otherwise
-        // the icon is a path appended to the API host.
+        // A null or empty icon selects the bundled default image; otherwise the icon is a path
+        // appended to the API host.
         String urlString=list.get(position).getIcon();
         String url_default="drawable://2130838039";
-        if (!urlString.equals("")) {
+        if (urlString != null && !urlString.equals("")) {
             ImageLoader.getInstance().displayImage("http://api.sample-app.example"+urlString,vHolder.iv_head, LAppLication.options_head_pic);
         }else {
             ImageLoader.getInstance().displayImage(url_default, vHolder.iv_head, LAppLication.options_head_pic);
