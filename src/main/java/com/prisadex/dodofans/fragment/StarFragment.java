@@ -100,6 +100,17 @@ public class StarFragment extends BaseFragment implements View.OnClickListener{
 	}
 
 	@Override
+	public void onDetach() {
+		if (dialog1 != null && dialog1.isShowing()) {
+			dialog1.dismiss();
+		}
+		if (mAdapter != null && mAdapter.dialog1 != null && mAdapter.dialog1.isShowing()) {
+			mAdapter.dialog1.dismiss();
+		}
+		super.onDetach();
+	}
+
+	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		view = inflater.inflate(R.layout.fragment_star, null); 
