@@ -109,6 +109,14 @@ public class NewMyFragment extends BaseFragment implements View.OnClickListener 
     }
 
     @Override
+    public void onDetach() {
+        if (dialog1 != null && dialog1.isShowing()) {
+            dialog1.dismiss();
+        }
+        super.onDetach();
+    }
+
+    @Override
     public void onResume() {
 
         super.onResume();
