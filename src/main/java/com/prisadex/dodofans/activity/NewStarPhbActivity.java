@@ -372,6 +372,14 @@ public class NewStarPhbActivity extends BaseActivityNoSliding{
     }
 
     @Override
+    protected void onDestroy() {
+        if (dialog1 != null && dialog1.isShowing()) {
+            dialog1.dismiss();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
         if (this
