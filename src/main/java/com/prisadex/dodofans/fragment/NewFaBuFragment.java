@@ -460,9 +460,10 @@ public class NewFaBuFragment extends BaseFragment implements OnClickListener {
             if (resultCode == getActivity().RESULT_OK) {
                 if (data != null) {
                     ifgetdata = false;
+                    filPath = "";
                     Log.e("-----", "data.getData()==" + data.getData());
                     String filePath0 = "" + data.getData();
-                    if (filePath0.contains(".mp4")) {
+                    if (filePath0.startsWith("file://") && filePath0.contains(".mp4")) {
                         String s = filePath0.substring(filePath0.indexOf("/") + 2);
                         filPath = s;
                         Log.e("-----", "filPath==" + filPath);
@@ -478,9 +479,10 @@ public class NewFaBuFragment extends BaseFragment implements OnClickListener {
                                 filPath = filePath;
                                 Log.e("-----", "filPath==" + filPath);
                             }
+                            c.close();
                         }
                     }
-                    Log.e("-----", "filPath.length()==" + filPath.length());
+                    Log.e("-----", "filPath.length()==" + (filPath == null ? 0 : filPath.length()));
                     if (!"".equals(filPath) && filPath != null) {
                         try {
                             if (100 < filPath.length()) {
@@ -495,9 +497,12 @@ public class NewFaBuFragment extends BaseFragment implements OnClickListener {
                             MediaMetadataRetriever media = new MediaMetadataRetriever();
                             media.setDataSource(filPath);
                             media.getFrameAtTime();
+                            media.release();
 
-                            Log.e("==", "视频时长==" + mediaPlayer.getDuration());
-                            if (310000 > mediaPlayer.getDuration()) {
+                            int duration = mediaPlayer.getDuration();
+                            mediaPlayer.release();
+                            Log.e("==", "视频时长==" + duration);
+                            if (310000 > duration) {
                                 Intent intent3 = new Intent(context, MyReleaseActivity.class);
                                 Bundle sendBundle = new Bundle();
                                 sendBundle.putString("filPath", filPath);
