@@ -74,14 +74,14 @@ public class NewMemberActivity extends BaseActivityNoSliding {
                 finish();
                 break;
             case R.id.iv_sign://签到
-                if (SaveData.getData(context).equals("")||SaveData.getData(context)==null){
+                if (SaveData.getData(context)==null||SaveData.getData(context)[3]==null||SaveData.getData(context)[3].equals("")){
                     showDialog();
                 }else{
                     sign(memberId);
                 }
                 break;
             case R.id.iv_praise://点赞
-                if (SaveData.getData(context).equals("")||SaveData.getData(context)==null){
+                if (SaveData.getData(context)==null||SaveData.getData(context)[3]==null||SaveData.getData(context)[3].equals("")){
                     showDialog();
                 }else{
                     requestPraise();
