@@ -444,7 +444,12 @@ public class MyWalletActivity extends BaseActivityNoSliding implements
 	private void getIMEI() {
 		TelephonyManager mTm = (TelephonyManager) MyWalletActivity.this
 				.getSystemService(Context.TELEPHONY_SERVICE);
-		imei = mTm.getDeviceId();
+		try {
+			imei = mTm.getDeviceId();
+		} catch (SecurityException e) {
+			imei = "";
+			e.printStackTrace();
+		}
 	}
 
 	/******************************************************** 支付宝订单 **********************************************************************************************/
