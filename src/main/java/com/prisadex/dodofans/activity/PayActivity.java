@@ -559,7 +559,12 @@ public class PayActivity extends BaseActivityNoSliding implements
 	
 	private void getIMEI() {
 		TelephonyManager mTm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-		imei = mTm.getDeviceId();
+		try {
+			imei = mTm.getDeviceId();
+		} catch (SecurityException e) {
+			imei = "";
+			e.printStackTrace();
+		}
 	}
 
     public String GetWifiHostIp() {
