@@ -142,6 +142,14 @@ public class MyNewOrderActivity extends BaseActivityNoSliding implements MyNewOr
 		}
 	}
 
+	@Override
+	protected void onError(String error) {
+		super.onError(error);
+		if (page > 1) {
+			page--;
+		}
+	}
+
 	private void setViewOnOrder(String content) {
 		Log.e(LOG_TAG, content);
 		try {
