@@ -208,12 +208,26 @@ public class MyReceiverGiftActivity extends BaseActivityNoSliding
         }
     }
 
+    @Override
+    protected void onError(String error)
+    {
+        super.onError(error);
+        if (page>1)
+        {
+            page--;
+        }
+    }
+
     private void setViewOnMyGift(String content){
         Gson gson = new Gson();
         MyGiftListResult result = gson.fromJson(content, MyGiftListResult.class);
         if (result.getSuccess().equals("0"))
         {
             ArrayList<MyGiftListResult.Entitis.Rows> list = result.getEntities().getRows();
+            if ((list==null || list.isEmpty()) && page>1)
+            {
+                page--;
+            }
             if (list!=null)
             {
                 list_all.addAll(list);
