@@ -139,6 +139,13 @@ public class RechargeActivity extends BaseActivityNoSliding {
         }
 
     }
+    @Override
+    protected void onError(String error) {
+        super.onError(error);
+        if (page>1){
+            page--;
+        }
+    }
     private void setViewOnRechargeRecord(String content) {
 
         Gson gson=new Gson();
@@ -146,6 +153,9 @@ public class RechargeActivity extends BaseActivityNoSliding {
 
         if (rechargeRecordResult.getSuccess().equals("0")){
           ArrayList<RechargeRecordResult.Entitis.Rows> rows=rechargeRecordResult.getEntities().getRows();
+            if ((rows==null || rows.isEmpty()) && page>1){
+                page--;
+            }
             if (rows !=null){
                 list_all.addAll(rows);
                 if (list_all.size()>0){
