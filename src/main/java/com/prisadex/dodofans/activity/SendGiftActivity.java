@@ -161,6 +161,14 @@ public class SendGiftActivity extends BaseActivityNoSliding {
 		}
 	}
 
+	@Override
+	protected void onError(String error) {
+		super.onError(error);
+		if (page > 1) {
+			page = page - 1;
+		}
+	}
+
 	private void setViewOnHead(String content) {
 		Gson gson = new Gson();
 		SendGiftHeadResult result = gson.fromJson(content,
@@ -185,6 +193,9 @@ public class SendGiftActivity extends BaseActivityNoSliding {
 		if (result.getSuccess().equals("0")) {
 			ArrayList<SendGiftListResult.Entitis.Rows> list = result
 					.getEntities().getRows();
+			if ((list == null || list.isEmpty()) && page > 1) {
+				page = page - 1;
+			}
 			if (list != null) {
 				list_all.addAll(list);
 				if (list_all.size() > 0) {
