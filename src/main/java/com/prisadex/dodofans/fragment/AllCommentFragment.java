@@ -106,7 +106,7 @@ public class AllCommentFragment extends BaseFragment{
 		lv_refresh.setOnFooterRefreshListener(new PullToRefreshView.OnFooterRefreshListener() {
 			@Override
 			public void onFooterRefresh(PullToRefreshView view) {
-				// The page number advances before the request is sent, whatever the outcome.
+				// The page number advances before the request is sent; a failed or empty page gives it back.
 				page++;
 				getAllComment(page,rows);
 				lv_refresh.onFooterRefreshComplete();
@@ -126,6 +126,14 @@ public class AllCommentFragment extends BaseFragment{
 			setViewOnComment(content);
 		}
 	}
+
+	@Override
+	protected void onError(String error) {
+		super.onError(error);
+		if(page>1){
+			page--;
+		}
+	}
 	/**=======接受返回的数据=========**/
 	private void setViewOnComment(String content) {
 		Gson gson=new Gson();
@@ -133,6 +141,9 @@ public class AllCommentFragment extends BaseFragment{
 		// A success value of "0" means OK; any other value shows the server message.
 		if (result.getSuccess().equals("0")) {
 			ArrayList<Rows> list=result.getEntities().getRows();
+			if((list==null||list.isEmpty())&&page>1){
+				page--;
+			}
 			if(list!=null){
 				// The empty layout shows only when the accumulated list is still empty.
 				list_comment.addAll(list);
