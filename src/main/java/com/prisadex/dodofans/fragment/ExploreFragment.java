@@ -410,7 +410,7 @@ public class ExploreFragment extends BaseFragment implements View.OnClickListene
 	 * rows 加载记录数page 页码
 	 */
 
-	public void getMediaLast(int page, int rows) {
+	public void getMediaLast(final int page, int rows) {
 		SGHttpClient sClient = new SGHttpClient(context);
 		BaseRequest baseRequest = new BaseRequest();
 		baseRequest.put("rows", new StringBuilder(String.valueOf(rows))
@@ -459,6 +459,9 @@ public class ExploreFragment extends BaseFragment implements View.OnClickListene
 										}
 									}
 									
+									if (list.isEmpty() && page > 1 && ExploreFragment.this.page == page) {
+										ExploreFragment.this.page = page - 1;
+									}
 									list_all.addAll(list);
 									if (list_all != null && list_all.size() > 0) {
 										adapter.setList(list_all);
