@@ -125,6 +125,9 @@ public class FinishHdFragment extends BaseFragment {
 				FinishHdResult result = new Gson().fromJson(content, FinishHdResult.class);
 				if (result.getSuccess().equals("0")) {
 					ArrayList<FinishHdResult.Entitis.Rows> list = result.getEntities().getActivities();
+					if ((list == null || list.isEmpty()) && page > 1) {
+						page--;
+					}
 					if (list != null) {
 						list_all.addAll(list);
 					}
@@ -134,6 +137,14 @@ public class FinishHdFragment extends BaseFragment {
 			} catch (Exception e) {
 				Log.e(LOG_TAG, "" + e);
 			}
+		}
+	}
+
+	@Override
+	protected void onError(String error) {
+		super.onError(error);
+		if (page > 1) {
+			page--;
 		}
 	}
 }
