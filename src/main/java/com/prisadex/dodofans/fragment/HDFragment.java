@@ -325,7 +325,7 @@ public class HDFragment extends BaseFragment implements
 	 * @param rows
 	 *            每页数据量
 	 */
-	public void getHdList(int page, int rows, int classId, String area) {
+	public void getHdList(final int page, int rows, int classId, String area) {
 		SGHttpClient sClient = new SGHttpClient(context);
 		BaseRequest baseRequest = new BaseRequest();
 		dialogView.dimissWaitDialog();
@@ -356,6 +356,9 @@ public class HDFragment extends BaseFragment implements
 							if (result.getSuccess().equals("0")) {
 								ArrayList<NewHdListResult.Entitis.Rows> list = result.getEntities()
 										.getRows();
+								if (list.isEmpty() && page > 1 && HDFragment.this.page == page) {
+									HDFragment.this.page = page - 1;
+								}
 								// 返回活动信息
 								list_all.addAll(list);
 								adapter.setList(list_all);
@@ -374,6 +377,9 @@ public class HDFragment extends BaseFragment implements
 					public void onFail(String error) {
 						super.onFail(error);
 						ToastHelper.showToast(context, error, Toast.LENGTH_LONG);
+						if (page > 1 && HDFragment.this.page == page) {
+							HDFragment.this.page = page - 1;
+						}
 					}
 				});
 	}
