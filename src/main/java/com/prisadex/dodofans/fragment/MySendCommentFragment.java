@@ -121,11 +121,22 @@ public class MySendCommentFragment extends BaseFragment{
 		}
 	}
 	
+	@Override
+	protected void onError(String error) {
+		super.onError(error);
+		if(page>1){
+			page--;
+		}
+	}
+	
 	private void setViewOnComment(String content) {
 		Gson gson = new Gson();
 		MyAllCommentResult result = gson.fromJson(content, MyAllCommentResult.class);
 		if(result.getSuccess().equals("0")){
 			ArrayList<MyAllCommentResult.Entitis.Rows> list = result.getEntities().getRows();
+			if((list==null||list.isEmpty())&&page>1){
+				page--;
+			}
 			if(list!=null){
 				list_comment.addAll(list);
 				if(list_comment.size()>0){
