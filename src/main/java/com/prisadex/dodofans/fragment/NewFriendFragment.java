@@ -116,11 +116,22 @@ public class NewFriendFragment extends BaseFragment{
 		}
 	}
 	
+	@Override
+	protected void onError(String error) {
+		super.onError(error);
+		if(page>1){
+			page--;
+		}
+	}
+	
 	private void setViewOnMyFocusFriend(String content) {
 		Gson gson = new Gson();
 		MyFriendResult result = gson.fromJson(content, MyFriendResult.class);
 		if(result.getSuccess().equals("0")){
 			ArrayList<MyFriendResult.Entitis.Rows> list = result.getEntities().getRows();
+			if((list==null||list.isEmpty())&&page>1){
+				page--;
+			}
 			if(list!=null){
 				list_all.addAll(list);
 				if(list_all.size()>0){
