@@ -130,6 +130,9 @@ public class ProceeFragment extends BaseFragment {
 				NewHdListResult result = new Gson().fromJson(content, NewHdListResult.class);
 				if (result.getSuccess().equals("0")) {
 					ArrayList<NewHdListResult.Entitis.Rows> list = result.getEntities().getRows();
+					if ((list == null || list.isEmpty()) && page > 1) {
+						page--;
+					}
 					if (list != null) {
 						list_all.addAll(list);
 					}
@@ -142,6 +145,14 @@ public class ProceeFragment extends BaseFragment {
 			} catch (Exception e) {
 				Log.e(LOG_TAG, "" + e);
 			}
+		}
+	}
+
+	@Override
+	protected void onError(String error) {
+		super.onError(error);
+		if (page > 1) {
+			page--;
 		}
 	}
 }
