@@ -134,10 +134,20 @@ public class SplendidVideoFragment extends BaseFragment{
 			}
 		}
 	}
+	@Override
+	protected void onError(String error) {
+		super.onError(error);
+		if (page > 1) {
+			page--;
+		}
+	}
 	private void setViewOnRecommand(String result) {
 		Gson gson = new Gson();
 		MoreRecomendWorkResult moreRecomendWorkResult = gson.fromJson(result, MoreRecomendWorkResult.class);
 		if (moreRecomendWorkResult.getSuccess().equals("0")) {
+			if (moreRecomendWorkResult.getEntities().getRecommendedworks().isEmpty() && page > 1) {
+				page--;
+			}
 			list_remandwork.addAll(moreRecomendWorkResult.getEntities().getRecommendedworks());
 			adapter.setList(list_remandwork);
 		}else {
