@@ -227,6 +227,9 @@ public class ExploreFragment extends BaseFragment implements View.OnClickListene
 
 	@SuppressWarnings("deprecation")
 	private void startAd() {
+		if (scheduledExecutorService != null) {
+			scheduledExecutorService.shutdown();
+		}
 		scheduledExecutorService = Executors.newSingleThreadScheduledExecutor();
 		// 显示后每隔time秒切换一次图片
 		scheduledExecutorService.scheduleAtFixedRate(new ScrollTask(), 1,
@@ -262,15 +265,15 @@ public class ExploreFragment extends BaseFragment implements View.OnClickListene
 
 				@Override
 				public void onClick(View v) {
-					if (action.equals("superbaby")) {
+					if ("superbaby".equals(action)) {
 						Intent intent = new Intent(context,
 								SuperBabyActivity.class);
 						startActivity(intent);
-					}else if (action.equals("link")) { //打开网页链接
+					}else if ("link".equals(action)) { //打开网页链接
 						Intent intent = new Intent(context,WebViewActivity.class);
 						intent.putExtra("url", list_ads.get(pos).getLinkUrl());
 						startActivity(intent);
-					}else if (action.equals("activity")) { //活动
+					}else if ("activity".equals(action)) { //活动
 						Intent intent = new Intent(context,EarthYouthActivity.class);
 						intent.putExtra("id", list_ads.get(pos).getRefId()+"");
 						startActivity(intent);
@@ -312,6 +315,9 @@ public class ExploreFragment extends BaseFragment implements View.OnClickListene
 
 		public void run() {
 			synchronized (viewPager) {
+				if (list_iv.size() == 0) {
+					return;
+				}
 				currentItem = (currentItem + 1) % list_iv.size();
 				handler.obtainMessage().sendToTarget(); // 通过Handler切换图片
 			}
@@ -391,7 +397,9 @@ public class ExploreFragment extends BaseFragment implements View.OnClickListene
 							}
 
 						} catch (Exception e) {
-
+							dialogView.dimissWaitDialog();
+							Log.e(LOG_TAG, "banner parse error", e);
+							ToastHelper.showToast(context, "数据加载失败", Toast.LENGTH_LONG);
 						}
 
 					}
@@ -399,6 +407,7 @@ public class ExploreFragment extends BaseFragment implements View.OnClickListene
 					@Override
 					public void onFail(String error) {
 						super.onFail(error);
+						dialogView.dimissWaitDialog();
 						Log.e(LOG_TAG, error);
 						ToastHelper.showToast(context, error,
 								Toast.LENGTH_LONG);
@@ -471,13 +480,7 @@ public class ExploreFragment extends BaseFragment implements View.OnClickListene
 										mAdapterView.setEmptyView(emptyView);
 									}
 
-									if (isrefresh == 1) {
-										mAdapterView.stopRefresh();
-										finishRefresh = false;
-									} else if (isrefresh == 2) {
-										mAdapterView.stopLoadMore();
-										finishLoad = false;
-									}
+									stopListLoading();
 									
 								}
 
@@ -486,7 +489,12 @@ public class ExploreFragment extends BaseFragment implements View.OnClickListene
 							}
 
 						} catch (Exception e) {
-
+							Log.e(LOG_TAG, "works parse error", e);
+							if (page > 1 && ExploreFragment.this.page == page) {
+								ExploreFragment.this.page = page - 1;
+							}
+							stopListLoading();
+							ToastHelper.showToast(context, "数据加载失败", Toast.LENGTH_LONG);
 						}
 
 					}
@@ -494,6 +502,10 @@ public class ExploreFragment extends BaseFragment implements View.OnClickListene
 					@Override
 					public void onFail(String error) {
 						super.onFail(error);
+						if (page > 1 && ExploreFragment.this.page == page) {
+							ExploreFragment.this.page = page - 1;
+						}
+						stopListLoading();
 						Log.e(LOG_TAG, error);
 						ToastHelper.showToast(context, error,
 								Toast.LENGTH_LONG);
@@ -503,6 +515,16 @@ public class ExploreFragment extends BaseFragment implements View.OnClickListene
 
 	private boolean finishRefresh;
 	private boolean finishLoad;
+
+	private void stopListLoading() {
+		if (isrefresh == 1) {
+			mAdapterView.stopRefresh();
+			finishRefresh = false;
+		} else if (isrefresh == 2) {
+			mAdapterView.stopLoadMore();
+			finishLoad = false;
+		}
+	}
 
 	@Override
 	public void onRefresh() {
@@ -514,6 +536,7 @@ public class ExploreFragment extends BaseFragment implements View.OnClickListene
 					page = 1;
 					isrefresh = 1;
 					list_all.clear();
+					adapter.notifyDataSetChanged();
 					try {
 						getMediaLast(page, rows);
 					} catch (Exception e) {
