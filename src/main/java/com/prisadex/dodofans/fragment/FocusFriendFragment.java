@@ -43,6 +43,7 @@ public class FocusFriendFragment extends BaseFragment{
 			Bundle savedInstanceState) {
 		view = inflater.inflate(R.layout.fragment_myfocusfriend, null);
 		initView();
+		page = 1;
 		getFoucusList(page, rows);
 		return view;
 	}
@@ -65,7 +66,6 @@ public class FocusFriendFragment extends BaseFragment{
 					@Override
 					public void run() {
 						page=1;
-						list_all.clear();//刷新的时候把列表清空重新加载
 						getFoucusList(page, rows);						
 						lv_refresh.onHeaderRefreshComplete();
 					}
@@ -115,6 +115,10 @@ public class FocusFriendFragment extends BaseFragment{
 		Gson gson=new Gson();
 		MyFocusFriendResult result=gson.fromJson(content, MyFocusFriendResult.class);
 		if (result.getSuccess().equals("0")) {
+			if (page == 1) {
+				list_all.clear();//刷新的时候把列表清空重新加载
+				adapter.setList(list_all);
+			}
 			ArrayList<MyFocusFriendResult.Entitis.Rows> list=result.getEntities().getRows();
 			if (list!=null) {
 				list_all.addAll(list);
@@ -125,7 +129,7 @@ public class FocusFriendFragment extends BaseFragment{
 					layout_empty.setVisibility(View.VISIBLE);
 				}
 			}else {
-				layout_empty.setVisibility(View.VISIBLE);
+				layout_empty.setVisibility(list_all.size()>0 ? View.GONE : View.VISIBLE);
 			}
 		}else {
 			ToastHelper.showToast(context, result.getMessage(), Toast.LENGTH_SHORT);
