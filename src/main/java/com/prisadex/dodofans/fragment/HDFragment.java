@@ -136,6 +136,9 @@ public class HDFragment extends BaseFragment implements
 			}
 			if(refreshTime == 0 || (refreshTime != 0 && (System.currentTimeMillis() - refreshTime) > 30 * 60 * 1000)) {//单位是毫秒
 				refreshTime = System.currentTimeMillis();
+				page = 1;
+				list_all.clear();
+				adapter.notifyDataSetChanged();
 				getHdList(page, rows,classId,area);
 			}
 		}
@@ -269,6 +272,7 @@ public class HDFragment extends BaseFragment implements
 						// 去除原有数据
 						page = 1;
 						list_all.clear();
+						adapter.notifyDataSetChanged();
 						try {
 							getHdList(page, rows,classId,area);
 						} catch (Exception e) {
@@ -369,13 +373,15 @@ public class HDFragment extends BaseFragment implements
 
 							}
 						} catch (Exception e) {
-
+							Log.e(LOG_TAG, "parse activity list failed", e);
+							ToastHelper.showToast(context, "数据加载失败", Toast.LENGTH_LONG);
 						}
 					}
 
 					@Override
 					public void onFail(String error) {
 						super.onFail(error);
+						dialogView.dimissWaitDialog();
 						ToastHelper.showToast(context, error, Toast.LENGTH_LONG);
 						if (page > 1 && HDFragment.this.page == page) {
 							HDFragment.this.page = page - 1;
@@ -424,7 +430,7 @@ public class HDFragment extends BaseFragment implements
 			public void onClick(View arg0) {
 				try {
 					
-					if (list_type != null ) {
+					if (list_type != null && list_type.size() > 0) {
 						tv_kind.setText(list_type.get(kindposition).getClassName());
 						popWindow.dismiss();
 						// 去除原有数据
