@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.GridView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.prisadex.dodofans.R;
@@ -20,6 +21,7 @@ import com.prisadex.dodofans.api.InformListener;
 import com.prisadex.dodofans.model.SquareResult;
 import com.prisadex.dodofans.utils.database.SaveData;
 import com.prisadex.dodofans.utils.http.BaseRequest;
+import com.prisadex.dodofans.utils.other.ToastHelper;
 import com.umeng.socialize.utils.Log;
 
 import java.util.ArrayList;
@@ -168,7 +170,8 @@ public class LastVideoFragment extends BaseFragment{
 			try {
 				setViewOnSquare(content);
 			} catch (Exception e) {
-
+				Log.e(LOGTAG, "setViewOnSquare error: " + e.toString());
+				ToastHelper.showToast(context, "数据加载失败", Toast.LENGTH_SHORT);
 			}
 		}
 	}
