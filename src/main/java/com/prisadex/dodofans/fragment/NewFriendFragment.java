@@ -68,6 +68,7 @@ public class NewFriendFragment extends BaseFragment{
                     public void run() {
                     	page = 1;
         				list_all.clear();
+        				adapter.setList(list_all);
                     	getMyFriendList(page, rows);
                         lv_refresh.onHeaderRefreshComplete();
                     }
@@ -141,7 +142,7 @@ public class NewFriendFragment extends BaseFragment{
 					layout_empty.setVisibility(View.VISIBLE);
 				}
 			}else{
-				layout_empty.setVisibility(View.VISIBLE);
+				layout_empty.setVisibility(list_all.size()>0 ? View.GONE : View.VISIBLE);
 			}
 		}else{
 			ToastHelper.showToast(context, result.getMessage(), 0);
