@@ -95,7 +95,6 @@ public class NewMyFragment extends BaseFragment implements View.OnClickListener 
     private String memberId;
     private String fansCount;
     private String idolCount;
-    private boolean ifget=true;
     String mobile = "";
     private String experience;
     private int hasCreate =-1;
@@ -412,8 +411,7 @@ public class NewMyFragment extends BaseFragment implements View.OnClickListener 
 
                 super.onFail(error);
                 ToastHelper.showToast(context, error, Toast.LENGTH_LONG);
-                if (ifget) {
-                    ifget = false;
+                if (dialog1 == null || !dialog1.isShowing()) {
                     if ("403".equals(error))
                         dialog1 = new AlertDialog.Builder(context,
                                 AlertDialog.THEME_HOLO_LIGHT)
@@ -588,7 +586,7 @@ public class NewMyFragment extends BaseFragment implements View.OnClickListener 
                             .showImageOnFail(R.drawable.icon_head_default) // 设置图片加载/解码过程中错误时候显示的图片
                             .build(); // 创建配置过得DisplayImageOption对象
                     if ("".equals(icon)) {
-                        String pathstring = "drawable://2130837906";
+                        String pathstring = "drawable://" + R.drawable.icon_head_default;
                         ImageLoader.getInstance().displayImage(pathstring, iv_head, options_head);
                     }else {
                         ImageLoader.getInstance().displayImage("http://api.mediaportal.example"+icon, iv_head, options_head);
