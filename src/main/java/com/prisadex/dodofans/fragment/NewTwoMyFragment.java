@@ -169,6 +169,7 @@ public class NewTwoMyFragment extends BaseFragment implements View.OnClickListen
 		layout_popular.setOnClickListener(this);
 		layout_help.setOnClickListener(this);
 		iv_edit.setOnClickListener(this);
+		iv_head.setOnClickListener(this);
 		layout_fans.setOnClickListener(this);
 		layout_gz.setOnClickListener(this);
 		layout_social.setOnClickListener(this);
