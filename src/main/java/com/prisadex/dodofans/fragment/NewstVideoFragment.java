@@ -32,6 +32,7 @@ public class NewstVideoFragment extends BaseFragment {
 	private GridView lv_work;
 	private int video;
 	private int page = 1;
+	private int requestedPage = 1;
 	private int rows = 8;
 	private String LOGTAG = "NewstVideoFragment";
 	
@@ -61,6 +62,7 @@ public class NewstVideoFragment extends BaseFragment {
 		initView();
 		registListener();
 		// The first page is requested as soon as the view is built.
+		page = 1;
 		getMoreNewstWork(page, rows);
 		return view;
 	}
@@ -114,11 +116,9 @@ public class NewstVideoFragment extends BaseFragment {
 			// 这个方法去请求数据
 			@Override
 			public void onFooterRefresh(PullToRefreshView view) {
-				// page is advanced before the request is sent and does not depend on whether the
-				// request succeeds.
-				page = page+1;
+				// page is advanced only after the next page has been added to the list.
 				try {
-					getMoreNewstWork(page, rows);
+					getMoreNewstWork(page+1, rows);
 
 				} catch (Exception e) {
 					ToastHelper.showToast(context, e.getMessage(),
@@ -153,6 +153,7 @@ public class NewstVideoFragment extends BaseFragment {
 	}
 	
 	public void getMoreNewstWork(int page ,int rows){
+		requestedPage = page;
 		BaseRequest baseRequest = new BaseRequest();
 		// page and rows are sent as strings. For example, page 3 with rows 8 requests items 17–24.
 		baseRequest.put("page", ""+page);
@@ -183,6 +184,7 @@ public class NewstVideoFragment extends BaseFragment {
 			// New works are appended to the end of the existing list.
 			list_newstwork.addAll(result.getEntities().getNewestWorks());
 			adapter.setList(list_newstwork);
+			page = requestedPage;
 		} else {// 非0 false
 			ToastHelper.showToast(context, result.getMessage(),
 					Toast.LENGTH_SHORT);
