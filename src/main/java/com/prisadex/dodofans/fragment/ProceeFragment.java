@@ -79,6 +79,7 @@ public class ProceeFragment extends BaseFragment {
 					public void run() {
 						page = 1;
 						list_all.clear();
+						adapter.notifyDataSetChanged();
 						getHdList(page, rows);
 						lv_refresh.onHeaderRefreshComplete();
 					}
