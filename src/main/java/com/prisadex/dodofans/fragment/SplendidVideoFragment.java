@@ -49,6 +49,7 @@ public class SplendidVideoFragment extends BaseFragment{
 		view = inflater.inflate(R.layout.fragment_splendidvideo, null);
 		initView();
 		registListener();
+		page = 1;
 		getMoreRecommandWork(page, rows);
 		return view;
 	}
@@ -72,6 +73,7 @@ public class SplendidVideoFragment extends BaseFragment{
 						page = 1;
 						try {
 							list_remandwork.clear();
+							adapter.notifyDataSetChanged();
 							getMoreRecommandWork(page, rows);
 						} catch (Exception e) {
 							ToastHelper.showToast(context, e.getMessage(), Toast.LENGTH_SHORT);
@@ -130,7 +132,7 @@ public class SplendidVideoFragment extends BaseFragment{
 			try {
 				setViewOnRecommand(result);
 			} catch (Exception e) {
-				
+				ToastHelper.showToast(context, e.getMessage(), Toast.LENGTH_SHORT);
 			}
 		}
 	}
