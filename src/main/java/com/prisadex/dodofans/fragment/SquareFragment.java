@@ -165,7 +165,7 @@ public class SquareFragment extends BaseFragment implements View.OnClickListener
 					lv_refresh.onFooterRefreshComplete();
 					}
 				});
-		gv_activitytype.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		AdapterView.OnItemClickListener typeClickListener = new AdapterView.OnItemClickListener() {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
@@ -179,7 +179,9 @@ public class SquareFragment extends BaseFragment implements View.OnClickListener
 						.getClassName());
 				startActivity(intent);
 			}
-		});
+		};
+		gv_activitytype.setOnItemClickListener(typeClickListener);
+		lv_activitytype.setOnItemClickListener(typeClickListener);
 		gv_hot.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
@@ -301,8 +303,7 @@ public class SquareFragment extends BaseFragment implements View.OnClickListener
 
 			list_ads = squareResult.getEntities().getActivitys();
 
-			if (isfrist)
-				initBanner();
+			initBanner();
 
 			@SuppressWarnings("unused")
 			DisplayImageOptions options_imag = new DisplayImageOptions.Builder().cacheInMemory(false).cacheOnDisk(false).bitmapConfig(Bitmap.Config.RGB_565).displayer(new CircleBitmapDisplayer()).showImageOnLoading(R.drawable.icon_head_default).showImageForEmptyUri(R.drawable.icon_head_default).showImageOnFail(R.drawable.icon_head_default).build();
@@ -361,7 +362,6 @@ public class SquareFragment extends BaseFragment implements View.OnClickListener
 			} else {
 				ImageLoader.getInstance().displayImage(content_default, iv_hotactivity, options_imag_pic);
 			}
-			isfrist = false;
 		}
 	}
 
@@ -601,6 +601,7 @@ public class SquareFragment extends BaseFragment implements View.OnClickListener
 			showPosition = showPosition + 1;
 		}
 		viewPager.setCurrentItem(showPosition);
+		currentPosition = showPosition;
 
 	}
 
@@ -635,6 +636,7 @@ public class SquareFragment extends BaseFragment implements View.OnClickListener
 	public void setWheel(boolean isWheel) {
 		this.isWheel = isWheel;
 		isCycle = true;// 不管是否循环是否开启，都开启循环滚动模式
+		handler.removeCallbacks(runnable);
 		if (isWheel) {
 			handler.postDelayed(runnable, time);
 		}
@@ -691,9 +693,10 @@ public class SquareFragment extends BaseFragment implements View.OnClickListener
 		@Override
 		public void onImageClick(List<SquareResult.Entitis.ActivityAds> list_ads,
 				int postion, View imageView) {
-			if (isCycle()) {
+			int index = isCycle() ? postion - 1 : postion;
+			if (index >= 0 && index < list_ads.size()) {
 
-				int action = list_ads.get(postion-1).getIsExtra();
+				int action = list_ads.get(index).getIsExtra();
 				if (action == 1) {
 					Intent intent = new Intent(context,
 							SuperBabyActivity.class);
@@ -701,13 +704,13 @@ public class SquareFragment extends BaseFragment implements View.OnClickListener
 				} else if (action == 2) {
 					Intent intent = new Intent();
 					intent.setAction("android.intent.action.VIEW");
-					Uri content_url = Uri.parse(list_ads.get(postion-1).getUrl());
+					Uri content_url = Uri.parse(list_ads.get(index).getUrl());
 					intent.setData(content_url);
 					startActivity(intent);
 				} else if (action == 0) {
 					Intent intent = new Intent(context,
 							NewHdDetailActivity.class);
-					intent.putExtra("id", list_ads.get(postion-1).getActivityId());
+					intent.putExtra("id", list_ads.get(index).getActivityId());
 					startActivity(intent);
 				}
 
@@ -845,18 +848,25 @@ public class SquareFragment extends BaseFragment implements View.OnClickListener
 	public void initBanner() {
 		int position = 0;
 		views.clear();
+		if (isfrist) {
+			setTime(time * 1000);// 设置时间
+			isfrist = false;
+		}
+		setCycle(false);
 		if (list_ads.size() > 0) {
 
 			// 首尾各多加一张，用于循环轮播
-			views.add(ViewFactory.getImageView(context, "http://api.square-app.example"
-					+ list_ads.get(list_ads.size() - 1).getResource()));
+			if (list_ads.size() > 1)
+				views.add(ViewFactory.getImageView(context, "http://api.square-app.example"
+						+ list_ads.get(list_ads.size() - 1).getResource()));
 			for (int i = 0; i < list_ads.size(); i++) {
 				views.add(ViewFactory.getImageView(context, "http://api.square-app.example"
 						+ list_ads.get(i).getResource()));
 			}
 
-			views.add(ViewFactory.getImageView(context, "http://api.square-app.example"
-					+ list_ads.get(0).getResource()));
+			if (list_ads.size() > 1)
+				views.add(ViewFactory.getImageView(context, "http://api.square-app.example"
+						+ list_ads.get(0).getResource()));
 			// 开启滚动
 			setWheel(true);
 			setCycle(true);
@@ -867,7 +877,6 @@ public class SquareFragment extends BaseFragment implements View.OnClickListener
 
 		}
 		setData(views, list_ads, mAdCycleViewListener, position);
-		setTime(time * 1000);// 设置时间
 		setIndicatorCenter();// 设置指示器居中
 	}
 
