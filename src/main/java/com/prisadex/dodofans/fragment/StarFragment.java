@@ -65,7 +65,6 @@ public class StarFragment extends BaseFragment implements View.OnClickListener{
 	private TextView tv_name_two,tv_rqz_two,tv_gz_two;
 	private TextView tv_name_three,tv_rqz_three,tv_gz_three;
 	private TextView tv_name,tv_rqz,tv_paimin,tv_jibai;
-	private boolean ifget=true;
 	private ImageView iv_head_one,iv_head_two,iv_head_three,iv_head;
 	private int widthScreen;
 	private int heightScreen;
@@ -462,7 +461,7 @@ public class StarFragment extends BaseFragment implements View.OnClickListener{
 							for(int i = 0; i <  jsonArray.length();i++){
 								JSONObject row = jsonArray.getJSONObject(i);
 								//排行榜前三
-								if (i == 0) {
+								if (1 == currentPage && i == 0) {
 									putIv(row.getString("icon"), iv_head_one);
 									tv_name_one.setText(row.getString("nick"));
 									if (row.getInt("popularity") >= 0) {
@@ -477,7 +476,7 @@ public class StarFragment extends BaseFragment implements View.OnClickListener{
 									memberid_one = row.getString("memberId");
 									isFans_one = row.getString("isFans");
 									putifans(isFans_one, tv_gz_one);
-								} else if (i == 1) {
+								} else if (1 == currentPage && i == 1) {
 									putIv(row.getString("icon"), iv_head_two);
 									tv_name_two.setText(row.getString("nick"));
 									if (row.getInt("popularity") >= 0) {
@@ -491,7 +490,7 @@ public class StarFragment extends BaseFragment implements View.OnClickListener{
 									memberid_two = row.getString("memberId");
 									isFans_two = row.getString("isFans");
 									putifans(isFans_two, tv_gz_two);
-								} else if (2 == i) {
+								} else if (1 == currentPage && 2 == i) {
 									putIv(row.getString("icon"), iv_head_three);
 									tv_name_three.setText(row.getString("nick"));
 									if (row.getInt("popularity") >= 0) {
@@ -535,6 +534,13 @@ public class StarFragment extends BaseFragment implements View.OnClickListener{
 					} catch (JSONException e) {
 						Log.e(LOG_TAG + "解析失败", e + "");
 						e.printStackTrace();
+						if (isRefresh) {
+							mListView.onRefreshComplete();
+						} else {
+							mListView.onLoadComplete();
+						}
+						ToastHelper.showToast(getActivity(), "sorry,内容被吃掉了！", 1);
+						mAdapter.notifyDataSetChanged();
 						if(1 == upData){
 							dialogView.dimissWaitDialog();
 						} 
@@ -547,6 +553,11 @@ public class StarFragment extends BaseFragment implements View.OnClickListener{
 				super.onFail(error);
 				Log.e(StarFragment.this.LOG_TAG
 						+ "响应失败", error);
+				if (isRefresh) {
+					mListView.onRefreshComplete();
+				} else {
+					mListView.onLoadComplete();
+				}
 				if(1 == upData){
 					dialogView.dimissWaitDialog();
 				}
@@ -598,6 +609,7 @@ public class StarFragment extends BaseFragment implements View.OnClickListener{
 			tv_name_three.setVisibility(View.GONE);
 	        tv_rqz_three.setVisibility(View.GONE);
 	        tv_gz_three.setVisibility(View.GONE);
+	        iv_head_three.setVisibility(View.GONE);
 		}else if(3 <= cont){
 			tv_name_one.setVisibility(View.VISIBLE); 
 	        tv_rqz_one.setVisibility(View.VISIBLE);
@@ -708,8 +720,7 @@ public class StarFragment extends BaseFragment implements View.OnClickListener{
 			public void onFail(String error) {
 				super.onFail(error);
 				Log.e("==",error+"");
-				if(ifget){
-					ifget = false;
+				if(dialog1 == null || !dialog1.isShowing()){
 					if("403".equals(error)){
 						flayout_bg.setVisibility(View.GONE);
 						dialog1 = new AlertDialog.Builder(getActivity(),3).setTitle("亲,您的账号已在其它地方登录！")//设置对话框的标题
@@ -792,8 +803,7 @@ public class StarFragment extends BaseFragment implements View.OnClickListener{
 			public void onFail(String error) {
 				super.onFail(error);
 				Log.e("==",error+"");
-				if(ifget){
-					ifget = false;
+				if(dialog1 == null || !dialog1.isShowing()){
 					if("403".equals(error)){
 						flayout_bg.setVisibility(View.GONE);
 						dialog1 = new AlertDialog.Builder(getActivity(),3).setTitle("亲,您的账号已在其它地方登录！")//设置对话框的标题
@@ -860,7 +870,6 @@ public class StarFragment extends BaseFragment implements View.OnClickListener{
         private int fanCount;
         private AlertDialog dialog,dialog1;
         private ImageLoader imageLoader;
-        private boolean ifget=true;
         
         public void setDatalist(ArrayList<NewStarPhbEntity> list) {
             this.consumeList = list;
@@ -1045,8 +1054,7 @@ public class StarFragment extends BaseFragment implements View.OnClickListener{
     			public void onFail(String error) {
     				super.onFail(error);
     				Log.e("==",error+"");
-    				if(ifget){
-    					ifget = false;
+    				if(dialog1 == null || !dialog1.isShowing()){
     					if("403".equals(error)){
     						dialog1 = new AlertDialog.Builder(context,3).setTitle("亲,您的账号已在其它地方登录！")//设置对话框的标题
     						.setItems(new String[]{ "重新登录"}, new DialogInterface.OnClickListener(){
@@ -1203,7 +1211,9 @@ public class StarFragment extends BaseFragment implements View.OnClickListener{
 			 switch (v.getId()) {
 			 	case R.id.layout_my:
                   if(SaveData.getData(context)[3] != null && !"".equals(SaveData.getData(context)[3])){
-                	  intent.putExtra("memberId", Integer.parseInt(memberId)); 
+                	  if(!"".equals(memberId)){
+                		  intent.putExtra("memberId", Integer.parseInt(memberId)); 
+                	  }
                   }
                   startActivity(intent);
                   break;
@@ -1219,6 +1229,9 @@ public class StarFragment extends BaseFragment implements View.OnClickListener{
                 break;
                 
 				case R.id.iv_head_two: 
+					if("".equals(memberid_two)){
+						break;
+					}
 					intent.putExtra("memberId", Integer.parseInt(memberid_two));
 					intent.putExtra("type",2);
 					startActivityForResult(intent,102); 
@@ -1246,6 +1259,9 @@ public class StarFragment extends BaseFragment implements View.OnClickListener{
 					
                     break;
                 case R.id.iv_head_one: 
+					if("".equals(memberid_one)){
+						break;
+					}
 					intent.putExtra("memberId", Integer.parseInt(memberid_one));
 					intent.putExtra("type",1);
 					startActivityForResult(intent,101); 
@@ -1273,6 +1289,9 @@ public class StarFragment extends BaseFragment implements View.OnClickListener{
 					
                     break;
                 case R.id.iv_head_three: 
+					if("".equals(memberid_three)){
+						break;
+					}
 					intent.putExtra("memberId", Integer.parseInt(memberid_three));
 					intent.putExtra("type",3);
 					startActivityForResult(intent,103);  
@@ -1361,7 +1380,6 @@ public class StarFragment extends BaseFragment implements View.OnClickListener{
 		private void setpic(){ 
 			String pathstring = "drawable://2130838418";
 			Log.e(LOG_TAG, pathstring);
-			ImageLoader.getInstance().displayImage(pathstring, iv_pic_starphb, options2);
 			options2 = new DisplayImageOptions.Builder()
 			.cacheInMemory(true)
 			.cacheOnDisc(true)
@@ -1379,5 +1397,6 @@ public class StarFragment extends BaseFragment implements View.OnClickListener{
 	        .defaultDisplayImageOptions(options2)
 			.build();
 			ImageLoader.getInstance().init(config);
+			ImageLoader.getInstance().displayImage(pathstring, iv_pic_starphb, options2);
 		} 
 }
