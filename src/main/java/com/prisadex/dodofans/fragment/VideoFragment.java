@@ -5,11 +5,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.GridView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.prisadex.dodofans.R;
@@ -20,6 +22,7 @@ import com.prisadex.dodofans.api.InformListener;
 import com.prisadex.dodofans.model.SquareResult;
 import com.prisadex.dodofans.utils.database.SaveData;
 import com.prisadex.dodofans.utils.http.BaseRequest;
+import com.prisadex.dodofans.utils.other.ToastHelper;
 
 import java.util.ArrayList;
 
@@ -96,6 +99,8 @@ public class VideoFragment extends BaseFragment {
 			try {
 				setViewOnSquare(result);
 			} catch (Exception e) {
+				Log.e(LOGTAG, "Failed to parse square index response", e);
+				ToastHelper.showToast(context, "数据加载失败", Toast.LENGTH_SHORT);
 			}
 		}
 	}
