@@ -15,7 +15,7 @@ public class WeMediaOneEntity implements Serializable {
 
 	private String voideUrlString;// 音频
 
-	private Bitmap voidePic;// 视频
+	private transient Bitmap voidePic;// 视频
 
 	private String fileurlString;// 图片
 
