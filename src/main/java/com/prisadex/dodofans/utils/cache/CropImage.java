@@ -89,18 +89,25 @@ public class CropImage extends Activity {
         }
         // 输出的宽高
         outX = it.getIntExtra(outputX, 0);
-        // Falls back to a string extra when the int extra is absent or 0. Integer.valueOf throws
-        // on a null or non-numeric string, so callers must pass outputX and outputY in one of
-        // these forms.
-        if (outX == 0) {
+        // Falls back to a string extra when the int extra is absent or 0. A missing string leaves
+        // the size at 0; Integer.valueOf throws on a non-numeric string.
+        if (outX == 0 && it.getStringExtra(outputX) != null) {
             outX = Integer.valueOf(it.getStringExtra(outputX));
         }
         outY = it.getIntExtra(outputY, 0);
-        if (outY == 0) {
+        if (outY == 0 && it.getStringExtra(outputY) != null) {
             outY = Integer.valueOf(it.getStringExtra(outputY));
         }
         // 选择从什么地方调用些数据
         type = it.getIntExtra("type", 0);
+        if (savedInstanceState != null) {
+            tempimage = savedInstanceState.getString("tempimage");
+            imageurl = savedInstanceState.getString("imageurl");
+            if (tempimage != null || imageurl != null) {
+                // 等待已发出请求的结果
+                return;
+            }
+        }
         // 弹出一个系统的相册
         if (1 == type) {
             Intent intent = new Intent(Intent.ACTION_PICK, null);
@@ -121,6 +128,13 @@ public class CropImage extends Activity {
             // 弹出一个对话框
             getDialog();
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("tempimage", tempimage);
+        outState.putString("imageurl", imageurl);
     }
 
     AlertDialog takePhonto;
