@@ -66,6 +66,11 @@ import java.io.IOException;
 
 		this.type = this.getIntent().getIntExtra("type", NONE);
 
+		if (savedInstanceState != null) {   // 重建时等待已启动的拍照或相册返回
+			tempimage = savedInstanceState.getString("tempimage");
+			return;
+		}
+
 		if (1 == type) {   //进行选取图库
 			Intent i = new Intent(Intent.ACTION_PICK, null);
 			i.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, IMAGE_UNSPECIFIED);
@@ -164,6 +169,7 @@ import java.io.IOException;
 
                          Cursor cursor = getContentResolver().query(selectedImage,
                                  filePathColumn, null, null, null);
+                         try {
                          cursor.moveToFirst();
                        int  columnIndex = cursor.getColumnIndex(filePathColumn[0]);
 
@@ -171,7 +177,11 @@ import java.io.IOException;
                          imageurl = cursor.getString(columnIndex);
                          Log.e("33333","imageurl=="+imageurl);
 
+                         } finally {
+                         if (cursor != null) {
                          cursor.close();
+                         }
+                         }
 
 
                      }
@@ -183,7 +193,7 @@ import java.io.IOException;
 					}
                  } catch (Exception e) {
                  e.printStackTrace();
-                 
+                 result(null);
                  }
 
 		} else if (requestCode == PHOTO_RESOULT) {
@@ -248,6 +258,12 @@ import java.io.IOException;
 		 finish();
 	 }
 	 
+	 @Override
+	 protected void onSaveInstanceState(Bundle outState) {
+		 super.onSaveInstanceState(outState);
+		 outState.putString("tempimage", tempimage);
+	 }
+
 	 @Override
 	 public boolean onKeyDown(int keyCode, KeyEvent event) {
 		 if(keyCode == KeyEvent.KEYCODE_BACK && takePhonto != null){
