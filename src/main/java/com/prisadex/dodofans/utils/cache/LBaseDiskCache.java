@@ -50,8 +50,9 @@ public class LBaseDiskCache implements LDiskCache {
 			}
 
 			File file = new File(PATH + getFileName(key)+".jpg");
+			FileOutputStream fos = null;
 			try {
-				FileOutputStream fos = new FileOutputStream(file);
+				fos = new FileOutputStream(file);
 
 				byte[] buffer = new byte[1024];
 				int len = 0;
@@ -65,6 +66,19 @@ public class LBaseDiskCache implements LDiskCache {
 				isSave = true;
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				try {
+					is.close();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+				if (fos != null) {
+					try {
+						fos.close();
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+				}
 			}
 		}
 
