@@ -99,6 +99,7 @@ public class SaveAeraData {
 				// do nothing
 			} else {
 				this.getReadableDatabase();// 调用回调 onCreate(SQLiteDatabase db)
+				this.close();
 
 				try {
 					copyDataBase();
