@@ -114,7 +114,7 @@ public class SaveData {
 		values.put(USERTYPE, usertype);
 		values.put(USER_ID, userId);
 		values.put(SHOP_ID, shopId);
-		values.put(LOGIN_COUNT, shopId);
+		values.put(LOGIN_COUNT, loginCount);
 		values.put(PHONHE_NUMBER, phoneNumber);
 		database.insert(TABLE_NAME, null, values);
 		closeDataBase();
@@ -131,7 +131,7 @@ public class SaveData {
 		values.put(USERTYPE, usertype);
 		values.put(USER_ID, userId);
 		values.put(SHOP_ID, shopId);
-		values.put(LOGIN_COUNT, shopId);
+		values.put(LOGIN_COUNT, loginCount);
 		values.put(PHONHE_NUMBER, phoneNumber);
 		database.update(TABLE_NAME, values, "_id = ? ", new String[] {"10086" });
 		closeDataBase();
