@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
@@ -54,6 +55,14 @@ public class DialogView {
 		if (null == waitProgerssDialog) {
 			waitProgerssDialog = new Dialog(context, R.style.my_dialog);
 			waitProgerssDialog.setCancelable(flag);
+			waitProgerssDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+				@Override
+				public void onCancel(DialogInterface dialog) {
+					if (dialog == waitProgerssDialog) {
+						dimissWaitDialog();
+					}
+				}
+			});
 			waitProgerssDialog.show();
 			View view = ((Activity) context).getLayoutInflater().inflate(
 					R.layout.view_dialog_wait, null);
@@ -90,6 +99,14 @@ public class DialogView {
 			waitProgerssDialog = new Dialog(context, R.style.my_dialog);
 			waitProgerssDialog.getWindow().setWindowAnimations(R.style.dialogAnimation);
 			waitProgerssDialog.setCancelable(flag);
+			waitProgerssDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+				@Override
+				public void onCancel(DialogInterface dialog) {
+					if (dialog == waitProgerssDialog) {
+						dimissWaitDialog();
+					}
+				}
+			});
 			waitProgerssDialog.show();
 			View view = ((Activity) context).getLayoutInflater().inflate(
 					R.layout.view_dialog_wait, null);
@@ -108,6 +125,10 @@ public class DialogView {
 			p.width = LAppLication.metrics.widthPixels * 2 / 3;
 			waitProgerssDialog.getWindow().setAttributes(p);
 		} else {
+			progerssTextView = (TextView) waitProgerssDialog
+					.findViewById(R.id.textview_progerss_content);
+			this.textcontent = content;
+			handler.sendEmptyMessage(10087);
 			try {
 				waitProgerssDialog.show();
 			} catch (Exception e) {
@@ -171,12 +192,10 @@ public class DialogView {
 			cancleTextView.setVisibility(View.VISIBLE);
 			enterDialog.getWindow().setContentView(view);
 			enterDialog.show();
-		} else {
-			try {
-				enterDialog.show();
-			} catch (Exception e) {
-				e.printStackTrace();
-			}
+		} else {// 换上新的标题、内容和点击事件
+			enterDialog.dismiss();
+			enterDialog = null;
+			showEnterDialog(title, content, cancleContent, enterContent, canClickListener, enterClickListener);
 		}
 	}
 
@@ -214,12 +233,10 @@ public class DialogView {
 					.getAttributes();
 			p.width = LAppLication.metrics.widthPixels * 2 / 3;
 			alertDialog.getWindow().setAttributes(p);
-		} else {
-			try {
-				alertDialog.show();
-			} catch (Exception e) {
-				e.printStackTrace();
-			}
+		} else {// 换上新的标题、内容和点击事件
+			alertDialog.dismiss();
+			alertDialog = null;
+			showAlertDialog(title, content, enterContent, enterClickListener);
 		}
 	}
 
