@@ -29,11 +29,13 @@ public class Dialog_login extends Dialog implements android.view.View.OnClickLis
 
 	public Dialog_login(Context context, String message) {
 		super(context, R.style.AlertDialogStyle);
+		init(context);
 	}
 
 	public Dialog_login(Context context, boolean cancelable,
 			DialogInterface.OnCancelListener cancelListener) {
 		super(context, cancelable, cancelListener);
+		init(context);
 	}
 
 	public Dialog_login(Context context) {
