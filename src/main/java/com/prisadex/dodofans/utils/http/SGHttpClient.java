@@ -204,9 +204,13 @@ public class SGHttpClient {
 
 		@Override
 		protected String doInBackground(Object... request) {
+			HttpClient client = null;
 			try {
+				returnContent = "";
+				failWhat = 0;
 				setParams();// 对链接进行设置
 				mClient = new DefaultHttpClient(mConn, mParams);
+				client = mClient;
 				// Executes the field, not the varargs argument, so the field must be set before
 				// execute().
 				HttpResponse response = mClient.execute(SGHttpClient.this.request);
@@ -219,8 +223,7 @@ public class SGHttpClient {
 				maxLenght = entity.getContentLength();
 				int returnState = line.getStatusCode();
 				doStatusLine(returnState);
-				// Non-200 bodies are not read. returnContent is a field, so it keeps its earlier
-				// value ("" initially).
+				// Non-200 bodies are not read, so returnContent stays "" for them.
 				if (HttpStatus.SC_OK == returnState) {
 					InputStream is = entity.getContent();
 					ByteArrayOutputStream os = new ByteArrayOutputStream();
@@ -229,6 +232,10 @@ public class SGHttpClient {
 			} catch (Exception e) {
 				// Every exception ends here and falls through to return returnContent.
 				e.printStackTrace();
+			} finally {
+				if (client != null) {
+					client.getConnectionManager().shutdown();
+				}
 			}
 			return returnContent;
 		}
@@ -248,7 +255,7 @@ public class SGHttpClient {
 			Message msg = new Message();
 			msg.what = LOADING;
 			msg.arg1 = (int) maxLenght;
-			msg.arg2 = (int) (values[0] * maxLenght);
+			msg.arg2 = values[0];
 			mHandler.sendMessage(msg);
 		}
 
@@ -259,6 +266,8 @@ public class SGHttpClient {
 			if ((result == null || "".equals(result))&&!success) {
 				reset();
 			} else {
+				count = 1;
+				success = false;
 				Message msg = new Message();
 				msg.what = SUCCESS;
 				returnContent = result;
@@ -278,9 +287,8 @@ public class SGHttpClient {
 					os.write(buffer, 0, len);
 					os.flush();
 					currentLenght += len;
-					// Integer division, e.g. 2048 of 4096 bytes gives 0, and it reaches 1 only at
-					// full length.
-					publishProgress((int) (currentLenght / maxLenght));
+					// Publishes the number of bytes read so far.
+					publishProgress(currentLenght);
 				}
 				is.close();
 				String state = new String(os.toByteArray(), HTTP.UTF_8);
@@ -288,6 +296,10 @@ public class SGHttpClient {
 				return state;
 			} catch (IOException e) {
 				e.printStackTrace();
+				try {
+					is.close();
+				} catch (IOException ignored) {
+				}
 				return "";
 			}
 		}
@@ -317,8 +329,7 @@ public class SGHttpClient {
 	}
 
 	private void doStatusLine(int returnState) {
-		// An unlisted status such as 401 leaves what at 0 and hits the handler's default, so no
-		// callback runs.
+		// An unlisted status such as 401 leaves what at 0, so its failure is reported as "请求失败".
 		Message msg = mHandler.obtainMessage();
 		switch (returnState) {
 		case HttpStatus.SC_OK:
@@ -342,7 +353,11 @@ public class SGHttpClient {
 		default:
 			break;
 		}
-		mHandler.sendMessage(msg);
+		if (HttpStatus.SC_OK == msg.what) {
+			mHandler.sendMessage(msg);
+		} else {
+			failWhat = msg.what;
+		}
 	}
 
 	public void onAbort() {
@@ -356,14 +371,19 @@ public class SGHttpClient {
 
 	/**
 	 * Shared by all calls on this instance. count moves from 1 to 2 and 3, which retry, then to 4,
-	 * which stops, for three attempts in all.
+	 * which reports the failure once, for three attempts in all.
 	 */
 	int count = 1;
 	boolean success=false;
+	private int failWhat;
 	// 请求结果为空时重试，最多请求3次
 	private void reset() {
 		count += 1;
 		if (count > 3) {
+			count = 1;
+			Message msg = 0 != failWhat ? mHandler.obtainMessage(failWhat)
+					: mHandler.obtainMessage(FAIL, "请求失败");
+			mHandler.sendMessage(msg);
 		} else {
 			HttpTask task = new HttpTask();
 			task.execute(request);
