@@ -10,7 +10,9 @@ import com.prisadex.dodofans.utils.app.AppManager;
 import com.prisadex.dodofans.utils.database.SaveData;
 import com.prisadex.dodofans.utils.http.BaseRequest;
 
+import java.io.Closeable;
 import java.io.DataOutputStream;
+import java.io.IOException;
 import java.io.FileInputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -47,10 +49,14 @@ public class CommInterface implements Contanls {
 		final int msgWhatValue = msgWhat;
 		uploadUrl += picType + temptoken;
 		URL url;
+		HttpURLConnection httpURLConnection = null;
+		DataOutputStream dos = null;
+		FileInputStream fis = null;
+		InputStream input = null;
 		try {
 			url = new URL(uploadUrl);
 			Log.e("图片上传2", "url==" + url);
-			HttpURLConnection httpURLConnection = (HttpURLConnection) url
+			httpURLConnection = (HttpURLConnection) url
 					.openConnection();
 			httpURLConnection.setDoInput(true);
 			httpURLConnection.setDoOutput(true);
@@ -60,14 +66,14 @@ public class CommInterface implements Contanls {
 			httpURLConnection.setRequestProperty("Charset", "UTF-8");
 			httpURLConnection.setRequestProperty("Content-Type",
 					"multipart/form-data;" + "boundary=" + boundary);
-			DataOutputStream dos = new DataOutputStream(
+			dos = new DataOutputStream(
 					httpURLConnection.getOutputStream());
 			dos.writeBytes(twoHyphens + boundary + end);
 			dos.writeBytes("Content-Disposition: form-data; name=\"file\";"
 					+ "filename=\"" + newName + "\"" + end);
 			dos.writeBytes(end);
 
-			FileInputStream fis = new FileInputStream(uploadFile);
+			fis = new FileInputStream(uploadFile);
 			byte[] buffer = new byte[1024];
 			int count = 0;
 
@@ -85,7 +91,7 @@ public class CommInterface implements Contanls {
 			int res = httpURLConnection.getResponseCode();
 			Log.e("上传头像返回码", String.valueOf(res));
 			if (res == 200) {
-				InputStream input = httpURLConnection.getInputStream();
+				input = httpURLConnection.getInputStream();
 				StringBuffer sb1 = new StringBuffer();
 				int ss;
 				while ((ss = input.read()) != -1) {
@@ -123,6 +129,8 @@ public class CommInterface implements Contanls {
 					b.putString("fileurl", uploadFile);
 					msg.setData(b);
 					handler.sendMessage(msg);
+				} else {
+					handler.sendEmptyMessage(12580);
 				}
 			} else {
 				handler.sendEmptyMessage(12580);
@@ -130,8 +138,27 @@ public class CommInterface implements Contanls {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (handler != null) {// 没有传入handler时不通知
+				handler.sendEmptyMessage(12580);
+			}
+		} finally {
+			closeQuietly(input);
+			closeQuietly(fis);
+			closeQuietly(dos);
+			if (httpURLConnection != null) {
+				httpURLConnection.disconnect();
+			}
 		}
 
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException ignored) {
+			}
+		}
 	}
 
 	public static BaseRequest getBasicRequestParams(Context context) {
