@@ -67,6 +67,7 @@ public class CropVideo extends BaseActivityNoSliding {
 	protected DialogView dialogView;
 	private ImageView progerssImageView;
 	private int type=0;  //拍摄还是本地视频，0代表的是本地，1代表拍摄
+	private boolean uploadOk = false;
 	
 	private void getType(){
 		getbundle=getIntent().getExtras();
@@ -133,6 +134,9 @@ public class CropVideo extends BaseActivityNoSliding {
 						up.start();
 						
 					}
+					if (c != null) {
+						c.close();
+					}
 				}
 			}
 			
@@ -152,8 +156,9 @@ public class CropVideo extends BaseActivityNoSliding {
 	 * 上传视频
 	 */
 	public void uploadVideo(Context context, String videoPath){
+		uploadOk = false;
+		HttpClient httpClient = new DefaultHttpClient();
 		try {
-            HttpClient httpClient = new DefaultHttpClient();
             uploadUrl ="http://api.host.example/upload?type="+types+"&temptoken="+temptoken+"&vedio=1";
             Log.e("uploadUrl: ", "uploadUrl=="+uploadUrl.substring(0, uploadUrl.indexOf('?')));
             HttpPost postRequest = new HttpPost(uploadUrl);
@@ -175,9 +180,10 @@ public class CropVideo extends BaseActivityNoSliding {
             while ((sResponse = reader.readLine()) != null) {
                 s = s.append(sResponse);
             }
+            reader.close();
             
             Log.e("Response: ", s.toString());
-            String string = new String(s.toString().getBytes("ISO-8859-1"),"UTF-8"); //把UTF-8转换成ISO-8859-1,这时候的中文就是乱码.再把ISO-8859-1转换成UTF-8,中文正常
+            String string = s.toString(); //响应已按UTF-8读取,中文正常
             JSONObject jsonObject=new JSONObject(string);
             if (jsonObject.getInt("success")==0) { //成功           	
             	JSONObject dataJsonObject=jsonObject.getJSONObject("entities");
@@ -189,6 +195,7 @@ public class CropVideo extends BaseActivityNoSliding {
                intent.putExtra("screenshot", screenshot);
                intent.putExtra("vedioId", vedioId);
                setResult(222, intent);
+               uploadOk = true;
                Log.e("resource == ", "resource=="+resource+"--"+"screenshot=="+screenshot+"----"+"vedioId=="+vedioId);
             } else {//失败          	
             	ToastHelper.showToast(this, "视频上传失败,请重新上传！", Toast.LENGTH_LONG);
@@ -196,6 +203,8 @@ public class CropVideo extends BaseActivityNoSliding {
             
         } catch (Exception e) {
             Log.e(e.getClass().getName(), e.getMessage());
+        } finally {
+            httpClient.getConnectionManager().shutdown();
         }
 	}
 
@@ -235,7 +244,7 @@ public class Upload extends Thread
 		ConnectionDetector cd = new ConnectionDetector(CropVideo.this);
 		if (cd.isConnectingToInternet()) {
 			uploadVideo(CropVideo.this, filpath);
-			handler.sendEmptyMessage(0);
+			handler.sendEmptyMessage(uploadOk ? 0 : 3);
 		} else {
 			handler.sendEmptyMessage(1);
 		}
@@ -258,6 +267,10 @@ Handler handler=new Handler()
 			break;
 		case 2:
 			ToastHelper.showToast(CropVideo.this, "找不到服务器地址", Toast.LENGTH_SHORT);
+			break;
+		case 3:
+			ToastHelper.showToast(CropVideo.this, "视频上传失败,请重新上传！", Toast.LENGTH_SHORT);
+			result(null);
 			break;
 		case 10086:
 			Animation operatingAnim = new RotateAnimation(0, 360, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
@@ -289,6 +302,13 @@ public void result(String image_path) {
 @Override
 public void onClick(View arg0) {
 
+}
+
+
+@Override
+protected void onDestroy() {
+	handler.removeMessages(10086);
+	super.onDestroy();
 }
 
 
