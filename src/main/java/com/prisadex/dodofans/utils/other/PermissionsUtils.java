@@ -34,7 +34,7 @@ public class PermissionsUtils {
 	 */
 	public void chekPermissions(Activity context, String[] permissions,
 			IPermissionsResult permissionsResult) {
-		mPermissionsResult = permissionsResult;
+		mPermissionsResult = null;
 
 		if (Build.VERSION.SDK_INT < 23) {
 			permissionsResult.passPermissons();
@@ -49,6 +49,7 @@ public class PermissionsUtils {
 		}
 
 		if (mPermissionList.size() > 0) {
+			mPermissionsResult = permissionsResult;
 			request(context, mPermissionList.toArray(new String[mPermissionList.size()]));
 		} else {
 			permissionsResult.passPermissons();
@@ -70,10 +71,12 @@ public class PermissionsUtils {
 				break;
 			}
 		}
+		IPermissionsResult result = mPermissionsResult;
+		mPermissionsResult = null;
 		if (hasPermissionDismiss) {
-			mPermissionsResult.forbitPermissons();
+			result.forbitPermissons();
 		} else {
-			mPermissionsResult.passPermissons();
+			result.passPermissons();
 		}
 	}
 
