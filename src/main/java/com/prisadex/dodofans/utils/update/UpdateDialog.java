@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.prisadex.dodofans.R;
 import com.prisadex.dodofans.utils.app.AppManager;
@@ -309,8 +310,16 @@ public class UpdateDialog extends Dialog implements
 
 				if (HttpStatus.SC_OK == returnState) {
 					InputStream is = entity.getContent();
-					FileOutputStream fos = new FileOutputStream(mFile);
-					readStream(is, fos);
+					try {
+						FileOutputStream fos = new FileOutputStream(mFile);
+						try {
+							readStream(is, fos);
+						} finally {
+							fos.close();
+						}
+					} finally {
+						is.close();
+					}
 				}
 
 			} catch (Exception e) {
@@ -337,8 +346,10 @@ public class UpdateDialog extends Dialog implements
 					writeLenght = len;
 					// 累加文件长度
 					currentLenght = currentLenght + writeLenght;
-					publishProgress((int) Math.floor(currentLenght
-							/ (double) maxLenght * 100));
+					if (maxLenght > 0) {
+						publishProgress((int) Math.floor(currentLenght
+								/ (double) maxLenght * 100));
+					}
 				}
 
 			} catch (IOException e) {
@@ -357,6 +368,9 @@ public class UpdateDialog extends Dialog implements
 			// either way.
 			if (hasSameSignature(mFile)) {
 				AppManager.installApk(mContext, mFile);
+			} else {
+				Toast.makeText(mContext, "更新失败,请稍后重试", Toast.LENGTH_SHORT)
+						.show();
 			}
 			dismiss();
 		}
