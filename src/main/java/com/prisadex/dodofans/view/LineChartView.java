@@ -223,12 +223,12 @@ public class LineChartView extends View {
 			int k = Integer.parseInt(Ylabel.get(0 + 1));
             //取点图中点的对应的y轴值
 			y = Ypoint
-					- (value - currentY) * (Yscale - 10) / (k - currentY);
+					- (value - currentY) * Yscale / (k - currentY);
 
 		} catch (Exception e) {
 		}
 		// Scales from the first two labels, e.g. Ypoint 700, Yscale 120, labels "0" and "50",
-		// value 100 gives 700 - 100 * 110 / 50 = 480.
+		// value 100 gives 700 - 100 * 120 / 50 = 460.
 		return y;
 	}
 
