@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.prisadex.dodofans.R;
@@ -18,6 +19,7 @@ import com.prisadex.dodofans.adapter.FinishHdAdapter;
 import com.prisadex.dodofans.model.FinishHdResult;
 import com.prisadex.dodofans.utils.database.SaveData;
 import com.prisadex.dodofans.utils.http.BaseRequest;
+import com.prisadex.dodofans.utils.other.ToastHelper;
 import com.prisadex.dodofans.view.PullToRefreshView;
 
 import java.util.ArrayList;
@@ -77,6 +79,7 @@ public class FinishHdFragment extends BaseFragment {
 					public void run() {
 						page = 1;
 						list_all.clear();
+						adapter.setList(list_all);
 						getFinishHd(page, rows);
 						lv_refresh.onHeaderRefreshComplete();
 					}
@@ -133,9 +136,17 @@ public class FinishHdFragment extends BaseFragment {
 					}
 					layout_empty.setVisibility(list_all.size() > 0 ? View.GONE : View.VISIBLE);
 					adapter.setList(list_all);
+				} else if (page > 1) {
+					page--;
 				}
 			} catch (Exception e) {
 				Log.e(LOG_TAG, "" + e);
+				ToastHelper.showToast(context, "数据加载失败", Toast.LENGTH_SHORT);
+				if (page > 1) {
+					page--;
+				}
+				layout_empty.setVisibility(list_all.size() > 0 ? View.GONE : View.VISIBLE);
+				adapter.setList(list_all);
 			}
 		}
 	}
