@@ -134,6 +134,9 @@ public class YPHFragment extends BaseFragment implements View.OnClickListener, Y
 			else{
 				if(System.currentTimeMillis()-refreshTime>1800000){
 					refreshTime = System.currentTimeMillis();
+					page = 1;
+					list_all.clear();
+					yphworkAdapter.notifyDataSetChanged();
 					getYphList(page, rows, classId,areaId);
 				}
 			}
@@ -290,6 +293,7 @@ public class YPHFragment extends BaseFragment implements View.OnClickListener, Y
 					public void run() {
 						page = 1;
 						list_all.clear();
+						yphworkAdapter.notifyDataSetChanged();
 						try {
 							getYphList(page, rows, classId,areaId);
 						} catch (Exception e) {
@@ -460,6 +464,8 @@ public class YPHFragment extends BaseFragment implements View.OnClickListener, Y
 
 				} catch (Exception e) {
 					restorePage(page);
+					Log.e(LOG_TAG, e + "");
+					ToastHelper.showToast(context, "数据加载失败", Toast.LENGTH_LONG);
 				}
 
 			}
@@ -467,6 +473,7 @@ public class YPHFragment extends BaseFragment implements View.OnClickListener, Y
 			@Override
 			public void onFail(String error) {
 				super.onFail(error);
+				dialogView.dimissWaitDialog();
 				Log.e(LOG_TAG,error);
 				ToastHelper.showToast(context, error, Toast.LENGTH_LONG);
 				restorePage(page);
@@ -787,6 +794,10 @@ public class YPHFragment extends BaseFragment implements View.OnClickListener, Y
 						kindadapter = new YphkindAdapter(context, list_type, ft);
 						lv_kind.setAdapter(kindadapter);
 					} catch (Exception e) {
+						list_type.clear();
+						popWindow.dismiss();
+						popWindow = null;
+						ToastHelper.showToast(context, "数据加载失败", Toast.LENGTH_LONG);
 					}
 				}
 
@@ -884,6 +895,7 @@ public class YPHFragment extends BaseFragment implements View.OnClickListener, Y
 								list_all.clear();
 								yphCityAdapter2.setList(list_twocity);
 								yphCityAdapter2.notifyDataSetChanged();
+								twocityposition = 0;
 								areaId= list_twocity.get(twocityposition).getObjId();
 								getYphList(page, rows, classId,areaId);
 					   }
