@@ -135,6 +135,7 @@ public class ChannelActivity extends BaseActivityNoSliding {
 					public void run() {
 						page=1;
 						list_all.clear();
+						adapter.notifyDataSetChanged();
 						getChannel(page,rows);
 						// The pull indicator is released right away, before the response arrives.
 						lv_channel.onHeaderRefreshComplete();
