@@ -115,6 +115,7 @@ public class ClassifyActivity extends BaseActivityNoSliding {
 					public void run() {
 						page = 1;
 						list_all.clear();
+						adapter.notifyDataSetChanged();
 						getClassify(page, rows);
 						lv_channel.onHeaderRefreshComplete();
 					}
