@@ -91,6 +91,7 @@ public class Earth_MessageSystem extends BaseActivityNoSliding {
 								page = 1;
 								rows = 8;
 								list_massage.clear();
+								adapter.notifyDataSetChanged();
 								request(rows, page);
 								lv_refresh.onHeaderRefreshComplete();
 							}
