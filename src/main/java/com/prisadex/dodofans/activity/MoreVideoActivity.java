@@ -176,6 +176,7 @@ public class MoreVideoActivity extends BaseActivityNoSliding {
 					public void run() {
 						page=1;
 						list_all.clear();
+						otherListAdapter.notifyDataSetChanged();
 						try{
 							getList(page, rows);
 						}catch(Exception e)
