@@ -99,6 +99,7 @@ public class MyReceiveDzActivity extends BaseActivityNoSliding
                     {
                         page = 1;
                         list_all.clear();
+                        adapter.notifyDataSetChanged();
                         getMyReceiverDz(page, rows);
                         lv_refresh.onHeaderRefreshComplete();
                     }
@@ -168,7 +169,7 @@ public class MyReceiveDzActivity extends BaseActivityNoSliding
                 }
             } else
             {
-                layout_empty.setVisibility(View.VISIBLE);
+                layout_empty.setVisibility(list_all.size()>0 ? View.GONE : View.VISIBLE);
             }
         } else
         {
