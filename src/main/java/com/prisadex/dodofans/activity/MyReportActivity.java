@@ -98,6 +98,7 @@ public class MyReportActivity extends BaseActivityNoSliding
                     {
                         page = 1;
                         alllist.clear();
+                        adapter.notifyDataSetChanged();
                         getMyReport(page,rows);
                         lv_refresh.onHeaderRefreshComplete();
                     }
