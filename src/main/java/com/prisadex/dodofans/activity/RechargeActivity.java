@@ -94,6 +94,7 @@ public class RechargeActivity extends BaseActivityNoSliding {
                     public void run() {
                          page = 1;
                         list_all.clear();
+                        adapter.notifyDataSetChanged();
                         getReChargeRecord(page,rows);
                        //刷新结束
                         lv_refresh.onHeaderRefreshComplete();
@@ -165,7 +166,7 @@ public class RechargeActivity extends BaseActivityNoSliding {
                     layout_empty.setVisibility(View.VISIBLE);
                 }
             }else {
-                layout_empty.setVisibility(View.VISIBLE);
+                layout_empty.setVisibility(list_all.size()>0 ? View.GONE : View.VISIBLE);
             }
 
         }else {
