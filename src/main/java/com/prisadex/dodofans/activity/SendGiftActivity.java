@@ -109,6 +109,7 @@ public class SendGiftActivity extends BaseActivityNoSliding {
 			public void onHeaderRefresh(PullToRefreshView view) {
 				page = 1;
 				list_all.clear();
+				adapter.notifyDataSetChanged();
 				getGift(page, rows);
 				lv_refresh.onHeaderRefreshComplete();
 			}
@@ -206,7 +207,7 @@ public class SendGiftActivity extends BaseActivityNoSliding {
 				}
 
 			} else {
-				layout_empty.setVisibility(View.VISIBLE);
+				layout_empty.setVisibility(list_all.size()>0 ? View.GONE : View.VISIBLE);
 			}
 
 		} else {
