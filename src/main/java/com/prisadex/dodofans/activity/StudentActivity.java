@@ -222,6 +222,7 @@ public class StudentActivity extends BaseActivityNoSliding  {
 					{
 						page = 1;
 						list_all.clear();
+						sAdapter.notifyDataSetChanged();
 						try {
 							getHdWorkList(page, rows);
 						} catch (Exception e) {
@@ -362,6 +363,7 @@ public class StudentActivity extends BaseActivityNoSliding  {
 					{
 						timepage = 1;
 						list_time.clear();
+						historyRecordAdapter.notifyDataSetChanged();
 						try {
 							getStudentWorkTime(timepage, timerows);
 						} catch (Exception e) {
