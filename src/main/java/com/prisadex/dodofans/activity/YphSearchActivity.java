@@ -121,6 +121,7 @@ public class YphSearchActivity extends BaseActivityNoSliding {
                     public void run() {
                         page = 1;
                         list_all.clear();
+                        yphworkAdapter.notifyDataSetChanged();
                         try {
                             getYphList(page,rows,classId,areaId,et_content.getText().toString());
                         } catch (Exception e) {
