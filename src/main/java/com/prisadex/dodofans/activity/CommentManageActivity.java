@@ -153,6 +153,7 @@ public class CommentManageActivity extends BaseActivityNoSliding implements Orag
                     public void run() {
                         page = 1;
                         list_remark.clear();
+                        remarkAdapter.notifyDataSetChanged();
                         list_id.clear();
                         getCommentList(page, rows);
                         lv_refresh.onHeaderRefreshComplete();
