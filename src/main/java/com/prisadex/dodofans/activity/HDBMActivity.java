@@ -109,6 +109,7 @@ public class HDBMActivity extends BaseActivityNoSliding {
 					public void run() {
 						page = 1;
 						alllist.clear();
+						adapter.notifyDataSetChanged();
 						getHdWork(page, rows);
 						lv_refresh.onHeaderRefreshComplete();
 					}
