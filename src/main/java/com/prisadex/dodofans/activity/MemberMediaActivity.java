@@ -119,6 +119,7 @@ public class MemberMediaActivity extends BaseActivityNoSliding {
                    public void run() {
                        page=1;
                        alllist.clear();
+                       adapter.notifyDataSetChanged();
                        getMediaList(page,rows);
                        lv_refresh.onHeaderRefreshComplete();
                    }
