@@ -160,6 +160,7 @@ public class MyNewHdActivity extends BaseActivityNoSliding {
                     public void run() {
                         page = 1;
                         list_all.clear();
+                        myHdWorksAdapter.notifyDataSetChanged();
                         getAllHd(page, rows, activityId);// 刷新数据
                         lv_refresh.onHeaderRefreshComplete();
                     }
