@@ -115,6 +115,7 @@ public class MyReceiverGiftActivity extends BaseActivityNoSliding
                     {
                         page = 1;
                         list_all.clear();
+                        myReceiverGiftAdapter.notifyDataSetChanged();
                         getGiftList(page,rows);
                         lv_refresh.onHeaderRefreshComplete();
                     }
