@@ -120,6 +120,7 @@ public class NearOrganizateActivity extends BaseActivityNoSliding{
 					public void run() {
 						page=1;
 						list_all.clear();
+						yphworkAdapter.notifyDataSetChanged();
 						try{
 							getNearOrganizate(rows, page);
 						}catch(Exception e){
