@@ -222,6 +222,7 @@ public class NewHdActivity extends BaseObserverActivity implements NewHdAdapter.
 					public void run() {
 						page = 1;
 						list_work.clear();
+						adapter.notifyDataSetChanged();
 						try {
 							getHdWorkList(page, rows);
 						} catch (Exception e) {
