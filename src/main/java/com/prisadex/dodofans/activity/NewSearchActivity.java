@@ -307,6 +307,7 @@ public class NewSearchActivity extends BaseActivityNoSliding {
 					public void onHeaderRefresh(PullToRefreshView view) {
 						page = 1;// 把page设为1
 						list_work.clear();
+						newSearchAdapter.notifyDataSetChanged();
 						searchContent(page, rows);
 						lv_refresh.onHeaderRefreshComplete();
 					}
