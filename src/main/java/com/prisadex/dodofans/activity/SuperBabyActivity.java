@@ -227,6 +227,7 @@ public class SuperBabyActivity extends BaseObserverActivity implements XListView
 					public void run() {
 						page=1;
 						list_phb.clear();
+						superBabyPhbAdapter.notifyDataSetChanged();
 						getSuperBabyPhb(page, rows,classId);
 						lv_refresh.onHeaderRefreshComplete();
 					}
@@ -539,6 +540,7 @@ public class SuperBabyActivity extends BaseObserverActivity implements XListView
 			public void run() {
 				page=1;
 				list_hot.clear();
+				superBabyHotAdapter.notifyDataSetChanged();
 				try {
 					getSuperBabyHot(page, rows);
 				} catch (Exception e) {
