@@ -226,6 +226,7 @@ public class YphActivity extends BaseActivityNoSliding implements
 	                public void run() {	                	
 	                	page = 1;
 	                	list_all.clear();
+	                	yphworkAdapter.notifyDataSetChanged();
 	                	try {
 	                		getYphList(page,rows,ClassId,AreaId);
 						} catch (Exception e) {
