@@ -191,6 +191,7 @@ public class YphCompileVideoActivity extends BaseActivityNoSliding {
                      try {
 						page = 1;
 						list_video.clear();
+						adapterTwo.notifyDataSetChanged();
 						getOtherList(page,rows);
 						
 						lv_refresh.onHeaderRefreshComplete();
