@@ -69,6 +69,7 @@ public class AllCommentFragment extends BaseFragment{
 		view = inflater.inflate(R.layout.fragment_mygzcomment, null);
 		initView();
 		// The first page loads without a wait dialog.
+		page = 1;
 		getAllComment(page,rows);
 		return view;
 	}
@@ -94,6 +95,7 @@ public class AllCommentFragment extends BaseFragment{
 															  public void run() {
 																  page=1;
 																  list_comment.clear();
+																  adapter.notifyDataSetChanged();
 																  getAllComment(page,rows);
 																  // Completion is signalled right after the request is
 																  // sent, not when the response arrives.
@@ -154,7 +156,7 @@ public class AllCommentFragment extends BaseFragment{
 					layout_empty.setVisibility(View.VISIBLE);
 				}
 			}else{
-				layout_empty.setVisibility(View.VISIBLE);
+				layout_empty.setVisibility(list_comment.size()>0 ? View.GONE : View.VISIBLE);
 			}
 		}else {
 			ToastHelper.showToast(context, result.getMessage(), 0);
