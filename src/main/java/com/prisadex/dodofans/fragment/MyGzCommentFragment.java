@@ -56,6 +56,9 @@ public class MyGzCommentFragment extends BaseFragment{
 		if(isVisibleToUser&&isVisible()){
 			if(refreshTime==0||(refreshTime!=0&&(System.currentTimeMillis()-refreshTime>(1000*60*30)))){
 				refreshTime = System.currentTimeMillis();
+				page = 1;
+				list_comment.clear();
+				adapter.notifyDataSetChanged();
 				getMyAttendComment(page, rows);
 			}
 		}
@@ -78,6 +81,7 @@ public class MyGzCommentFragment extends BaseFragment{
                     public void run() {
                     	page = 1;
         				list_comment.clear();
+        				adapter.notifyDataSetChanged();
                     	getMyAttendComment(page, rows);
                         lv_refresh.onHeaderRefreshComplete();
                     }
@@ -140,7 +144,7 @@ public class MyGzCommentFragment extends BaseFragment{
 					layout_empty.setVisibility(View.VISIBLE);
 				}
 			}else{
-				layout_empty.setVisibility(View.VISIBLE);
+				layout_empty.setVisibility(list_comment.size()>0 ? View.GONE : View.VISIBLE);
 			}
 		}else{
 			ToastHelper.showToast(context, result.getMessage(), 0);
