@@ -62,6 +62,9 @@ public class MySendCommentFragment extends BaseFragment{
 		if(isVisibleToUser&&isVisible()){
 			if(refreshTime==0||(refreshTime!=0&&(System.currentTimeMillis()-refreshTime>(1000*60*30)))){
 				refreshTime = System.currentTimeMillis();
+				page = 1;
+				list_comment.clear();
+				adapter.notifyDataSetChanged();
 				getMySendComment(page, rows);
 			}
 		}
@@ -84,6 +87,7 @@ public class MySendCommentFragment extends BaseFragment{
                     public void run() {
                     	page = 1;
         				list_comment.clear();
+        				adapter.notifyDataSetChanged();
                     	getMySendComment(page, rows);
                         lv_refresh.onHeaderRefreshComplete();
                     }
@@ -146,7 +150,7 @@ public class MySendCommentFragment extends BaseFragment{
 					layout_empty.setVisibility(View.VISIBLE);
 				}
 			}else{
-				layout_empty.setVisibility(View.VISIBLE);
+				layout_empty.setVisibility(list_comment.size()>0 ? View.GONE : View.VISIBLE);
 			}
 		}else{
 			ToastHelper.showToast(context, result.getMessage(), 0);
