@@ -104,7 +104,6 @@ public class NewStarPhbActivity extends BaseActivityNoSliding{
     public static int ifs=0;
 
     private long lastClickTime=0;
-    private boolean ifget=true;
     private int heightScreen;
     private int widthScreen;
     private String LOG_TAG = "NewStarPhbActivity";
@@ -212,6 +211,9 @@ public class NewStarPhbActivity extends BaseActivityNoSliding{
         Intent intent;
         switch (v.getId()) {
             case R.id.layout_my:
+                if ("".equals(memberId)) {
+                    break;
+                }
                 intent = new Intent(context, MemberActivity.class);
                 // memberId comes from the member block of the last response, and parseInt needs it
                 // to be numeric.
@@ -231,6 +233,9 @@ public class NewStarPhbActivity extends BaseActivityNoSliding{
                 gettitle(3);
                 break;
             case R.id.iv_head_two:
+                if ("".equals(memberid_two)) {
+                    break;
+                }
                 intent = new Intent(context, MemberActivity.class);
                 // memberid_two is filled from the row ranked 2, and parseInt needs it to be
                 // numeric. The type extra 2 names the slot.
@@ -262,6 +267,9 @@ public class NewStarPhbActivity extends BaseActivityNoSliding{
                 }
                 break;
             case R.id.iv_head_one:
+                if ("".equals(memberid_one)) {
+                    break;
+                }
                 intent = new Intent(context, MemberActivity.class);
                 intent.putExtra("memberId", Integer.parseInt(memberid_one));
                 intent.putExtra("type",1);
@@ -287,6 +295,9 @@ public class NewStarPhbActivity extends BaseActivityNoSliding{
                 }
                 break;
             case R.id.iv_head_three:
+                if ("".equals(memberid_three)) {
+                    break;
+                }
                 intent = new Intent(context, MemberActivity.class);
                 intent.putExtra("memberId", Integer.parseInt(memberid_three));
                 intent.putExtra("type",3);
@@ -927,11 +938,7 @@ public class NewStarPhbActivity extends BaseActivityNoSliding{
             public void onFail(String error) {
                 super.onFail(error);
                 Log.e("==", error + "");
-                // ifget is shared by follow and unfollow and is never set back to true, so the 403
-                // dialog appears at most once per activity instance. Later failures are only
-                // logged.
-                if (ifget) {
-                    ifget = false;
+                if (dialog1 == null || !dialog1.isShowing()) {
                     if ("403".equals(error)) {
                         flayout_bg.setVisibility(View.GONE);
                         dialog1 = new AlertDialog.Builder(
@@ -1026,8 +1033,7 @@ public class NewStarPhbActivity extends BaseActivityNoSliding{
             public void onFail(String error) {
                 super.onFail(error);
                 Log.e("==", error + "");
-                if (ifget) {
-                    ifget = false;
+                if (dialog1 == null || !dialog1.isShowing()) {
                     if ("403".equals(error)) {
                         flayout_bg.setVisibility(View.GONE);
                         dialog1 = new AlertDialog.Builder(
