@@ -102,6 +102,8 @@ public class OldMainTest extends MainAreaTest {
 		view(main, R.id.rb_my).performClick();
 		waitFor(() -> fragment(main, NewTwoMyFragment.class) != null && fragment(main, NewTwoMyFragment.class).getView() != null);
 		assertEquals("我的", ((TextView) view(main, R.id.tv_title)).getText().toString());
+		fragment(main, NewTwoMyFragment.class).getView().findViewById(R.id.iv_head).performClick();
+		started(MyPersonalDataActivity.class);
 		view(main, R.id.rb_tj).performClick();
 		waitFor(() -> fragment(main, ExploreFragment.class).isVisible());
 	}
