@@ -1,6 +1,7 @@
 package com.prisadex.dodofans.stars;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.EditText;
@@ -23,7 +24,9 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -120,6 +123,11 @@ public class ContactsTest extends AppTest {
 		final ListView newFriends = (ListView) tabs.getViewPager().getChildAt(0).findViewById(R.id.lv_friend);
 		waitFor(() -> newFriends.getChildCount() == 1);
 		assertEquals("星星", ((TextView) newFriends.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
+		// pulled down: the header slides back and moves the list before the reply comes, then the friend shows again
+		ReflectionHelpers.callInstanceMethod(tabs.getViewPager().getChildAt(0).findViewById(R.id.lv_refresh), "headerRefreshing");
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		newFriends.layout(newFriends.getLeft(), newFriends.getTop() + 1, newFriends.getRight(), newFriends.getBottom() + 1);
+		waitFor(() -> newFriends.getChildCount() == 1);
 
 		tabs.setCurrentItem(1);
 		final ListView fans = (ListView) tabs.getViewPager().getChildAt(1).findViewById(R.id.lv_friend);
