@@ -62,6 +62,21 @@ public class StarsTest extends AppTest {
 	}
 
 	@Test
+	public void thePodiumTappedBeforeTheRankingComesOpensNothingThenTheStar() throws Exception {
+		Activity main = Robolectric.buildActivity(NewMainActivity.class).setup().get();
+		logIn(main, 1);
+		view(main, R.id.iv_head_one).performClick();
+		view(main, R.id.iv_head_two).performClick();
+		view(main, R.id.iv_head_three).performClick();
+		((AbSlidingTabView) view(main, R.id.mAbSlidingTabView)).setCurrentItem(3);
+		waitFor(() -> text(main, R.id.tv_name_one).length() > 0);
+		view(main, R.id.iv_head_two).performClick();
+		Intent star = nextStarted();
+		assertEquals(MemberActivity.class.getName(), star.getComponent().getClassName());
+		assertEquals(6, star.getIntExtra("memberId", 0));
+	}
+
+	@Test
 	public void anUnfollowedStarFallsToTheEndOfTheDayWithALoss() throws Exception {
 		Activity main = starsTab();
 		assertEquals("已关注", text(main, R.id.tv_gz_one));
