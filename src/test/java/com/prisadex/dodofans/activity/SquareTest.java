@@ -7,11 +7,13 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 
+import com.google.gson.JsonArray;
 import com.prisadex.dodofans.R;
 import com.prisadex.dodofans.banner.BaseViewPager;
 import com.prisadex.dodofans.fragment.LastVideoFragment;
 import com.prisadex.dodofans.fragment.SquareFragment;
 import com.prisadex.dodofans.fragment.VideoFragment;
+import com.prisadex.dodofans.stub.Backend;
 import com.prisadex.dodofans.view.MyGridView;
 
 import org.junit.Test;
@@ -101,5 +103,19 @@ public class SquareTest extends MainAreaTest {
 		GridView works = (GridView) videos.findViewById(R.id.lv_work);
 		assertEquals(8, works.getAdapter().getCount());
 		assertEquals("天鹅湖片段", text(works.getChildAt(0), R.id.tv_content));
+	}
+
+	@Test
+	public void aSingleBannerShowsOnceAndOpensItsEvent() throws Exception {
+		JsonArray banners = Backend.start().data.array("banners");
+		while (banners.size() > 1) {
+			banners.remove(1);
+		}
+		square();
+		BaseViewPager banner = (BaseViewPager) square.findViewById(R.id.viewPager);
+		assertEquals(1, banner.getAdapter().getCount());
+		banner.getChildAt(0).performClick();
+		Intent event = started(NewHdDetailActivity.class);
+		assertEquals(1, event.getIntExtra("id", 0));
 	}
 }
