@@ -62,7 +62,6 @@ public class HuoDongFaBuAcitvity extends BaseActivityNoSliding {
 	private static final int PHOTO_ZOOM = 2; // 结果
 	private static final int NONE = 0;
 	private TextView tv_modifyVoide;
-	private boolean ifget = true;
 
 	String activityId = "";
 	String activityName = "";
@@ -424,8 +423,7 @@ public class HuoDongFaBuAcitvity extends BaseActivityNoSliding {
 			public void onFail(String error) {
 				super.onFail(error);
 				Log.e("==",error + "");
-				if (ifget) {
-					ifget = false;
+				if (dialog1 == null || !dialog1.isShowing()) {
 					if ("403".equals(error)) {
 						dialog1 = new AlertDialog.Builder(context,
 								AlertDialog.THEME_HOLO_LIGHT)
