@@ -163,7 +163,6 @@ public class MyReleaseActivity extends BaseActivityNoSliding  {
 
 	//封面
 	private String icon="",cover;
-	private  boolean canShowLoginDialog = true;
 	
 
 	//修改图片
@@ -991,8 +990,7 @@ public class MyReleaseActivity extends BaseActivityNoSliding  {
 			public void onFail(String error) {
 				super.onFail(error);
 				 
-				if (MyReleaseActivity.this.canShowLoginDialog) {  
-						MyReleaseActivity.this.canShowLoginDialog = false; 
+				if (dialog1 == null || !dialog1.isShowing()) {
 						if ("403".equals(error)) {
 							//token失效
 							dialog1 = new AlertDialog.Builder(context,AlertDialog.THEME_HOLO_LIGHT).setTitle("亲,您的账号已在其它地方登录！").setItems(new String[] { "重新登录" }, 
