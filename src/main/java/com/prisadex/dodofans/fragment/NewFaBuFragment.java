@@ -76,7 +76,6 @@ public class NewFaBuFragment extends BaseFragment implements OnClickListener {
     private TextView tv_modify;
     private RelativeLayout rlayout_pop;
     private LinearLayout cancel;
-    private boolean ifget = true;
     private ImageView iv_get_video;
     private GridView gv;
 
@@ -641,8 +640,7 @@ public class NewFaBuFragment extends BaseFragment implements OnClickListener {
             @Override
             public void onFail(String error) {
                 super.onFail(error);
-                if (ifget) {
-                    ifget = false;
+                if (dialog1 == null || !dialog1.isShowing()) {
 
                     if ("403".equals(error)) {
                         dialog1 = new AlertDialog.Builder(context, AlertDialog.THEME_HOLO_LIGHT)
@@ -902,8 +900,7 @@ public class NewFaBuFragment extends BaseFragment implements OnClickListener {
             public void onFail(String error) {
                 super.onFail(error);
                 Log.e("==", error + "");
-                if (ifget) {
-                    ifget = false;
+                if (dialog1 == null || !dialog1.isShowing()) {
                     if ("403".equals(error)) {
                         dialog1 = new AlertDialog.Builder(context, AlertDialog.THEME_HOLO_LIGHT)
                                 .setTitle("亲,您的账号已在其它地方登录！")
