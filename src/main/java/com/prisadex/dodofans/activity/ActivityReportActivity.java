@@ -210,7 +210,7 @@ public class ActivityReportActivity extends BaseActivityNoSliding{
                         tv_title.setText(detail.getActivityName());
                         tv_content.setText(detail.getDescription());
                         String cover_url=hdResult.getEntities().getImages().get(0).getResource();
-                        String url_default="drawable://2130837912";
+                        String url_default="drawable://" + R.drawable.icon_no_pic;
                         if(!cover_url.equals("")){
                             com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage("http://api.service.example"+cover_url,iv_cover, LAppLication.options_imag_pic);}
                         else {

@@ -109,10 +109,10 @@ public class ChannelActivity extends BaseActivityNoSliding {
 		// channelName comes straight from the intent extra and must be present, because equals is
 		// called on it directly.
 		if (channelName.equals("星慈善")) {
-			String imageUrl_succ = "drawable://2130838413";
+			String imageUrl_succ = "drawable://" + R.drawable.star_charity;
 			ImageLoader.getInstance().displayImage(imageUrl_succ, iv_pic, LAppLication.options_imag_pic);
 		}else{
-			String imageUrl_succ = "drawable://2130838416";
+			String imageUrl_succ = "drawable://" + R.drawable.star_wind;
 			ImageLoader.getInstance().displayImage(imageUrl_succ, iv_pic, LAppLication.options_imag_pic);
 		}
 		titleLayout.getTitleTextView().setText("推荐-"+channelName);

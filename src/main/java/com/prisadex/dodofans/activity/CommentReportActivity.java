@@ -375,7 +375,7 @@ public class CommentReportActivity extends BaseActivityNoSliding {
                                 tv_title.setText(result.getEntities().getNick());
                                 tv_time.setText(result.getEntities().getPublishedDate());
                                 tv_num.setText(StringUtil.getNumber(result.getEntities().getPraiseCount()) + "");
-                                String url_default = "drawable://2130838039";
+                                String url_default = "drawable://" + R.drawable.login_head;
                                 String urlString = result.getEntities().getIcon();
                                 tv_jb.setText(result.getEntities().getComplaintCount() + "次举报");
                                 memberId = result.getEntities().getMemberId();

@@ -338,7 +338,7 @@ public class DraftsActivity extends BaseActivityNoSliding{
 						member.getString("memberId");
 						member.getString("favoriteCount");
 						Log.e("", "kkkkkkkk");
-						String url ="drawable://2130837912";
+						String url ="drawable://" + R.drawable.icon_no_pic;
 						if("10046".equals(worksClassId)){
 							//视频
 							Log.e("", "eeeeeeee");

@@ -296,7 +296,7 @@ public class EditMyReleaseActivity extends BaseActivityNoSliding {
                 et_yph_intro.setText(description);
                 et_yph_teacher.setText(teacher);
                 tv_yph_organization.setText(organization);
-                String url_default = "drawable://2130837941";
+                String url_default = "drawable://" + R.drawable.icon_vedio_default;
                 if (!filPath.equals("")) {
                     iv_voide.setTag(filPath);
                     ImageLoader.getInstance().displayImage(filPath, iv_voide, LAppLication.options_video);

@@ -221,7 +221,7 @@ public class HDActivity extends BaseActivityNoSliding {
 		dotLayout.setVisibility(View.VISIBLE);
 		dotLayout.removeAllViews();
 		for (int i = 0; i < list_ads.size(); i++) {
-			String content_default = "drawable://2130838632";
+			String content_default = "drawable://" + R.drawable.work_icon;
 			View v = inflater.inflate(R.layout.item_hdview, null);
 			ImageView iv = (ImageView) v.findViewById(R.id.image);
 			iv.setScaleType(ImageView.ScaleType.FIT_XY);

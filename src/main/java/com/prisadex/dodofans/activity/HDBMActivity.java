@@ -214,7 +214,7 @@ public class HDBMActivity extends BaseActivityNoSliding {
 							btn_bm.setText("报名");
 						}
 		    			String urlString = result.getEntities().getIcon();
-		    			String coverString = "drawable://2130838039";
+		    			String coverString = "drawable://" + R.drawable.login_head;
 		    			if (urlString == null || urlString.equals("")) {
 		    				ImageLoader.getInstance().displayImage(coverString,iv_head, LAppLication.options_imag_pic);
 		    			} else {

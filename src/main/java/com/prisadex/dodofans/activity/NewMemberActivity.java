@@ -310,7 +310,7 @@ public class NewMemberActivity extends BaseActivityNoSliding {
                                 .showImageForEmptyUri(R.drawable.member_bg)
                                 .showImageOnFail(R.drawable.member_bg)
                                 .build();
-                        String default_cover="drawable://2130838056";
+                        String default_cover="drawable://" + R.drawable.member_bg;
                         if (icon_cover!=null&&!icon_cover.equals("")){
                             ImageLoader.getInstance().displayImage("http://api.idolhome.example" + icon_cover, iv_bg,option_cover);
                         }else{

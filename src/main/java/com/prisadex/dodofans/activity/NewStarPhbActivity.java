@@ -662,7 +662,7 @@ public class NewStarPhbActivity extends BaseActivityNoSliding{
                                 // is a path appended to the API host. The tag records the path
                                 // being shown.
                                 if("".equals(icon)){
-                                    String pathstring = "drawable://2130838414";
+                                    String pathstring = "drawable://" + R.drawable.star_head_icon;
                                     iv_head.setTag(pathstring);
                                     ImageLoader.getInstance().displayImage(pathstring, iv_head, options);
 
@@ -858,7 +858,7 @@ public class NewStarPhbActivity extends BaseActivityNoSliding{
         // An empty icon falls back to a bundled drawable, and other icons are paths appended to
         // the API host.
         if("".equals(icons)){
-            String pathstring = "drawable://2130838414";
+            String pathstring = "drawable://" + R.drawable.star_head_icon;
             imageView.setTag(pathstring);
             ImageLoader.getInstance().displayImage(pathstring, imageView, options);
 
@@ -1177,7 +1177,7 @@ public class NewStarPhbActivity extends BaseActivityNoSliding{
                 .defaultDisplayImageOptions(options2).build();
         ImageLoader.getInstance().init(config);
 
-        String pathstring = "drawable://2130838418";
+        String pathstring = "drawable://" + R.drawable.starphb_bj_one;
         Log.e(LOG_TAG, pathstring);
         ImageLoader.getInstance().displayImage(pathstring, iv_pic_starphb, options2);
     }

@@ -380,7 +380,7 @@ public class SuperBabyActivity extends BaseObserverActivity implements XListView
 									SuperbabyPhbResult.Entitis.Member member=result.getEntities().getMember();
 									if (member!=null) {
 										tv_name.setText(member.getNick());
-										String url_default="drawable://2130837906";
+										String url_default="drawable://" + R.drawable.icon_head_default;
 										DisplayImageOptions options=new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true)
 												.displayer(new CircleBitmapDisplayer()).showImageOnLoading(R.drawable.icon_head_default) 
 												.showImageForEmptyUri(R.drawable.icon_head_default) 

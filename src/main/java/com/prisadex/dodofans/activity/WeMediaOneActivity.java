@@ -1081,7 +1081,7 @@ public class WeMediaOneActivity extends BaseActivityNoSliding {
 						channelId = Object.getString("channelId");
 
 						if ("".equals(channelIcon)) {
-							String url_default = "drawable://2130838039";
+							String url_default = "drawable://" + R.drawable.login_head;
 							ImageLoader.getInstance().displayImage(url_default,
 									iv_head, LAppLication.options_head_pic);
 						} else {

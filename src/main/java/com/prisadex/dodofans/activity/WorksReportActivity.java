@@ -264,7 +264,7 @@ public class WorksReportActivity extends BaseActivityNoSliding{
 										.getWorks();
 								Owner owner = wDetailResult.getEntities()
 										.getOwner();
-								String url_default = "drawable://2130837912";
+								String url_default = "drawable://" + R.drawable.icon_no_pic;
 
 								// 初始化创建者信息
 								if (owner != null) {

@@ -1898,7 +1898,7 @@ public class YphMyReleaseActivity extends BaseActivityNoSliding {
             switch (msg.what) {
                 case 333:
                     if ("".equals(icon)) {
-                        String pathstring = "drawable://2130837912";
+                        String pathstring = "drawable://" + R.drawable.icon_no_pic;
                         iv_cover.setTag(pathstring);
                         ImageLoader.getInstance().displayImage(pathstring, iv_cover, LAppLication.options_imag_pic);
                     } else {
@@ -1909,7 +1909,7 @@ public class YphMyReleaseActivity extends BaseActivityNoSliding {
                     break;
                 case 444:
                     if ("".equals(cover_pic)) {
-                        String pathstring = "drawable://2130837912";
+                        String pathstring = "drawable://" + R.drawable.icon_no_pic;
                         iv_cover.setTag(pathstring);
                         ImageLoader.getInstance().displayImage(pathstring, iv_cover, LAppLication.options_imag_pic);
                     } else {

@@ -324,7 +324,7 @@ public class YphShowActivity extends BaseActivityNoSliding {
 		if (icon != null && !icon.equals("")) {
 			ImageLoader.getInstance().displayImage(IP + icon, iv_head, options);
 		} else {
-			ImageLoader.getInstance().displayImage("drawable://2130837906", iv_head, options);
+			ImageLoader.getInstance().displayImage("drawable://" + R.drawable.icon_head_default, iv_head, options);
 		}
 	}
 

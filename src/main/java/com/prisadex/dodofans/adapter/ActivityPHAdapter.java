@@ -113,7 +113,7 @@ public class ActivityPHAdapter extends BaseAdapter{
 		}
 		
 		/** 穿透头部参数*/
-		String pciture="drawable://2130837912";
+		String pciture="drawable://" + R.drawable.icon_no_pic;
 		// Only the first row carries the header with the top two works. The header block, crown
 		// and hidden rank are switched on only when list_work holds at least two entries.
 		if(position==0){

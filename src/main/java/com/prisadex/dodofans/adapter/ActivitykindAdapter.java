@@ -65,7 +65,7 @@ public class ActivitykindAdapter extends BaseAdapter {
 			ImageLoader.getInstance().displayImage("http://api.square-app.example" + icon,
 					vHolder.iv_kind, LAppLication.options_imag_pic);
 		} else {
-			ImageLoader.getInstance().displayImage("drawable://2130838632",
+			ImageLoader.getInstance().displayImage("drawable://" + R.drawable.work_icon,
 					vHolder.iv_kind, LAppLication.options_imag_pic);
 		}
 		vHolder.tv_kind.setText(list.get(position).getClassName());

@@ -78,7 +78,7 @@ public class AllCommentAdapter extends BaseAdapter {
             vHolder = (ViewHolder) convertView.getTag();
         }
         String urlString = list.get(position).getIcon();
-        String url_default = "drawable://2130838039";
+        String url_default = "drawable://" + R.drawable.login_head;
         if (urlString != null && !(urlString.equals(""))) {
             ImageLoader.getInstance().displayImage("http://api.media-host.example"+urlString, vHolder.iv_head, LAppLication.options_head_pic);
         } else {

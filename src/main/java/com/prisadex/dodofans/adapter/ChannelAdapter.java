@@ -59,7 +59,7 @@ public class ChannelAdapter extends BaseAdapter {
         } else {
             vHolder = (ViewHolder) convertView.getTag();
         }
-        String url_default= "drawable://2130837912";
+        String url_default= "drawable://" + R.drawable.icon_no_pic;
         if (list.get(position).getCover() != null) {
             String urlString = "http://api.media-host.example" + list.get(position).getCover();
             imageLoader.displayImage(urlString, vHolder.iv_pic, LAppLication.options_imag_pic);

@@ -106,7 +106,7 @@ public class CommentAdapter extends BaseAdapter {
         // A null or empty icon selects the bundled default image; otherwise the icon is a path
         // appended to the API host.
         String urlString=list.get(position).getIcon();
-        String url_default="drawable://2130838039";
+        String url_default="drawable://" + R.drawable.login_head;
         if (urlString != null && !urlString.equals("")) {
             ImageLoader.getInstance().displayImage("http://api.sample-app.example"+urlString,vHolder.iv_head, LAppLication.options_head_pic);
         }else {

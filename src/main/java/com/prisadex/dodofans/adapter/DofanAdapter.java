@@ -65,7 +65,7 @@ public class DofanAdapter extends BaseAdapter {
 			ImageLoader.getInstance().displayImage("http://api.fanapp.example" + icon,
 					vHolder.iv_head, LAppLication.options_head_circle_pic);
 		} else {
-			ImageLoader.getInstance().displayImage("drawable://2130837906",
+			ImageLoader.getInstance().displayImage("drawable://" + R.drawable.icon_head_default,
 					vHolder.iv_head, LAppLication.options_head_circle_pic);
 		}
 		vHolder.tv_name.setText(row.getNick());

@@ -82,7 +82,7 @@ public class Earth_ReplymessageAdapt extends BaseAdapter {
 			ImageLoader.getInstance().displayImage("http://api.media-app.example" + image,
 					viewHolder.imageView_title, LAppLication.options_head_circle_pic);
 		} else {
-			ImageLoader.getInstance().displayImage("drawable://2130837906",
+			ImageLoader.getInstance().displayImage("drawable://" + R.drawable.icon_head_default,
 					viewHolder.imageView_title, LAppLication.options_head_circle_pic);
 		}
 

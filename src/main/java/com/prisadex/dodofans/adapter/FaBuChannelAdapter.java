@@ -76,7 +76,7 @@ public class FaBuChannelAdapter extends BaseAdapter {
 		}
 		vhHolder.tv_content.setText(list.get(position).getWorksName());
 		// Only a null cover uses the bundled image; an empty string still builds a host-only URL.
-		String url_default="drawable://2130838039";
+		String url_default="drawable://" + R.drawable.login_head;
 		if(list.get(position).getCover() != null){
 			String urlString = "http://api.media-app.example"+list.get(position).getCover();
 			imageLoader.displayImage(urlString, vhHolder.iv_content, LAppLication.options_imag_pic);

@@ -91,7 +91,7 @@ public class FocusFriendAdapter extends BaseAdapter {
 		vHolder.tv_popular.setText("人气：" + list.get(position).getPopularity());
 		vHolder.tv_fan.setText("粉丝:" + list.get(position).getFansCount());
 		String head_url = list.get(position).getIcon();
-		String head_default = "drawable://2130838039";
+		String head_default = "drawable://" + R.drawable.login_head;
 		DisplayImageOptions options = new DisplayImageOptions.Builder()
 				.cacheInMemory(true).cacheOnDisk(true)
 				.showImageOnLoading(R.drawable.login_head)

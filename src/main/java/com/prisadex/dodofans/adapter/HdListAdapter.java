@@ -82,7 +82,7 @@ public class HdListAdapter extends BaseAdapter{
 		}
 		vhHolder.tv_theme.setText(list.get(position).getAtivityCls());
 		String urlString=list.get(position).getCover();
-		String url_default="drawable://2130837848";
+		String url_default="drawable://" + R.drawable.hd_default_cover;
 		// Options are rebuilt on every bind. The default cover shows while loading, for an empty
 		// URI and on failure, and corners are rounded with radius 5.
 		DisplayImageOptions options_imag_pic=new DisplayImageOptions.Builder()

@@ -70,8 +70,8 @@ public class HdWorkAdapter extends BaseAdapter{
 		// The label prefix is joined with the count, so a count of 12 shows "播放次数：12".
 		vHolder.tv_playcount.setText("播放次数："+list.get(position).getVisitedCount());
 		String urlString=list.get(position).getCover();
-		String url_default="drawable://2130837906";
-		String content_default="drawable://2130838632";
+		String url_default="drawable://" + R.drawable.icon_head_default;
+		String content_default="drawable://" + R.drawable.work_icon;
 		// A null or empty cover both fall back to a bundled drawable URI. Any other value is a
 		// server path appended to the host. The cover uses the shared app-wide options.
 		if(urlString!=null&&!urlString.equals("")){

@@ -82,7 +82,7 @@ public class HistorySubAdapter extends BaseAdapter{
 		vhHolder.tv_content.setText(list.get(position).getDescription());
 		// A count of 8 shows as "8人订阅".
 		vhHolder.tv_subnum.setText(list.get(position).getSubsCount()+"人订阅");
-		String url_default="drawable://2130838039";
+		String url_default="drawable://" + R.drawable.login_head;
 		// Only a null icon uses the bundled drawable. An empty string is still appended to the
 		// host as is.
 		if(list.get(position).getIcon()!=null){

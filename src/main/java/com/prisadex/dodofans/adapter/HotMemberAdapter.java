@@ -67,7 +67,7 @@ public class HotMemberAdapter extends BaseAdapter{
 		.showImageForEmptyUri(R.drawable.icon_head_default)
 		.showImageOnFail(R.drawable.icon_head_default)
 		.build();
-		String url_default="drawable://2130837906";
+		String url_default="drawable://" + R.drawable.icon_head_default;
 		// A null or empty icon uses the bundled drawable. Otherwise the server path is appended to
 		// the host.
 		if (list_member.get(position).getIcon()!=null&&!list_member.get(position).getIcon().equals("")) {

@@ -73,7 +73,7 @@ public class HuoDongAdapter extends BaseAdapter {
 			vHolder = (ViewHolder) convertView.getTag();
 		}
 		// 异步
-		String url_default = "drawable://2130838039";
+		String url_default = "drawable://" + R.drawable.login_head;
 		// Rebuilt on every getView call; the same default head image shows while loading, for an
 		// empty URI and on failure.
 		DisplayImageOptions options = new DisplayImageOptions.Builder()

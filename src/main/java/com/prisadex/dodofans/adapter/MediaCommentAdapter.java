@@ -94,7 +94,7 @@ public class MediaCommentAdapter extends BaseAdapter {
 		}
 
 		String utl = list.get(position).getIcon();
-		String url_default = "drawable://2130838039";
+		String url_default = "drawable://" + R.drawable.login_head;
 		// An empty icon string loads the bundled drawable; otherwise the icon is a path appended
 		// to the server host.
 		if (utl != null && !utl.equals("")) {

@@ -105,7 +105,7 @@ public class MediaGiftKindAdapter extends BaseAdapter {
 		}
 
 		String url = list.get(position).getResource();
-		String url_default = "drawable://2130838597";
+		String url_default = "drawable://" + R.drawable.uncheck_flower;
 
 		DisplayImageOptions options = new DisplayImageOptions.Builder()
 				.cacheInMemory(true) // 设置下载的图片是否缓存在内存中

@@ -85,8 +85,8 @@ public class MoreWorkAdapter extends BaseAdapter{
 		.showImageOnFail(R.drawable.work_icon)
 		.displayer(new RoundedBitmapDisplayer(5))//让图片有个圆角
 		.build();
-		String url_default = "drawable://2130837906";
-		String content_default = "drawable://2130838632";
+		String url_default = "drawable://" + R.drawable.icon_head_default;
+		String content_default = "drawable://" + R.drawable.work_icon;
 		// A null or empty cover path loads the bundled content_default drawable instead of making
 		// a network request.
 		if(urlString != null && !urlString.equals("")){

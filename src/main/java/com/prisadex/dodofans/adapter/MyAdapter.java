@@ -79,7 +79,7 @@ public class MyAdapter extends BaseAdapter {
 		// Only an exactly empty icon uses the bundled drawable. Any other value is appended to the
 		// host.
 		if ("".equals(myEntity.getIcon())) {
-			String pathstring1 = "drawable://2130837912";
+			String pathstring1 = "drawable://" + R.drawable.icon_no_pic;
 			// The image view is tagged with the URL being loaded for this row.
 			viewHolder.iv_pic.setTag(pathstring1);
 			ImageLoader.getInstance().displayImage(pathstring1,

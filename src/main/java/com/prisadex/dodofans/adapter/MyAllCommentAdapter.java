@@ -127,7 +127,7 @@ public class MyAllCommentAdapter extends BaseAdapter {
 			
 		}
 		
-		String urlIcon = "drawable://2130837906";
+		String urlIcon = "drawable://" + R.drawable.icon_head_default;
 	
 		// Head icons are cropped to a circle and cached in memory and on disk. Loading, an empty
 		// URI and failure all show the default head.

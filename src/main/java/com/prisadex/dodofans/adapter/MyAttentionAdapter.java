@@ -100,7 +100,7 @@ public class MyAttentionAdapter extends BaseAdapter{
 		// ("").equals is false for null, so a null cover takes the server branch. Only an empty
 		// path uses the bundled default.
 		if (("").equals(myEntity.getCover())) {
-			String imageUrl = "drawable://2130837912";
+			String imageUrl = "drawable://" + R.drawable.icon_no_pic;
 			// The tag records which URL this recycled view was last given.
 			viewHolder.iv_cover.setTag(imageUrl);
 			ImageLoader.getInstance().displayImage(
@@ -116,7 +116,7 @@ public class MyAttentionAdapter extends BaseAdapter{
 		}
 		// The same empty-path rule as the cover applies to the author icon.
 		if (("").equals(myEntity.getIcon())) {
-			String imageUrl = "drawable://2130837859";
+			String imageUrl = "drawable://" + R.drawable.huo_qq_pic;
 			viewHolder.iv_head_pic.setTag(imageUrl);
 			ImageLoader.getInstance().displayImage(
 					imageUrl, viewHolder.iv_head_pic,

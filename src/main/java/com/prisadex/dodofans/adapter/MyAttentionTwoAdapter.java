@@ -102,7 +102,7 @@ public class MyAttentionTwoAdapter extends BaseAdapter{
 		// Only an empty cover path uses the bundled default. null does not equal "" and goes to
 		// the server branch.
 		if (("").equals(myEntity.getCover())) {
-			String imageUrl = "drawable://2130837912";
+			String imageUrl = "drawable://" + R.drawable.icon_no_pic;
 			viewHolder.iv_cover.setTag(imageUrl);
 			ImageLoader.getInstance().displayImage(
 					imageUrl, viewHolder.iv_cover,
@@ -117,7 +117,7 @@ public class MyAttentionTwoAdapter extends BaseAdapter{
 		}
 		// The same empty-path rule applies to the author icon.
 		if (("").equals(myEntity.getIcon())) {
-			String imageUrl = "drawable://2130837859";
+			String imageUrl = "drawable://" + R.drawable.huo_qq_pic;
 			viewHolder.iv_head_pic.setTag(imageUrl);
 			ImageLoader.getInstance().displayImage(
 					imageUrl, viewHolder.iv_head_pic,

@@ -69,9 +69,9 @@ public class MyCommentAdapter extends BaseAdapter {
 		}
 
 		String urlString = list.get(position).getIcon();
-		String url_default = "drawable://2130838039";
+		String url_default = "drawable://" + R.drawable.login_head;
 		String url_cover = list.get(position).getCover();//评论作品图标
-		String url_coverdefault = "drawable://2130837912";
+		String url_coverdefault = "drawable://" + R.drawable.icon_no_pic;
 		vHolder.tv_name.setText(list.get(position).getNick());
 		// Appending "" turns the count into a String. setText(int) would read it as a resource id.
 		vHolder.tv_dznum.setText(list.get(position).getPraiseCount() + "");

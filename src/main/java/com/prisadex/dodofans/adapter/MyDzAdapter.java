@@ -71,7 +71,7 @@ public class MyDzAdapter extends BaseAdapter {
 		.showImageForEmptyUri(R.drawable.icon_head_default)
 		.showImageOnFail(R.drawable.icon_head_default)
 		.build();
-		String head_default = "drawable://2130837906";
+		String head_default = "drawable://" + R.drawable.icon_head_default;
 		vhHolder.tv_name.setText(list.get(position).getNick());
 		vhHolder.tv_content.setText(list.get(position).getWorksName());
 		vhHolder.tv_time.setText(list.get(position).getCreatedDate());

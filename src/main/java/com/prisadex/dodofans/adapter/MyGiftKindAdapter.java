@@ -59,7 +59,7 @@ public class MyGiftKindAdapter extends BaseAdapter {
 		vHolder.tv_gift.setText(list.get(position).getGiftName());
 		vHolder.tv_num.setText(list.get(position).getQuantity() + "");
 		String url = list.get(position).getResource();
-		String gift_default = "drawable://2130838597";
+		String gift_default = "drawable://" + R.drawable.uncheck_flower;
 		DisplayImageOptions options = new DisplayImageOptions.Builder()
 				.cacheInMemory(true).cacheOnDisk(true)
 				.showImageOnLoading(R.drawable.uncheck_flower)

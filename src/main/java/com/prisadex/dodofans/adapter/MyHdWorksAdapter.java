@@ -76,7 +76,7 @@ public class MyHdWorksAdapter extends BaseAdapter {
 		String pathstring1;
 		if (list.get(position).getCover() == null
 				|| "".equals(list.get(position).getCover())) {
-			pathstring1 = "drawable://2130837912";
+			pathstring1 = "drawable://" + R.drawable.icon_no_pic;
 			viewHolder.iv_pic.setTag(pathstring1);
 			ImageLoader.getInstance().displayImage(pathstring1,
 					viewHolder.iv_pic, LAppLication.options_imag_pic);

@@ -63,7 +63,7 @@ public class MyMediaSearchAdapter extends BaseAdapter {
 			vhHolder = (ViewHolder) convertView.getTag();
 		}
 		vhHolder.tv_content.setText(list.get(position).getWorksName());
-		String url_default = "drawable://2130838039";
+		String url_default = "drawable://" + R.drawable.login_head;
 		if (list.get(position).getCover() != null) {
 			String urlString = "http://api.media-host.example"
 					+ list.get(position).getCover();

@@ -93,7 +93,7 @@ public class MyUpdateSubAdapter extends BaseAdapter {
 
         // Image loader URI for a bundled drawable. It is used whenever a row has no cover or no
         // channel icon path.
-        String url_default = "drawable://2130838039";
+        String url_default = "drawable://" + R.drawable.login_head;
         // Cover and icon values are paths relative to the API host, so they are prefixed with it.
         // Only null selects the bundled drawable; an empty string is still prefixed.
         if(list.get(position).getCover()!=null){

@@ -147,7 +147,7 @@ public class MyWorksGridAdapter extends BaseAdapter {
 		// relative to the API host.
 		if ("".equals(myEntity.getCover())) {
 
-			String pathstring1 = "drawable://2130837912";
+			String pathstring1 = "drawable://" + R.drawable.icon_no_pic;
 
 			viewHolder.iv_pic.setTag(pathstring1);
 			ImageLoader.getInstance().displayImage(pathstring1,

@@ -124,7 +124,7 @@ public class MyWorksReleaseGridAdapter extends BaseAdapter {
 				.showImageForEmptyUri(R.drawable.icon_no_pic)
 				.showImageOnFail(R.drawable.icon_no_pic)
 				.displayer(new RoundedBitmapDisplayer(5)).build();
-		String content_default = "drawable://2130837912";
+		String content_default = "drawable://" + R.drawable.icon_no_pic;
 		// Both an empty string and null select the bundled drawable. Any other value is prefixed
 		// with the API host.
 		if ("".equals(urlString) || urlString == null) {

@@ -96,7 +96,7 @@ public class NewHdAdapter extends BaseAdapter {
 		vhHolder.tv_ticket.setText("票        数   "+StringUtil.getNumber(list.get(position).getVotedCount())+" 票");
 		vhHolder.tv_play.setText("播放次数   "+StringUtil.getNumber(list.get(position).getClickCount())+" 次");
 		vhHolder.tv_date.setText("上传日期   "+list.get(position).getCreatedDate());
-		String content_default = "drawable://2130838632";
+		String content_default = "drawable://" + R.drawable.work_icon;
 		String urlString=list.get(position).getCover();
 		// A null or empty cover shows a bundled drawable URI. Both paths use the application-wide
 		// options from LAppLication.

@@ -88,7 +88,7 @@ public class NewMediaRemarkAdapter extends BaseAdapter {
 						.build();
 
 		
-		final String url_default = "drawable://2130837906";
+		final String url_default = "drawable://" + R.drawable.icon_head_default;
 		String userIcon = list.get(position).getIcon();
 		// An empty icon path loads a bundled drawable URI. Otherwise the path is appended to the
 		// API host.

@@ -120,7 +120,7 @@ public class NewSearchAdapter extends BaseAdapter {
 			// Shows the popularity after the label, e.g. 120 shows "人气值：120".
 			viewHolder.tv_popular.setText("人气值："+list.get(position).getPopularity());
 			String url_head = list.get(position).getIcon();
-			String default_head="drawable://2130837848";
+			String default_head="drawable://" + R.drawable.hd_default_cover;
 			// An empty icon falls back to a bundled drawable URI shown with the circular options.
 			if (!url_head.equals("")) {
 				ImageLoader.getInstance().displayImage(

@@ -71,7 +71,7 @@ public class NewstVideoAdapter extends BaseAdapter {
 				showImageOnLoading(R.drawable.work_icon)
 				.showImageForEmptyUri(R.drawable.work_icon)
 				.showImageOnFail(R.drawable.work_icon).displayer(new RoundedBitmapDisplayer(5)).build();
-		String url_default="drawable://2130838632";
+		String url_default="drawable://" + R.drawable.work_icon;
 		if (urlString==null||urlString.equals("")) {
 			ImageLoader.getInstance().displayImage(url_default, vhHolder.iv_bg,options_work);
 		}else {
@@ -86,7 +86,7 @@ public class NewstVideoAdapter extends BaseAdapter {
 				showImageForEmptyUri(R.drawable.icon_head_default).
 				showImageOnFail(R.drawable.icon_head_default).
 				build();
-		String head_default = "drawable://2130837906";
+		String head_default = "drawable://" + R.drawable.icon_head_default;
 		if (icon != null) {
 			String url = "http://api.fanapp.example" + icon;
 			ImageLoader.getInstance().displayImage(url, vhHolder.iv_head,

@@ -80,7 +80,7 @@ public class OragnizateRemarkAdapter extends BaseAdapter {
 				showImageForEmptyUri(R.drawable.icon_head_default).
 				showImageOnFail(R.drawable.icon_head_default).
 				build();
-		String head_default = "drawable://2130837906";
+		String head_default = "drawable://" + R.drawable.icon_head_default;
 		String icon = list.get(position).getIcon();
 		if (!icon.equals("")) {
 			String urlString = "http://api.fanapp.example" + icon;

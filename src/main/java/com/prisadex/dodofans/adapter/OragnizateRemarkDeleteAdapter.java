@@ -87,7 +87,7 @@ public class OragnizateRemarkDeleteAdapter extends BaseAdapter {
 			.showImageOnLoading(R.drawable.icon_head_default)
 			.showImageForEmptyUri(R.drawable.icon_head_default)
 			.showImageOnFail(R.drawable.icon_head_default).build();	        
-	        String head_default="drawable://2130837906";
+	        String head_default="drawable://" + R.drawable.icon_head_default;
 	        String icon=list.get(position).getIcon();
 	        // An empty icon path shows the bundled default head. Otherwise the relative path is
 	        // appended to the base host. getIcon must not return null here.

@@ -58,7 +58,7 @@ public class OtherListAdapter extends BaseAdapter {
 		}
 		
 		 String coverString =list.get(position).getCover();
-		 String content_default="drawable://2130838632";
+		 String content_default="drawable://" + R.drawable.work_icon;
 		 // An empty cover shows a bundled drawable. Otherwise the relative cover path is appended
 		 // to the base host. getCover must not return null, since equals is called on it.
 		 if(!coverString.equals("")){

@@ -57,7 +57,7 @@ public class OtherWorkAdapter extends BaseAdapter {
 			vhHoler = (ViewHoler) convertView.getTag();
 		}		
 		 String coverString =list.get(position).getCover();
-		 String content_default="drawable://2130838632";
+		 String content_default="drawable://" + R.drawable.work_icon;
 		 // An empty cover shows a bundled drawable. Otherwise the relative cover path is appended
 		 // to the base host. getCover must not return null, since equals is called on it.
 		 if(!coverString.equals("")){

@@ -57,7 +57,7 @@ public class ReportAdapter extends BaseAdapter {
 		}else {
 			vHolder = (ViewHolder) convertView.getTag();
 		}
-		String url_default="drawable://2130837912";
+		String url_default="drawable://" + R.drawable.icon_no_pic;
 		// A null or empty cover both fall back to a bundled drawable. Otherwise the relative cover
 		// path is appended to the base host.
 		if(list.get(position).getCover()==null||"".equals(list.get(position).getCover())){

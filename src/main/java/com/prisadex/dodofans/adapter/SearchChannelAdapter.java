@@ -77,7 +77,7 @@ public class SearchChannelAdapter extends BaseAdapter{
 		vhHolder.tv_content.setText(list.get(position).getDescription());
 		vhHolder.tv_subnum.setText(list.get(position).getSubsedCount()+"人订阅");
 		//频道头像
-		String url_default="drawable://2130838039";
+		String url_default="drawable://" + R.drawable.login_head;
 		if(list.get(position).getIcon()!=null){
 			String urlString = "http://api.fanhub.example"+list.get(position).getIcon();
 			imageLoader.displayImage(urlString, vhHolder.iv_head,LAppLication.options_head_pic);

@@ -131,7 +131,7 @@ public View getView(final int position, View convertView, ViewGroup parent) {
 	
 	if("".equals(myEntity.getCover())){
 	
-		String pathstring1 = "drawable://2130837912";
+		String pathstring1 = "drawable://" + R.drawable.icon_no_pic;
 		viewHolder.iv_pic.setTag(pathstring1);
 		ImageLoader.getInstance().displayImage(pathstring1, viewHolder.iv_pic,LAppLication.options_imag_pic);
 	}else{

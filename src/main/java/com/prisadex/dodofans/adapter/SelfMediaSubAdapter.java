@@ -75,7 +75,7 @@ public class SelfMediaSubAdapter extends BaseAdapter {
 		vhHolder.tv_name.setText(list.get(position).getChannelName());
 		vhHolder.tv_content.setText(list.get(position).getDescription());
 		vhHolder.tv_subnum.setText(list.get(position).getSubsCount() + "人订阅");
-		String url_default = "drawable://2130838039";
+		String url_default = "drawable://" + R.drawable.login_head;
 		if (list.get(position).getIcon() != null) {
 			String urlString = "http://api.videohub.example" + list.get(position).getIcon();
 			imageLoader.displayImage(urlString, vhHolder.iv_head, LAppLication.options_head_pic);

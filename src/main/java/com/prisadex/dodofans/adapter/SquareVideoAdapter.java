@@ -100,8 +100,8 @@ public class SquareVideoAdapter extends BaseAdapter {
 				.showImageOnFail(R.drawable.work_icon)
 				.displayer(new RoundedBitmapDisplayer(5)).build();
 
-		String url_default = "drawable://2130837906";
-		String content_default = "drawable://2130838632";
+		String url_default = "drawable://" + R.drawable.icon_head_default;
+		String content_default = "drawable://" + R.drawable.work_icon;
 
 		// The server path is relative and is appended to the host. A null or empty path shows the
 		// bundled default image.

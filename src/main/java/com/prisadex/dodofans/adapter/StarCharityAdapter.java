@@ -65,7 +65,7 @@ public class StarCharityAdapter extends BaseAdapter {
 		} else {
 			vHolder = (ViewHolder) convertView.getTag();
 		}
-		String url_default = "drawable://2130837912";
+		String url_default = "drawable://" + R.drawable.icon_no_pic;
 		// Only a null cover uses the bundled default. Any other value is appended to the host.
 		if (list.get(position).getCover() != null) {
 			String url = "http://api.fanclub.example"

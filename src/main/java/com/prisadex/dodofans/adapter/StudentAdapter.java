@@ -83,7 +83,7 @@ public class StudentAdapter extends BaseAdapter {
 		vhHolder.tv_date.setText("上传日期   "
 				+ list.get(position).getCreatedDate());
 
-		String content_default = "drawable://2130838632";
+		String content_default = "drawable://" + R.drawable.work_icon;
 
 		String urlString = list.get(position).getCover();
 		// A null or empty cover falls back to the bundled default image.

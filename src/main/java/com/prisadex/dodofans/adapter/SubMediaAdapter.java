@@ -74,7 +74,7 @@ public class SubMediaAdapter extends BaseAdapter {
 		  vhHolder = (ViewHolder) convertView.getTag();
 	  }
 	  vhHolder.tv_content.setText(list.get(position).getWorksName());  
-	  String url_default = "drawable://2130838039";
+	  String url_default = "drawable://" + R.drawable.login_head;
 	  if(list.get(position).getCover()!=null){
 		   String  urlString = "http://api.media.example" + list.get(position).getCover();
 		   imageLoader.displayImage(urlString, vhHolder.iv_content, LAppLication.options_imag_pic); // 异步加载图片

@@ -97,8 +97,8 @@ public class SuperBabyHotAdapter extends BaseAdapter{
 		.showImageForEmptyUri(R.drawable.work_icon)
 		.showImageOnFail(R.drawable.work_icon)
 		.displayer(new RoundedBitmapDisplayer(5)).build();
-	    String url_default="drawable://2130837906";
-	    String content_default="drawable://2130838632";
+	    String url_default="drawable://" + R.drawable.icon_head_default;
+	    String content_default="drawable://" + R.drawable.work_icon;
 	    
 	    // Both a null cover and an empty cover fall back to content_default.
 	    if(urlString!=null && !urlString.equals("")){

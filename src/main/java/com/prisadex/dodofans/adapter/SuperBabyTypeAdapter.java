@@ -87,7 +87,7 @@ public class SuperBabyTypeAdapter extends BaseAdapter{
 			vHolder.iv_pic.setImageResource(R.drawable.hot);
 		}else{
 			vHolder.tv_name.setText(list.get(position).getClassName());
-			String url_default="drawable://2130837906";
+			String url_default="drawable://" + R.drawable.icon_head_default;
 			String icon=list.get(position).getUrl();
 			DisplayImageOptions options = new DisplayImageOptions.Builder().cacheInMemory(true)
 					.cacheOnDisk(true).displayer(new CircleBitmapDisplayer())

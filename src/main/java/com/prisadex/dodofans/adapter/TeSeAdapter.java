@@ -65,7 +65,7 @@ public class TeSeAdapter extends BaseAdapter {
 		}
 
 		// This fallback drawable differs from the one used by the other adapters.
-		String url_default = "drawable://2130837912";
+		String url_default = "drawable://" + R.drawable.icon_no_pic;
 		DisplayImageOptions options = new DisplayImageOptions.Builder()
 				.cacheInMemory(true).cacheOnDisk(true)
 				.showImageOnLoading(R.drawable.icon_head_default)

@@ -97,7 +97,7 @@ public class WeMediaOneAdapter extends BaseAdapter {
 			vHolder.layout_top.setVisibility(View.GONE);
 
 			String urlString = list.get(position).getFileurlString();
-			String url_default = "drawable://2130838039";
+			String url_default = "drawable://" + R.drawable.login_head;
 
 			// urlString must be non-null because equals is called on it. Only the empty string
 			// falls back to the default drawable.

@@ -100,7 +100,7 @@ public class WeMediaTwoAdapter extends BaseAdapter {
 			// getFileurlString() must not be null, since equals is called on it. An empty path
 			// falls back to the drawable URI.
 			String urlString = list.get(position).getFileurlString();
-			String url_default = "drawable://2130838039";
+			String url_default = "drawable://" + R.drawable.login_head;
 			if (!urlString.equals("")) {
 				Log.e("aaaaaaaa3333333", "urlString===" + "file://"
 						+ urlString);

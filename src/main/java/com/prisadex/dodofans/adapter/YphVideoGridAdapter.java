@@ -100,7 +100,7 @@ public class YphVideoGridAdapter extends BaseAdapter {
 		// getCover() must not be null. The play icon shows only when there is a cover. Both
 		// branches set its visibility, because views are recycled.
 		String coverString = list.get(position).getCover();
-		String content_default = "drawable://2130838632";
+		String content_default = "drawable://" + R.drawable.work_icon;
 		if (!coverString.equals("")) {
 			// The cover is a relative path added to the host. An empty cover loads the default
 			// drawable URI instead.

@@ -249,7 +249,7 @@ public class ExploreFragment extends BaseFragment implements View.OnClickListene
 			ImageView iv = (ImageView) v.findViewById(R.id.image);
 			iv.setScaleType(ImageView.ScaleType.FIT_XY);
 			
-			String content_default = "drawable://2130838632";
+			String content_default = "drawable://" + R.drawable.work_icon;
 			
 			if (list_ads.get(i).getUrl()!=null&&!list_ads.get(i).getUrl().equals("")) {
 				ImageLoader.getInstance().displayImage("http://api.appservice.example"+list_ads.get(i).getUrl(), iv,LAppLication.options_imag_pic);

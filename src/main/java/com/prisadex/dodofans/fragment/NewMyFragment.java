@@ -603,7 +603,7 @@ public class NewMyFragment extends BaseFragment implements View.OnClickListener 
                             .showImageOnFail(R.drawable.media_bg) // 设置图片加载/解码过程中错误时候显示的图片
                             .build(); // 创建配置过得DisplayImageOption对象
                     if ("".equals(backgroundPic)) {
-                        String pathstring = "drawable://2130838048";
+                        String pathstring = "drawable://" + R.drawable.media_bg;
                         ImageLoader.getInstance().displayImage(pathstring, iv_top_pic, options);
                     }else {
                         ImageLoader.getInstance().displayImage("http://api.mediaportal.example"+backgroundPic, iv_top_pic, options);

@@ -470,7 +470,7 @@ public class NewTwoMyFragment extends BaseFragment implements View.OnClickListen
 				
 				icon = myResult.getEntities().getIcon();
 				if ("".equals(icon)) {
-					String pathstring1 = "drawable://2130837906";  
+					String pathstring1 = "drawable://" + R.drawable.icon_head_default;  
 					// 第二个参数是图片控件名称  
 					ImageLoader.getInstance().displayImage(pathstring1,iv_head, options_head);
 				} else {
@@ -506,7 +506,7 @@ public class NewTwoMyFragment extends BaseFragment implements View.OnClickListen
 				// the path.
 				if ("".equals(backgroundPic)) {
 
-					String pathstring = "drawable://2130838048";  
+					String pathstring = "drawable://" + R.drawable.media_bg;  
 					// 第二个参数是图片控件名称  
 					ImageLoader.getInstance().displayImage(pathstring,iv_bg, options);
 				} else {

@@ -344,11 +344,11 @@ public class SquareFragment extends BaseFragment implements View.OnClickListener
 
 			String content_default;
 
-			content_default = "drawable://2130838632";
+			content_default = "drawable://" + R.drawable.work_icon;
 
 			String cover_default;
 
-			cover_default = "drawable://2130837848";
+			cover_default = "drawable://" + R.drawable.hd_default_cover;
 
 			DisplayImageOptions options_imag_pic = new DisplayImageOptions.Builder().cacheInMemory(false).cacheOnDisk(false).bitmapConfig(Bitmap.Config.RGB_565).imageScaleType(ImageScaleType.NONE_SAFE).showImageOnLoading(R.drawable.hd_default_cover).showImageForEmptyUri(R.drawable.hd_default_cover).showImageOnFail(R.drawable.hd_default_cover).displayer(new RoundedBitmapDisplayer(5)).build();
 

@@ -431,7 +431,7 @@ public class StarFragment extends BaseFragment implements View.OnClickListener{
 														.showImageOnFail(R.drawable.star_head_icon)//
 														.build();
 								if("".equals(icon)){
-									String pathstring = "drawable://2130838414";
+									String pathstring = "drawable://" + R.drawable.star_head_icon;
 									iv_head.setTag(pathstring);
 									ImageLoader.getInstance().displayImage(pathstring, iv_head, options);
 									
@@ -645,7 +645,7 @@ public class StarFragment extends BaseFragment implements View.OnClickListener{
 				.showImageOnFail(R.drawable.star_head_icon)//
 				.build();
 		if("".equals(icons)){
-			String pathstring = "drawable://2130838414";
+			String pathstring = "drawable://" + R.drawable.star_head_icon;
 			imageView.setTag(pathstring);
 			ImageLoader.getInstance().displayImage(pathstring, imageView, options);
 			
@@ -977,7 +977,7 @@ public class StarFragment extends BaseFragment implements View.OnClickListener{
 					.showImageOnFail(R.drawable.star_head_icon)//
 					.build();
 			if("".equals(myEntity.getIcon())){
-				String icon = "drawable://2130838414";
+				String icon = "drawable://" + R.drawable.star_head_icon;
 				viewHolder.iv_head.setTag(icon);
 				ImageLoader.getInstance().displayImage(icon, viewHolder.iv_head, options);
 			}else{
@@ -1378,7 +1378,7 @@ public class StarFragment extends BaseFragment implements View.OnClickListener{
 		}
 		
 		private void setpic(){ 
-			String pathstring = "drawable://2130838418";
+			String pathstring = "drawable://" + R.drawable.starphb_bj_one;
 			Log.e(LOG_TAG, pathstring);
 			options2 = new DisplayImageOptions.Builder()
 			.cacheInMemory(true)
