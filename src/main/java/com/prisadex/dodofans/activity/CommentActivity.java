@@ -117,12 +117,12 @@ public class CommentActivity extends BaseActivityNoSliding{
 								} else {
 									et_content.setText("");
 									Toast.makeText(context,
-											jsonObject.getString("message"), 1)
+											jsonObject.getString("message"), Toast.LENGTH_LONG)
 											.show();
 								}
 							} else {
 								Toast.makeText(context,
-										jsonObject.getString("message"), 1)
+										jsonObject.getString("message"), Toast.LENGTH_LONG)
 										.show();
 							}
 						}catch (JSONException e) {

@@ -317,7 +317,7 @@ public class CommentManageActivity extends BaseActivityNoSliding implements Orag
                             getCommentList(page, rows);
                         }
                     } else {
-                        Toast.makeText(context, jsonObject.getString("message"), 1)
+                        Toast.makeText(context, jsonObject.getString("message"), Toast.LENGTH_LONG)
                                 .show();
                     }
                 } catch (JSONException e) {

@@ -167,7 +167,7 @@ public class Earth_MyOrderActivity extends BaseActivityNoSliding {
 										.println("========list================="
 												+ list);
 								if (result.message.equals("用户不存在！")) {
-									Toast.makeText(context, "用户不存在", 1).show();
+									Toast.makeText(context, "用户不存在", Toast.LENGTH_LONG).show();
 								} else {
 									list = result.getEntities().getVouchers();
 									if (list.isEmpty() && page > 1 && Earth_MyOrderActivity.this.page == page) {
@@ -201,7 +201,7 @@ public class Earth_MyOrderActivity extends BaseActivityNoSliding {
 		if (dialog != null && dialog.isShowing()) {
 			return;
 		}
-		dialog = new AlertDialog.Builder(context, 3).setTitle("账号未登录！")
+		dialog = new AlertDialog.Builder(context, AlertDialog.THEME_HOLO_LIGHT).setTitle("账号未登录！")
 				.setItems(new String[] { "立即登录" }, new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
 						switch (which) {

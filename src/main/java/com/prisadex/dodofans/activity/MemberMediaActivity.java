@@ -230,7 +230,7 @@ public class MemberMediaActivity extends BaseActivityNoSliding {
 
                             } else {
                                 Toast.makeText(MemberMediaActivity.this.context,
-                                        jsonObject.getString("message"), 1)
+                                        jsonObject.getString("message"), Toast.LENGTH_LONG)
                                         .show();
                             }
                         } catch (JSONException e) {
@@ -277,7 +277,7 @@ public class MemberMediaActivity extends BaseActivityNoSliding {
 
                             } else {
                                 Toast.makeText(MemberMediaActivity.this.context,
-                                        jsonObject.getString("message"), 1)
+                                        jsonObject.getString("message"), Toast.LENGTH_LONG)
                                         .show();
                             }
                         } catch (JSONException e) {
@@ -499,7 +499,7 @@ public class MemberMediaActivity extends BaseActivityNoSliding {
 
                             } else {
                                 Toast.makeText(MemberMediaActivity.this.context,
-                                        jsonObject.getString("message"), 1)
+                                        jsonObject.getString("message"), Toast.LENGTH_LONG)
                                         .show();
                             }
                         } catch (JSONException e) {
@@ -553,7 +553,7 @@ public class MemberMediaActivity extends BaseActivityNoSliding {
 
                             } else {
                                 Toast.makeText(MemberMediaActivity.this.context,
-                                        jsonObject.optString("message", "你已点赞"), 1)
+                                        jsonObject.optString("message", "你已点赞"), Toast.LENGTH_LONG)
                                         .show();
                             }
                         } catch (JSONException e) {
@@ -571,7 +571,7 @@ public class MemberMediaActivity extends BaseActivityNoSliding {
     }
 
     public void showDialog() {
-        dialog = new AlertDialog.Builder(context,3)
+        dialog = new AlertDialog.Builder(context,AlertDialog.THEME_HOLO_LIGHT)
                 .setTitle("账号未登录！")
                 .setItems(new String[] { "立即登录" },
                         new DialogInterface.OnClickListener() {

@@ -346,7 +346,7 @@ public class MoreVideoActivity extends BaseActivityNoSliding {
 	}
 
 	public void showDialog() {
-		dialog = new AlertDialog.Builder(context, 3).setTitle("账号未登录！")
+		dialog = new AlertDialog.Builder(context, AlertDialog.THEME_HOLO_LIGHT).setTitle("账号未登录！")
 				.setItems(new String[] { "立即登录" },
 						new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog,

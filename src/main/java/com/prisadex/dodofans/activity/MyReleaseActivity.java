@@ -441,7 +441,7 @@ public class MyReleaseActivity extends BaseActivityNoSliding  {
 								}
 							}
 						} else {
-							Toast.makeText(MyReleaseActivity.this.context,jsonObject.getString("info"), 1).show();
+							Toast.makeText(MyReleaseActivity.this.context,jsonObject.getString("info"), Toast.LENGTH_LONG).show();
 						}
 					} catch (JSONException e) {
 						dialogView.dimissWaitDialog();
@@ -515,7 +515,7 @@ public class MyReleaseActivity extends BaseActivityNoSliding  {
 								}
 							}
 						} else {
-							Toast.makeText(MyReleaseActivity.this.context,jsonObject.getString("info"), 1).show();
+							Toast.makeText(MyReleaseActivity.this.context,jsonObject.getString("info"), Toast.LENGTH_LONG).show();
 						}
 					} catch (JSONException e) {
 						dialogView.dimissWaitDialog();
@@ -978,7 +978,7 @@ public class MyReleaseActivity extends BaseActivityNoSliding  {
 							}	
 						}
 					} else {
-						Toast.makeText(MyReleaseActivity.this.context,jsonObject.getString("message"), 1).show();
+						Toast.makeText(MyReleaseActivity.this.context,jsonObject.getString("message"), Toast.LENGTH_LONG).show();
 					} 
 				} catch (JSONException e) { 
 					e.printStackTrace();

@@ -35,7 +35,7 @@ public class NetworkActivity extends BaseActivityNoSliding {
 				finish();
 			}else{
 				// Duration 0 is Toast.LENGTH_SHORT.
-				Toast.makeText(context, "网络不可用,请检查后重试", 0).show();
+				Toast.makeText(context, "网络不可用,请检查后重试", Toast.LENGTH_SHORT).show();
 			}
 			break;
 

@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.MediaMetadataRetriever;
 import android.media.MediaPlayer;
@@ -134,12 +135,12 @@ public class NewHdActivity extends BaseObserverActivity implements NewHdAdapter.
 		case R.id.btn_gz:
 			if(isfan==1){
 				btn_gz.setBackgroundResource(R.drawable.icon_button_bg02);
-				btn_gz.setTextColor(-1);
+				btn_gz.setTextColor(Color.WHITE);
 				btn_gz.setText("关注");
 				requestCancelSubs(memberId);
 			}else if(isfan==0){
 				btn_gz.setBackgroundResource(R.drawable.icon_button_bg03);
-				btn_gz.setTextColor(-1);
+				btn_gz.setTextColor(Color.WHITE);
 				btn_gz.setText("已关注");
 				requestAttention(memberId);
 			}else{
@@ -292,12 +293,12 @@ public class NewHdActivity extends BaseObserverActivity implements NewHdAdapter.
 					isfan = result.getEntities().getIsActed();
 					if(isfan==1){
 						btn_gz.setBackgroundResource(R.drawable.icon_button_bg03);
-						btn_gz.setTextColor(-1);
+						btn_gz.setTextColor(Color.WHITE);
 						btn_gz.setText("已关注");
 						btn_gz.setVisibility(View.VISIBLE);
 					}else{
 						btn_gz.setBackgroundResource(R.drawable.icon_button_bg02);
-						btn_gz.setTextColor(-1);
+						btn_gz.setTextColor(Color.WHITE);
 						btn_gz.setText("关注");
 						btn_gz.setVisibility(View.VISIBLE);
 					}
@@ -604,7 +605,7 @@ public class NewHdActivity extends BaseObserverActivity implements NewHdAdapter.
 	}
 
 	public void showDialog() {
-		dialog = new AlertDialog.Builder(context, 3).setTitle("账号未登录！").setItems(new String[] { "立即登录" }, new DialogInterface.OnClickListener() {
+		dialog = new AlertDialog.Builder(context, AlertDialog.THEME_HOLO_LIGHT).setTitle("账号未登录！").setItems(new String[] { "立即登录" }, new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				switch (which) {
@@ -767,7 +768,7 @@ public class NewHdActivity extends BaseObserverActivity implements NewHdAdapter.
 			btn_gz.setBackgroundResource(R.drawable.icon_button_bg02);
 			btn_gz.setText("关注");
 		}
-		btn_gz.setTextColor(-1);
+		btn_gz.setTextColor(Color.WHITE);
 	}
 
 	private void requestAttention(int memberid) {

@@ -100,17 +100,17 @@ public class PayActivity extends BaseActivityNoSliding implements
                     // 判断resultStatus 为9000则代表支付成功
                     if (TextUtils.equals(resultStatus, "9000")) {
                         notifyResult(resultInfo);
-                        Toast.makeText(PayActivity.this, "支付成功", 0).show();
+                        Toast.makeText(PayActivity.this, "支付成功", Toast.LENGTH_SHORT).show();
                         Intent intent = new Intent(context,
                                 MyNewOrderActivity.class);
                         startActivity(intent);
                         finish();
                     } else if(TextUtils.equals(resultStatus, "8000")){
-                        Toast.makeText(PayActivity.this, "支付结果确认中", 0).show();
+                        Toast.makeText(PayActivity.this, "支付结果确认中", Toast.LENGTH_SHORT).show();
 
                     }
                     else {
-                        Toast.makeText(PayActivity.this, "支付失败", 0).show();
+                        Toast.makeText(PayActivity.this, "支付失败", Toast.LENGTH_SHORT).show();
                     }
                     break;
                 }

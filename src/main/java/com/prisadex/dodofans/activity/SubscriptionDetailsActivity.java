@@ -470,7 +470,7 @@ public class SubscriptionDetailsActivity extends BaseActivityNoSliding {
 	 * dialog cannot be cancelled any other way.
 	 */
 	public void showDialog() {
-		dialog = new AlertDialog.Builder(context, 3).setTitle("账号未登录！")
+		dialog = new AlertDialog.Builder(context, AlertDialog.THEME_HOLO_LIGHT).setTitle("账号未登录！")
 				.setItems(new String[] { "立即登录" }, new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {

@@ -324,7 +324,7 @@ public class UpWorkActivity extends BaseActivityNoSliding {
 	}
 
 	public void showDialog6() {
-		dialog = new AlertDialog.Builder(UpWorkActivity.this, 3)
+		dialog = new AlertDialog.Builder(UpWorkActivity.this, AlertDialog.THEME_HOLO_LIGHT)
 				.setTitle("当前为非WIFI状态,是否保存！")
 				.setItems(new String[] { "保存" },
 						new DialogInterface.OnClickListener() {
@@ -360,7 +360,7 @@ public class UpWorkActivity extends BaseActivityNoSliding {
 	}
 
 	public void showDialog7() {
-		dialog = new AlertDialog.Builder(UpWorkActivity.this, 3)
+		dialog = new AlertDialog.Builder(UpWorkActivity.this, AlertDialog.THEME_HOLO_LIGHT)
 				.setTitle("当前为非WIFI状态,是否继续上传！")
 				.setItems(new String[] { "上传" },
 						new DialogInterface.OnClickListener() {
@@ -1043,7 +1043,7 @@ public class UpWorkActivity extends BaseActivityNoSliding {
 	}
 
 	public void showDialog2() {
-		dialog = new AlertDialog.Builder(UpWorkActivity.this, 3)
+		dialog = new AlertDialog.Builder(UpWorkActivity.this, AlertDialog.THEME_HOLO_LIGHT)
 				.setTitle("是否继续上传！")
 				.setItems(new String[] { "继续上传" },
 						new DialogInterface.OnClickListener() {
@@ -1184,7 +1184,7 @@ public class UpWorkActivity extends BaseActivityNoSliding {
 	}
 
 	public void showDialog() {
-		dialog = new AlertDialog.Builder(UpWorkActivity.this, 3)
+		dialog = new AlertDialog.Builder(UpWorkActivity.this, AlertDialog.THEME_HOLO_LIGHT)
 				.setTitle("是否放弃上传作品？")
 				.setItems(new String[] { "放弃" },
 						new DialogInterface.OnClickListener() {

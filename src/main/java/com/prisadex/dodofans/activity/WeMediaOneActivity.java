@@ -911,7 +911,7 @@ public class WeMediaOneActivity extends BaseActivityNoSliding {
 		}
 
 		if (data != null) {
-			if (resultCode == -1)// resultCode为-1一般表示这个程序有返回值
+			if (resultCode == RESULT_OK)// resultCode为-1一般表示这个程序有返回值
 			{
 				if (data != null) {
 					String path;
@@ -1153,7 +1153,7 @@ public class WeMediaOneActivity extends BaseActivityNoSliding {
 	/** 自定义Dilaog **/
 	@SuppressWarnings("deprecation")
 	public void showDialog() {
-		dialog = new AlertDialog.Builder(this, 3)
+		dialog = new AlertDialog.Builder(this, AlertDialog.THEME_HOLO_LIGHT)
 				.setTitle("是否放弃制作？")
 				.setItems(
 						new String[] { "放弃" },

@@ -433,7 +433,7 @@ public class YphActivity extends BaseActivityNoSliding implements
 									jsonObject.getJSONObject("entities");	
 								} else {
 									Toast.makeText(context,
-											jsonObject.getString("message"), 1)
+											jsonObject.getString("message"), Toast.LENGTH_LONG)
 											.show();
 								}
 							} catch (JSONException e) {
@@ -524,7 +524,7 @@ public class YphActivity extends BaseActivityNoSliding implements
 							et_phone.setFocusable(false);
 						}
 					} else {
-						Toast.makeText(context, jsonObject.getString("message"), 1).show();
+						Toast.makeText(context, jsonObject.getString("message"), Toast.LENGTH_LONG).show();
 					}
 				} catch (JSONException e) {
 					Log.e(LOG_TAG + "解析失败", "" + e);

@@ -860,7 +860,7 @@ public class YphCompileVoucherActivity extends BaseActivityNoSliding {
 
 	public void showDialog() {
 		// The dialog cannot be cancelled, so only "立即登录" or "稍后" closes it.
-		dialog = new AlertDialog.Builder(this, 3).setTitle("账号未登录！")
+		dialog = new AlertDialog.Builder(this, AlertDialog.THEME_HOLO_LIGHT).setTitle("账号未登录！")
 				.setItems(new String[] { "立即登录" },
 						new DialogInterface.OnClickListener() {
 

@@ -868,8 +868,8 @@ public class YphMyReleaseActivity extends BaseActivityNoSliding {
                     }
                 }
                 break;
-            case 153:
-                if (Bimp.tempSelectBitmap.size() < 9 && resultCode == -1) {
+            case TAKE_PICTURE:
+                if (Bimp.tempSelectBitmap.size() < 9 && resultCode == Activity.RESULT_OK) {
                     String fileName = String.valueOf(System.currentTimeMillis());
                     Bitmap bm = (Bitmap) data.getExtras().get("data");
                     Log.e("图片1", "图片1==" + data.getExtras().get("data"));

@@ -84,21 +84,21 @@ public class EarthYouthActivityAdapt2 extends BaseAdapter {
 					viewHolder.textView_nubms.setTextColor(context.getResources().getColor(R.color.rankcolor));
 					// 0 is View.VISIBLE and 8 is View.GONE. Rank 1 shows textView_line and hides
 					// textView_gil; ranks outside the top three do the reverse.
-					viewHolder.textView_line.setVisibility(0);
-					viewHolder.textView_gil.setVisibility(8);
+					viewHolder.textView_line.setVisibility(View.VISIBLE);
+					viewHolder.textView_gil.setVisibility(View.GONE);
 				}else if (nub_rank.equals("2")) {
 					viewHolder.textView_nubms.setTextColor(context.getResources().getColor(R.color.rankcolor));
-					viewHolder.textView_line.setVisibility(0);
-					viewHolder.textView_gil.setVisibility(8);
+					viewHolder.textView_line.setVisibility(View.VISIBLE);
+					viewHolder.textView_gil.setVisibility(View.GONE);
 				}else if (nub_rank.equals("3")) {
 					viewHolder.textView_nubms.setTextColor(context.getResources().getColor(R.color.rankcolor));
-					viewHolder.textView_line.setVisibility(0);
-					viewHolder.textView_gil.setVisibility(8);
+					viewHolder.textView_line.setVisibility(View.VISIBLE);
+					viewHolder.textView_gil.setVisibility(View.GONE);
 				}
 			}else {
 				viewHolder.textView_nubms.setTextColor(context.getResources().getColor(R.color.rankcolor));
-				viewHolder.textView_line.setVisibility(8);
-				viewHolder.textView_gil.setVisibility(0);
+				viewHolder.textView_line.setVisibility(View.GONE);
+				viewHolder.textView_gil.setVisibility(View.VISIBLE);
 			}
 			// mark the current user's own work
 			String iswon = "1";

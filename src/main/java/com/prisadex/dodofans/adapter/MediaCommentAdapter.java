@@ -147,7 +147,7 @@ public class MediaCommentAdapter extends BaseAdapter {
 	 */
 	public void showDialog() {
 		dialog = new AlertDialog.Builder(context,
-				3).setTitle("账号未登录！")
+				AlertDialog.THEME_HOLO_LIGHT).setTitle("账号未登录！")
 				.setItems(new String[] { "立即登录" }, new DialogInterface.OnClickListener() {
 
 					@Override

@@ -155,7 +155,7 @@ public class MyAllCommentAdapter extends BaseAdapter {
 		// A remark2 makes this a reply row: remark2's author is the member shown, and remark1 is
 		// quoted in layout_remark.
 		if (remark2 != null) {
-			vHolder.layout_remark.setVisibility(0);
+			vHolder.layout_remark.setVisibility(View.VISIBLE);
 			vHolder.tv_remark_nametwo.setText("@"+remark1.getNick()+":");
 			vHolder.tv_member_name.setText(remark2.getNick());
 			if (remark1 != null) {
@@ -192,7 +192,7 @@ public class MyAllCommentAdapter extends BaseAdapter {
 			// style is null on this branch, so this clears text left over from a recycled reply
 			// row.
 			vHolder.tv_remark_name.setText(style);
-			vHolder.layout_remark.setVisibility(8);
+			vHolder.layout_remark.setVisibility(View.GONE);
 			if (remark1 != null) {
 				vHolder.tv_remark_name.setText(remark1.getContent());
 				// Only this branch sets the text colour.
@@ -219,9 +219,9 @@ public class MyAllCommentAdapter extends BaseAdapter {
 		}
 		// Kind 3 hides the reply button. Every other kind shows it.
 		if(kind==3){
-			vHolder.btn_reply.setVisibility(8);
+			vHolder.btn_reply.setVisibility(View.GONE);
 		}else{
-			vHolder.btn_reply.setVisibility(0);
+			vHolder.btn_reply.setVisibility(View.VISIBLE);
 		}
 		Rows.Works works=list_comment.get(position).getWorks();
 		// Work fields are filled only when the row carries works.

@@ -333,7 +333,7 @@ public class StarlistAdapter extends BaseAdapter {
 	 */
 	public void showDialog() {
 		// Not cancelable, so only the login item or the later button closes the dialog.
-		dialog = new AlertDialog.Builder(context, 3)
+		dialog = new AlertDialog.Builder(context, AlertDialog.THEME_HOLO_LIGHT)
 				.setTitle("账号未登录！")
 				.setItems(new String[] { "立即登录" },
 						new DialogInterface.OnClickListener() {

@@ -1056,7 +1056,7 @@ public class StarFragment extends BaseFragment implements View.OnClickListener{
     				Log.e("==",error+"");
     				if(dialog1 == null || !dialog1.isShowing()){
     					if("403".equals(error)){
-    						dialog1 = new AlertDialog.Builder(context,3).setTitle("亲,您的账号已在其它地方登录！")//设置对话框的标题
+    						dialog1 = new AlertDialog.Builder(context,AlertDialog.THEME_HOLO_LIGHT).setTitle("亲,您的账号已在其它地方登录！")//设置对话框的标题
     						.setItems(new String[]{ "重新登录"}, new DialogInterface.OnClickListener(){
     							@Override
     							public void onClick(DialogInterface dialog, int which) { 
@@ -1130,7 +1130,7 @@ public class StarFragment extends BaseFragment implements View.OnClickListener{
     	}
     	
     	public void showDialog() {
-    		dialog = new AlertDialog.Builder(context,3).setTitle("账号未登录！")//设置对话框的标题
+    		dialog = new AlertDialog.Builder(context,AlertDialog.THEME_HOLO_LIGHT).setTitle("账号未登录！")//设置对话框的标题
     		.setItems(new String[]{ "立即登录"}, new DialogInterface.OnClickListener(){
     			@Override
     			public void onClick(DialogInterface dialog, int which) { 

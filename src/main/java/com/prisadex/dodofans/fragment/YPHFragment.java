@@ -596,7 +596,7 @@ public class YPHFragment extends BaseFragment implements View.OnClickListener, Y
 	}
 
 	public void showDialog() {
-		dialog = new AlertDialog.Builder(context, 3).setTitle("账号未登录！")
+		dialog = new AlertDialog.Builder(context, AlertDialog.THEME_HOLO_LIGHT).setTitle("账号未登录！")
 				.setItems(new String[] { "立即登录" }, new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {

@@ -145,7 +145,7 @@ public class CropImage extends Activity {
         if ((aspX == 0) || (aspY == 0) || (outX == 0) || (outY == 0)) {
             result(null);
         } else {
-            takePhonto = new AlertDialog.Builder(CropImage.this, 3).setTitle("请选择")
+            takePhonto = new AlertDialog.Builder(CropImage.this, AlertDialog.THEME_HOLO_LIGHT).setTitle("请选择")
                     .setItems(new String[]{"拍照", "从相册选取"}, new DialogInterface.OnClickListener() {
 
                         @Override
