@@ -315,9 +315,9 @@ public class ContactsActivity extends BaseActivityNoSliding{
 
 		mystate = getIntent().getIntExtra("state", 0);
 		fanscount=getIntent().getIntExtra("fanscount", 0);
-		xc = (View) findViewById(R.id.xc);
-		star = (View) findViewById(R.id.star);
-		hd = (View)findViewById(R.id.hd);
+		xc = findViewById(R.id.xc);
+		star = findViewById(R.id.star);
+		hd = findViewById(R.id.hd);
 		tv_star=(TextView)findViewById(R.id.tv_star);
 		tv_fans=(TextView)findViewById(R.id.tv_fans);
 		tv_friend=(TextView)findViewById(R.id.tv_friend);

@@ -529,10 +529,10 @@ public class DraftsActivity extends BaseActivityNoSliding{
 			currentItem = position;
 			for (int i = 0; i < dots.size(); i++) {
 				if (i == position) {
-					((View) dots.get(position))
+					dots.get(position)
 							.setBackgroundResource(R.drawable.dot_focus);
 				} else {
-					((View) dots.get(i))
+					dots.get(i)
 							.setBackgroundResource(R.drawable.dot_blur);
 				}
 			}

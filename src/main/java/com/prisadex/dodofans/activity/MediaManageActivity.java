@@ -609,8 +609,7 @@ public class MediaManageActivity extends BaseActivityNoSliding {
 		StringBuffer buffer = new StringBuffer();
 		for (Iterator<PublishWorkResult.Entitis.Rows> iter = alllist.iterator(); iter
 				.hasNext();) {
-			PublishWorkResult.Entitis.Rows s = (PublishWorkResult.Entitis.Rows) iter
-					.next();
+			PublishWorkResult.Entitis.Rows s = iter.next();
 			int Msgid = s.getWorksId();
 			String Msgids = String.valueOf(Msgid);
 			s.setXuanzhong(true);
@@ -633,8 +632,7 @@ public class MediaManageActivity extends BaseActivityNoSliding {
 		StringBuffer buffer = new StringBuffer();
 		for (Iterator<PublishWorkResult.Entitis.Rows> iter = alllist
 				.iterator(); iter.hasNext();) {
-			PublishWorkResult.Entitis.Rows s = (PublishWorkResult.Entitis.Rows) iter
-					.next();
+			PublishWorkResult.Entitis.Rows s = iter.next();
 			if (s.isXuanzhong()) {
 				int Msgid = s.getWorksId();
 				String Msgids = String.valueOf(Msgid);

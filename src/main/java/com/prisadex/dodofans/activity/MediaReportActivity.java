@@ -186,7 +186,7 @@ public class MediaReportActivity extends BaseActivityNoSliding {
 		popupWindow.setFocusable(true);
 		popupWindow.setOutsideTouchable(true);
 		popupWindow.setBackgroundDrawable(new BitmapDrawable());
-		popupWindow.showAsDropDown((View) parent);
+		popupWindow.showAsDropDown(parent);
 
 		lv_group.setOnItemClickListener(new OnItemClickListener() {
 			@Override

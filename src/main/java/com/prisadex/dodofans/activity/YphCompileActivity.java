@@ -83,8 +83,8 @@ public class YphCompileActivity extends BaseActivityNoSliding{
 		layout_coupon= (LinearLayout) findViewById(R.id.layout_coupon);
 		layout_coupon_two= (LinearLayout) findViewById(R.id.layout_coupon_two);
 		layout_comment= (LinearLayout) findViewById(R.id.layout_comment);
-		view_xian=(View) findViewById(R.id.view_xian);
-		view_xian_two=(View) findViewById(R.id.view_xian_two);
+		view_xian=findViewById(R.id.view_xian);
+		view_xian_two=findViewById(R.id.view_xian_two);
 		layout_video= (LinearLayout) findViewById(R.id.layout_video);
 		tbutton= (ToggleButton) this.findViewById(R.id.tbutton);
 		

@@ -153,11 +153,11 @@ public class StarFragment extends BaseFragment implements View.OnClickListener{
 		setpic();
 		
 		tv_title_one = (TextView) view.findViewById(R.id.tv_title_one);
-		tv_xian_one = (View) view.findViewById(R.id.tv_xian_one);
+		tv_xian_one = view.findViewById(R.id.tv_xian_one);
 		tv_title_two = (TextView) view.findViewById(R.id.tv_title_two);
-		tv_xian_two = (View) view.findViewById(R.id.tv_xian_two);
+		tv_xian_two = view.findViewById(R.id.tv_xian_two);
 		tv_title_three = (TextView) view.findViewById(R.id.tv_title_three);
-		tv_xian_three = (View) view.findViewById(R.id.tv_xian_three);
+		tv_xian_three = view.findViewById(R.id.tv_xian_three);
         
 		tv_name_two = (TextView) view.findViewById(R.id.tv_name_two);
 		tv_rqz_two = (TextView) view.findViewById(R.id.tv_rqz_two);

@@ -418,7 +418,7 @@ public class YPHFragment extends BaseFragment implements View.OnClickListener, Y
 		cancel_two = view.findViewById(R.id.cancel_two);
 		lv_onecity = (ListView) view.findViewById(R.id.lv_city);
 		list_twocity = new ArrayList<TypeRows>();
-		Fragment ft = (Fragment) context.getSupportFragmentManager().getFragments().get(2); // 此处得到了fragmentManager管理的activity中的所有的fragment，而后得到指定Fragment
+		Fragment ft = context.getSupportFragmentManager().getFragments().get(2); // 此处得到了fragmentManager管理的activity中的所有的fragment，而后得到指定Fragment
 		yphCityAdapter2 = new YphTwoCityAdapter(context, list_twocity, ft);
 		lv_city.setAdapter(yphCityAdapter2);
 		getYphCity();
@@ -790,7 +790,7 @@ public class YPHFragment extends BaseFragment implements View.OnClickListener, Y
 						list.add(typeRows);
 						list_type.addAll(list);
 						list_type.addAll(result.getEntities().getRows());
-						Fragment ft = (Fragment) context.getSupportFragmentManager().getFragments().get(2); // 此处得到了fragmentManager管理的activity中的所有的fragment，而后得到指定Fragment
+						Fragment ft = context.getSupportFragmentManager().getFragments().get(2); // 此处得到了fragmentManager管理的activity中的所有的fragment，而后得到指定Fragment
 						kindadapter = new YphkindAdapter(context, list_type, ft);
 						lv_kind.setAdapter(kindadapter);
 					} catch (Exception e) {
@@ -845,7 +845,7 @@ public class YPHFragment extends BaseFragment implements View.OnClickListener, Y
 						list.add(typeRows);
 						list_city.addAll(list);
 						list_city.addAll(result.getEntities().getRows());
-						Fragment ft = (Fragment) context.getSupportFragmentManager().getFragments().get(2); // 此处得到了fragmentManager管理的activity中的所有的fragment，而后得到指定Fragment
+						Fragment ft = context.getSupportFragmentManager().getFragments().get(2); // 此处得到了fragmentManager管理的activity中的所有的fragment，而后得到指定Fragment
 						yphCityAdapter = new YphCityAdapter(context, list_city,ft);
 						lv_onecity.setAdapter(yphCityAdapter);
 					} catch (Exception e) {

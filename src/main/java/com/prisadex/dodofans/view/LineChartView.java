@@ -187,7 +187,7 @@ public class LineChartView extends View {
 			} else if (i < this.Data.size()) {
 				//绘制X轴下的文字
 				canvas.drawText(Xlabel.get(i),
-						(int) (Xpoint + Xscale * i) - Margin / 2,
+						(Xpoint + Xscale * i) - Margin / 2,
 						this.getHeight() - Margin / 2,
 						paint);
 				//画点
