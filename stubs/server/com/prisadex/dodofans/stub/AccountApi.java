@@ -8,7 +8,7 @@ import java.security.SecureRandom;
 import java.util.UUID;
 
 /**
- * Endpoints of log in, register, reset the password, bind a phone, settings (issue 3).
+ * Endpoints of log in, register, reset the password, bind a phone, settings.
  * The SMS gateway is a stand-in: a code "sent" to a phone is kept in smsCodes and printed on the console, and only
  * that code is accepted for that phone. Picture codes are kept per picture path in imgCodes (the picture itself is a
  * placeholder, so the code is printed on the console too).

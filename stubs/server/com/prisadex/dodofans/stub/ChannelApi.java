@@ -10,7 +10,7 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * Endpoints of my channel and of subscriptions (issue 13): creating and setting up my channel (name, kind, icon,
+ * Endpoints of my channel and of subscriptions: creating and setting up my channel (name, kind, icon,
  * cover), my channel's page, my works with search and removal, the kinds of channels and the channels of a kind,
  * my subscriptions and the works new in them, and the works of a kind or a channel.
  *

@@ -14,7 +14,7 @@ import java.util.List;
 import java.util.Set;
 
 /**
- * Endpoints of events, an event's page, enrolment, ranking, my events (issue 7).
+ * Endpoints of events, an event's page, enrolment, ranking, my events.
  * Data: "activities" (with "enrolled" and "praise" member ids), "enrolls" (the enrolment forms), the works' "activityId",
  * "activityReports", "remarks" of type 200 (comments on an event), the kinds in transform 1066.
  * An event's state comes from its dates and today's date; its ranking from its works' counters.

@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 
-/** Endpoints of the main screen, the square tab, the old main screen and discover, search (issue 4). */
+/** Endpoints of the main screen, the square tab, the old main screen and discover, search. */
 class MainApi {
 
 	static void register(final Backend b) {

@@ -16,7 +16,7 @@ import java.util.Set;
 
 
 /**
- * Endpoints of my home, profile, follows, likes, reports, comments (issue 14).
+ * Endpoints of my home, profile, follows, likes, reports, comments.
  *
  * Data it keeps beside the seed's members and works (other areas write the same collections through the public
  * static helpers viewed, favorite, postRemark and report): "history" {id, memberId, worksId, visitDate}, "favorites" {id, memberId, worksId,

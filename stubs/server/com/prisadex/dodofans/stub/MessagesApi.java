@@ -14,7 +14,7 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * Endpoints of messages, help pages, push (issue 15).
+ * Endpoints of messages, help pages, push.
  * Data: messages (private, fromMemberId to toMemberId; read = the receiver has read it; removedBy = members who
  * removed it from their own lists), systemMessages (to memberId; read), summarySeen (per member, what each counter
  * of the message home last showed when it was reset), configureTexts (the help (7) and popularity (6) texts).

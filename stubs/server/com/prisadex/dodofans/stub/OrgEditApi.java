@@ -16,7 +16,7 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * Endpoints of editing an organisation (issue 11). Every edit acts on the organisation that the token's member owns
+ * Endpoints of editing an organisation. Every edit acts on the organisation that the token's member owns
  * ("organizations" as TrainingApi keeps them: the app's "cover" list is the organisation's pictures, its
  * "introduction" the description, its areaId a city or a district of "areas"). Pictures are uploads of the owner
  * (PublishApi's "uploads"); an organisation's videos are works with its organizationId whose video part holds an

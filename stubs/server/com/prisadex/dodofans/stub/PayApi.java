@@ -21,7 +21,7 @@ import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
 
 /**
- * Endpoints of orders, the wallet and vouchers (issue 8). No money moves here: an order is made unpaid, and only a
+ * Endpoints of orders, the wallet and vouchers. No money moves here: an order is made unpaid, and only a
  * payment notify that carries this backend's signature of that order and the payment service's "paid" (which the
  * payment stand-ins never give) marks it paid and delivers it: an event's ticket code, a voucher code, coins.
  * Data: orders (orderNo, action 10 = event, 0 = voucher, 20 = coins; memberId, goodsId, quantity, money in yuan,

@@ -19,7 +19,7 @@ import java.util.List;
 import java.util.UUID;
 
 /**
- * Endpoints of publishing works, drafts, edits, uploads (issue 6).
+ * Endpoints of publishing works, drafts, edits, uploads.
  * Data: tempTokens (upload permits: token, memberId; the member's latest is also its "temptoken"), uploads (a
  * stored picture: id = resourceId, memberId, type, resource = the URL path it is served under, size, file = where
  * its bytes are kept), videos (a video upload that may arrive in pieces: vedioId, memberId, code = the md5 of the

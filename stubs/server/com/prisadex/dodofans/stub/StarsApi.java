@@ -12,7 +12,7 @@ import java.util.Comparator;
 import java.util.List;
 
 /**
- * Endpoints of stars, members, friends and fans (issue 12): the star rankings, following stars, a member's page
+ * Endpoints of stars, members, friends and fans: the star rankings, following stars, a member's page
  * (/mine/index/{memberId}; my own home, /mine/index without an id, is the Me area's) with praise and check-in, a
  * member's channel page, and the lists of idols, fans and friends.
  *

@@ -14,7 +14,7 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * Endpoints of the super-baby contest (issue 9), the event with activityId 428.
+ * Endpoints of the super-baby contest, the event with activityId 428.
  * <p>
  * "contestants": contestantId, memberId, code (the entry number), babyName, gender ("1" boy, "0" girl), birthday,
  * phone, classId (a kind of "classes", the contest's groups), areaId (a city of "areas", the contest's zones),

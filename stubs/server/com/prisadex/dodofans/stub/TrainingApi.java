@@ -12,7 +12,7 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * Endpoints of training organisations and their pages (issue 10).
+ * Endpoints of training organisations and their pages.
  * <p>
  * "organizations": organizationId, memberId (the owner, 0 for none), organizationName, cover (the head picture),
  * address, phone, description, cityId (an area of "areas" with parentId 0) and areaId (a district of that city, 0

@@ -13,7 +13,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Endpoints of a work's page, comments, gifts, reports (issue 5).
+ * Endpoints of a work's page, comments, gifts, reports.
  * Data: works (praise = members who praised, visitedCount, playCount, isSuperBabyWorks), parts (a work's text,
  * picture and video parts), remarks (type 101 = on a work, 400 = on a mall gift, 500 = reply to remark refId;
  * praise = members), votes, gifts (given to a work: giver memberId, giftName, dfb paid, quantity), reports
