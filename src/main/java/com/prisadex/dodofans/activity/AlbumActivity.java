@@ -18,6 +18,7 @@ import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.prisadex.dodofans.R;
@@ -98,7 +99,7 @@ public class AlbumActivity extends BaseActivityNoSliding {
 				if (index >= 0) {
 					selected.remove(index);
 				} else if (selected.size() >= num) {
-					ToastHelper.showToast(context, "最多只能选择" + num + "张图片", 0);
+					ToastHelper.showToast(context, "最多只能选择" + num + "张图片", Toast.LENGTH_SHORT);
 					return;
 				} else {
 					selected.add(item);

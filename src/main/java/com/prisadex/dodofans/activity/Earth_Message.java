@@ -6,6 +6,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.prisadex.dodofans.R;
@@ -166,7 +167,7 @@ public class Earth_Message extends BaseActivityNoSliding {
 				if (0 == jsonObject.getInt("success")) {
 					getSummary();
 				} else {
-					ToastHelper.showToast(context, jsonObject.getString("message"), 0);
+					ToastHelper.showToast(context, jsonObject.getString("message"), Toast.LENGTH_SHORT);
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -185,7 +186,7 @@ public class Earth_Message extends BaseActivityNoSliding {
 				setNum(tv_praise_num, entities.getDeltaPraise());
 				setNum(tv_friend_num, entities.getDeltaNewFriends());
 			} else {
-				ToastHelper.showToast(context, result.getMessage(), 0);
+				ToastHelper.showToast(context, result.getMessage(), Toast.LENGTH_SHORT);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -203,20 +204,20 @@ public class MemberActivity extends BaseActivityNoSliding {
 			if (isSuccess(content)) {
 				isfan = 1;
 				fannum += 1;
-				ToastHelper.showToast(context, "关注成功", 0);
+				ToastHelper.showToast(context, "关注成功", Toast.LENGTH_SHORT);
 				setViewOnFan();
 			}
 		} else if (url.equals(getouxiang_quxiao_dingyue)) {
 			if (isSuccess(content)) {
 				isfan = 0;
 				fannum -= 1;
-				ToastHelper.showToast(context, "取消关注", 0);
+				ToastHelper.showToast(context, "取消关注", Toast.LENGTH_SHORT);
 				setViewOnFan();
 			}
 		} else if (url.equals(memberPraise)) {
 			if (isSuccess(content)) {
 				praisecount += 1;
-				ToastHelper.showToast(context, "点赞成功", 0);
+				ToastHelper.showToast(context, "点赞成功", Toast.LENGTH_SHORT);
 				tv_praisenum.setText(StringUtil.getNumber(praisecount));
 			}
 		}
@@ -231,7 +232,7 @@ public class MemberActivity extends BaseActivityNoSliding {
 			if (0 == jsonObject.getInt("success")) {
 				return true;
 			}
-			ToastHelper.showToast(context, jsonObject.getString("message"), 0);
+			ToastHelper.showToast(context, jsonObject.getString("message"), Toast.LENGTH_SHORT);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -267,7 +268,7 @@ public class MemberActivity extends BaseActivityNoSliding {
 					layout_media.setVisibility(View.VISIBLE);
 				}
 			} else {
-				ToastHelper.showToast(context, result.getMessage(), 0);
+				ToastHelper.showToast(context, result.getMessage(), Toast.LENGTH_SHORT);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.prisadex.dodofans.R;
@@ -164,12 +165,12 @@ public class MyNewOrderActivity extends BaseActivityNoSliding implements MyNewOr
 					listData.addAll(list);
 				} else if (page > 1) {
 					page--;
-					ToastHelper.showToast(context, "没有更多订单了", 0);
+					ToastHelper.showToast(context, "没有更多订单了", Toast.LENGTH_SHORT);
 				}
 				adapter.setList(listData);
 				tv_empty.setVisibility(listData.isEmpty() ? View.VISIBLE : View.GONE);
 			} else {
-				ToastHelper.showToast(context, result.getMessage(), 0);
+				ToastHelper.showToast(context, result.getMessage(), Toast.LENGTH_SHORT);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.prisadex.dodofans.R;
 import com.prisadex.dodofans.base.BaseActivityNoSliding;
@@ -124,13 +125,13 @@ public class NewOneLoginActivity extends BaseActivityNoSliding {
                 phone = StringUtil.splitSpace(et_phone.getText().toString().trim());
                 password = StringUtil.splitSpace(et_password.getText().toString().trim());
                 if ("".equals(phone)) {
-                    ToastHelper.showToast(context, "手机号不能为空！", 0);
+                    ToastHelper.showToast(context, "手机号不能为空！", Toast.LENGTH_SHORT);
                 } else if (phone.length() != 11) {
-                    ToastHelper.showToast(context, "你输入的手机号不正确", 0);
+                    ToastHelper.showToast(context, "你输入的手机号不正确", Toast.LENGTH_SHORT);
                 } else if ("".equals(password)) {
-                    ToastHelper.showToast(context, "密码不能为空！", 0);
+                    ToastHelper.showToast(context, "密码不能为空！", Toast.LENGTH_SHORT);
                 } else if (6 > password.length()) {
-                    ToastHelper.showToast(context, "输入正确的密码", 0);
+                    ToastHelper.showToast(context, "输入正确的密码", Toast.LENGTH_SHORT);
                 } else {
                     getLogin(phone, password);
                 }
@@ -193,7 +194,7 @@ public class NewOneLoginActivity extends BaseActivityNoSliding {
                         token, "true", "1", memberId + "", "",
                         "", mobile);
                 MySharepreferences.putString(context, "memberId", "memberId", memberId + "");
-                ToastHelper.showToast(context, "登录成功", 1);
+                ToastHelper.showToast(context, "登录成功", Toast.LENGTH_LONG);
                 Intent intent = new Intent(context, NewMainActivity.class);
                 if (skip != 666) {
                     intent.putExtra("fragmentnum", skip);
@@ -202,7 +203,7 @@ public class NewOneLoginActivity extends BaseActivityNoSliding {
                 startActivity(intent);
                 finish();
             } else {
-                ToastHelper.showToast(context, jsonObject.getString("message"), 1);
+                ToastHelper.showToast(context, jsonObject.getString("message"), Toast.LENGTH_LONG);
             }
         } catch (JSONException e) {
             e.printStackTrace();

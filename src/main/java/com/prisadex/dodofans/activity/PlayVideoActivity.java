@@ -4,6 +4,7 @@ import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.MediaController;
+import android.widget.Toast;
 import android.widget.VideoView;
 
 import com.prisadex.dodofans.R;
@@ -25,7 +26,7 @@ public class PlayVideoActivity extends BaseActivityNoSliding {
 		initViews();
 		registerListeners();
 		if (videoPath == null || "".equals(videoPath)) {
-			ToastHelper.showToast(context, "视频不存在", 0);
+			ToastHelper.showToast(context, "视频不存在", Toast.LENGTH_SHORT);
 			finish();
 			return;
 		}
@@ -45,7 +46,7 @@ public class PlayVideoActivity extends BaseActivityNoSliding {
 		video_view.setOnErrorListener(new MediaPlayer.OnErrorListener() {
 			@Override
 			public boolean onError(MediaPlayer mp, int what, int extra) {
-				ToastHelper.showToast(context, "无法播放该视频", 0);
+				ToastHelper.showToast(context, "无法播放该视频", Toast.LENGTH_SHORT);
 				finish();
 				return true;
 			}

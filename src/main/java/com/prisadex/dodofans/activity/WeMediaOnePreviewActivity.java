@@ -12,6 +12,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
@@ -372,7 +373,7 @@ public class WeMediaOnePreviewActivity extends BaseActivityNoSliding {
 					JSONObject jsonObject = new JSONObject(content);
 					if (jsonObject.getInt("success") == 0) {
 						dialogView.dimissWaitDialog();
-						ToastHelper.showToast(context, "作品发布成功！", 1);
+						ToastHelper.showToast(context, "作品发布成功！", Toast.LENGTH_LONG);
 						back("no");
 					} else {
 						publishFailed(jsonObject.getString("message"));
@@ -392,7 +393,7 @@ public class WeMediaOnePreviewActivity extends BaseActivityNoSliding {
 
 	private void publishFailed(String message) {
 		dialogView.dimissWaitDialog();
-		ToastHelper.showToast(context, message, 1);
+		ToastHelper.showToast(context, message, Toast.LENGTH_LONG);
 		bt_release.setClickable(true);
 	}
 }

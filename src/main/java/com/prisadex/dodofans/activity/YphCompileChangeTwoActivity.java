@@ -17,6 +17,7 @@ import android.widget.Button;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import com.prisadex.dodofans.R;
 import com.prisadex.dodofans.base.BaseActivityNoSliding;
@@ -136,7 +137,7 @@ public class YphCompileChangeTwoActivity extends BaseActivityNoSliding {
 			break;
 		case R.id.tv_save:
 			if (Bimp.tempSelectBitmap.size() == 0) {
-				ToastHelper.showToast(context, "请最少选择一张图片！", 0);
+				ToastHelper.showToast(context, "请最少选择一张图片！", Toast.LENGTH_SHORT);
 			} else {
 				tv_save.setClickable(false);
 				imageIdList.clear();
@@ -232,7 +233,7 @@ public class YphCompileChangeTwoActivity extends BaseActivityNoSliding {
 					JSONObject jsonObject = new JSONObject(content);
 					if (jsonObject.getInt("success") == 0) {
 						dialogView.dimissWaitDialog();
-						ToastHelper.showToast(context, "保存成功！", 0);
+						ToastHelper.showToast(context, "保存成功！", Toast.LENGTH_SHORT);
 						Intent intent = new Intent();
 						Bundle bundle = new Bundle();
 						bundle.putString("codeString", "0");
@@ -257,7 +258,7 @@ public class YphCompileChangeTwoActivity extends BaseActivityNoSliding {
 
 	private void saveFailed(String message) {
 		dialogView.dimissWaitDialog();
-		ToastHelper.showToast(context, message, 1);
+		ToastHelper.showToast(context, message, Toast.LENGTH_LONG);
 		tv_save.setClickable(true);
 	}
 
