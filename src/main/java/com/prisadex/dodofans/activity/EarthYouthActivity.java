@@ -288,8 +288,7 @@ public class EarthYouthActivity extends BaseActivityNoSliding {
 				return;
 			}
 			JSONObject jsonObject = new JSONObject(content);
-			boolean ok = "0".equals(jsonObject.getString("success"));
-			if (!ok) {
+			if (!"0".equals(jsonObject.getString("success"))) {
 				ToastHelper.showToast(context, jsonObject.optString("message"), Toast.LENGTH_SHORT);
 				return;
 			}

@@ -73,8 +73,7 @@ public class WeMediaOnePreviewActivity extends BaseActivityNoSliding {
 		public void handleMessage(Message msg) {
 			//图片上传成功
 			if (msg.arg1 == 3) {
-				String resource = msg.getData().getString("picurl");
-				getMediaWorks(2, "resource", resource);
+				getMediaWorks(2, "resource", msg.getData().getString("picurl"));
 			}
 			//图片上传失败
 			if (msg.what == 12580) {

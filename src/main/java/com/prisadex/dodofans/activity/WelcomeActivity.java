@@ -75,8 +75,7 @@ public class WelcomeActivity extends BaseActivityNoSliding {
 	}
 
 	public void getGuide() {
-		BaseRequest baseRequest = new BaseRequest();
-		sendRequest(guide, baseRequest);
+		sendRequest(guide, new BaseRequest());
 	}
 
 	@Override

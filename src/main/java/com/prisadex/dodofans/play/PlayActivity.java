@@ -80,8 +80,7 @@ public class PlayActivity extends BaseActivityNoSliding implements
 			}
 		}
 		tv_title.setText(title);
-		MediaController controller = new MediaController(this);
-		videoView.setMediaController(controller);
+		videoView.setMediaController(new MediaController(this));
 	}
 
 	@Override
