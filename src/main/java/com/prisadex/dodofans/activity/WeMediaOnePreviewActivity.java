@@ -174,10 +174,10 @@ public class WeMediaOnePreviewActivity extends BaseActivityNoSliding {
 		return super.onKeyDown(keyCode, event);
 	}
 
-	private void back(String abc) {
+	private void back(String keepEditing) {
 		Intent intent = new Intent();
 		Bundle bundle = new Bundle();
-		bundle.putString("abc", abc);
+		bundle.putString("abc", keepEditing);
 		intent.putExtras(bundle);
 		setResult(119, intent);
 		finish();
