@@ -36,7 +36,7 @@ public class PermissionsUtils {
 			IPermissionsResult permissionsResult) {
 		mPermissionsResult = null;
 
-		if (Build.VERSION.SDK_INT < 23) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
 			permissionsResult.passPermissons();
 			return;
 		}
@@ -80,12 +80,12 @@ public class PermissionsUtils {
 		}
 	}
 
-	@TargetApi(23)
+	@TargetApi(Build.VERSION_CODES.M)
 	private boolean isGranted(Activity context, String permission) {
 		return context.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
 	}
 
-	@TargetApi(23)
+	@TargetApi(Build.VERSION_CODES.M)
 	private void request(Activity context, String[] permissions) {
 		context.requestPermissions(permissions, REQUEST_CODE);
 	}
