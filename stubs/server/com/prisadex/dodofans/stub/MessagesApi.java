@@ -341,9 +341,9 @@ class MessagesApi {
 				}
 			}
 			for (JsonObject remark : Backend.list(d.array("remarks"))) {
-				String type2 = str(remark, "type");
-				if (num(remark, "memberId") != my && ("101".equals(type2) && myWorks.contains(str(remark, "refId"))
-						|| "500".equals(type2) && myRemarks.contains(str(remark, "refId")))) {
+				String remarkType = str(remark, "type");
+				if (num(remark, "memberId") != my && ("101".equals(remarkType) && myWorks.contains(str(remark, "refId"))
+						|| "500".equals(remarkType) && myRemarks.contains(str(remark, "refId")))) {
 					keys.add(str(remark, "remarkId"));
 				}
 			}
