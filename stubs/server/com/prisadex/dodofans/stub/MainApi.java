@@ -107,8 +107,6 @@ class MainApi {
 			return Backend.ok(e);
 		});
 
-		// "多粉人气小明星": the members with the most fans
-
 		// the old discover page: its banners and the latest works, page by page
 		b.on("/recommanded/index/banners/v50", r -> {
 			JsonArray rows = new JsonArray();
