@@ -189,7 +189,7 @@ public class ApplyActivity extends BaseActivityNoSliding {
 			try {
 				getPhone();//获取手机号码
 			} catch (Exception e) {
-				ToastHelper.showToast(context, e.getMessage(), 0);
+				ToastHelper.showToast(context, e.getMessage(), Toast.LENGTH_SHORT);
 			}
 		}
 		
@@ -242,7 +242,7 @@ public class ApplyActivity extends BaseActivityNoSliding {
 			public void afterTextChanged(Editable et) {
 				if(et.toString().replace(" ", "").length() > 11){
 					et.delete(et.toString().trim().length()-1, et.toString().trim().length());
-					ToastHelper.showToast(ApplyActivity.this, "手机号码不能超过11位", 0);
+					ToastHelper.showToast(ApplyActivity.this, "手机号码不能超过11位", Toast.LENGTH_SHORT);
 				}
 			}
 		});
@@ -319,24 +319,24 @@ public class ApplyActivity extends BaseActivityNoSliding {
 			try {
 				getTransform();
 			} catch (Exception e) {
-				ToastHelper.showToast(context, e.getMessage(), 0);
+				ToastHelper.showToast(context, e.getMessage(), Toast.LENGTH_SHORT);
 			}
 			break;
 		case R.id.layout_zone:// 赛区
 			try {
 				getTransformTwo();
 			} catch (Exception e) {
-				ToastHelper.showToast(context, e.getMessage(), 0);
+				ToastHelper.showToast(context, e.getMessage(), Toast.LENGTH_SHORT);
 			}
 			break;
 		case R.id.btn_getyzm://验证码
 			String phone = StringUtil.splitSpace(et_phone.getText().toString().trim());
 			getIMEI();
 			if ("".equals(phone)) {
-				ToastHelper.showToast(this, "亲,手机号不能为空！", 0);
+				ToastHelper.showToast(this, "亲,手机号不能为空！", Toast.LENGTH_SHORT);
 			} else {
 				if (phone.length()!=11){
-					ToastHelper.showToast(this, "亲，你输入的手机号不正确", 0);
+					ToastHelper.showToast(this, "亲，你输入的手机号不正确", Toast.LENGTH_SHORT);
 				}else{
 					time.start();
 					getVerification(imei, phone);
@@ -393,7 +393,7 @@ public class ApplyActivity extends BaseActivityNoSliding {
 					JSONObject jsonObject = new JSONObject(content);
 					if (0 == jsonObject.getInt("success")) {
 						JSONObject jsonEntity = jsonObject.getJSONObject("entities");
-						ToastHelper.showToast(context, "发送成功！", 0);
+						ToastHelper.showToast(context, "发送成功！", Toast.LENGTH_SHORT);
 
 					} else {
 
@@ -416,7 +416,7 @@ public class ApplyActivity extends BaseActivityNoSliding {
 				dialogView.dimissWaitDialog();
 
 				Log.e("ApplyActivity响应失败", error);
-				ToastHelper.showToast(context, error, 1);
+				ToastHelper.showToast(context, error, Toast.LENGTH_LONG);
 			}
 		});
 	}
@@ -534,7 +534,7 @@ public class ApplyActivity extends BaseActivityNoSliding {
 				dialogView.dimissWaitDialog();
 
 				Log.e("ApplyActivity响应失败", error);
-				ToastHelper.showToast(context, error, 1);
+				ToastHelper.showToast(context, error, Toast.LENGTH_LONG);
 			}
 		});
 	}
@@ -652,7 +652,7 @@ public class ApplyActivity extends BaseActivityNoSliding {
 				dialogView.dimissWaitDialog();
 
 				Log.e("ApplyActivity响应失败", error);
-				ToastHelper.showToast(context, error, 1);
+				ToastHelper.showToast(context, error, Toast.LENGTH_LONG);
 			}
 		});
 	}
@@ -704,7 +704,7 @@ public class ApplyActivity extends BaseActivityNoSliding {
 				try {
 				putEnroll(nick, sex, birthday, phone, classId,areaId,"");
 				} catch (Exception e) {
-					ToastHelper.showToast(context, e.getMessage(), 0);
+					ToastHelper.showToast(context, e.getMessage(), Toast.LENGTH_SHORT);
 				}
 			}
 			if (msg.what == 555) {//手机号码改变后带验证码提交报名
@@ -713,7 +713,7 @@ public class ApplyActivity extends BaseActivityNoSliding {
 				try {
 					putEnroll(nick, sex, birthday, phone, classId,areaId,verifications);
 					} catch (Exception e) {
-						ToastHelper.showToast(context, e.getMessage(), 0);
+						ToastHelper.showToast(context, e.getMessage(), Toast.LENGTH_SHORT);
 					}
 			}
 		}
@@ -774,27 +774,27 @@ public class ApplyActivity extends BaseActivityNoSliding {
 		organization = StringUtil.splitSpace(et_organization.getText().toString().trim());//所属机构
 
 		if ("".equals(nick)) {
-			ToastHelper.showToast(context, "姓名不能为空！", 1);
+			ToastHelper.showToast(context, "姓名不能为空！", Toast.LENGTH_LONG);
 
 		} else if ("".equals(sex)) {
-			ToastHelper.showToast(context, "请选择性别！", 1);
+			ToastHelper.showToast(context, "请选择性别！", Toast.LENGTH_LONG);
 		} else if ("请选择日期".equals(birthday)) {
-			ToastHelper.showToast(context, "出生日期不能为空！", 1);
+			ToastHelper.showToast(context, "出生日期不能为空！", Toast.LENGTH_LONG);
 		}else if("".equals(classId) ){
-			ToastHelper.showToast(context, "请选择上传类别！", 1);
+			ToastHelper.showToast(context, "请选择上传类别！", Toast.LENGTH_LONG);
 		}else if("".equals(areaId) ){
-			ToastHelper.showToast(context, "请选择赛区！", 1);
+			ToastHelper.showToast(context, "请选择赛区！", Toast.LENGTH_LONG);
 		} else if ("".equals(phone)) {
-			ToastHelper.showToast(context, "填写您的手机号码！", 1);
+			ToastHelper.showToast(context, "填写您的手机号码！", Toast.LENGTH_LONG);
 		} else if (11 != phone.length()) {
-			ToastHelper.showToast(context, "请正确填写您的手机号码！", 1);
+			ToastHelper.showToast(context, "请正确填写您的手机号码！", Toast.LENGTH_LONG);
 		}else if(SaveData.getData(context)[3] != null && !"".equals(SaveData.getData(context)[3])){
 			if(!StringUtil.splitSpace(et_phone.getText().toString().trim()).equals(mPhone)){
 				layout_yzm.setVisibility(View.VISIBLE);
 				
 				if(1 == MySharepreferences.getInt(context, "mobiles", "mobiles")){//手机号码更换是否需要验证码
 					if ("".equals(verifications)) {
-						ToastHelper.showToast(this, "亲,手机号码改变,请填写验证码！", 0);
+						ToastHelper.showToast(this, "亲,手机号码改变,请填写验证码！", Toast.LENGTH_SHORT);
 					}else{
 						Message message = new Message();
 						message.what = 555;
@@ -813,11 +813,11 @@ public class ApplyActivity extends BaseActivityNoSliding {
 			}
 			
 		} else if ("".equals(password)) {
-			ToastHelper.showToast(this, "亲,密码不能为空！", 0);
+			ToastHelper.showToast(this, "亲,密码不能为空！", Toast.LENGTH_SHORT);
 		} else if (6 > password.length() || 15 < password.length()) {
-			ToastHelper.showToast(this, "亲,密码不能少于6位和大于15位！", 0);
+			ToastHelper.showToast(this, "亲,密码不能少于6位和大于15位！", Toast.LENGTH_SHORT);
 		} else if ("".equals(verifications)) {
-			ToastHelper.showToast(this, "亲,验证码号不能为空！", 0);
+			ToastHelper.showToast(this, "亲,验证码号不能为空！", Toast.LENGTH_SHORT);
 		} else {
 			
 			if(0 == ifs){
@@ -897,7 +897,7 @@ public class ApplyActivity extends BaseActivityNoSliding {
 			public void onFail(String error) {
 				super.onFail(error);
 				Log.e("ApplyActivity响应失败", error);
-				ToastHelper.showToast(context, error, 1);
+				ToastHelper.showToast(context, error, Toast.LENGTH_LONG);
 			}
 		});
 	}
@@ -957,7 +957,7 @@ public class ApplyActivity extends BaseActivityNoSliding {
 			public void onFail(String error) {
 				super.onFail(error);
 				Log.e("ApplyActivity响应失败", error);
-				ToastHelper.showToast(context, error, 1);
+				ToastHelper.showToast(context, error, Toast.LENGTH_LONG);
 			}
 		});
 	}
@@ -1002,13 +1002,13 @@ public class ApplyActivity extends BaseActivityNoSliding {
 					
 					if (0 == jsonObject.getInt("success")) {
 						
-						ToastHelper.showToast(context, "报名成功！", 1);
+						ToastHelper.showToast(context, "报名成功！", Toast.LENGTH_LONG);
 						hide();
 						finish();
 						
 					} else {
 						
-						ToastHelper.showToast(context, jsonObject.getString("message"), 1);
+						ToastHelper.showToast(context, jsonObject.getString("message"), Toast.LENGTH_LONG);
 						
 					}
 					dialogView.dimissWaitDialog();
@@ -1024,7 +1024,7 @@ public class ApplyActivity extends BaseActivityNoSliding {
 				super.onFail(error);
 				dialogView.dimissWaitDialog();
 
-				ToastHelper.showToast(context, error, 1);
+				ToastHelper.showToast(context, error, Toast.LENGTH_LONG);
 			}
 		});
 	}

@@ -350,7 +350,7 @@ public class ApplyActivityTwo extends BaseActivityNoSliding {
 					public void onFail(String error) {
 						super.onFail(error);
 						Log.e("ApplyActivityTwo响应失败", error);
-						ToastHelper.showToast(context, error, 1);
+						ToastHelper.showToast(context, error, Toast.LENGTH_LONG);
 					}
 				});
 	}

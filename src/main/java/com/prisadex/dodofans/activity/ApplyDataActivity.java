@@ -10,6 +10,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.prisadex.dodofans.R;
@@ -157,7 +158,7 @@ public class ApplyDataActivity extends BaseActivityNoSliding {
 					et.delete(et.toString().trim().length() - 1, et.toString()
 							.trim().length());
 
-					ToastHelper.showToast(ApplyDataActivity.this, "手机号码不能超过11位", 0);
+					ToastHelper.showToast(ApplyDataActivity.this, "手机号码不能超过11位", Toast.LENGTH_SHORT);
 				}
 			}
 
@@ -175,7 +176,7 @@ public class ApplyDataActivity extends BaseActivityNoSliding {
 					.trim());
 			if ("".equals(name)) {
 				ToastHelper.showToast(context, "请填写正确信息!",
-						0);
+						Toast.LENGTH_SHORT);
 				tv_linkname.setVisibility(View.VISIBLE);
 				tv_linknum.setVisibility(View.VISIBLE);
 				tv_linkchidename.setVisibility(View.VISIBLE);
@@ -185,7 +186,7 @@ public class ApplyDataActivity extends BaseActivityNoSliding {
 			String phone = StringUtil.splitSpace(et_phone.getText().toString()
 					.trim());
 			if ("".equals(phone)) {
-				ToastHelper.showToast(this, "请填写正确信息!", 0);
+				ToastHelper.showToast(this, "请填写正确信息!", Toast.LENGTH_SHORT);
 				tv_linkname.setVisibility(View.VISIBLE);
 				tv_linknum.setVisibility(View.VISIBLE);
 				tv_linkchidename.setVisibility(View.VISIBLE);
@@ -196,7 +197,7 @@ public class ApplyDataActivity extends BaseActivityNoSliding {
 			String childname = StringUtil.splitSpace(et_chilename.getText().toString()
 					.trim());
 			if ("".equals(childname)) {
-				ToastHelper.showToast(this, "请填写正确信息!", 0);
+				ToastHelper.showToast(this, "请填写正确信息!", Toast.LENGTH_SHORT);
 				tv_linkname.setVisibility(View.VISIBLE);
 				tv_linknum.setVisibility(View.VISIBLE);
 				tv_linkchidename.setVisibility(View.VISIBLE);
@@ -236,13 +237,13 @@ public class ApplyDataActivity extends BaseActivityNoSliding {
 		try {
 			jsonObject = new JSONObject(content);
 			if (jsonObject.getInt("success") == 0) {
-				ToastHelper.showToast(context, "报名成功", 0);
+				ToastHelper.showToast(context, "报名成功", Toast.LENGTH_SHORT);
 				Intent intent = getIntent();
 				setResult(1, intent);
 				finish();
 			} else {
 				ToastHelper.showToast(context, jsonObject.getString("message"),
-						0);
+						Toast.LENGTH_SHORT);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -275,7 +276,7 @@ public class ApplyDataActivity extends BaseActivityNoSliding {
 			}
 		} else {
 			ToastHelper.showToast(context, result.getMessage(),
-					0);
+					Toast.LENGTH_SHORT);
 		}
 	}
 

@@ -109,7 +109,7 @@ public class CommentActivity extends BaseActivityNoSliding{
 								if (jsonObject.getJSONObject("entities")
 										.getInt("dirtyWord")==0) {
 									ToastHelper
-											.showToast(context, "评论成功", 0);
+											.showToast(context, "评论成功", Toast.LENGTH_SHORT);
 									Intent intent = CommentActivity.this
 											.getIntent();
 									CommentActivity.this.setResult(1, intent);

@@ -81,7 +81,7 @@ public class CommentManageActivity extends BaseActivityNoSliding implements Orag
                     inintEnterDialog();
                     enterDialog.show();
                 }else{
-                    ToastHelper.showToast(context,"请选择要删除的评论",0);
+                    ToastHelper.showToast(context,"请选择要删除的评论",Toast.LENGTH_SHORT);
                 }
                 break;
         }
@@ -210,11 +210,11 @@ public class CommentManageActivity extends BaseActivityNoSliding implements Orag
                         }
                         getOragnization();
                     }else{
-                        ToastHelper.showToast(context,result.getMessage(),0);
+                        ToastHelper.showToast(context,result.getMessage(),Toast.LENGTH_SHORT);
                     }
                 } catch (Exception e) {
                     Log.e(LogTAG, "comment list parse error", e);
-                    ToastHelper.showToast(context,"加载失败",0);
+                    ToastHelper.showToast(context,"加载失败",Toast.LENGTH_SHORT);
                 }
             }
             @Override
@@ -267,11 +267,11 @@ public class CommentManageActivity extends BaseActivityNoSliding implements Orag
                             ImageLoader.getInstance().displayImage(head_default,iv_head,options);
                         }
                     }else{
-                        ToastHelper.showToast(context,result.getMessage(),0);
+                        ToastHelper.showToast(context,result.getMessage(),Toast.LENGTH_SHORT);
                     }
                 } catch (Exception e) {
                     Log.e(LogTAG, "header parse error", e);
-                    ToastHelper.showToast(context,"加载失败",0);
+                    ToastHelper.showToast(context,"加载失败",Toast.LENGTH_SHORT);
                 }
             }
             @Override
@@ -310,7 +310,7 @@ public class CommentManageActivity extends BaseActivityNoSliding implements Orag
                     JSONObject jsonObject = new JSONObject(content);
                     if (jsonObject.getInt("success") == 0) {
                         if(deleteLeft == 0) {
-                            ToastHelper.showToast(context, "删除成功", 0);
+                            ToastHelper.showToast(context, "删除成功", Toast.LENGTH_SHORT);
                             page = 1;
                             list_remark.clear();
                             list_id.clear();

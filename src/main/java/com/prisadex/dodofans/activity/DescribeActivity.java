@@ -9,6 +9,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.prisadex.dodofans.R;
 import com.prisadex.dodofans.base.BaseActivityNoSliding;
@@ -81,7 +82,7 @@ public class DescribeActivity extends BaseActivityNoSliding {
 		case R.id.tv_save:
 			content = StringUtil.splitSpace(et_content.getText().toString().trim());
 			if (content != null && content.length() < 6) {
-				ToastHelper.showToast(context, "字数不能少于6位！", 0);
+				ToastHelper.showToast(context, "字数不能少于6位！", Toast.LENGTH_SHORT);
 			} else {
 				Intent intent = new Intent();
 				intent.putExtra("content", content);
@@ -103,7 +104,7 @@ public class DescribeActivity extends BaseActivityNoSliding {
 		case R.id.right_textview:
 			content = StringUtil.splitSpace(et_content.getText().toString().trim());
 			if (content != null && content.length() < 6) {
-				ToastHelper.showToast(context, "字数不能少于6位！", 0);
+				ToastHelper.showToast(context, "字数不能少于6位！", Toast.LENGTH_SHORT);
 			} else {
 				Intent intent = new Intent();
 				intent.putExtra("content", content);

@@ -6,6 +6,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonParseException;
@@ -105,7 +106,7 @@ public class DofanStarActivity extends BaseActivityNoSliding {
 			adapter = new DofanAdapter(context, list);
 			lv_star.setAdapter(adapter);
 		} else {
-			ToastHelper.showToast(context, result.getMessage(), 0);
+			ToastHelper.showToast(context, result.getMessage(), Toast.LENGTH_SHORT);
 		}
 	}
 

@@ -385,7 +385,7 @@ public class DraftsActivity extends BaseActivityNoSliding{
 						
 						
 					} else {
-						ToastHelper.showToast(context, json.getString("message"),0);
+						ToastHelper.showToast(context, json.getString("message"),Toast.LENGTH_SHORT);
 					}
 				} catch (JSONException e) {
 					dialogView.dimissWaitDialog();
@@ -398,7 +398,7 @@ public class DraftsActivity extends BaseActivityNoSliding{
 			public void onFail(String error) {
 				super.onFail(error);
 				dialogView.dimissWaitDialog();
-				ToastHelper.showToast(context, error,0);
+				ToastHelper.showToast(context, error,Toast.LENGTH_SHORT);
 			}
 		});
 	}
@@ -433,11 +433,11 @@ public class DraftsActivity extends BaseActivityNoSliding{
 					int sucess = json.getInt("success");
 					if (sucess == 0) {
 						json.getJSONObject("entities");
-						ToastHelper.showToast(context, "删除成功！",1);
+						ToastHelper.showToast(context, "删除成功！",Toast.LENGTH_LONG);
 						finish();
 
 					} else {
-						ToastHelper.showToast(context, json.getString("message"),1);
+						ToastHelper.showToast(context, json.getString("message"),Toast.LENGTH_LONG);
 					}
 
 				} catch (JSONException e) {
@@ -449,7 +449,7 @@ public class DraftsActivity extends BaseActivityNoSliding{
 			public void onFail(String error) {
 				super.onFail(error);
 				dialogView.dimissWaitDialog();
-				ToastHelper.showToast(context, error,0);
+				ToastHelper.showToast(context, error,Toast.LENGTH_SHORT);
 			}
 		});
 	}

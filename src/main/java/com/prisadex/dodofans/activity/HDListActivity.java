@@ -21,6 +21,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.prisadex.dodofans.R;
@@ -159,7 +160,7 @@ public class HDListActivity extends BaseActivityNoSliding {
 								} catch (Exception e) {
 									ToastHelper.showToast(context,
 											e.getMessage(),
-											0);
+											Toast.LENGTH_SHORT);
 								}
 								lv_refresh.onHeaderRefreshComplete();
 							}
@@ -175,7 +176,7 @@ public class HDListActivity extends BaseActivityNoSliding {
 							getHdList(page + 1, rows);
 						} catch (Exception e) {
 							ToastHelper.showToast(context, e.getMessage(),
-									0);
+									Toast.LENGTH_SHORT);
 						}
 						lv_refresh.onFooterRefreshComplete();
 					}
@@ -235,12 +236,12 @@ public class HDListActivity extends BaseActivityNoSliding {
 						adapter.notifyDataSetChanged();
 					} else {
 						ToastHelper.showToast(context, result.getMessage(),
-								1);
+								Toast.LENGTH_LONG);
 					}
 
 				} catch (Exception e) {
 					Log.e(LOG_TAG, "parse error", e);
-					ToastHelper.showToast(context, "数据解析失败", 1);
+					ToastHelper.showToast(context, "数据解析失败", Toast.LENGTH_LONG);
 				}
 			}
 
@@ -250,7 +251,7 @@ public class HDListActivity extends BaseActivityNoSliding {
 				dialogView.dimissWaitDialog();
 				Log.e(LOG_TAG, error);
 				ToastHelper.showToast(context, error,
-						1);
+						Toast.LENGTH_LONG);
 			}
 		});
 
@@ -405,7 +406,7 @@ public class HDListActivity extends BaseActivityNoSliding {
 								ToastHelper.showToast(
 										context,
 										"上传视频已被加密！请保存到本地相册中再上传！",
-										0);
+										Toast.LENGTH_SHORT);
 							} else {
 
 								MediaPlayer mp = new MediaPlayer();
@@ -435,7 +436,7 @@ public class HDListActivity extends BaseActivityNoSliding {
 									startActivityForResult(intent, 1006);
 								} else {
 									ToastHelper.showToast(context, "上传视频不能超过五分钟！",
-											0);
+											Toast.LENGTH_SHORT);
 
 								}
 
@@ -443,16 +444,16 @@ public class HDListActivity extends BaseActivityNoSliding {
 
 						} catch (IllegalArgumentException e) {
 							e.printStackTrace();
-							ToastHelper.showToast(context, "视频无法读取", 0);
+							ToastHelper.showToast(context, "视频无法读取", Toast.LENGTH_SHORT);
 						} catch (SecurityException e) {
 							e.printStackTrace();
-							ToastHelper.showToast(context, "视频无法读取", 0);
+							ToastHelper.showToast(context, "视频无法读取", Toast.LENGTH_SHORT);
 						} catch (IllegalStateException e) {
 							e.printStackTrace();
-							ToastHelper.showToast(context, "视频无法读取", 0);
+							ToastHelper.showToast(context, "视频无法读取", Toast.LENGTH_SHORT);
 						} catch (IOException e) {
 							e.printStackTrace();
-							ToastHelper.showToast(context, "视频无法读取", 0);
+							ToastHelper.showToast(context, "视频无法读取", Toast.LENGTH_SHORT);
 						}
 
 					}
@@ -468,7 +469,7 @@ public class HDListActivity extends BaseActivityNoSliding {
 					ifgetdata = false;
 					// 添加视频返回
 					ToastHelper.showToast(context, "你取消视频录制",
-							0);
+							Toast.LENGTH_SHORT);
 				}
 
 			}

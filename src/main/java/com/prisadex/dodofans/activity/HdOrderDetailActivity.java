@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -177,7 +178,7 @@ public class HdOrderDetailActivity extends BaseActivityNoSliding
 		else
 		{
 			ToastHelper.showToast(context, result.getMessage(),
-					0);
+					Toast.LENGTH_SHORT);
 		}
 	}
 }

@@ -79,7 +79,7 @@ public class MediaDeleteActivity extends BaseActivityNoSliding implements MediaD
 					inintEnterDialog();
 					enterDialog.show();
 				}else {
-					ToastHelper.showToast(context, "请选择要删除的视频", 0);
+					ToastHelper.showToast(context, "请选择要删除的视频", Toast.LENGTH_SHORT);
 				}
 			break;
 			
@@ -220,11 +220,11 @@ public class MediaDeleteActivity extends BaseActivityNoSliding implements MediaD
 								getNewMy();
 
 							}else {
-								ToastHelper.showToast(context, result.getMessage(), 0);
+								ToastHelper.showToast(context, result.getMessage(), Toast.LENGTH_SHORT);
 							}
 						} catch (Exception e) {
 							Log.e(LogTAG, e + "");
-							ToastHelper.showToast(context, "数据解析失败", 0);
+							ToastHelper.showToast(context, "数据解析失败", Toast.LENGTH_SHORT);
 						}
 
 					}
@@ -293,7 +293,7 @@ public class MediaDeleteActivity extends BaseActivityNoSliding implements MediaD
 			return;
 		}
 		if (!deleteFailed) {
-			ToastHelper.showToast(context, "删除成功", 0);
+			ToastHelper.showToast(context, "删除成功", Toast.LENGTH_SHORT);
 		}
 		page = 1;
 		alllist.clear();
@@ -347,11 +347,11 @@ public class MediaDeleteActivity extends BaseActivityNoSliding implements MediaD
 								}
 
 							}else {
-								ToastHelper.showToast(context, result.getMessage(), 0);
+								ToastHelper.showToast(context, result.getMessage(), Toast.LENGTH_SHORT);
 							}
 						} catch (Exception e) {
 							Log.e(LogTAG, e + "");
-							ToastHelper.showToast(context, "数据解析失败", 0);
+							ToastHelper.showToast(context, "数据解析失败", Toast.LENGTH_SHORT);
 						}
 
 					}

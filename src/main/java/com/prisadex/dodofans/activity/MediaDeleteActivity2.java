@@ -94,7 +94,7 @@ public class MediaDeleteActivity2 extends BaseActivityNoSliding implements Media
 				inintEnterDialog();
 				enterDialog.show();
 			} else {
-				ToastHelper.showToast(context, "请选择要删除的视频", 0);
+				ToastHelper.showToast(context, "请选择要删除的视频", Toast.LENGTH_SHORT);
 			}
 			break;
 		case R.id.image_back:
@@ -132,7 +132,7 @@ public class MediaDeleteActivity2 extends BaseActivityNoSliding implements Media
 				inintEnterDialog();
 				enterDialog.show();
 			} else {
-				ToastHelper.showToast(context, "请选择要删除的视频", 0);
+				ToastHelper.showToast(context, "请选择要删除的视频", Toast.LENGTH_SHORT);
 			}
 			adapter.notifyDataSetChanged();
 			popWindow4.dismiss();
@@ -292,7 +292,7 @@ public class MediaDeleteActivity2 extends BaseActivityNoSliding implements Media
 						}
 						getNewMy();
 					} else {
-						ToastHelper.showToast(context, result.getMessage(), 0);
+						ToastHelper.showToast(context, result.getMessage(), Toast.LENGTH_SHORT);
 					}
 				} catch (Exception e) {
 					Log.e(LogTAG, "works list parse failed", e);
@@ -332,7 +332,7 @@ public class MediaDeleteActivity2 extends BaseActivityNoSliding implements Media
 							JSONObject jsonObject = new JSONObject(content);
 							if (jsonObject.getInt("success") == 0) {
 								if (pendingDeletes <= 1) {
-									ToastHelper.showToast(context, "删除成功", 0);
+									ToastHelper.showToast(context, "删除成功", Toast.LENGTH_SHORT);
 								}
 							} else {
 								Toast.makeText(context,
@@ -418,7 +418,7 @@ public class MediaDeleteActivity2 extends BaseActivityNoSliding implements Media
 
 							} else {
 								ToastHelper.showToast(context, result.getMessage(),
-										0);
+										Toast.LENGTH_SHORT);
 							}
 						} catch (Exception e) {
 

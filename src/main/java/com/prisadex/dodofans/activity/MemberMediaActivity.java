@@ -223,7 +223,7 @@ public class MemberMediaActivity extends BaseActivityNoSliding {
                             JSONObject jsonObject = new JSONObject(content);
                             int success = jsonObject.getInt("success");
                             if (success == 0) {
-                                ToastHelper.showToast(MemberMediaActivity.this.context,"订阅成功", 0);
+                                ToastHelper.showToast(MemberMediaActivity.this.context,"订阅成功", Toast.LENGTH_SHORT);
                                 hasSub=1;
                                 btn_sub.setBackgroundResource(R.drawable.icon_button_bg03);
                                 btn_sub.setText("取消");
@@ -270,7 +270,7 @@ public class MemberMediaActivity extends BaseActivityNoSliding {
                             JSONObject jsonObject = new JSONObject(content);
                             int success = jsonObject.getInt("success");
                             if (success == 0) {
-                                ToastHelper.showToast(MemberMediaActivity.this.context,"取消订阅", 0);
+                                ToastHelper.showToast(MemberMediaActivity.this.context,"取消订阅", Toast.LENGTH_SHORT);
                                 hasSub=0;
                                 btn_sub.setBackgroundResource(R.drawable.icon_button_bg02);
                                 btn_sub.setText("订阅");
@@ -337,7 +337,7 @@ public class MemberMediaActivity extends BaseActivityNoSliding {
                                 adapter.notifyDataSetChanged();
                             } else {
                                 // 请求失败
-                                ToastHelper.showToast(context, otherMemberChannelResult.getMessage(), 0);
+                                ToastHelper.showToast(context, otherMemberChannelResult.getMessage(), Toast.LENGTH_SHORT);
                             }
                         } catch (Exception e) {
                             // 解析失败时忽略
@@ -446,7 +446,7 @@ public class MemberMediaActivity extends BaseActivityNoSliding {
 
                     } else {
                         // 请求失败
-                        ToastHelper.showToast(context, mediaResult.getMessage(), 0);
+                        ToastHelper.showToast(context, mediaResult.getMessage(), Toast.LENGTH_SHORT);
                     }
                 } catch (Exception e) {
                     // 解析失败时忽略
@@ -491,7 +491,7 @@ public class MemberMediaActivity extends BaseActivityNoSliding {
                             JSONObject jsonObject = new JSONObject(content);
                             int success = jsonObject.getInt("success");
                             if (success == 0) {
-                                ToastHelper.showToast(MemberMediaActivity.this.context,"打赏成功", 0);
+                                ToastHelper.showToast(MemberMediaActivity.this.context,"打赏成功", Toast.LENGTH_SHORT);
                                 addsignnum=addsignnum+1;
                                 signcount=signcount+1;
                                 tv_adddsnum.setText("+"+addsignnum);
@@ -544,7 +544,7 @@ public class MemberMediaActivity extends BaseActivityNoSliding {
                             JSONObject jsonObject = new JSONObject(content);
                             int success = jsonObject.getInt("success");
                             if (success == 0) {
-                                ToastHelper.showToast(MemberMediaActivity.this.context,"点赞成功", 0);
+                                ToastHelper.showToast(MemberMediaActivity.this.context,"点赞成功", Toast.LENGTH_SHORT);
                                 praisecount=praisecount+1;
                                 addpraisenum=addpraisenum+1;
                                tv_addpraisenum.setText("+"+addpraisenum);

@@ -223,14 +223,14 @@ public class ModifyActivity extends BaseActivityNoSliding {
                     }
                     break;
                 case 10010:
-                    ToastHelper.showToast(context, "音乐上传成功！", 1);
+                    ToastHelper.showToast(context, "音乐上传成功！", Toast.LENGTH_LONG);
                     String imageUrl = "drawable://" + R.drawable.my_jiazai;
                     iv_cover_one.setTag(imageUrl);
                     ImageLoader.getInstance().displayImage(imageUrl, iv_cover_one, LAppLication.options_imag_pic);
                     break;
                 case 911:
                     dialogView.dimissWaitDialog();
-                    ToastHelper.showToast(context, "视频上传成功！", 1);
+                    ToastHelper.showToast(context, "视频上传成功！", Toast.LENGTH_LONG);
                     //视频上传
                     String imageUrl2 = "http://api.worksapp.example" + screenshot;
                     iv_cover_one.setTag(imageUrl2);
@@ -238,7 +238,7 @@ public class ModifyActivity extends BaseActivityNoSliding {
                     break;
                 case 922:
                     dialogView.dimissWaitDialog();
-                    ToastHelper.showToast(context, "当前没有可用网络！", 1);
+                    ToastHelper.showToast(context, "当前没有可用网络！", Toast.LENGTH_LONG);
                     break;
                 default:
                     break;
@@ -258,7 +258,7 @@ public class ModifyActivity extends BaseActivityNoSliding {
                 } else {
                     iv_cover_two.setTag(imageUrl);
                     ImageLoader.getInstance().displayImage(imageUrl, iv_cover_two, LAppLication.options_head_pic);
-                    ToastHelper.showToast(context, "图片上传失败", 1);
+                    ToastHelper.showToast(context, "图片上传失败", Toast.LENGTH_LONG);
                 }
             }
         }
@@ -315,9 +315,9 @@ public class ModifyActivity extends BaseActivityNoSliding {
                 // 更新
                 getData();
                 if ("".equals(worksName)) {
-                    ToastHelper.showToast(context, "亲，请填写作品名！", 1);
+                    ToastHelper.showToast(context, "亲，请填写作品名！", Toast.LENGTH_LONG);
                 } else if (!rb_disclaimer.isChecked()) {
-                    ToastHelper.showToast(this, "亲,是否同意乐享会员协议！", 0);
+                    ToastHelper.showToast(this, "亲,是否同意乐享会员协议！", Toast.LENGTH_SHORT);
                 } else {
                     if (1 == type) {
                         //视频
@@ -347,9 +347,9 @@ public class ModifyActivity extends BaseActivityNoSliding {
                 // 发布
                 getData();
                 if ("".equals(worksName)) {
-                    ToastHelper.showToast(context, "亲，请填写作品名！", 1);
+                    ToastHelper.showToast(context, "亲，请填写作品名！", Toast.LENGTH_LONG);
                 } else if (!rb_disclaimer.isChecked()) {
-                    ToastHelper.showToast(this, "亲,是否同意乐享会员协议！", 0);
+                    ToastHelper.showToast(this, "亲,是否同意乐享会员协议！", Toast.LENGTH_SHORT);
                 } else {
                     if (1 == type) {
                         //视频
@@ -973,11 +973,11 @@ public class ModifyActivity extends BaseActivityNoSliding {
                 }
             } else if (resultCode == RESULT_CANCELED) {
                 if (requestCode != PHOTO_ZOOM) {
-                    ToastHelper.showToast(this, "你取消视频录制", 1);
+                    ToastHelper.showToast(this, "你取消视频录制", Toast.LENGTH_LONG);
                 }
                 return;
             } else if (requestCode != PHOTO_ZOOM && resultCode == RESULT_CANCELED) {
-                ToastHelper.showToast(this, "你取消视频录制", 1);
+                ToastHelper.showToast(this, "你取消视频录制", Toast.LENGTH_LONG);
             }
 
             if (333 == resultCode) {
@@ -1140,7 +1140,7 @@ public class ModifyActivity extends BaseActivityNoSliding {
             @Override
             public void run() {
                 dialogView.dimissWaitDialog();
-                ToastHelper.showToast(ModifyActivity.this, "视频上传失败,请重新上传！", 1);
+                ToastHelper.showToast(ModifyActivity.this, "视频上传失败,请重新上传！", Toast.LENGTH_LONG);
             }
         });
     }

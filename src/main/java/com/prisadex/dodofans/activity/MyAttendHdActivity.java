@@ -16,6 +16,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.prisadex.dodofans.R;
@@ -112,7 +113,7 @@ public class MyAttendHdActivity extends BaseActivityNoSliding{
 						try {
 							getFinishHd(page, rows);
 						} catch (Exception e) {
-							ToastHelper.showToast(context, e.getMessage(), 0);	
+							ToastHelper.showToast(context, e.getMessage(), Toast.LENGTH_SHORT);	
 						}
 						lv_refresh.onHeaderRefreshComplete();
 					}
@@ -128,7 +129,7 @@ public class MyAttendHdActivity extends BaseActivityNoSliding{
 				try {
 					getFinishHd(page, rows);	
 				} catch (Exception e) {
-					ToastHelper.showToast(context, e.getMessage(), 0);	
+					ToastHelper.showToast(context, e.getMessage(), Toast.LENGTH_SHORT);	
 				}
 				lv_refresh.onFooterRefreshComplete();
 			}

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.prisadex.dodofans.R;
@@ -167,11 +168,11 @@ public class MyCommentActivity extends BaseActivityNoSliding {
                         adapter.notifyDataSetChanged();
                     } else {
                         ToastHelper.showToast(MyCommentActivity.this.context, replyResult.getMessage(),
-                                0);
+                                Toast.LENGTH_SHORT);
                     }
                 } catch (Exception e) {
                     Log.e(LOG_TAG, "parse error", e);
-                    ToastHelper.showToast(MyCommentActivity.this.context, "加载失败", 0);
+                    ToastHelper.showToast(MyCommentActivity.this.context, "加载失败", Toast.LENGTH_SHORT);
                     if (page > 1) {
                         MyCommentActivity.this.page = page - 1;
                     }

@@ -461,7 +461,7 @@ public class MyHomeActivity extends BaseActivityNoSliding {
                     ImageLoader.getInstance().displayImage("http://api.sample.example" + backgroundPic, iv_bg, options);
                 }
             } else {
-                ToastHelper.showToast(context, result.getMessage(), 0);
+                ToastHelper.showToast(context, result.getMessage(), Toast.LENGTH_SHORT);
             }
         } catch (Exception e) {
             dialogView.dimissWaitDialog();

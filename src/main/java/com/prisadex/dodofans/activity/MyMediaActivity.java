@@ -10,6 +10,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -194,12 +195,12 @@ public class MyMediaActivity extends BaseActivityNoSliding {
 								MyMediaAdapter adapter = new MyMediaAdapter(context, list);
 								lv_media.setAdapter(adapter);
 							}else{
-								ToastHelper.showToast(MyMediaActivity.this.context, replyResult.getMessage(), 0);
+								ToastHelper.showToast(MyMediaActivity.this.context, replyResult.getMessage(), Toast.LENGTH_SHORT);
 							}
 						
 						} catch (Exception e) {
 							Log.e(LOG_TAG + "解析失败", "parse error", e);
-							ToastHelper.showToast(MyMediaActivity.this.context, "数据解析失败", 0);
+							ToastHelper.showToast(MyMediaActivity.this.context, "数据解析失败", Toast.LENGTH_SHORT);
 						}
 
 					}

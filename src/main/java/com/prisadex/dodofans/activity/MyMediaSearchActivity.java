@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.prisadex.dodofans.R;
@@ -137,7 +138,7 @@ public class MyMediaSearchActivity extends BaseActivityNoSliding {
                 } catch (Exception e) {
                     Log.e(LOG_TAG + "解析失败", "search response parse error", e);
                     lv_mymedia.setAdapter(null);
-                    ToastHelper.showToast(context, "搜索失败", 0);
+                    ToastHelper.showToast(context, "搜索失败", Toast.LENGTH_SHORT);
                 }
             }
 

@@ -9,6 +9,7 @@ import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.GridView;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.prisadex.dodofans.R;
@@ -237,11 +238,11 @@ public class MyNewHdActivity extends BaseActivityNoSliding {
                             hdtypeadapter = new HdWorkTypeAdapter(context, list_type, flag);
                             lv.setAdapter(hdtypeadapter);
                         } else {
-                            ToastHelper.showToast(context, result.getMessage(), 0);
+                            ToastHelper.showToast(context, result.getMessage(), Toast.LENGTH_SHORT);
                         }
                     } catch (Exception e) {
                         Log.e(LOG_TAG, "parse activity type list failed", e);
-                        ToastHelper.showToast(context, "数据加载失败", 0);
+                        ToastHelper.showToast(context, "数据加载失败", Toast.LENGTH_SHORT);
                     }
 
                 }
@@ -254,7 +255,7 @@ public class MyNewHdActivity extends BaseActivityNoSliding {
                 }
             });
         } catch (Exception e) {
-            ToastHelper.showToast(context, e.getMessage(), 0);
+            ToastHelper.showToast(context, e.getMessage(), Toast.LENGTH_SHORT);
         }
     }
 
@@ -297,7 +298,7 @@ public class MyNewHdActivity extends BaseActivityNoSliding {
 
                             if (isProcessed == 0) {
                                 ToastHelper.showToast(context, "作品正在审核中，请稍等！",
-                                        0);
+                                        Toast.LENGTH_SHORT);
                             } else if (1 == isProcessed) {
                                 Intent intent = new Intent(context,
                                         MediaWorkShowActivity.class);
@@ -309,7 +310,7 @@ public class MyNewHdActivity extends BaseActivityNoSliding {
                         }
 
                     } else {
-                        ToastHelper.showToast(context, jsonObject.getString("message"), 0);
+                        ToastHelper.showToast(context, jsonObject.getString("message"), Toast.LENGTH_SHORT);
                     }
                 } catch (JSONException e) {
                     dialogView.dimissWaitDialog();
@@ -352,7 +353,7 @@ public class MyNewHdActivity extends BaseActivityNoSliding {
                     myHdWorksAdapter.notifyDataSetChanged();
                 }
             } else {
-                ToastHelper.showToast(context, result.getMessage(), 0);
+                ToastHelper.showToast(context, result.getMessage(), Toast.LENGTH_SHORT);
 
             }
         } catch (Exception e) {
@@ -361,7 +362,7 @@ public class MyNewHdActivity extends BaseActivityNoSliding {
                 page--;
             }
             myHdWorksAdapter.notifyDataSetChanged();
-            ToastHelper.showToast(context, "数据加载失败", 0);
+            ToastHelper.showToast(context, "数据加载失败", Toast.LENGTH_SHORT);
         }
     }
 }

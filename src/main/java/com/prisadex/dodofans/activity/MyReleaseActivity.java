@@ -211,7 +211,7 @@ public class MyReleaseActivity extends BaseActivityNoSliding  {
     	try {
     		getlinshitoken(1);
 		} catch (Exception e1) { 
-			ToastHelper.showToast(context, e1.getMessage(), 0);
+			ToastHelper.showToast(context, e1.getMessage(), Toast.LENGTH_SHORT);
 		}
 
 	    heightScreen = LAppLication.metrics.heightPixels;
@@ -562,7 +562,7 @@ public class MyReleaseActivity extends BaseActivityNoSliding  {
 		case R.id.tv_release:
 			//断网
 			if (!isNetworkAvailable(MyReleaseActivity.this)) {
-				ToastHelper.showToast(context, "无法连接到服务器,请检查网络", 1);
+				ToastHelper.showToast(context, "无法连接到服务器,请检查网络", Toast.LENGTH_LONG);
 			} else {
 				if ("继续上传".equals(tv_release.getText())) {
 					tv_release.setClickable(true);
@@ -574,7 +574,7 @@ public class MyReleaseActivity extends BaseActivityNoSliding  {
 							showDialog7();
 					}	else {
 						if (isFastDoubleClick()) {
-							ToastHelper.showToast(context, "点太快了,还没反应过来！", 1);
+							ToastHelper.showToast(context, "点太快了,还没反应过来！", Toast.LENGTH_LONG);
 							return;
 						} else {
 							//不在快速连续点击范围内
@@ -586,7 +586,7 @@ public class MyReleaseActivity extends BaseActivityNoSliding  {
 						showDialog6();
 					} else {
 						if (isFastDoubleClick()) {
-							ToastHelper.showToast(context, "点太快了,还没反应过来！", 1);
+							ToastHelper.showToast(context, "点太快了,还没反应过来！", Toast.LENGTH_LONG);
 							return;
 						} else {
 							getData();
@@ -664,19 +664,19 @@ public class MyReleaseActivity extends BaseActivityNoSliding  {
 			}
 			
 		if ("".equals(worksName)) {
-			ToastHelper.showToast(context, "亲，请填写作品名！", 1);
+			ToastHelper.showToast(context, "亲，请填写作品名！", Toast.LENGTH_LONG);
 		} else if(15 < worksName.length()){
-			ToastHelper.showToast(context, "作品名不能多于100个字！", 1);
+			ToastHelper.showToast(context, "作品名不能多于100个字！", Toast.LENGTH_LONG);
 		} else if ("".equals(description)) {
-			ToastHelper.showToast(context, "亲，请填写作品简介！", 1);
+			ToastHelper.showToast(context, "亲，请填写作品简介！", Toast.LENGTH_LONG);
 		} else if(1000 < description.length()){
-			ToastHelper.showToast(context, "作品简介不能多于1000个字！", 1);
+			ToastHelper.showToast(context, "作品简介不能多于1000个字！", Toast.LENGTH_LONG);
 		}  else if(50 < teacher.length()){
-			ToastHelper.showToast(context, "辅导老师不能多于50个字！", 1);
+			ToastHelper.showToast(context, "辅导老师不能多于50个字！", Toast.LENGTH_LONG);
 		} else if(50 < organization.length()){
-			ToastHelper.showToast(context, "辅导机构不能多于50个字！", 1);
+			ToastHelper.showToast(context, "辅导机构不能多于50个字！", Toast.LENGTH_LONG);
 		} else if(!rb_disclaimer.isChecked()) {
-			ToastHelper.showToast(MyReleaseActivity.this, "亲,是否同意乐享会员协议！", 0);
+			ToastHelper.showToast(MyReleaseActivity.this, "亲,是否同意乐享会员协议！", Toast.LENGTH_SHORT);
 		} else {
 			//视频
 			if (1 == type) {
@@ -691,7 +691,7 @@ public class MyReleaseActivity extends BaseActivityNoSliding  {
 							times = new TimeCount(5000, 1000);// 构造CountDownTimer对象
 							times.start();
 						} catch (Exception e) {
-						ToastHelper.showToast(MyReleaseActivity.this.context, e.getMessage(), 0);
+						ToastHelper.showToast(MyReleaseActivity.this.context, e.getMessage(), Toast.LENGTH_SHORT);
 						}
 						
 					} else {
@@ -701,14 +701,14 @@ public class MyReleaseActivity extends BaseActivityNoSliding  {
 							showPopupWindow(tv_release);
 							upVoide(filPath);
 						} catch (Exception e) {
-							ToastHelper.showToast(MyReleaseActivity.this.context, e.getMessage(), 0);
+							ToastHelper.showToast(MyReleaseActivity.this.context, e.getMessage(), Toast.LENGTH_SHORT);
 						}
 					}
 				} else {
 					try {
 						getNewWork();
 					} catch (Exception e) {
-						ToastHelper.showToast(MyReleaseActivity.this.context, e.getMessage(), 0);
+						ToastHelper.showToast(MyReleaseActivity.this.context, e.getMessage(), Toast.LENGTH_SHORT);
 					}
 					
 				}
@@ -725,40 +725,40 @@ public class MyReleaseActivity extends BaseActivityNoSliding  {
 						//断网
 						if (!isNetworkAvailable(this)) {
 							tv_release.setClickable(true);
-							ToastHelper.showToast(context, "无法连接到服务器,请检查网络", 1);
+							ToastHelper.showToast(context, "无法连接到服务器,请检查网络", Toast.LENGTH_LONG);
 							dialogView.dimissWaitDialog();
 						} else {
 							if(Bimp.tempSelectBitmap.size() <= 0){
 								tv_release.setClickable(true);
 								dialogView.dimissWaitDialog();
-								ToastHelper.showToast(MyReleaseActivity.this.context, "亲，请上传图片！", 1);
+								ToastHelper.showToast(MyReleaseActivity.this.context, "亲，请上传图片！", Toast.LENGTH_LONG);
 							}else{
 								try {
 									getNewWork();
 								} catch (Exception e) {
 									tv_release.setClickable(true);
-									ToastHelper.showToast(MyReleaseActivity.this.context, e.getMessage(), 0);
+									ToastHelper.showToast(MyReleaseActivity.this.context, e.getMessage(), Toast.LENGTH_SHORT);
 								} 
 							}
 						}
 					} else{
 						//其他
 						if (("".equals(description))||("给你的作品填写描述".equals(description))||("请填写您的正文".equals(description))) {
-							ToastHelper.showToast(context, "亲，请填写作品内容！", 1);
+							ToastHelper.showToast(context, "亲，请填写作品内容！", Toast.LENGTH_LONG);
 						}else if(1000 < description.length()){
-							ToastHelper.showToast(context, "作品简介不能多于1000个字！", 1);
+							ToastHelper.showToast(context, "作品简介不能多于1000个字！", Toast.LENGTH_LONG);
 						} else {
 							tv_release.setClickable(false);
 							try {
 								getNewWork();
 							} catch (Exception e) {
-								ToastHelper.showToast(MyReleaseActivity.this.context, e.getMessage(), 0);
+								ToastHelper.showToast(MyReleaseActivity.this.context, e.getMessage(), Toast.LENGTH_SHORT);
 							}
 						}
 						
 					}
 				} catch (Exception e) {
-					ToastHelper.showToast(MyReleaseActivity.this.context, e.getMessage(), 0);
+					ToastHelper.showToast(MyReleaseActivity.this.context, e.getMessage(), Toast.LENGTH_SHORT);
 				}
 			}
 		}
@@ -1091,7 +1091,7 @@ public class MyReleaseActivity extends BaseActivityNoSliding  {
 										switch (which) {
 										case 0:
 											if (isFastDoubleClick()) {
-												ToastHelper.showToast(context, "点太快了,还没反应过来！", 1);
+												ToastHelper.showToast(context, "点太快了,还没反应过来！", Toast.LENGTH_LONG);
 												return;
 											} else {
 												if ("继续上传".equals(tv_release.getText())) { 
@@ -1152,7 +1152,7 @@ public class MyReleaseActivity extends BaseActivityNoSliding  {
 			e.printStackTrace();
 			tv_release.setClickable(true);
 			popWindow.dismiss();
-			ToastHelper.showToast(context, e.getMessage(), 0);
+			ToastHelper.showToast(context, e.getMessage(), Toast.LENGTH_SHORT);
 		}
 		
 	}
@@ -1214,7 +1214,7 @@ public class MyReleaseActivity extends BaseActivityNoSliding  {
 						}
 						
 					} catch (Exception e) { 
-						ToastHelper.showToast(MyReleaseActivity.this.context, e.getMessage(), 0);
+						ToastHelper.showToast(MyReleaseActivity.this.context, e.getMessage(), Toast.LENGTH_SHORT);
 					}
 				}
 							
@@ -1226,7 +1226,7 @@ public class MyReleaseActivity extends BaseActivityNoSliding  {
 						uploads = 0;
 						tv_release.setClickable(true);
 						popWindow.dismiss();
-						ToastHelper.showToast(context, "无法连接到服务器,请检查网络", 1);
+						ToastHelper.showToast(context, "无法连接到服务器,请检查网络", Toast.LENGTH_LONG);
 					}
 
 				} 
@@ -1265,7 +1265,7 @@ public class MyReleaseActivity extends BaseActivityNoSliding  {
 
 		public void onFinish() {
 			if (!isNetworkAvailable(MyReleaseActivity.this)) {
-				ToastHelper.showToast(context, "无法连接到服务器,请检查网络", 1);
+				ToastHelper.showToast(context, "无法连接到服务器,请检查网络", Toast.LENGTH_LONG);
 				handler.cancel();
 				tv_release.setClickable(true);
 			} else {
@@ -1276,7 +1276,7 @@ public class MyReleaseActivity extends BaseActivityNoSliding  {
 					try {
 						getUploadSize(MySharepreferences.getString(context,"md5","md5")); 
 					} catch (Exception e) {
-						ToastHelper.showToast(MyReleaseActivity.this.context, e.getMessage(), 0);
+						ToastHelper.showToast(MyReleaseActivity.this.context, e.getMessage(), Toast.LENGTH_SHORT);
 					}
 					
 					times = new TimeCount(5000, 1000);
@@ -1480,7 +1480,7 @@ public class MyReleaseActivity extends BaseActivityNoSliding  {
 						try {
 							getNewWork();
 						} catch (Exception e) {
-							ToastHelper.showToast(MyReleaseActivity.this, e.getMessage(), 0);
+							ToastHelper.showToast(MyReleaseActivity.this, e.getMessage(), Toast.LENGTH_SHORT);
 						}
 								
 					}
@@ -1567,7 +1567,7 @@ public class MyReleaseActivity extends BaseActivityNoSliding  {
 				isUploadings = true;
 				tv_release.setClickable(true);
 				Log.e("网络判断1","isNetwork=="+isNetworkAvailable(MyReleaseActivity.this));
-				ToastHelper.showToast(context, "无法连接到服务器,请检查网络", 1);
+				ToastHelper.showToast(context, "无法连接到服务器,请检查网络", Toast.LENGTH_LONG);
 				popWindow.dismiss();
 
 				tv_release.setText("继续上传");
@@ -1593,7 +1593,7 @@ public class MyReleaseActivity extends BaseActivityNoSliding  {
 			try {
 				putWorksID();
 			} catch (Exception e) {
-				ToastHelper.showToast(MyReleaseActivity.this.context, e.getMessage(), 0);
+				ToastHelper.showToast(MyReleaseActivity.this.context, e.getMessage(), Toast.LENGTH_SHORT);
 			}  
 					 break;
 			}
@@ -1617,7 +1617,7 @@ public class MyReleaseActivity extends BaseActivityNoSliding  {
 				try {
 					getMediaWorks(2,"",picUrl,"");
 				} catch (Exception e) {
-					ToastHelper.showToast(MyReleaseActivity.this.context, e.getMessage(), 0);
+					ToastHelper.showToast(MyReleaseActivity.this.context, e.getMessage(), Toast.LENGTH_SHORT);
 				}
 						
 			}
@@ -1656,7 +1656,7 @@ public class MyReleaseActivity extends BaseActivityNoSliding  {
 						ImageLoader.getInstance().displayImage(uri,
 						iv_cover, LAppLication.options_head_pic);
 							
-						ToastHelper.showToast(context,"图片上传失败",1); 
+						ToastHelper.showToast(context,"图片上传失败",Toast.LENGTH_LONG); 
 						}
 					}
 				 
@@ -1697,7 +1697,7 @@ public class MyReleaseActivity extends BaseActivityNoSliding  {
 				dialogView.dimissWaitDialog();
 				dialogView.showWaitProgerssDialog(true,"发布中！"); 
 			} catch (Exception e) {
-				ToastHelper.showToast(MyReleaseActivity.this.context, e.getMessage(), 0);
+				ToastHelper.showToast(MyReleaseActivity.this.context, e.getMessage(), Toast.LENGTH_SHORT);
 			}
 		}
 		
@@ -1739,7 +1739,7 @@ public class MyReleaseActivity extends BaseActivityNoSliding  {
 								try {
 									getMediaWorks(3,"","",vedioId);
 								} catch (Exception e) {
-									ToastHelper.showToast(MyReleaseActivity.this.context, e.getMessage(), 0);
+									ToastHelper.showToast(MyReleaseActivity.this.context, e.getMessage(), Toast.LENGTH_SHORT);
 								}
 						} else if(2 == type) {
 						}else if(3 == type) {
@@ -1750,20 +1750,20 @@ public class MyReleaseActivity extends BaseActivityNoSliding  {
 								getlinshitoken(4);
 				            	
 							} catch (Exception e) {
-								ToastHelper.showToast(MyReleaseActivity.this.context, e.getMessage(), 0);
+								ToastHelper.showToast(MyReleaseActivity.this.context, e.getMessage(), Toast.LENGTH_SHORT);
 							}
 						}else {
 							//动态
 							try {
 								getMediaWorks(1,description,"","");
 							} catch (Exception e) {
-								ToastHelper.showToast(MyReleaseActivity.this.context, e.getMessage(), 0);
+								ToastHelper.showToast(MyReleaseActivity.this.context, e.getMessage(), Toast.LENGTH_SHORT);
 							}
 						}				
 						
 					} else {
 						tv_release.setClickable(true);  
-						ToastHelper.showToast(MyReleaseActivity.this.context,jsonObject.getString("message"), 1);			
+						ToastHelper.showToast(MyReleaseActivity.this.context,jsonObject.getString("message"), Toast.LENGTH_LONG);			
 					}
 				} catch (JSONException e) {
 					tv_release.setClickable(true);  
@@ -1872,7 +1872,7 @@ public class MyReleaseActivity extends BaseActivityNoSliding  {
 						}
 
 					} else {
-						ToastHelper.showToast(MyReleaseActivity.this.context,jsonObject.getString("message"), 1);
+						ToastHelper.showToast(MyReleaseActivity.this.context,jsonObject.getString("message"), Toast.LENGTH_LONG);
 					}
 				} catch (JSONException e) {  
 					tv_release.setClickable(true);  
@@ -1918,7 +1918,7 @@ public class MyReleaseActivity extends BaseActivityNoSliding  {
 					JSONObject jsonObject = new JSONObject(content); 
 					if (jsonObject.getInt("success") == 0) { 
 						Log.e("111", "完成自媒体作品上传调用接口");
-						ToastHelper.showToast(MyReleaseActivity.this.context,"作品发布成功！", 1);
+						ToastHelper.showToast(MyReleaseActivity.this.context,"作品发布成功！", Toast.LENGTH_LONG);
 							Intent intent = new Intent(MyReleaseActivity.this.context,MediaManageActivity.class);
 							
 							int memberId = Integer.parseInt(SaveData.getData(MyReleaseActivity.this.context)[6]);
@@ -1931,7 +1931,7 @@ public class MyReleaseActivity extends BaseActivityNoSliding  {
 					       
 			        dialogView.dimissWaitDialog();
 					} else {
-						ToastHelper.showToast(MyReleaseActivity.this.context,jsonObject.getString("message"), 1);
+						ToastHelper.showToast(MyReleaseActivity.this.context,jsonObject.getString("message"), Toast.LENGTH_LONG);
 					}
 				} catch (JSONException e) {
 					dialogView.dimissWaitDialog();

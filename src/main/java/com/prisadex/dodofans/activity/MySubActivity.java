@@ -208,7 +208,7 @@ public class MySubActivity extends BaseActivityNoSliding implements HistorySubAd
 					// Here success is read as an int, so a missing or non-numeric field goes to
 					// the JSONException branch with no toast.
 					if(jsonObject.getInt("success")==0){
-						ToastHelper.showToast(context, "订阅成功", 0);
+						ToastHelper.showToast(context, "订阅成功", Toast.LENGTH_SHORT);
 						getMySub();
 					}else{
 						Toast.makeText(context, jsonObject.getString("message"), Toast.LENGTH_LONG).show();
@@ -250,7 +250,7 @@ public class MySubActivity extends BaseActivityNoSliding implements HistorySubAd
 				try {
 					JSONObject jsonObject=new JSONObject(content);
 					if(jsonObject.getInt("success")==0){
-						ToastHelper.showToast(context, "取消订阅", 0);
+						ToastHelper.showToast(context, "取消订阅", Toast.LENGTH_SHORT);
 						getMySub();
 					}else{
 						Toast.makeText(context, jsonObject.getString("message"), Toast.LENGTH_LONG).show();

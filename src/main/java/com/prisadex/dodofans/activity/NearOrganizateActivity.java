@@ -6,6 +6,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
@@ -124,7 +125,7 @@ public class NearOrganizateActivity extends BaseActivityNoSliding{
 						try{
 							getNearOrganizate(rows, page);
 						}catch(Exception e){
-							ToastHelper.showToast(context, e.getMessage(), 0);
+							ToastHelper.showToast(context, e.getMessage(), Toast.LENGTH_SHORT);
 						}
 						lv_refresh.onHeaderRefreshComplete();
 					}
@@ -142,7 +143,7 @@ public class NearOrganizateActivity extends BaseActivityNoSliding{
 				try{
 					getNearOrganizate(rows, page);
 				}catch(Exception e){
-					ToastHelper.showToast(context, e.getMessage(), 0);
+					ToastHelper.showToast(context, e.getMessage(), Toast.LENGTH_SHORT);
 				}
 				lv_refresh.onFooterRefreshComplete();
 				
@@ -200,10 +201,10 @@ public class NearOrganizateActivity extends BaseActivityNoSliding{
 				yphworkAdapter.setList(list_all);
 				yphworkAdapter.notifyDataSetChanged();
 			} else {
-				ToastHelper.showToast(context, result.getMessage(), 1);
+				ToastHelper.showToast(context, result.getMessage(), Toast.LENGTH_LONG);
 			}
 		}catch(Exception e){
-			ToastHelper.showToast(context, "数据加载失败", 1);
+			ToastHelper.showToast(context, "数据加载失败", Toast.LENGTH_LONG);
 		}
 	
 	}

@@ -108,9 +108,9 @@ public class NewFindPasswordActivity extends BaseActivityNoSliding {
                 //获取验证码
                 getDataOne();
                 if ("".equals(phone)) {
-                    ToastHelper.showToast(NewFindPasswordActivity.this, "手机号不能为空！", 0);
+                    ToastHelper.showToast(NewFindPasswordActivity.this, "手机号不能为空！", Toast.LENGTH_SHORT);
                 } else if (phone.length() != 11) {
-                    ToastHelper.showToast(NewFindPasswordActivity.this, "你输入的手机号不正确",0);
+                    ToastHelper.showToast(NewFindPasswordActivity.this, "你输入的手机号不正确",Toast.LENGTH_SHORT);
                 } else {
                     try {
                         searchRegistState();
@@ -123,21 +123,21 @@ public class NewFindPasswordActivity extends BaseActivityNoSliding {
                 getDataOne();
                 if ("".equals(phone)) {
                     ToastHelper.showToast(NewFindPasswordActivity.this,
-                            "手机号不能为空！", 0);
+                            "手机号不能为空！", Toast.LENGTH_SHORT);
                 } else if ("".equals(picVerifications)) {
                     ToastHelper.showToast(NewFindPasswordActivity.this,
-                            "图片验证码不能为空！", 0);
+                            "图片验证码不能为空！", Toast.LENGTH_SHORT);
                 } else if ("".equals(verifications)) {
                     ToastHelper.showToast(NewFindPasswordActivity.this,
-                            "验证码号不能为空！", 0);
+                            "验证码号不能为空！", Toast.LENGTH_SHORT);
                 } else if ("".equals(one_password)
                         || "".equals(two_password)) {
                     ToastHelper.showToast(NewFindPasswordActivity.this,
-                            "密码不能为空！", 0);
+                            "密码不能为空！", Toast.LENGTH_SHORT);
                 } else if (6 > one_password.length()
                         || 15 < one_password.length()) {
                     ToastHelper.showToast(NewFindPasswordActivity.this,
-                            "密码不能少于6位和大于15位！", 0);
+                            "密码不能少于6位和大于15位！", Toast.LENGTH_SHORT);
                 } else {
                     try {
                         setNewPassword(verifications, phone, two_password);
@@ -148,7 +148,7 @@ public class NewFindPasswordActivity extends BaseActivityNoSliding {
                 break;
             case R.id.iv_yzm_two:
                 if (isFastDoubleClick()) //防止暴力点击
-                    ToastHelper.showToast(context,"点太快了,还没反应过来！",1);
+                    ToastHelper.showToast(context,"点太快了,还没反应过来！",Toast.LENGTH_LONG);
                 else
                     try {
                         getImagverificat();
@@ -185,7 +185,7 @@ public class NewFindPasswordActivity extends BaseActivityNoSliding {
                 if (hasRegistered==1){
                     if ("".equals(picVerifications)) {
                         ToastHelper.showToast(NewFindPasswordActivity.this,
-                                "图片验证码不能为空！", 0);
+                                "图片验证码不能为空！", Toast.LENGTH_SHORT);
                     } else {
                         try {
                             putImagverificat(phone, picPath, picVerifications, "1", imei);
@@ -194,10 +194,10 @@ public class NewFindPasswordActivity extends BaseActivityNoSliding {
                         }
                     }
                 }else {
-                    ToastHelper.showToast(context,"手机号未注册",0);
+                    ToastHelper.showToast(context,"手机号未注册",Toast.LENGTH_SHORT);
                 }
             }else {
-                ToastHelper.showToast(context,jsonObject.getString("message"),0);
+                ToastHelper.showToast(context,jsonObject.getString("message"),Toast.LENGTH_SHORT);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -254,7 +254,7 @@ public class NewFindPasswordActivity extends BaseActivityNoSliding {
             public void afterTextChanged(Editable et) {
                     if (et.toString().replace(" ","").length() > 11) {
                         et.delete(et.toString().trim().length() - 1, et.toString().trim().length());
-                        ToastHelper.showToast(NewFindPasswordActivity.this,"手机号码不能超过11位",0);
+                        ToastHelper.showToast(NewFindPasswordActivity.this,"手机号码不能超过11位",Toast.LENGTH_SHORT);
                     }
             }
         });
@@ -308,7 +308,7 @@ public class NewFindPasswordActivity extends BaseActivityNoSliding {
                             if (0 == jsonObject.getInt("success")) {
                                 JSONObject respEntity = jsonObject
                                         .getJSONObject("entities");
-                                ToastHelper.showToast(context, "发送成功！", 0);
+                                ToastHelper.showToast(context, "发送成功！", Toast.LENGTH_SHORT);
                             } else {
                                 Toast.makeText(
                                         context,
@@ -360,7 +360,7 @@ public class NewFindPasswordActivity extends BaseActivityNoSliding {
                             if (0 == jsonObject.getInt("success")) {
                                 JSONObject respEntity = jsonObject
                                         .getJSONObject("entities");
-                                ToastHelper.showToast(context, "重置成功！", 0);
+                                ToastHelper.showToast(context, "重置成功！", Toast.LENGTH_SHORT);
                                 showPopupWindow(btn_regist);
                             } else {
                                 Toast.makeText(
@@ -417,11 +417,11 @@ public class NewFindPasswordActivity extends BaseActivityNoSliding {
                 String password = StringUtil.splitSpace(et_password.getText().toString().trim());
 
                 if ("".equals(phone)) {
-                    ToastHelper.showToast(context, "手机号码不能为空！", 1);
+                    ToastHelper.showToast(context, "手机号码不能为空！", Toast.LENGTH_LONG);
                 } else if (11 == phone.length() && "".equals(password)) {
-                    ToastHelper.showToast(context, "密码不能为空！", 1);
+                    ToastHelper.showToast(context, "密码不能为空！", Toast.LENGTH_LONG);
                 } else if (6 > password.length()) {
-                    ToastHelper.showToast(context, "输入正确的密码", 0);
+                    ToastHelper.showToast(context, "输入正确的密码", Toast.LENGTH_SHORT);
                 } else {
                     try {
                         getLogin(phone, password);
@@ -476,7 +476,7 @@ public class NewFindPasswordActivity extends BaseActivityNoSliding {
                                         token, "true", "1", memberId + "", "",
                                         "", mobile);
                                 MySharepreferences.putString(context,"memberId","memberId",memberId+"");
-                                ToastHelper.showToast(context, "登录成功", 1);
+                                ToastHelper.showToast(context, "登录成功", Toast.LENGTH_LONG);
                                 popWindow.dismiss();
                                 Intent intent = new Intent(context,
                                         NewMainActivity.class);
@@ -484,7 +484,7 @@ public class NewFindPasswordActivity extends BaseActivityNoSliding {
                                 finish();
 
                             } else {
-                                ToastHelper.showToast(context, jsonObject.getString("message"), 1);
+                                ToastHelper.showToast(context, jsonObject.getString("message"), Toast.LENGTH_LONG);
                             }
                         } catch (JSONException e) {
                             dialogView.dimissWaitDialog();
@@ -545,10 +545,10 @@ public class NewFindPasswordActivity extends BaseActivityNoSliding {
                                 }
 
                             } else {
-                                ToastHelper.showToast(context, jsonObject.getString("message"), 1);
+                                ToastHelper.showToast(context, jsonObject.getString("message"), Toast.LENGTH_LONG);
                             }
                         } catch (JSONException e) {
-                            ToastHelper.showToast(context, "图片验证码获取失败，请点击图片重试", 1);
+                            ToastHelper.showToast(context, "图片验证码获取失败，请点击图片重试", Toast.LENGTH_LONG);
                             e.printStackTrace();
                         }
                     }
@@ -556,7 +556,7 @@ public class NewFindPasswordActivity extends BaseActivityNoSliding {
                     @Override
                     public void onFail(String error) {
                         super.onFail(error);
-                        ToastHelper.showToast(context, "图片验证码获取失败，请点击图片重试", 1);
+                        ToastHelper.showToast(context, "图片验证码获取失败，请点击图片重试", Toast.LENGTH_LONG);
                     }
                 });
     }
@@ -604,7 +604,7 @@ public class NewFindPasswordActivity extends BaseActivityNoSliding {
                                 time.start();
                                 getVerification(imei,phone);//验证以后发送验证码
                             } else {
-                                ToastHelper.showToast(context, jsonObject.getString("message"), 1);
+                                ToastHelper.showToast(context, jsonObject.getString("message"), Toast.LENGTH_LONG);
                             }
                         } catch (JSONException e) {
                             dialogView.dimissWaitDialog();

@@ -228,7 +228,7 @@ public class NewMainActivity extends BaseActivityNoSliding implements InformList
         }
 
         if ("http://api.service.example".equals("http://uat2.service.example")) {
-            ToastHelper.showToast(context, "你进入的是UAT网", 1);
+            ToastHelper.showToast(context, "你进入的是UAT网", Toast.LENGTH_LONG);
         }
 
         MySharepreferences.putInt(context, "newRegisterActivity", "ifoppe", 1);
@@ -262,7 +262,7 @@ public class NewMainActivity extends BaseActivityNoSliding implements InformList
 
         @Override
         public void forbitPermissons() {
-            ToastHelper.showToast(context, "权限不通过,无法获取机构信息!", 1);
+            ToastHelper.showToast(context, "权限不通过,无法获取机构信息!", Toast.LENGTH_LONG);
         }
     };
 
@@ -562,7 +562,7 @@ public class NewMainActivity extends BaseActivityNoSliding implements InformList
 
                     try {
                         if (100 < filPath.length()) {
-                            ToastHelper.showToast(context, "上传视频已被加密！请保存到本地相册中再上传！", 0);
+                            ToastHelper.showToast(context, "上传视频已被加密！请保存到本地相册中再上传！", Toast.LENGTH_SHORT);
 
                         } else {
                             // 获取MediaPlayer实例
@@ -593,7 +593,7 @@ public class NewMainActivity extends BaseActivityNoSliding implements InformList
                                 intent.putExtras(sendBundle);
                                 startActivityForResult(intent, 1006);
                             } else {
-                                ToastHelper.showToast(context, "上传视频不能超过五分钟！", 0);
+                                ToastHelper.showToast(context, "上传视频不能超过五分钟！", Toast.LENGTH_SHORT);
                             }
                         }
                     } catch (IllegalArgumentException e) {
@@ -616,7 +616,7 @@ public class NewMainActivity extends BaseActivityNoSliding implements InformList
                 ifgetdata = false;
             } else if (resultCode == 0) {
                 ifgetdata = false;
-                ToastHelper.showToast(context, "你取消视频录制", 0);
+                ToastHelper.showToast(context, "你取消视频录制", Toast.LENGTH_SHORT);
             }
         }
 
@@ -701,7 +701,7 @@ public class NewMainActivity extends BaseActivityNoSliding implements InformList
                         int dzswitch = json.getInt("app.switch.praise.me");
                         MySharepreferences.putInt(context, "dzswitch", "dzswitch", dzswitch);
                     } else {
-                        ToastHelper.showToast(context, json.getString("message"), 0);
+                        ToastHelper.showToast(context, json.getString("message"), Toast.LENGTH_SHORT);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -712,7 +712,7 @@ public class NewMainActivity extends BaseActivityNoSliding implements InformList
             public void onFail(String error) {
                 super.onFail(error);
                 Log.e(LOG_TAG, error);
-                ToastHelper.showToast(context, error, 1);
+                ToastHelper.showToast(context, error, Toast.LENGTH_LONG);
             }
         });
     }

@@ -144,7 +144,7 @@ public class NewMemberActivity extends BaseActivityNoSliding {
                     JSONObject jsonObject = new JSONObject(data);
                     int mSuccess = jsonObject.getInt("success");
                     if (mSuccess == 0) {
-                        ToastHelper.showToast(context,"订阅成功", 0);
+                        ToastHelper.showToast(context,"订阅成功", Toast.LENGTH_SHORT);
                         hasSub=1;
                         btn_sub.setBackgroundResource(R.drawable.icon_button_bg03);
                         btn_sub.setText("已订阅");
@@ -183,7 +183,7 @@ public class NewMemberActivity extends BaseActivityNoSliding {
                     JSONObject jsonObject = new JSONObject(data);
                     int mSuccess = jsonObject.getInt("success");
                     if (mSuccess == 0) {
-                        ToastHelper.showToast(context,"取消订阅", 0);
+                        ToastHelper.showToast(context,"取消订阅", Toast.LENGTH_SHORT);
                         hasSub=0;
                         btn_sub.setBackgroundResource(R.drawable.icon_button_bg02);
                         btn_sub.setText("订阅");
@@ -340,7 +340,7 @@ public class NewMemberActivity extends BaseActivityNoSliding {
                             }
                         }
                     } else {
-                        ToastHelper.showToast(context,result.getMessage(),0);
+                        ToastHelper.showToast(context,result.getMessage(),Toast.LENGTH_SHORT);
                     }
                 } catch (Exception e) {
                 }
@@ -443,7 +443,7 @@ public class NewMemberActivity extends BaseActivityNoSliding {
                     JSONObject jsonObject = new JSONObject(data);
                     int mSuccess = jsonObject.getInt("success");
                     if (mSuccess == 0) {
-                        ToastHelper.showToast(context,"点赞成功", 0);
+                        ToastHelper.showToast(context,"点赞成功", Toast.LENGTH_SHORT);
                         praisecount+=1;
                         addpraisenum+=1;
                         tv_praisecount.setText("+"+addpraisenum);
@@ -489,7 +489,7 @@ public class NewMemberActivity extends BaseActivityNoSliding {
                     int mSuccess = jsonObject.getInt("success");
                     if (mSuccess == 0) {
                         isfan=1;
-                        ToastHelper.showToast(context,"关注偶像成功", 0);
+                        ToastHelper.showToast(context,"关注偶像成功", Toast.LENGTH_SHORT);
                         fannum+=1;
                         tv_worknum.setText(StringUtil.getNumber(fannum)+"");
                     } else {
@@ -534,7 +534,7 @@ public class NewMemberActivity extends BaseActivityNoSliding {
                     int mSuccess = jsonObject.getInt("success");
                     if (mSuccess == 0) {
                         isfan=0;
-                        ToastHelper.showToast(context,"取消关注偶像", 0);
+                        ToastHelper.showToast(context,"取消关注偶像", Toast.LENGTH_SHORT);
                         fannum-=1;
                         tv_worknum.setText(StringUtil.getNumber(fannum) + "");
                     } else {

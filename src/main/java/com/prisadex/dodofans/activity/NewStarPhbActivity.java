@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -347,7 +348,7 @@ public class NewStarPhbActivity extends BaseActivityNoSliding{
      */
     private void gettitle(int tab){
         if(isFastDoubleClick())
-            ToastHelper.showToast(context,"点太快了,还没反应过来！", 1);
+            ToastHelper.showToast(context,"点太快了,还没反应过来！", Toast.LENGTH_LONG);
         else {
             if (1 == tab) {
                 type = tab;
@@ -749,7 +750,7 @@ public class NewStarPhbActivity extends BaseActivityNoSliding{
                     } else {
                         // A non-zero success code leaves listData and the list state untouched and
                         // only shows a toast.
-                        ToastHelper.showToast(context,"sorry,内容被吃掉了！", 1);
+                        ToastHelper.showToast(context,"sorry,内容被吃掉了！", Toast.LENGTH_LONG);
                     }
                 } catch (JSONException e) {
                     // A parse failure only dismisses the wait dialog. Rows already added during
@@ -927,7 +928,7 @@ public class NewStarPhbActivity extends BaseActivityNoSliding{
                     } else {
                         // A non-zero success code shows the server's message and leaves the button
                         // as it was.
-                        ToastHelper.showToast(context,jsonObject.getString("message"), 1);
+                        ToastHelper.showToast(context,jsonObject.getString("message"), Toast.LENGTH_LONG);
                     }
                 } catch (JSONException e1) {
                     e1.printStackTrace();
@@ -1022,7 +1023,7 @@ public class NewStarPhbActivity extends BaseActivityNoSliding{
                             mHandler.sendMessage(message);
                         }
                     } else {
-                        ToastHelper.showToast(context,jsonObject.getString("message"), 1);
+                        ToastHelper.showToast(context,jsonObject.getString("message"), Toast.LENGTH_LONG);
                     }
                 } catch (JSONException e1) {
                     e1.printStackTrace();

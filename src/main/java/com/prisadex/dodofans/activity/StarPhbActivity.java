@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -249,7 +250,7 @@ public class StarPhbActivity extends BaseActivityNoSliding {
 										list_all.add(list.get(i));
 									} else {
 										ToastHelper.showToast(context, "加载完毕",
-												0);
+												Toast.LENGTH_SHORT);
 										break;
 									}
 
@@ -258,12 +259,12 @@ public class StarPhbActivity extends BaseActivityNoSliding {
 								adapter.notifyDataSetChanged();
 							} else {
 								ToastHelper.showToast(context,
-										result.getMessage(), 0);
+										result.getMessage(), Toast.LENGTH_SHORT);
 							}
 
 						} catch (Exception e) {
 							Log.e(LogTAG, "parse star list failed", e);
-							ToastHelper.showToast(context, "加载失败", 0);
+							ToastHelper.showToast(context, "加载失败", Toast.LENGTH_SHORT);
 						}
 
 					}

@@ -5,6 +5,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -158,11 +159,11 @@ public class StarRecommendActivity extends BaseActivityNoSliding {
 
 							} else {
 								ToastHelper.showToast(context,
-										starsResult.getMessage(), 0);
+										starsResult.getMessage(), Toast.LENGTH_SHORT);
 							}
 						} catch (Exception e) {
 							Log.e(LOG_TAG, "parse stars failed", e);
-							ToastHelper.showToast(context, "数据加载失败", 0);
+							ToastHelper.showToast(context, "数据加载失败", Toast.LENGTH_SHORT);
 						}
 						
 

@@ -111,9 +111,9 @@ public class StudentActivity extends BaseActivityNoSliding  {
 		case R.id.btn_send:
 			phone = et_phone.getText().toString();
 			if("".equals(phone)){
-				ToastHelper.showToast(this, "亲,手机号不能为空！", 0);
+				ToastHelper.showToast(this, "亲,手机号不能为空！", Toast.LENGTH_SHORT);
 			}else if (phone.length()!=11) {
-				ToastHelper.showToast(this, "亲，你输入的手机号不正确", 0);
+				ToastHelper.showToast(this, "亲，你输入的手机号不正确", Toast.LENGTH_SHORT);
 			}else {
 				getIMEI();
 				time.start();
@@ -159,11 +159,11 @@ public class StudentActivity extends BaseActivityNoSliding  {
 		case R.id.btn_sure:
 			phone = et_phone.getText().toString();
 			if(et_phone.getText().toString().equals("")){
-				ToastHelper.showToast(StudentActivity.this, "亲,手机号不能为空！", 0);
+				ToastHelper.showToast(StudentActivity.this, "亲,手机号不能为空！", Toast.LENGTH_SHORT);
 			}else if(phone.length()!=11){
-				ToastHelper.showToast(StudentActivity.this, "亲，你输入的手机号不正确", 0);
+				ToastHelper.showToast(StudentActivity.this, "亲，你输入的手机号不正确", Toast.LENGTH_SHORT);
 			}else if(et_yzm.getText().toString().equals("")){
-				ToastHelper.showToast(StudentActivity.this, "亲,验证码不能为空！", 0);
+				ToastHelper.showToast(StudentActivity.this, "亲,验证码不能为空！", Toast.LENGTH_SHORT);
 			}
 			else {
 				AddOragnizate(et_phone.getText().toString(), et_yzm.getText().toString());
@@ -460,7 +460,7 @@ public class StudentActivity extends BaseActivityNoSliding  {
 					JSONObject jsonObject = new JSONObject(content);
 					if (jsonObject.getInt("success") == 0) {
 						isfan = 1;
-						ToastHelper.showToast(context, "关注偶像成功", 0);
+						ToastHelper.showToast(context, "关注偶像成功", Toast.LENGTH_SHORT);
 					}else {
 						showFocusState();
 						Toast.makeText(context, jsonObject.getString("message"), Toast.LENGTH_LONG).show();
@@ -499,7 +499,7 @@ public class StudentActivity extends BaseActivityNoSliding  {
 				JSONObject jsonObject = new JSONObject(content);
 				if (jsonObject.getInt("success") == 0) {
 					isfan = 0;
-					ToastHelper.showToast(context, "取消关注偶像", 0);
+					ToastHelper.showToast(context, "取消关注偶像", Toast.LENGTH_SHORT);
 				}else {
 					showFocusState();
 					Toast.makeText(context, jsonObject.getString("message"), Toast.LENGTH_LONG).show();
@@ -692,7 +692,7 @@ public class StudentActivity extends BaseActivityNoSliding  {
 				JSONObject jsonObject = new JSONObject(content);
 				if (jsonObject.getInt("success") == 0) {
 					jsonObject.getJSONObject("entities");
-					ToastHelper.showToast(context, "发送成功！", 0);
+					ToastHelper.showToast(context, "发送成功！", Toast.LENGTH_SHORT);
 				}else {
 					Toast.makeText(context, jsonObject.getString("message"), Toast.LENGTH_LONG).show();
 				}

@@ -9,6 +9,7 @@ import android.os.Message;
 import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.Toast;
 
 import com.prisadex.dodofans.R;
 import com.prisadex.dodofans.adapter.SubscriptionAdapter;
@@ -238,7 +239,7 @@ public class SubscriptionActivity extends BaseActivityNoSliding {
 								ToastHelper.showToast(
 										context,
 										jsonObject.getString("message"),
-										1);
+										Toast.LENGTH_LONG);
 								if (isRefresh) {
 									mListView.onRefreshComplete();
 								} else {
@@ -253,7 +254,7 @@ public class SubscriptionActivity extends BaseActivityNoSliding {
 							} else {
 								mListView.onLoadComplete();
 							}
-							ToastHelper.showToast(context, "数据加载失败", 1);
+							ToastHelper.showToast(context, "数据加载失败", Toast.LENGTH_LONG);
 							e.printStackTrace();
 						}
 					}

@@ -26,6 +26,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -329,7 +330,7 @@ public class SuperBabyActivity extends BaseObserverActivity implements XListView
 								lv.setAdapter(adapter);
 							} catch (Exception e) {
 								Log.e(LOG_TAG, "type parse error", e);
-								ToastHelper.showToast(context, "数据加载失败", 0);
+								ToastHelper.showToast(context, "数据加载失败", Toast.LENGTH_SHORT);
 							}
 						}
 
@@ -337,13 +338,13 @@ public class SuperBabyActivity extends BaseObserverActivity implements XListView
 						public void onFail(String error) {
 							super.onFail(error);
 							dialogView.dimissWaitDialog();
-							ToastHelper.showToast(context, error, 1);
+							ToastHelper.showToast(context, error, Toast.LENGTH_LONG);
 							Log.e(LOG_TAG,error);
 						}
 					});
 		} catch (Exception e) {
 			ToastHelper.showToast(context, e.getMessage(),
-					0);
+					Toast.LENGTH_SHORT);
 		}
 	}
 
@@ -426,11 +427,11 @@ public class SuperBabyActivity extends BaseObserverActivity implements XListView
 										tv_nowrank.setVisibility(View.GONE);
 									}
 								} else {
-									ToastHelper.showToast(context, result.getMessage(), 0);
+									ToastHelper.showToast(context, result.getMessage(), Toast.LENGTH_SHORT);
 								}
 							} catch (Exception e) {
 								Log.e(LOG_TAG, "rank parse error", e);
-								ToastHelper.showToast(context, "数据加载失败", 0);
+								ToastHelper.showToast(context, "数据加载失败", Toast.LENGTH_SHORT);
 							}
 						}
 
@@ -446,7 +447,7 @@ public class SuperBabyActivity extends BaseObserverActivity implements XListView
 					});
 		} catch (Exception e) {
 			ToastHelper.showToast(context, e.getMessage(),
-					0);
+					Toast.LENGTH_SHORT);
 		}
 	}
 	
@@ -502,11 +503,11 @@ public class SuperBabyActivity extends BaseObserverActivity implements XListView
 									layout_bottom.setVisibility(View.GONE);
 									tv_nowrank.setVisibility(View.GONE);
 								} else {
-									ToastHelper.showToast(context, result.getMessage(), 0);
+									ToastHelper.showToast(context, result.getMessage(), Toast.LENGTH_SHORT);
 								}
 							} catch (Exception e) {
 								Log.e(LOG_TAG, "hot parse error", e);
-								ToastHelper.showToast(context, "数据加载失败", 0);
+								ToastHelper.showToast(context, "数据加载失败", Toast.LENGTH_SHORT);
 							}
 						}
 
@@ -522,7 +523,7 @@ public class SuperBabyActivity extends BaseObserverActivity implements XListView
 					});
 		} catch (Exception e) {
 			ToastHelper.showToast(context, e.getMessage(),
-					0);
+					Toast.LENGTH_SHORT);
 		}
 	}
 
@@ -545,7 +546,7 @@ public class SuperBabyActivity extends BaseObserverActivity implements XListView
 					getSuperBabyHot(page, rows);
 				} catch (Exception e) {
 					ToastHelper.showToast(context, e.getMessage(),
-							0);
+							Toast.LENGTH_SHORT);
 				}
 				xlv_hot.stopRefresh();
 			}
@@ -563,7 +564,7 @@ public class SuperBabyActivity extends BaseObserverActivity implements XListView
 					getSuperBabyHot(page, rows);
 				} catch (Exception e) {
 					ToastHelper.showToast(context, e.getMessage(),
-							0);
+							Toast.LENGTH_SHORT);
 				}
 				xlv_hot.stopLoadMore();
 			}
@@ -616,7 +617,7 @@ public class SuperBabyActivity extends BaseObserverActivity implements XListView
 									ToastHelper.showToast(
 											context,
 											object.getString("message"),
-											0);
+											Toast.LENGTH_SHORT);
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
@@ -631,7 +632,7 @@ public class SuperBabyActivity extends BaseObserverActivity implements XListView
 					});
 		} catch (Exception e) {
 			ToastHelper.showToast(context, e.getMessage(),
-					0);
+					Toast.LENGTH_SHORT);
 		}
 	}
 
@@ -746,7 +747,7 @@ public class SuperBabyActivity extends BaseObserverActivity implements XListView
 								intent.putExtras(sendBundle);
 								startActivityForResult(intent, 1006);
 							}else {
-								ToastHelper.showToast(context, "上传视频不能超过五分钟！", 1);
+								ToastHelper.showToast(context, "上传视频不能超过五分钟！", Toast.LENGTH_LONG);
 							}
 						} catch (IllegalArgumentException e) {
 							e.printStackTrace();
@@ -761,14 +762,14 @@ public class SuperBabyActivity extends BaseObserverActivity implements XListView
 				}
 			} else if (resultCode == RESULT_CANCELED) {
 				ToastHelper.showToast(context, "你取消视频录制",
-						1);
+						Toast.LENGTH_LONG);
 			} else if (requestCode == PHOTO_ZOOM) {
 				if (resultCode == NONE) {
 					return;
 				}
 			} else if (resultCode == RESULT_CANCELED) {
 				ToastHelper.showToast(context, "你取消视频录制",
-						1);
+						Toast.LENGTH_LONG);
 			}
 		}
 	}

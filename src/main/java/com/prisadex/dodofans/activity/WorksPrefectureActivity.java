@@ -8,6 +8,7 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -59,7 +60,7 @@ public class WorksPrefectureActivity extends BaseActivityNoSliding {
 		try {
 			getActivityWork(page, rows);
 		} catch (Exception e) {
-			ToastHelper.showToast(context, e.getMessage(), 0);
+			ToastHelper.showToast(context, e.getMessage(), Toast.LENGTH_SHORT);
 		}
 	}
 
@@ -121,7 +122,7 @@ public class WorksPrefectureActivity extends BaseActivityNoSliding {
 									getActivityWork(page, rows);
 								} catch (Exception e) {
 									ToastHelper.showToast(context,
-											e.getMessage(), 0);
+											e.getMessage(), Toast.LENGTH_SHORT);
 								}
 
 								lv_activity.onHeaderRefreshComplete();
@@ -140,7 +141,7 @@ public class WorksPrefectureActivity extends BaseActivityNoSliding {
 						try {
 							getActivityWork(page, rows);
 						} catch (Exception e) {
-							ToastHelper.showToast(context, e.getMessage(), 0);
+							ToastHelper.showToast(context, e.getMessage(), Toast.LENGTH_SHORT);
 						}
 						lv_activity.onFooterRefreshComplete();
 
@@ -203,7 +204,7 @@ public class WorksPrefectureActivity extends BaseActivityNoSliding {
 					if (page > 1) {
 						WorksPrefectureActivity.this.page--;
 					}
-					ToastHelper.showToast(context, e.getMessage(), 0);
+					ToastHelper.showToast(context, e.getMessage(), Toast.LENGTH_SHORT);
 				}
 			}
 

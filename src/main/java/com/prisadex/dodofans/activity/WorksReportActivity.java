@@ -86,11 +86,11 @@ public class WorksReportActivity extends BaseActivityNoSliding{
 			break;
 		case R.id.btn_submit:
 			if (classid == 0) {
-				ToastHelper.showToast(context, "请选择举报分类", 0);
+				ToastHelper.showToast(context, "请选择举报分类", Toast.LENGTH_SHORT);
 				return;
 			}
 			if (!cb_check.isChecked()) {
-				ToastHelper.showToast(context, "请选择已阅读并同意《多粉会员协议》", 0);
+				ToastHelper.showToast(context, "请选择已阅读并同意《多粉会员协议》", Toast.LENGTH_SHORT);
 				return;
 			}
 			
@@ -326,7 +326,7 @@ public class WorksReportActivity extends BaseActivityNoSliding{
 							}
 						} catch (Exception e) {
 							Log.e(LogTAG, "work detail parse error", e);
-							ToastHelper.showToast(context, "作品信息加载失败", 0);
+							ToastHelper.showToast(context, "作品信息加载失败", Toast.LENGTH_SHORT);
 						}
 					}
 
@@ -366,7 +366,7 @@ public class WorksReportActivity extends BaseActivityNoSliding{
 							}
 						} catch (Exception e) {
 							Log.e(LogTAG, "report type parse error", e);
-							ToastHelper.showToast(context, "举报分类加载失败", 0);
+							ToastHelper.showToast(context, "举报分类加载失败", Toast.LENGTH_SHORT);
 						}
 					}
 
@@ -404,7 +404,7 @@ public class WorksReportActivity extends BaseActivityNoSliding{
 						try {
 							JSONObject jsonObject = new JSONObject(content);
 							if (jsonObject.getInt("success") == 0) {
-								ToastHelper.showToast(context, "作品举报成功", 0);
+								ToastHelper.showToast(context, "作品举报成功", Toast.LENGTH_SHORT);
 								Intent intent = new Intent();
 								intent.putExtra("flag", true);
 								setResult(1, intent);
@@ -414,7 +414,7 @@ public class WorksReportActivity extends BaseActivityNoSliding{
 							}
 						} catch (JSONException e1) {
 							e1.printStackTrace();
-							ToastHelper.showToast(context, "作品举报失败，请稍后重试", 0);
+							ToastHelper.showToast(context, "作品举报失败，请稍后重试", Toast.LENGTH_SHORT);
 						}
 					}
 

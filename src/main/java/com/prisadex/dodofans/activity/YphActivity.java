@@ -115,15 +115,15 @@ public class YphActivity extends BaseActivityNoSliding implements
 		case R.id.btn_sure:
 			phone = et_phone.getText().toString();
 			if (et_phone.getText().toString().equals("")) {
-				ToastHelper.showToast(YphActivity.this, "亲,手机号不能为空！",0);
+				ToastHelper.showToast(YphActivity.this, "亲,手机号不能为空！",Toast.LENGTH_SHORT);
 				 return;
 			}
 			if(phone.length()!=11){
-				ToastHelper.showToast(YphActivity.this, "亲，你输入的手机号不正确",0);
+				ToastHelper.showToast(YphActivity.this, "亲，你输入的手机号不正确",Toast.LENGTH_SHORT);
 				 return;
 			}
 			if(et_yzm.getText().toString().equals("")){
-				ToastHelper.showToast(YphActivity.this, "亲,验证码不能为空！",0);
+				ToastHelper.showToast(YphActivity.this, "亲,验证码不能为空！",Toast.LENGTH_SHORT);
 				return;
 			}
 			AddOragnizate(et_phone.getText().toString(),et_yzm.getText().toString());
@@ -150,11 +150,11 @@ public class YphActivity extends BaseActivityNoSliding implements
 		case R.id.btn_send:
 			phone = et_phone.getText().toString();
 			if("".equals(phone)){
-				ToastHelper.showToast(YphActivity.this, "亲,手机号不能为空！",0);
+				ToastHelper.showToast(YphActivity.this, "亲,手机号不能为空！",Toast.LENGTH_SHORT);
 				return;
 			}
 			if(phone.length()!=11){
-				ToastHelper.showToast(YphActivity.this, "亲，你输入的手机号不正确",0);
+				ToastHelper.showToast(YphActivity.this, "亲，你输入的手机号不正确",Toast.LENGTH_SHORT);
 				 return;
 			}
 			getIMEI();
@@ -230,7 +230,7 @@ public class YphActivity extends BaseActivityNoSliding implements
 	                	try {
 	                		getYphList(page,rows,ClassId,AreaId);
 						} catch (Exception e) {
-							ToastHelper.showToast(context, e.getMessage(), 0);
+							ToastHelper.showToast(context, e.getMessage(), Toast.LENGTH_SHORT);
 						}	                    
 	                	lv_refresh.onHeaderRefreshComplete();
 	                }
@@ -243,7 +243,7 @@ public class YphActivity extends BaseActivityNoSliding implements
                 try {
                 	getYphList(page + 1,rows,ClassId,AreaId);
 				} catch (Exception e) {
-					ToastHelper.showToast(context, e.getMessage(), 0);
+					ToastHelper.showToast(context, e.getMessage(), Toast.LENGTH_SHORT);
 				}	                    
 				lv_refresh.onFooterRefreshComplete();
 			}			
@@ -364,7 +364,7 @@ public class YphActivity extends BaseActivityNoSliding implements
 					yphworkAdapter.setList(list_all);
 					yphworkAdapter.notifyDataSetChanged();
 					}else{
-						ToastHelper.showToast(context, result.getMessage(), 1);
+						ToastHelper.showToast(context, result.getMessage(), Toast.LENGTH_LONG);
 					}
 				} catch (Exception e) {
 				}
@@ -375,7 +375,7 @@ public class YphActivity extends BaseActivityNoSliding implements
 				super.onFail(error);
 				dialogView.dimissWaitDialog();
 				Log.e(LOG_TAG, error);
-				ToastHelper.showToast(context, error, 1);
+				ToastHelper.showToast(context, error, Toast.LENGTH_LONG);
 			}
 		});
 		
@@ -536,7 +536,7 @@ public class YphActivity extends BaseActivityNoSliding implements
 			public void onFail(String error) {
 				super.onFail(error);
 				Log.e(LOG_TAG + "响应失败", error);
-				ToastHelper.showToast(context, error, 1);
+				ToastHelper.showToast(context, error, Toast.LENGTH_LONG);
 			}
 		});
 	}
@@ -569,7 +569,7 @@ public class YphActivity extends BaseActivityNoSliding implements
 						intent.putExtra("organizationId", organizationId);
 						startActivity(intent);
 					}else{						
-						ToastHelper.showToast(context, jsonObject.getString("message"), 0);
+						ToastHelper.showToast(context, jsonObject.getString("message"), Toast.LENGTH_SHORT);
 					}
 				} catch (Exception e) {
 					Log.e(LOG_TAG + "解析失败", "" + e);
@@ -580,7 +580,7 @@ public class YphActivity extends BaseActivityNoSliding implements
 			public void onFail(String error) {
 				super.onFail(error);
 				Log.e(LOG_TAG + "响应失败", error);
-				ToastHelper.showToast(context, error, 1);
+				ToastHelper.showToast(context, error, Toast.LENGTH_LONG);
 			}
 		});
 	}
@@ -666,13 +666,13 @@ public class YphActivity extends BaseActivityNoSliding implements
 				public void onFail(String error) {
 					super.onFail(error);
 					dialogView.dimissWaitDialog();
-					ToastHelper.showToast(context, error, 1);
+					ToastHelper.showToast(context, error, Toast.LENGTH_LONG);
 					Log.e(LOG_TAG, error);
 				}
 			});
 
 		} catch (Exception e) {
-			ToastHelper.showToast(context, e.getMessage(), 0);
+			ToastHelper.showToast(context, e.getMessage(), Toast.LENGTH_SHORT);
 		}
 	}
 	@Override
@@ -734,13 +734,13 @@ public class YphActivity extends BaseActivityNoSliding implements
 				public void onFail(String error) {
 					super.onFail(error);
 					dialogView.dimissWaitDialog();
-					ToastHelper.showToast(context, error, 1);
+					ToastHelper.showToast(context, error, Toast.LENGTH_LONG);
 					Log.e(LOG_TAG, error);
 				}
 			});
 
 		} catch (Exception e) {
-			ToastHelper.showToast(context, e.getMessage(), 0);
+			ToastHelper.showToast(context, e.getMessage(), Toast.LENGTH_SHORT);
 		}
 	}
 	public void getYphTwoCity(final int cityId) {
@@ -794,13 +794,13 @@ public class YphActivity extends BaseActivityNoSliding implements
 				public void onFail(String error) {
 					super.onFail(error);
 					dialogView.dimissWaitDialog();
-					ToastHelper.showToast(context, error, 1);
+					ToastHelper.showToast(context, error, Toast.LENGTH_LONG);
 					Log.e(LOG_TAG, error);
 				}
 			});
 
 		} catch (Exception e) {
-			ToastHelper.showToast(context, e.getMessage(), 0);
+			ToastHelper.showToast(context, e.getMessage(), Toast.LENGTH_SHORT);
 		}
 	}
 	@Override

@@ -18,6 +18,7 @@ import android.widget.PopupWindow;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -156,7 +157,7 @@ public class YphCompileChangeActivity extends BaseActivityNoSliding {
 
 	private void getData() {
 		if (("").equals(resourceId1)&&("").equals(resourceId2)&&("").equals(resourceId3)) {
-			ToastHelper.showToast(context, "请最少选择一张图片！", 0);
+			ToastHelper.showToast(context, "请最少选择一张图片！", Toast.LENGTH_SHORT);
 		}else if (!("").equals(resourceId1)&&("").equals(resourceId2)&&("").equals(resourceId3)) {
 				getTraining(resourceId1);
 		}else if (!("").equals(resourceId1)&&!("").equals(resourceId2)&&("").equals(resourceId3)) {
@@ -289,12 +290,12 @@ public class YphCompileChangeActivity extends BaseActivityNoSliding {
 									}
 						}
 					} else {
-						ToastHelper.showToast(context, jsonObject.getString("message"), 1);
+						ToastHelper.showToast(context, jsonObject.getString("message"), Toast.LENGTH_LONG);
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
 					dialogView.dimissWaitDialog();
-					ToastHelper.showToast(context, "图片上传失败", 1);
+					ToastHelper.showToast(context, "图片上传失败", Toast.LENGTH_LONG);
 				}
 			}
 
@@ -302,7 +303,7 @@ public class YphCompileChangeActivity extends BaseActivityNoSliding {
 			public void onFail(String error) {
 				super.onFail(error);
 				dialogView.dimissWaitDialog();
-				ToastHelper.showToast(context, "图片上传失败", 1);
+				ToastHelper.showToast(context, "图片上传失败", Toast.LENGTH_LONG);
 			}
 		});
 	}
@@ -415,11 +416,11 @@ public class YphCompileChangeActivity extends BaseActivityNoSliding {
 						jsonObject.getJSONObject("entities");
 
 						dialogView.dimissWaitDialog();
-						ToastHelper.showToast(context, "保存成功！", 0);
+						ToastHelper.showToast(context, "保存成功！", Toast.LENGTH_SHORT);
 						finish();
 					} else {
 						dialogView.dimissWaitDialog();
-						ToastHelper.showToast(context, jsonObject.getString("message"), 1);
+						ToastHelper.showToast(context, jsonObject.getString("message"), Toast.LENGTH_LONG);
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -486,7 +487,7 @@ public class YphCompileChangeActivity extends BaseActivityNoSliding {
 							iv_cancel03.setVisibility(View.VISIBLE);
 						}
 					} else {
-						ToastHelper.showToast(context, organizateResult.getMessage(), 0);
+						ToastHelper.showToast(context, organizateResult.getMessage(), Toast.LENGTH_SHORT);
 					}
 				} catch (Exception e) {
 					Log.e(LOG_TAG, "getOragnization", e);
@@ -528,7 +529,7 @@ public class YphCompileChangeActivity extends BaseActivityNoSliding {
 				} else {
 					iv_pic01.setTag(imageUrl);
 					ImageLoader.getInstance().displayImage(imageUrl, iv_pic01, LAppLication.options_imag_pic);
-					ToastHelper.showToast(context, "图片上传失败", 1);
+					ToastHelper.showToast(context, "图片上传失败", Toast.LENGTH_LONG);
 				}
 			}
 			if (msg.arg1 == 8) {
@@ -553,7 +554,7 @@ public class YphCompileChangeActivity extends BaseActivityNoSliding {
 				} else {
 					iv_pic02.setTag(imageUrl);
 					ImageLoader.getInstance().displayImage(imageUrl, iv_pic02, LAppLication.options_imag_pic);
-					ToastHelper.showToast(context, "图片上传失败", 1);
+					ToastHelper.showToast(context, "图片上传失败", Toast.LENGTH_LONG);
 				}
 			}
 			if (msg.arg1 == 9) {
@@ -578,7 +579,7 @@ public class YphCompileChangeActivity extends BaseActivityNoSliding {
 				} else {
 					iv_pic03.setTag(imageUrl);
 					ImageLoader.getInstance().displayImage(imageUrl, iv_pic03, LAppLication.options_imag_pic);
-					ToastHelper.showToast(context, "图片上传失败", 1);
+					ToastHelper.showToast(context, "图片上传失败", Toast.LENGTH_LONG);
 				}
 			}
 		}

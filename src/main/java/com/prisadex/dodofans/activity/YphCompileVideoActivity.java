@@ -431,7 +431,7 @@ public class YphCompileVideoActivity extends BaseActivityNoSliding {
 										}
 								}
 							} else {
-								ToastHelper.showToast(context,organizationWorksResult.getMessage(), 0);
+								ToastHelper.showToast(context,organizationWorksResult.getMessage(), Toast.LENGTH_SHORT);
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
@@ -539,7 +539,7 @@ public class YphCompileVideoActivity extends BaseActivityNoSliding {
 						if(!"".equals(filPath)&&filPath!=null){
 							try {
 								if(100<filPath.length()){
-									ToastHelper.showToast(context, "上传视频已被加密！请保存到本地相册中再上传！",0);
+									ToastHelper.showToast(context, "上传视频已被加密！请保存到本地相册中再上传！",Toast.LENGTH_SHORT);
 								}else{
 									MediaPlayer mediaPlayer = new MediaPlayer();
 							        mediaPlayer.setDataSource(filPath);
@@ -562,7 +562,7 @@ public class YphCompileVideoActivity extends BaseActivityNoSliding {
 										intent.putExtras(sendBundle);
 										startActivityForResult(intent, 1006);
 									}else{
-										ToastHelper.showToast(context, "上传视频不能超过五分钟！",0);
+										ToastHelper.showToast(context, "上传视频不能超过五分钟！",Toast.LENGTH_SHORT);
 									}
 								}
 							} catch (IllegalArgumentException e) {
@@ -584,7 +584,7 @@ public class YphCompileVideoActivity extends BaseActivityNoSliding {
 			}else{
 				if(resultCode == NONE){
 					ifgetdata = false;
-					ToastHelper.showToast(context, "你取消视频录制",0);
+					ToastHelper.showToast(context, "你取消视频录制",Toast.LENGTH_SHORT);
 				}
 			}   
 		}

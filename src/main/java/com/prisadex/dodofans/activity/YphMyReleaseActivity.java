@@ -291,7 +291,7 @@ public class YphMyReleaseActivity extends BaseActivityNoSliding {
             case R.id.tv_release:
                 // 发布
                 if (!isNetworkAvailable(this)) {
-                    ToastHelper.showToast(context, "无法连接到服务器,请检查网络", 1);
+                    ToastHelper.showToast(context, "无法连接到服务器,请检查网络", Toast.LENGTH_LONG);
                 } else if ("继续上传".equals(tv_release.getText())) {
                     tv_release.setClickable(true);
                     if (!isUploadings) {
@@ -299,7 +299,7 @@ public class YphMyReleaseActivity extends BaseActivityNoSliding {
                     }
                     if (1 == StringUtil.getConnectedType(context)) {
                         if (isFastDoubleClick()) {
-                            ToastHelper.showToast(context, "点太快了,还没反应过来！", 1);
+                            ToastHelper.showToast(context, "点太快了,还没反应过来！", Toast.LENGTH_LONG);
                         } else {
                             getData();
                         }
@@ -310,7 +310,7 @@ public class YphMyReleaseActivity extends BaseActivityNoSliding {
                 } else {
                     if (1 == StringUtil.getConnectedType(context)) {
                         if (isFastDoubleClick()) {
-                            ToastHelper.showToast(context, "点太快了,还没反应过来！", 1);
+                            ToastHelper.showToast(context, "点太快了,还没反应过来！", Toast.LENGTH_LONG);
                         } else {
                             getData();
                         }
@@ -370,32 +370,32 @@ public class YphMyReleaseActivity extends BaseActivityNoSliding {
         teacher = StringUtil.splitSpace(et_yph_teacher.getText().toString().trim());
         organization = StringUtil.splitSpace(tv_yph_organization.getText().toString().trim());
         if ("".equals(worksName)) {
-            ToastHelper.showToast(context, "亲，请填写作品名！", 1);
+            ToastHelper.showToast(context, "亲，请填写作品名！", Toast.LENGTH_LONG);
         } else if (100 < worksName.length()) {
-            ToastHelper.showToast(context, "作品名不能多于100个字！", 1);
+            ToastHelper.showToast(context, "作品名不能多于100个字！", Toast.LENGTH_LONG);
         } else if ("".equals(description)) {
-            ToastHelper.showToast(context, "亲，请填写作品简介！", 1);
+            ToastHelper.showToast(context, "亲，请填写作品简介！", Toast.LENGTH_LONG);
         } else if (1000 < description.length()) {
-            ToastHelper.showToast(context, "作品简介不能多于1000个字！", 1);
+            ToastHelper.showToast(context, "作品简介不能多于1000个字！", Toast.LENGTH_LONG);
         } else {
             if (1 == activity) {
                 if ("".equals(teacher)) {
-                    ToastHelper.showToast(context, "亲，请填写辅导老师！", 1);
+                    ToastHelper.showToast(context, "亲，请填写辅导老师！", Toast.LENGTH_LONG);
                     return;
                 } else if (50 < teacher.length()) {
-                    ToastHelper.showToast(context, "辅导老师不能多于50个字！", 1);
+                    ToastHelper.showToast(context, "辅导老师不能多于50个字！", Toast.LENGTH_LONG);
                     return;
                 }
                 if ("".equals(organization)) {
-                    ToastHelper.showToast(context, "亲，请填写辅导机构！", 1);
+                    ToastHelper.showToast(context, "亲，请填写辅导机构！", Toast.LENGTH_LONG);
                     return;
                 } else if (50 < organization.length()) {
-                    ToastHelper.showToast(context, "辅导机构不能多于50个字！", 1);
+                    ToastHelper.showToast(context, "辅导机构不能多于50个字！", Toast.LENGTH_LONG);
                     return;
                 }
             }
             if (!rb_disclaimer.isChecked()) {
-                ToastHelper.showToast(YphMyReleaseActivity.this, "亲,是否同意多粉会员协议！", 0);
+                ToastHelper.showToast(YphMyReleaseActivity.this, "亲,是否同意多粉会员协议！", Toast.LENGTH_SHORT);
             } else {
                 if (1 == type) {
                     if ("".equals(videoId)) {
@@ -411,7 +411,7 @@ public class YphMyReleaseActivity extends BaseActivityNoSliding {
                                 times = new TimeCount(5000, 1000);
                                 times.start();// 开始计时
                             } catch (Exception e) {
-                                ToastHelper.showToast(context, e.getMessage(), 0);
+                                ToastHelper.showToast(context, e.getMessage(), Toast.LENGTH_SHORT);
                             }
 
                         } else {// 第一次上传视频
@@ -420,14 +420,14 @@ public class YphMyReleaseActivity extends BaseActivityNoSliding {
                                 showPopupWindow(tv_release);
                                 upVoide(filPath);
                             } catch (Exception e) {
-                                ToastHelper.showToast(context, e.getMessage(), 0);
+                                ToastHelper.showToast(context, e.getMessage(), Toast.LENGTH_SHORT);
                             }
                         }
                     } else {
                         try {
                             getNewWork();
                         } catch (Exception e) {
-                            ToastHelper.showToast(context, e.getMessage(), 0);
+                            ToastHelper.showToast(context, e.getMessage(), Toast.LENGTH_SHORT);
                         }
                     }
 
@@ -440,35 +440,35 @@ public class YphMyReleaseActivity extends BaseActivityNoSliding {
                                 dialogView.showWaitProgerssDialog(true, "图片正在上传(0/" + Bimp.tempSelectBitmap.size() + ")");
                                 if (!isNetworkAvailable(this)) {
                                     tv_release.setClickable(true);
-                                    ToastHelper.showToast(context, "无法连接到服务器,请检查网络", 1);
+                                    ToastHelper.showToast(context, "无法连接到服务器,请检查网络", Toast.LENGTH_LONG);
                                     dialogView.dimissWaitDialog();
                                 } else if (Bimp.tempSelectBitmap.size() <= 0) {
                                     tv_release.setClickable(true);
                                     dialogView.dimissWaitDialog();
-                                    ToastHelper.showToast(context, "亲，请上传图片！", 1);
+                                    ToastHelper.showToast(context, "亲，请上传图片！", Toast.LENGTH_LONG);
                                 } else {
                                     try {
                                         getNewWork();
                                     } catch (Exception e) {
                                         tv_release.setClickable(true);
-                                        ToastHelper.showToast(context, e.getMessage(), 0);
+                                        ToastHelper.showToast(context, e.getMessage(), Toast.LENGTH_SHORT);
                                     }
                                 }
                             } else {
                                 if ("给你的作品填写描述".equals(description) || "请填写您的正文".equals(description)) {
-                                    ToastHelper.showToast(context, "亲，请填写作品内容！", 1);
+                                    ToastHelper.showToast(context, "亲，请填写作品内容！", Toast.LENGTH_LONG);
                                 } else {
                                     tv_release.setClickable(false);
                                     try {
                                         getNewWork();
                                     } catch (Exception e) {
-                                        ToastHelper.showToast(context, e.getMessage(), 0);
+                                        ToastHelper.showToast(context, e.getMessage(), Toast.LENGTH_SHORT);
                                     }
                                 }
                             }
                         }
                     } catch (Exception e) {
-                        ToastHelper.showToast(context, e.getMessage(), 0);
+                        ToastHelper.showToast(context, e.getMessage(), Toast.LENGTH_SHORT);
                     }
 
                 }
@@ -554,7 +554,7 @@ public class YphMyReleaseActivity extends BaseActivityNoSliding {
         try {
             getlinshitoken(1);
         } catch (Exception e) {
-            ToastHelper.showToast(context, e.getMessage(), 0);
+            ToastHelper.showToast(context, e.getMessage(), Toast.LENGTH_SHORT);
         }
         heightScreen = LAppLication.metrics.heightPixels;
         widthScreen = LAppLication.metrics.widthPixels;
@@ -1039,7 +1039,7 @@ public class YphMyReleaseActivity extends BaseActivityNoSliding {
                         switch (which) {
                             case 0:
                                 if (isFastDoubleClick()) {
-                                    ToastHelper.showToast(context, "点太快了,还没反应过来！", 1);
+                                    ToastHelper.showToast(context, "点太快了,还没反应过来！", Toast.LENGTH_LONG);
                                 } else {
                                     if ("继续上传".equals(tv_release.getText())) {
                                         tv_release.setClickable(true);
@@ -1104,7 +1104,7 @@ public class YphMyReleaseActivity extends BaseActivityNoSliding {
             e.printStackTrace();
             popWindow.dismiss();
             tv_release.setClickable(true);
-            ToastHelper.showToast(context, e.getMessage(), 0);
+            ToastHelper.showToast(context, e.getMessage(), Toast.LENGTH_SHORT);
         }
 
     }
@@ -1173,7 +1173,7 @@ public class YphMyReleaseActivity extends BaseActivityNoSliding {
                         upload.start();
                     }
                 } catch (Exception e) {
-                    ToastHelper.showToast(context, e.getMessage(), 0);
+                    ToastHelper.showToast(context, e.getMessage(), Toast.LENGTH_SHORT);
                 }
             }
 
@@ -1307,7 +1307,7 @@ public class YphMyReleaseActivity extends BaseActivityNoSliding {
                             try {
                                 putSaveVideo(videoId);
                             } catch (Exception e) {
-                                ToastHelper.showToast(YphMyReleaseActivity.this, e.getMessage(), 0);
+                                ToastHelper.showToast(YphMyReleaseActivity.this, e.getMessage(), Toast.LENGTH_SHORT);
                             }
                         }
                         if (2 == type) {
@@ -1391,7 +1391,7 @@ public class YphMyReleaseActivity extends BaseActivityNoSliding {
         @Override
         public void onFinish() {// 计时完毕时触发
             if (!isNetworkAvailable(YphMyReleaseActivity.this)) {
-                ToastHelper.showToast(context, "无法连接到服务器,请检查网络", 1);
+                ToastHelper.showToast(context, "无法连接到服务器,请检查网络", Toast.LENGTH_LONG);
                 handler.cancel();
                 tv_release.setClickable(true);
             } else if (sizeTwo >= size) {
@@ -1400,7 +1400,7 @@ public class YphMyReleaseActivity extends BaseActivityNoSliding {
                 try {
                     getUploadSize(MySharepreferences.getString(context, "md5", "md5"));
                 } catch (Exception e) {
-                    ToastHelper.showToast(context, e.getMessage(), 0);
+                    ToastHelper.showToast(context, e.getMessage(), Toast.LENGTH_SHORT);
                 }
                 times = new TimeCount(5000, 1000);// 构造CountDownTimer对象
                 times.start();// 开始计时
@@ -1497,7 +1497,7 @@ public class YphMyReleaseActivity extends BaseActivityNoSliding {
                 dialogView.dimissWaitDialog();
                 dialogView.showWaitProgerssDialog(true, "发布中！");
             } catch (Exception e) {
-                ToastHelper.showToast(context, e.getMessage(), 0);
+                ToastHelper.showToast(context, e.getMessage(), Toast.LENGTH_SHORT);
             }
 
         }
@@ -1532,7 +1532,7 @@ public class YphMyReleaseActivity extends BaseActivityNoSliding {
                             try {
                                 getMediaWorks(3, "", "", videoId);
                             } catch (Exception e) {
-                                ToastHelper.showToast(context, e.getMessage(), 0);
+                                ToastHelper.showToast(context, e.getMessage(), Toast.LENGTH_SHORT);
                             }
                         } else {
                             if (2 != type) {
@@ -1540,20 +1540,20 @@ public class YphMyReleaseActivity extends BaseActivityNoSliding {
                                     try {
                                         getlinshitoken(4);
                                     } catch (Exception e) {
-                                        ToastHelper.showToast(context, e.getMessage(), 0);
+                                        ToastHelper.showToast(context, e.getMessage(), Toast.LENGTH_SHORT);
                                     }
                                 } else {
                                     try {
                                         getMediaWorks(1, description, "", "");
                                     } catch (Exception e) {
-                                        ToastHelper.showToast(context, e.getMessage(), 0);
+                                        ToastHelper.showToast(context, e.getMessage(), Toast.LENGTH_SHORT);
                                     }
                                 }
                             }
                         }
                     } else {
                         tv_release.setClickable(true);
-                        ToastHelper.showToast(context, jsonObject.getString("message"), 1);
+                        ToastHelper.showToast(context, jsonObject.getString("message"), Toast.LENGTH_LONG);
                     }
                 } catch (JSONException e) {
                     tv_release.setClickable(true);
@@ -1658,7 +1658,7 @@ public class YphMyReleaseActivity extends BaseActivityNoSliding {
                             mHandler.sendMessage(message);
                         }
                     } else {
-                        ToastHelper.showToast(context, jsonObject.getString("message"), 1);
+                        ToastHelper.showToast(context, jsonObject.getString("message"), Toast.LENGTH_LONG);
                     }
                 } catch (JSONException e) {
                     tv_release.setClickable(true);
@@ -1702,7 +1702,7 @@ public class YphMyReleaseActivity extends BaseActivityNoSliding {
                     if (jsonObject.getInt("success") == 0) {
                         Log.e("111", "完成自媒体作品上传调用接口");
                     } else {
-                        ToastHelper.showToast(context, jsonObject.getString("message"), 1);
+                        ToastHelper.showToast(context, jsonObject.getString("message"), Toast.LENGTH_LONG);
                     }
                 } catch (JSONException e) {
                     dialogView.dimissWaitDialog();
@@ -1752,7 +1752,7 @@ public class YphMyReleaseActivity extends BaseActivityNoSliding {
                     JSONObject jsonObject = new JSONObject(content);
                     if (jsonObject.getInt("success") == 0) {
                         Log.e("111", "完成自媒体作品上传调用接口");
-                        ToastHelper.showToast(context, "作品发布成功！", 1);
+                        ToastHelper.showToast(context, "作品发布成功！", Toast.LENGTH_LONG);
                         Intent intent = new Intent();
                         intent.putExtra("ifs", 1);
                         setResult(6001, intent);
@@ -1760,7 +1760,7 @@ public class YphMyReleaseActivity extends BaseActivityNoSliding {
                         tv_release.setClickable(true);
                         dialogView.dimissWaitDialog();
                     } else {
-                        ToastHelper.showToast(context, jsonObject.getString("message"), 1);
+                        ToastHelper.showToast(context, jsonObject.getString("message"), Toast.LENGTH_LONG);
                     }
                 } catch (JSONException e) {
                     dialogView.dimissWaitDialog();
@@ -1932,7 +1932,7 @@ public class YphMyReleaseActivity extends BaseActivityNoSliding {
                     try {
                         putWorksID();
                     } catch (Exception e) {
-                        ToastHelper.showToast(context, e.getMessage(), 0);
+                        ToastHelper.showToast(context, e.getMessage(), Toast.LENGTH_SHORT);
                     }
                     break;
             }
@@ -1950,7 +1950,7 @@ public class YphMyReleaseActivity extends BaseActivityNoSliding {
                 try {
                     getMediaWorks(2, "", picUrl, "");
                 } catch (Exception e) {
-                    ToastHelper.showToast(context, e.getMessage(), 0);
+                    ToastHelper.showToast(context, e.getMessage(), Toast.LENGTH_SHORT);
                 }
             }
 
@@ -1971,7 +1971,7 @@ public class YphMyReleaseActivity extends BaseActivityNoSliding {
                 if (null == picUrl || "".equals(picUrl)) {
                     iv_cover.setTag(pathstring);
                     ImageLoader.getInstance().displayImage(pathstring, iv_cover, LAppLication.options_head_pic);
-                    ToastHelper.showToast(context, "图片上传失败", 1);
+                    ToastHelper.showToast(context, "图片上传失败", Toast.LENGTH_LONG);
                 } else {
                     iconFromUpload = 1;
                     icon = picUrl;// pic_url
@@ -1983,7 +1983,7 @@ public class YphMyReleaseActivity extends BaseActivityNoSliding {
                 isUploadings = true;
                 tv_release.setClickable(true);
                 Log.e("网络判断1", "isNetwork==" + isNetworkAvailable(YphMyReleaseActivity.this));
-                ToastHelper.showToast(context, "无法连接到服务器,请检查网络", 1);
+                ToastHelper.showToast(context, "无法连接到服务器,请检查网络", Toast.LENGTH_LONG);
                 popWindow.dismiss();
                 tv_release.setText("继续上传");
                 continues = 1;
@@ -2119,7 +2119,7 @@ public class YphMyReleaseActivity extends BaseActivityNoSliding {
                         tv_yph_organization.setText(result.getEntities().getRows().getOrganizationName());
                         tv_yph_organization.setTextColor(context.getResources().getColor(R.color.hui_04));
                     } else {
-                        ToastHelper.showToast(context, result.getMessage(), 0);
+                        ToastHelper.showToast(context, result.getMessage(), Toast.LENGTH_SHORT);
                     }
                 } catch (Exception e) {
 

@@ -112,7 +112,7 @@ public class AllCommentAdapter extends BaseAdapter {
                 final int refld=list.get(position).getRemarkId();
                 hasPraised=list.get(position).getHasPraised();
                 if(hasPraised==1){
-                    ToastHelper.showToast(context,"你已点赞成功",0);
+                    ToastHelper.showToast(context,"你已点赞成功",Toast.LENGTH_SHORT);
                 }else if (hasPraised==0){
                     vHolder = holder;
                     requestPraise(refld, position);
@@ -143,7 +143,7 @@ public class AllCommentAdapter extends BaseAdapter {
                 try {
                     JSONObject jsonObject=new JSONObject(content);
                     if(jsonObject.getInt("success")==0){
-                        ToastHelper.showToast(context,"点赞成功",0);
+                        ToastHelper.showToast(context,"点赞成功",Toast.LENGTH_SHORT);
                         list.get(pos).setHasPraised(1);
                         if (Integer.valueOf(pos).equals(holder.iv_dz.getTag())) {
                             holder.iv_dz.setImageResource(R.drawable.dz_click);

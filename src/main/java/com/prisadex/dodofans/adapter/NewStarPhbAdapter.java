@@ -13,6 +13,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -220,7 +221,7 @@ public class NewStarPhbAdapter extends BaseAdapter {
 								notifyDataSetChanged();
 								
 							}else{
-								ToastHelper.showToast(context, jsonObject.getString("message"), 1);
+								ToastHelper.showToast(context, jsonObject.getString("message"), Toast.LENGTH_LONG);
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
@@ -302,7 +303,7 @@ public class NewStarPhbAdapter extends BaseAdapter {
 								consumeList.get(position).setIsFans("0");
 								notifyDataSetChanged();
 							}else{
-								ToastHelper.showToast(context, jsonObject.getString("message"), 1);
+								ToastHelper.showToast(context, jsonObject.getString("message"), Toast.LENGTH_LONG);
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();

@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.prisadex.dodofans.R;
@@ -147,7 +148,7 @@ public class MyGzCommentFragment extends BaseFragment{
 				layout_empty.setVisibility(list_comment.size()>0 ? View.GONE : View.VISIBLE);
 			}
 		}else{
-			ToastHelper.showToast(context, result.getMessage(), 0);
+			ToastHelper.showToast(context, result.getMessage(), Toast.LENGTH_SHORT);
 		}
 	}
 	

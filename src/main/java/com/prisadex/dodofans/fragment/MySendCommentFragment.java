@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.prisadex.dodofans.R;
@@ -153,7 +154,7 @@ public class MySendCommentFragment extends BaseFragment{
 				layout_empty.setVisibility(list_comment.size()>0 ? View.GONE : View.VISIBLE);
 			}
 		}else{
-			ToastHelper.showToast(context, result.getMessage(), 0);
+			ToastHelper.showToast(context, result.getMessage(), Toast.LENGTH_SHORT);
 		}
 	}
 	

@@ -485,7 +485,7 @@ public class NewFaBuFragment extends BaseFragment implements OnClickListener {
                     if (!"".equals(filPath) && filPath != null) {
                         try {
                             if (100 < filPath.length()) {
-                                ToastHelper.showToast(context, "上传视频已被加密！请保存到本地相册中再上传！", 0);
+                                ToastHelper.showToast(context, "上传视频已被加密！请保存到本地相册中再上传！", Toast.LENGTH_SHORT);
                                 return;
                             }
                             MediaPlayer mediaPlayer = new MediaPlayer();
@@ -512,7 +512,7 @@ public class NewFaBuFragment extends BaseFragment implements OnClickListener {
                                 intent3.putExtras(sendBundle);
                                 startActivityForResult(intent3, 1006);
                             } else {
-                                ToastHelper.showToast(context, "上传视频不能超过五分钟！", 0);
+                                ToastHelper.showToast(context, "上传视频不能超过五分钟！", Toast.LENGTH_SHORT);
                             }
                         } catch (IllegalArgumentException e) {
                             e.printStackTrace();
@@ -535,7 +535,7 @@ public class NewFaBuFragment extends BaseFragment implements OnClickListener {
                 if (resultCode == getActivity().RESULT_CANCELED) {
                     ifgetdata = false;
 
-                    ToastHelper.showToast(context, "你取消视频录制", 0);
+                    ToastHelper.showToast(context, "你取消视频录制", Toast.LENGTH_SHORT);
                 }
             }
         }
@@ -601,7 +601,7 @@ public class NewFaBuFragment extends BaseFragment implements OnClickListener {
                         jObject.getInt("total");
                         JSONArray rows = jObject.getJSONArray("rows");
                         if (rows.length() == 0) {
-                            ToastHelper.showToast(context, "亲，没有更多作品了！", 0);
+                            ToastHelper.showToast(context, "亲，没有更多作品了！", Toast.LENGTH_SHORT);
                         }
                         if (rows.length() > 0) {
                             for (int i = 0; i < rows.length(); i++) {
@@ -708,7 +708,7 @@ public class NewFaBuFragment extends BaseFragment implements OnClickListener {
                     int success = jsonObject.getInt("success");
                     if (success == 0) {
                         jsonObject.getJSONObject("entities");
-                        ToastHelper.showToast(context, "删除成功！", 0);
+                        ToastHelper.showToast(context, "删除成功！", Toast.LENGTH_SHORT);
                         try {
                             getMyWorksRelease(page, rows);
                         } catch (Exception e) {
@@ -716,7 +716,7 @@ public class NewFaBuFragment extends BaseFragment implements OnClickListener {
                         }
                     } else {
                         String message = jsonObject.getString("message");
-                        ToastHelper.showToast(context, message, 0);
+                        ToastHelper.showToast(context, message, Toast.LENGTH_SHORT);
                     }
                 } catch (JSONException e) {
                     dialogView.dimissWaitDialog();
@@ -824,7 +824,7 @@ public class NewFaBuFragment extends BaseFragment implements OnClickListener {
                         try {
                             int isProcessed = entities.getInt("isProcessed");
                             if (isProcessed == 0) {// 未转码
-                                ToastHelper.showToast(context, "作品正在转码中，请稍等！", 0);
+                                ToastHelper.showToast(context, "作品正在转码中，请稍等！", Toast.LENGTH_SHORT);
                             } else {
                                 Intent intent = new Intent(context, MediaWorkShowActivity.class);
                                 intent.putExtra("workId", workId);
@@ -835,7 +835,7 @@ public class NewFaBuFragment extends BaseFragment implements OnClickListener {
                         }
                     } else {
                         String message = jsonObject.getString("message");
-                        ToastHelper.showToast(context, message, 0);
+                        ToastHelper.showToast(context, message, Toast.LENGTH_SHORT);
                     }
                 } catch (JSONException e) {
                     dialogView.dimissWaitDialog();

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.prisadex.dodofans.R;
@@ -145,7 +146,7 @@ public class NewFriendFragment extends BaseFragment{
 				layout_empty.setVisibility(list_all.size()>0 ? View.GONE : View.VISIBLE);
 			}
 		}else{
-			ToastHelper.showToast(context, result.getMessage(), 0);
+			ToastHelper.showToast(context, result.getMessage(), Toast.LENGTH_SHORT);
 		}
 	}
 	

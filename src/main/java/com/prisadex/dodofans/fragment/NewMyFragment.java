@@ -205,7 +205,7 @@ public class NewMyFragment extends BaseFragment implements View.OnClickListener 
                 }
                 break;
             case R.id.layout_star_account:
-                ToastHelper.showToast(getActivity(), "星账号，锁定中！", 0);
+                ToastHelper.showToast(getActivity(), "星账号，锁定中！", Toast.LENGTH_SHORT);
                 break;
 
         }
@@ -543,14 +543,14 @@ public class NewMyFragment extends BaseFragment implements View.OnClickListener 
                                 context, "", "", "", "false", "1", "",
                                 "",
                                 "", "");
-                        ToastHelper.showToast(context,"安全退出", 1);
+                        ToastHelper.showToast(context,"安全退出", Toast.LENGTH_LONG);
                         Intent intent = new Intent(getActivity(), LoginActivity.class);
                         sendBundle = new Bundle();
                         sendBundle.putInt("up", 1);
                         intent.putExtras(sendBundle);
                         startActivity(intent);
                     } else {
-                        ToastHelper.showToast(context,jsonObject.getString("message"), 1);
+                        ToastHelper.showToast(context,jsonObject.getString("message"), Toast.LENGTH_LONG);
                     }
 
                 } catch (JSONException e) {

@@ -22,6 +22,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -528,7 +529,7 @@ public class SquareFragment extends BaseFragment implements View.OnClickListener
 								"isyhj", isyhj);
 					} else {
 						ToastHelper.showToast(context,
-								jsonObject.getString("message"), 0);
+								jsonObject.getString("message"), Toast.LENGTH_SHORT);
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -539,7 +540,7 @@ public class SquareFragment extends BaseFragment implements View.OnClickListener
 			public void onFail(String error) {
 				super.onFail(error);
 				Log.e(LOGTAG, error);
-				ToastHelper.showToast(context, error, 1);
+				ToastHelper.showToast(context, error, Toast.LENGTH_LONG);
 			}
 		});
 	}

@@ -20,6 +20,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -232,7 +233,7 @@ public class StarFragment extends BaseFragment implements View.OnClickListener{
 	 */
 	private void gettitle(int state){
 		if(isFastDoubleClick()){
-			ToastHelper.showToast(getActivity(), "点太快了,还没反应过来！", 1);
+			ToastHelper.showToast(getActivity(), "点太快了,还没反应过来！", Toast.LENGTH_LONG);
 		}else{
 			if( 1 == state){
 				this.type = state;
@@ -529,7 +530,7 @@ public class StarFragment extends BaseFragment implements View.OnClickListener{
 						flayout_bg.setVisibility(View.GONE);
 						Log.e(StarFragment.this.LOG_TAG + log, listData.toString());
 						}else{
-					    	ToastHelper.showToast(getActivity(), "sorry,内容被吃掉了！", 1);
+					    	ToastHelper.showToast(getActivity(), "sorry,内容被吃掉了！", Toast.LENGTH_LONG);
 					    }
 					} catch (JSONException e) {
 						Log.e(LOG_TAG + "解析失败", e + "");
@@ -539,7 +540,7 @@ public class StarFragment extends BaseFragment implements View.OnClickListener{
 						} else {
 							mListView.onLoadComplete();
 						}
-						ToastHelper.showToast(getActivity(), "sorry,内容被吃掉了！", 1);
+						ToastHelper.showToast(getActivity(), "sorry,内容被吃掉了！", Toast.LENGTH_LONG);
 						mAdapter.notifyDataSetChanged();
 						if(1 == upData){
 							dialogView.dimissWaitDialog();
@@ -708,7 +709,7 @@ public class StarFragment extends BaseFragment implements View.OnClickListener{
 			            	mHandler.sendMessage(message);
 						}
 					}else{
-				    	ToastHelper.showToast(getActivity(), jsonObject.getString("message"), 1);
+				    	ToastHelper.showToast(getActivity(), jsonObject.getString("message"), Toast.LENGTH_LONG);
 				    }
 					} catch (JSONException e) {
 					e.printStackTrace();
@@ -791,7 +792,7 @@ public class StarFragment extends BaseFragment implements View.OnClickListener{
 			            	mHandler.sendMessage(message); 
 						}
 					}else{
-				    	ToastHelper.showToast(getActivity(), jsonObject.getString("message"), 1);
+				    	ToastHelper.showToast(getActivity(), jsonObject.getString("message"), Toast.LENGTH_LONG);
 				    }
 					} catch (JSONException e) {
 					e.printStackTrace();
@@ -1042,7 +1043,7 @@ public class StarFragment extends BaseFragment implements View.OnClickListener{
     						viewHolder.tv_gz.setBackgroundResource(R.drawable.starphb_xiankuang_two);
     						consumeList.get(position).setIsFans("1");
     					}else{
-    				    	ToastHelper.showToast(context, jsonObject.getString("message"), 1);
+    				    	ToastHelper.showToast(context, jsonObject.getString("message"), Toast.LENGTH_LONG);
     				    }
     					} catch (JSONException e) {
     					e.printStackTrace();
@@ -1114,7 +1115,7 @@ public class StarFragment extends BaseFragment implements View.OnClickListener{
     						viewHolder.tv_gz.setBackgroundResource(R.drawable.starphb_xiankuang);
     						consumeList.get(position).setIsFans("0");
     					}else{
-    				    	ToastHelper.showToast(context, jsonObject.getString("message"), 1);
+    				    	ToastHelper.showToast(context, jsonObject.getString("message"), Toast.LENGTH_LONG);
     				    }
     					} catch (JSONException e) {
     					e.printStackTrace();

@@ -173,11 +173,11 @@ public class CropMusic extends BaseActivityNoSliding {
 			if (success == 0) {
 				String resource = jsonObject.getJSONObject("entities")
 						.getString("resource");
-				ToastHelper.showToast(this, "音乐上传成功！", 1);
+				ToastHelper.showToast(this, "音乐上传成功！", Toast.LENGTH_LONG);
 				Log.e("resource == ", "resource==" + resource);
 				dialogView.dimissWaitDialog();
 			} else {
-				ToastHelper.showToast(this, "音乐上传失败,请重新上传！", 1);
+				ToastHelper.showToast(this, "音乐上传失败,请重新上传！", Toast.LENGTH_LONG);
 			}
 		} catch (Exception e) {
 			dialogView.dimissWaitDialog();
@@ -291,7 +291,7 @@ public class CropMusic extends BaseActivityNoSliding {
 
 					} else {
 						ToastHelper.showToast(context,
-								jsonObject.getString("message"), 1);
+								jsonObject.getString("message"), Toast.LENGTH_LONG);
 					}
 				} catch (JSONException e1) {
 					dialogView.dimissWaitDialog();
@@ -314,12 +314,12 @@ public class CropMusic extends BaseActivityNoSliding {
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case 0:// 上传歌曲成功
-				ToastHelper.showToast(CropMusic.this, "上传成功", 0);
+				ToastHelper.showToast(CropMusic.this, "上传成功", Toast.LENGTH_SHORT);
 				dialogView.dimissWaitDialog();
 				CropMusic.this.finish();
 				break;
 			case 1:// 没有网络
-				ToastHelper.showToast(CropMusic.this, "无可用网络", 0);
+				ToastHelper.showToast(CropMusic.this, "无可用网络", Toast.LENGTH_SHORT);
 				dialogView.dimissWaitDialog();
 				break;
 
