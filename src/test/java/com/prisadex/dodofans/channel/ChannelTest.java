@@ -50,7 +50,7 @@ public class ChannelTest extends AppTest {
 	}
 
 	/**
-	 * "我的频道" opens MediaSettingActivity, or MyMediaActivity once the channel exists; in the first commit only the
+	 * "我的频道" opens MediaSettingActivity, or MyMediaActivity once the channel exists; only the
 	 * unhosted NewMyFragment offers it, so the declared screens are started as Android would.
 	 */
 	static Intent myChannel(Class<?> screen) {

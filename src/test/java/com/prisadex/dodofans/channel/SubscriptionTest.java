@@ -33,7 +33,7 @@ public class SubscriptionTest extends AppTest {
 	@Test
 	public void aChannelSubscribedFromItsKindShowsInMySubscriptions() throws Exception {
 		logIn(RuntimeEnvironment.getApplication(), 3);
-		// the first commit gives "我的订阅" no host (NewMyFragment): the declared screen is started as Android would
+		// "我的订阅" has no host (NewMyFragment): the declared screen is started as Android would
 		Activity updates = Robolectric.buildActivity(MyUpdateSubActivity.class).setup().get();
 		ListView updated = (ListView) view(updates, R.id.lv_update);
 		waitFor(() -> updated.getAdapter().getCount() == 2);
