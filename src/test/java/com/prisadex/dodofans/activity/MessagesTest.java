@@ -223,6 +223,6 @@ public class MessagesTest extends AppTest {
 		Robolectric.buildActivity(PushActivity.class).setup();
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 		assertEquals("860000000000015", RuntimeEnvironment.getApplication()
-				.getSharedPreferences("jpush_stand_in", 0).getString("alias", null));
+				.getSharedPreferences("jpush_stand_in", android.content.Context.MODE_PRIVATE).getString("alias", null));
 	}
 }

@@ -206,7 +206,7 @@ public class OrgEditTest extends AppTest {
 	public void aThirdHomePictureChosenInItsSlotShowsOnThePage() throws Exception {
 		logIn(app, 1);
 		File picture = file("DCIM/Camera/door.png", Base64.decode(
-				"iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNkYPhfDwAChwGA60e6kgAAAABJRU5ErkJggg==", 0));
+				"iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNkYPhfDwAChwGA60e6kgAAAABJRU5ErkJggg==", Base64.DEFAULT));
 		view(editing(), R.id.layout_pic).performClick();
 		Activity pictures = open(nextStarted());
 		view(pictures, R.id.layout_cover).performClick();

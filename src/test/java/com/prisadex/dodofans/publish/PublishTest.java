@@ -146,7 +146,7 @@ public class PublishTest extends AppTest {
 	public void aPicturePickedInTheMyWorksTabIsPublishedFoundAndOpened() throws Exception {
 		logIn(app, 1);
 		Gallery.picture = file("DCIM/Camera/stage.png", Base64.decode(
-				"iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNkYPhfDwAChwGA60e6kgAAAABJRU5ErkJggg==", 0)).getPath();
+				"iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNkYPhfDwAChwGA60e6kgAAAABJRU5ErkJggg==", Base64.DEFAULT)).getPath();
 		Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
 		// the old main screen's "my works" tab
 		final Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
