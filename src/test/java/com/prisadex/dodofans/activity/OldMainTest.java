@@ -89,8 +89,7 @@ public class OldMainTest extends MainAreaTest {
 		Intent event = started(EarthYouthActivity.class);
 		assertEquals("1", event.getStringExtra("id"));
 		pages.get(1).findViewById(R.id.image).performClick();
-		Intent page = started(WebViewActivity.class);
-		Activity web = open(page);
+		Activity web = open(started(WebViewActivity.class));
 		assertEquals("http://www.sample.example/news/1.html", shadowOf((WebView) view(web, R.id.webview)).getLastLoadedUrl());
 	}
 

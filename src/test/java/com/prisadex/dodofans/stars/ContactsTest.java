@@ -5,7 +5,6 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -133,8 +132,7 @@ public class ContactsTest extends AppTest {
 		final ListView fans = (ListView) tabs.getViewPager().getChildAt(1).findViewById(R.id.lv_friend);
 		waitFor(() -> fans.getChildCount() == 4);
 		assertEquals("9号选手", ((TextView) fans.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
-		ImageView add = (ImageView) fans.getChildAt(0).findViewById(R.id.iv_add_friend);
-		add.performClick();
+		fans.getChildAt(0).findViewById(R.id.iv_add_friend).performClick();
 		waitFor(() -> member(1).getAsJsonArray("idols").toString().contains("8"));
 
 		Activity again = Robolectric.buildActivity(MyNewFriendActivity.class).setup().get();
