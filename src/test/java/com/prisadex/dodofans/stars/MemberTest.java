@@ -49,9 +49,9 @@ public class MemberTest extends AppTest {
 		assertEquals("Lily", lily.getText().toString());
 		list.getChildAt(3).findViewById(R.id.iv_head).performClick();
 
-		Intent open = shadowOf(phb).getNextStartedActivityForResult().intent;
-		assertEquals(4, open.getIntExtra("memberId", 0));
-		MemberActivity page = (MemberActivity) open(open);
+		Intent request = shadowOf(phb).getNextStartedActivityForResult().intent;
+		assertEquals(4, request.getIntExtra("memberId", 0));
+		MemberActivity page = (MemberActivity) open(request);
 		waitFor(() -> "Lily".equals(text(page, R.id.tv_name)));
 		assertEquals("0", text(page, R.id.tv_fannum));
 		view(page, R.id.btn_gz).performClick();
@@ -62,7 +62,7 @@ public class MemberTest extends AppTest {
 		ShadowActivity shadow = shadowOf(page);
 		assertEquals(4, shadow.getResultCode());
 		assertEquals(1, shadow.getResultIntent().getIntExtra("isfan", 0));
-		shadowOf(phb).receiveResult(open, shadow.getResultCode(), shadow.getResultIntent());
+		shadowOf(phb).receiveResult(request, shadow.getResultCode(), shadow.getResultIntent());
 		assertEquals("1", ((NewStarPhbEntity) list.getItemAtPosition(3)).getIsFans());
 	}
 
