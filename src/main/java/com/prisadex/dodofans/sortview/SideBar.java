@@ -18,7 +18,7 @@ import android.widget.TextView;
  */
 public class SideBar extends View {
 
-	public static String[] b = { "A", "B", "C", "D", "E", "F", "G", "H", "I", "J", "K", "L",
+	public static String[] letters = { "A", "B", "C", "D", "E", "F", "G", "H", "I", "J", "K", "L",
 			"M", "N", "O", "P", "Q", "R", "S", "T", "U", "V", "W", "X", "Y", "Z", "#" };
 
 	private OnTouchingLetterChangedListener onTouchingLetterChangedListener;
@@ -60,7 +60,7 @@ public class SideBar extends View {
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		int width = resolveSize((int) (letterHeight * 1.5f), widthMeasureSpec);
-		int height = resolveSize((int) (letterHeight * b.length), heightMeasureSpec);
+		int height = resolveSize((int) (letterHeight * letters.length), heightMeasureSpec);
 		setMeasuredDimension(width, height);
 	}
 
@@ -68,18 +68,18 @@ public class SideBar extends View {
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
 		int width = getWidth();
-		float singleHeight = (float) getHeight() / b.length;
-		for (int i = 0; i < b.length; i++) {
+		float singleHeight = (float) getHeight() / letters.length;
+		for (int i = 0; i < letters.length; i++) {
 			paint.setColor(i == choose ? Color.parseColor("#ff6600") : Color.parseColor("#666666"));
 			float y = singleHeight * i + (singleHeight - paint.ascent() - paint.descent()) / 2;
-			canvas.drawText(b[i], width / 2f, y, paint);
+			canvas.drawText(letters[i], width / 2f, y, paint);
 		}
 	}
 
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent event) {
 		int action = event.getAction();
-		int c = (int) (event.getY() / getHeight() * b.length);
+		int c = (int) (event.getY() / getHeight() * letters.length);
 		if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
 			choose = -1;
 			if (mTextDialog != null) {
@@ -88,13 +88,13 @@ public class SideBar extends View {
 			invalidate();
 			return true;
 		}
-		if (c != choose && c >= 0 && c < b.length) {
+		if (c != choose && c >= 0 && c < letters.length) {
 			choose = c;
 			if (onTouchingLetterChangedListener != null) {
-				onTouchingLetterChangedListener.onTouchingLetterChanged(b[c]);
+				onTouchingLetterChangedListener.onTouchingLetterChanged(letters[c]);
 			}
 			if (mTextDialog != null) {
-				mTextDialog.setText(b[c]);
+				mTextDialog.setText(letters[c]);
 				mTextDialog.setVisibility(View.VISIBLE);
 			}
 			invalidate();

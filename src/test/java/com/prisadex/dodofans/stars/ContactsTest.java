@@ -64,7 +64,7 @@ public class ContactsTest extends AppTest {
 		assertEquals("[BBella, C陈晨, X星星, #9号选手]", nicks(list).toString());
 		SideBar bar = (SideBar) ((Activity) list.getContext()).findViewById(R.id.sidrbar);
 		// "C" is the third letter of the bar
-		float y = bar.getHeight() * (2.5f / SideBar.b.length);
+		float y = bar.getHeight() * (2.5f / SideBar.letters.length);
 		long t = SystemClock.uptimeMillis();
 		bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, y, 0));
 		assertEquals("C", text((Activity) list.getContext(), R.id.dialog));
