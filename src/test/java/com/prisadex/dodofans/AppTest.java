@@ -8,13 +8,13 @@ import android.view.View;
 
 import com.google.gson.JsonObject;
 import com.prisadex.dodofans.stub.Backend;
+import com.prisadex.dodofans.stub.HostRunner;
 import com.prisadex.dodofans.utils.database.SaveData;
 import com.prisadex.dodofans.utils.other.MySharepreferences;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
@@ -23,7 +23,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Base of the app's tests: the backend stand-in runs, and the looper is driven while real requests answer. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(HostRunner.class)
 public abstract class AppTest {
 
 	@Before

@@ -16,7 +16,6 @@ import com.prisadex.dodofans.activity.AppStartActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -37,7 +36,7 @@ import static org.robolectric.Shadows.shadowOf;
  * into it); while the next one
  * is not shown, a page pager is swiped on.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(HostRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppHost {
 

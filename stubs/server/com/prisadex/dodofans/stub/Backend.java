@@ -36,7 +36,7 @@ import javax.net.ssl.SSLContext;
 
 /**
  * Stand-in for the app's own backend, which can't be had: one in-process HTTP server (and HTTPS on 443 for
- * the https host names, with a key the build makes) that answers every host name of the app (stubs/hosts points them all at this machine) by path, from data kept in memory
+ * the api host names, with a key the build makes) that answers every host name of the app (stubs/hosts points them all at this machine) by path, from data kept in memory
  * and seeded from stubs/data.json. Each area of the app registers its endpoints in its own class.
  */
 public class Backend {

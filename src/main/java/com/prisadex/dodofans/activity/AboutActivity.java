@@ -21,7 +21,7 @@ import org.json.JSONObject;
  */
 public class AboutActivity extends BaseActivityNoSliding {
 	private String			LOG_TAG					= "AboutActivity";
-	private static final String	ABOUT_DOUOFEN			= "http://api.app.example/configure/3";
+	private static final String	ABOUT_DOUOFEN			= "https://api.app.example/configure/3";
 	private int					heightScreen, widthScreen;
 	private ImageView			iv;
 	private TextView			tv;

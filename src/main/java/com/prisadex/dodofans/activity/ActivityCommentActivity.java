@@ -37,8 +37,8 @@ public class ActivityCommentActivity extends BaseActivityNoSliding {
 	private	TitleLayout				titleLayout;
 	private String					refld;
 	private TextView				tv_title, tv_content;
-	private static final String		ALL_COMMENR		= "http://api.app.example/member/remarks/200",
-			HOT_COMMENT = "http://api.app.example/member/remarks/hot/200";
+	private static final String		ALL_COMMENR		= "https://api.app.example/member/remarks/200",
+			HOT_COMMENT = "https://api.app.example/member/remarks/hot/200";
 	private TextView				tv_hotnum, tv_allnum;
 	private PullToRefreshView		lv_refresh;
 	private int						rows			= 8, page = 1;

@@ -190,7 +190,7 @@ public class ActivityReportActivity extends BaseActivityNoSliding{
         baseRequest.put("systemversion", SystemUtils.getSystemVersion());
         baseRequest.put("apiversion", SystemUtils.getAPIVersion());
         baseRequest.put("token", SaveData.getData(context)[3]);
-        sClient.doPost("http://api.service.example/activity/detail/"+id, baseRequest, new CallBack() {
+        sClient.doPost("https://api.service.example/activity/detail/"+id, baseRequest, new CallBack() {
             @Override
             public void onStart() {
                 super.onStart();
@@ -212,7 +212,7 @@ public class ActivityReportActivity extends BaseActivityNoSliding{
                         String cover_url=hdResult.getEntities().getImages().get(0).getResource();
                         String url_default="drawable://" + R.drawable.icon_no_pic;
                         if(!cover_url.equals("")){
-                            com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage("http://api.service.example"+cover_url,iv_cover, LAppLication.options_imag_pic);}
+                            com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage("https://api.service.example"+cover_url,iv_cover, LAppLication.options_imag_pic);}
                         else {
                             com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(url_default,iv_cover, LAppLication.options_imag_pic);
                         }
@@ -237,7 +237,7 @@ public class ActivityReportActivity extends BaseActivityNoSliding{
         dialogView.showWaitProgerssDialog(true);
         SGHttpClient sClient = new SGHttpClient(context);
         BaseRequest baseRequest = new BaseRequest();
-        sClient.doPost("http://api.service.example/object/list/1035", baseRequest, new CallBack() {
+        sClient.doPost("https://api.service.example/object/list/1035", baseRequest, new CallBack() {
             @Override
             public void onStart() {
                 super.onStart();
@@ -281,7 +281,7 @@ public class ActivityReportActivity extends BaseActivityNoSliding{
         baseRequest.put("refId",id);
         baseRequest.put("ext",et.getText().toString());
         baseRequest.put("num",classid+"");
-        sClient.doPost("http://api.service.example/member/maction/103", baseRequest, new CallBack() {
+        sClient.doPost("https://api.service.example/member/maction/103", baseRequest, new CallBack() {
             @Override
             public void onStart() {
                 super.onStart();

@@ -149,7 +149,7 @@ public class AllCommentActivity extends BaseActivityNoSliding {
         baseRequest.put("systemversion", SystemUtils.getSystemVersion());
         baseRequest.put("apiversion", SystemUtils.getAPIVersion());
 
-        sClient.doPost("http://api.service.example/member/remarks/100", baseRequest, new CallBack() {
+        sClient.doPost("https://api.service.example/member/remarks/100", baseRequest, new CallBack() {
             @Override
             public void onStart() {
                 super.onStart();
@@ -211,7 +211,7 @@ public class AllCommentActivity extends BaseActivityNoSliding {
         baseRequest.put("appversion", AppManager.getVersionName(context));
         baseRequest.put("systemversion", SystemUtils.getSystemVersion());
         baseRequest.put("apiversion", SystemUtils.getAPIVersion());
-        sClient.doPost("http://api.service.example/member/remarks/hot/100", baseRequest, new CallBack() {
+        sClient.doPost("https://api.service.example/member/remarks/hot/100", baseRequest, new CallBack() {
             @Override
             public void onStart() {
                 super.onStart();

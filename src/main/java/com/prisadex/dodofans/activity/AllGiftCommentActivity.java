@@ -138,7 +138,7 @@ public class AllGiftCommentActivity extends BaseActivityNoSliding {
 		baseRequest.put("appversion", AppManager.getVersionName(context));
 		baseRequest.put("systemversion", SystemUtils.getSystemVersion());
 		baseRequest.put("apiversion", SystemUtils.getAPIVersion());
-		sClient.doPost("http://api.gifthub.example/member/remarks/400", baseRequest,
+		sClient.doPost("https://api.gifthub.example/member/remarks/400", baseRequest,
 				new CallBack() {
 					@Override
 					public void onStart() {
@@ -198,7 +198,7 @@ public class AllGiftCommentActivity extends BaseActivityNoSliding {
 		baseRequest.put("appversion", AppManager.getVersionName(context));
 		baseRequest.put("systemversion", SystemUtils.getSystemVersion());
 		baseRequest.put("apiversion", SystemUtils.getAPIVersion());
-		sClient.doPost("http://api.gifthub.example/member/remarks/hot/400",
+		sClient.doPost("https://api.gifthub.example/member/remarks/hot/400",
 				baseRequest, new CallBack() {
 					@Override
 					public void onStart() {

@@ -164,7 +164,7 @@ public class AppStartActivity extends BaseActivityNoSliding {
 		baseRequest.put("systemversion", SystemUtils.getSystemVersion());
 		baseRequest.put("apiversion", SystemUtils.getAPIVersion());
 		Log.e("AppStartActivity" + "Request", baseRequest.get().toString());
-		sClient.doPost("http://api.gifthub.example/app/guide", baseRequest,
+		sClient.doPost("https://api.gifthub.example/app/guide", baseRequest,
 				new CallBack() {
 					@Override
 					public void onStart() {
@@ -205,7 +205,7 @@ public class AppStartActivity extends BaseActivityNoSliding {
 													R.drawable.guide_default)
 											.build();
 									ImageLoader.getInstance().displayImage(
-											"http://api.gifthub.example"
+											"https://api.gifthub.example"
 													+ jsonObject2
 															.getString("1080"),
 											iv_guide, options_imag_pic);

@@ -376,7 +376,7 @@ public class ApplyActivity extends BaseActivityNoSliding {
 		baseRequest.put("imei", imei);
 		baseRequest.put("type", "1");
 		Log.e("ApplyActivityRequest", baseRequest.get().toString());
-		sClient.doPost("http://api.babyshow.example/verify/code/" + mobile, baseRequest, new CallBack() {
+		sClient.doPost("https://api.babyshow.example/verify/code/" + mobile, baseRequest, new CallBack() {
 
 			@Override
 			public void onStart() {
@@ -476,7 +476,7 @@ public class ApplyActivity extends BaseActivityNoSliding {
 		baseRequest.put("systemversion", SystemUtils.getSystemVersion());
 		baseRequest.put("apiversion", SystemUtils.getAPIVersion());
 		Log.e("ApplyActivityRequest", baseRequest.get().toString());
-		sClient.doPost("http://api.babyshow.example/object/transform/" + "1048", baseRequest, new CallBack() {
+		sClient.doPost("https://api.babyshow.example/object/transform/" + "1048", baseRequest, new CallBack() {
 
 			@Override
 			public void onStart() {
@@ -594,7 +594,7 @@ public class ApplyActivity extends BaseActivityNoSliding {
 		baseRequest.put("systemversion", SystemUtils.getSystemVersion());
 		baseRequest.put("apiversion", SystemUtils.getAPIVersion());
 		Log.e("ApplyActivityRequest", baseRequest.get().toString());
-		sClient.doPost("http://api.babyshow.example/object/transform/" + "1049", baseRequest, new CallBack() {
+		sClient.doPost("https://api.babyshow.example/object/transform/" + "1049", baseRequest, new CallBack() {
 
 			@Override
 			public void onStart() {
@@ -850,7 +850,7 @@ public class ApplyActivity extends BaseActivityNoSliding {
 		baseRequest.put("imei", imei);
 		baseRequest.put("verifyCode", verifications);
 
-		sClient.doPost("http://api.babyshow.example/member/register", baseRequest, new CallBack() {
+		sClient.doPost("https://api.babyshow.example/member/register", baseRequest, new CallBack() {
 
 			@Override
 			public void onStart() {
@@ -913,7 +913,7 @@ public class ApplyActivity extends BaseActivityNoSliding {
 		
 		baseRequest.put("token", SaveData.getData(context)[3]);
 		
-		sClient.doPost("http://api.babyshow.example/member/profile/getting", baseRequest, new CallBack() {
+		sClient.doPost("https://api.babyshow.example/member/profile/getting", baseRequest, new CallBack() {
 			
 			@Override
 			public void onStart() {
@@ -985,7 +985,7 @@ public class ApplyActivity extends BaseActivityNoSliding {
 		if(1 == MySharepreferences.getInt(context, "mobiles", "mobiles")){
 			baseRequest.put("verifyCode", verifyCode);//验证码
 		}
-		sClient.doPost("http://api.babyshow.example/superbaby/enroll", baseRequest, new CallBack() {
+		sClient.doPost("https://api.babyshow.example/superbaby/enroll", baseRequest, new CallBack() {
 
 			@Override
 			public void onStart() {

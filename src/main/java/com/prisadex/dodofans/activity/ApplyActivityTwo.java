@@ -302,7 +302,7 @@ public class ApplyActivityTwo extends BaseActivityNoSliding {
 		baseRequest.put("systemversion", SystemUtils.getSystemVersion());
 		baseRequest.put("apiversion", SystemUtils.getAPIVersion());
 		Log.e("ApplyActivityTwoRequest", baseRequest.get().toString());
-		sClient.doPost("http://api.appserver.example/object/transform/1050", baseRequest,
+		sClient.doPost("https://api.appserver.example/object/transform/1050", baseRequest,
 				new CallBack() {
 
 					// 请求开始

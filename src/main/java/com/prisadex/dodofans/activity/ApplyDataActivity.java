@@ -215,20 +215,20 @@ public class ApplyDataActivity extends BaseActivityNoSliding {
 		BaseRequest baseRequest = new BaseRequest();
 		baseRequest.put("token", SaveData.getData(context)[3]);
 
-		sendRequest("http://api.appserver.example/activity/enroll/v60/info/" + activityId,
+		sendRequest("https://api.appserver.example/activity/enroll/v60/info/" + activityId,
 				baseRequest, false);
 	}
 
 	@Override
 	protected void onFinishRequest(String content, String url) {
 		super.onFinishRequest(content, url);
-		if (url.equals("http://api.appserver.example/activity/enroll/v60/info/" + activityId))  //请求成功更新资料
+		if (url.equals("https://api.appserver.example/activity/enroll/v60/info/" + activityId))  //请求成功更新资料
 			try {
 				setViewOnEnrollMessage(content);
 			} catch (Exception e) {
 				
 			}
-		else if (url.equals("http://api.appserver.example/activity/enroll/v60/" + activityId))
+		else if (url.equals("https://api.appserver.example/activity/enroll/v60/" + activityId))
 			setViewOnEditMessage(content);		
 	}
 
@@ -297,7 +297,7 @@ public class ApplyDataActivity extends BaseActivityNoSliding {
 		else
 			baseRequest.put("gender", "F");
 
-		sendRequest("http://api.appserver.example/activity/enroll/v60/" + activityId, baseRequest,
+		sendRequest("https://api.appserver.example/activity/enroll/v60/" + activityId, baseRequest,
 				false);
 	}
 

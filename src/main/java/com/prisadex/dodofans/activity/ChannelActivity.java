@@ -200,7 +200,7 @@ public class ChannelActivity extends BaseActivityNoSliding {
 				Gson gson = new Gson();
 				try {
 					channelResult = gson.fromJson(content, ChannelResult.class);
-					String iconUrl="http://api.app-backend.example"+channelResult.getEntities().getIcon();
+					String iconUrl="https://api.app-backend.example"+channelResult.getEntities().getIcon();
 					ArrayList<StarRows> list = channelResult.getEntities().getRows();
 					// Any failure while parsing or reading entities is caught and reported, so the
 					// grid keeps its previous items.

@@ -167,7 +167,7 @@ public class ClassifyActivity extends BaseActivityNoSliding {
 		baseRequest.put("rows", rows + "");
 		baseRequest.put("page", page + "");
 		baseRequest.put("token", SaveData.getData(context)[3]);
-		sClient.doPost("http://api.showapp.example/nav/works/classify/" + channeled, baseRequest,
+		sClient.doPost("https://api.showapp.example/nav/works/classify/" + channeled, baseRequest,
 				new CallBack() {
 
 					@Override
@@ -185,7 +185,7 @@ public class ClassifyActivity extends BaseActivityNoSliding {
 							classifyResult = gson.fromJson(t,
 									ClassifyResult.class);
 							if (classifyResult.getEntities().getIcon() != null) {
-								String icon_url = "http://api.showapp.example" + classifyResult.getEntities().getIcon();
+								String icon_url = "https://api.showapp.example" + classifyResult.getEntities().getIcon();
 								ImageLoader.getInstance()
 										.displayImage(icon_url,
 												iv_pic,

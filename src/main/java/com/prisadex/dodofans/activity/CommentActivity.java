@@ -89,8 +89,8 @@ public class CommentActivity extends BaseActivityNoSliding{
 		baseRequest.put("refId", workId+"");
 		baseRequest.put("content", et_content.getText().toString());
 
-		Log.e(LogTAG + "Request", "Contanls.getPraise + id===http://api.showapp.example/works/praise/" + workId);
-		sClient.doPost("http://api.showapp.example/member/post/remark/101", baseRequest,
+		Log.e(LogTAG + "Request", "Contanls.getPraise + id===https://api.showapp.example/works/praise/" + workId);
+		sClient.doPost("https://api.showapp.example/member/post/remark/101", baseRequest,
 				new CallBack() {
 
 					@Override

@@ -202,13 +202,13 @@ public class CommentListActivity extends BaseActivityNoSliding implements
 		BaseRequest baseRequest = new BaseRequest();
 		baseRequest.put("token", SaveData.getData(context)[3]);
 		baseRequest.put("content", et_content.getText().toString());
-		sendRequest("http://api.showapp.example/remark/reply/" + remarkId, baseRequest, false);
+		sendRequest("https://api.showapp.example/remark/reply/" + remarkId, baseRequest, false);
 	}
 
 	@Override
 	protected void onFinishRequest(String t, String url) {
 		super.onFinishRequest(t, url);
-		if (url.startsWith("http://api.showapp.example/remark/reply/")) {
+		if (url.startsWith("https://api.showapp.example/remark/reply/")) {
 			setViewOnComment(t);
 		}
 	}

@@ -181,7 +181,7 @@ public class CommentManageActivity extends BaseActivityNoSliding implements Orag
         baseRequest.put("systemversion", SystemUtils.getSystemVersion());
         baseRequest.put("apiversion", SystemUtils.getAPIVersion());
         Log.e(LogTAG+"Request", baseRequest.get().toString());
-        sClient.doPost("http://api.fanclub.example/member/remarks/600", baseRequest, new CallBack() {
+        sClient.doPost("https://api.fanclub.example/member/remarks/600", baseRequest, new CallBack() {
             @Override
             public void onStart() {
                 super.onStart();
@@ -234,7 +234,7 @@ public class CommentManageActivity extends BaseActivityNoSliding implements Orag
         baseRequest.put("appversion", AppManager.getVersionName(context));
         baseRequest.put("systemversion", SystemUtils.getSystemVersion());
         baseRequest.put("apiversion", SystemUtils.getAPIVersion());
-        sClient.doPost("http://api.fanclub.example/training/remark/header/" + organizationId, baseRequest, new CallBack() {
+        sClient.doPost("https://api.fanclub.example/training/remark/header/" + organizationId, baseRequest, new CallBack() {
             @Override
             public void onStart() {
                 super.onStart();
@@ -262,7 +262,7 @@ public class CommentManageActivity extends BaseActivityNoSliding implements Orag
                         String head_default = "drawable://" + R.drawable.icon_head_default;
 
                         if(icon!=null&&!icon.equals("")){
-                            ImageLoader.getInstance().displayImage("http://api.fanclub.example"+icon,iv_head,options);
+                            ImageLoader.getInstance().displayImage("https://api.fanclub.example"+icon,iv_head,options);
                         }else{
                             ImageLoader.getInstance().displayImage(head_default,iv_head,options);
                         }
@@ -296,7 +296,7 @@ public class CommentManageActivity extends BaseActivityNoSliding implements Orag
         SGHttpClient sClient = new SGHttpClient(context);
         BaseRequest baseRequest = new BaseRequest();
         baseRequest.put("token", SaveData.getData(context)[3]);
-        sClient.doPost("http://api.fanclub.example/training/delete/remark/" + remarkId, baseRequest, new CallBack() {
+        sClient.doPost("https://api.fanclub.example/training/delete/remark/" + remarkId, baseRequest, new CallBack() {
             @Override
             public void onStart() {
                 super.onStart();

@@ -249,7 +249,7 @@ public class CommentReportActivity extends BaseActivityNoSliding {
         baseRequest.put("appversion", AppManager.getVersionName(context));
         baseRequest.put("systemversion", SystemUtils.getSystemVersion());
         baseRequest.put("apiversion", SystemUtils.getAPIVersion());
-        sClient.doPost("http://api.sample-host.example/object/list/1035", baseRequest,
+        sClient.doPost("https://api.sample-host.example/object/list/1035", baseRequest,
                 new CallBack() {
 
                     @Override
@@ -293,7 +293,7 @@ public class CommentReportActivity extends BaseActivityNoSliding {
         baseRequest.put("appversion", AppManager.getVersionName(context));
         baseRequest.put("systemversion", SystemUtils.getSystemVersion());
         baseRequest.put("apiversion", SystemUtils.getAPIVersion());
-        sClient.doPost("http://api.sample-host.example/member/maction/104", baseRequest,
+        sClient.doPost("https://api.sample-host.example/member/maction/104", baseRequest,
                 new CallBack() {
 
                     @Override
@@ -354,7 +354,7 @@ public class CommentReportActivity extends BaseActivityNoSliding {
         baseRequest.put("systemversion", SystemUtils.getSystemVersion());
         baseRequest.put("apiversion", SystemUtils.getAPIVersion());
         baseRequest.put("token", SaveData.getData(getApplicationContext())[3]);
-        sClient.doPost("http://api.sample-host.example/member/remarks/info/" + remarkId, baseRequest,
+        sClient.doPost("https://api.sample-host.example/member/remarks/info/" + remarkId, baseRequest,
                 new CallBack() {
 
                     @Override
@@ -380,7 +380,7 @@ public class CommentReportActivity extends BaseActivityNoSliding {
                                 tv_jb.setText(result.getEntities().getComplaintCount() + "次举报");
                                 memberId = result.getEntities().getMemberId();
                                 if (!urlString.equals("")) {
-                                    ImageLoader.getInstance().displayImage("http://api.sample-host.example" + urlString, iv_head, LAppLication.options_head_pic);
+                                    ImageLoader.getInstance().displayImage("https://api.sample-host.example" + urlString, iv_head, LAppLication.options_head_pic);
                                 } else {
                                     ImageLoader.getInstance().displayImage(url_default, iv_head, LAppLication.options_head_pic);
                                 }

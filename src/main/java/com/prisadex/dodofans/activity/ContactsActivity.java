@@ -58,9 +58,9 @@ public class ContactsActivity extends BaseActivityNoSliding{
 	private PopupWindow popupWindow;
 	private String LOG_TAG = "ContactsActivity";
 	private int page =1,rows=10000;
-	private final String MY_IDOLS = "http://api.idolcircle.example/member/action/list/400";
-	private final String MY_FANS = "http://api.idolcircle.example/member/action/list/reverse/400";
-	private final String MY_FRIEND = "http://api.idolcircle.example/member/myfriends";
+	private final String MY_IDOLS = "https://api.idolcircle.example/member/action/list/400";
+	private final String MY_FANS = "https://api.idolcircle.example/member/action/list/reverse/400";
+	private final String MY_FRIEND = "https://api.idolcircle.example/member/myfriends";
 
 	private SideBar sideBar;
 	private TextView dialog;
@@ -579,7 +579,7 @@ public class ContactsActivity extends BaseActivityNoSliding{
 		BaseRequest baseRequest = new BaseRequest();
 		baseRequest.put("token", SaveData.getData(context)[3]);
 		baseRequest.put("refId",memberid +"");
-		sClient.doPost("http://api.idolcircle.example/member/action/401", baseRequest, new CallBack(){
+		sClient.doPost("https://api.idolcircle.example/member/action/401", baseRequest, new CallBack(){
 			@Override
 			public void onStart() {
 				super.onStart();
@@ -616,7 +616,7 @@ public class ContactsActivity extends BaseActivityNoSliding{
 		BaseRequest baseRequest = new BaseRequest();
 		baseRequest.put("token", SaveData.getData(context)[3]);
 		baseRequest.put("refId", memberid +"");
-		sClient.doPost("http://api.idolcircle.example/member/unaction/401",baseRequest, new CallBack(){
+		sClient.doPost("https://api.idolcircle.example/member/unaction/401",baseRequest, new CallBack(){
 			@Override
 			public void onStart() {
 				super.onStart();
@@ -654,7 +654,7 @@ public class ContactsActivity extends BaseActivityNoSliding{
 		baseRequest.put("ids",memberid + "");
 
 		baseRequest.put("type", "1");
-		sClient.doPost("http://api.idolcircle.example/member/idols/unsubs", baseRequest, new CallBack(){
+		sClient.doPost("https://api.idolcircle.example/member/idols/unsubs", baseRequest, new CallBack(){
 			@Override
 			public void onStart() {
 				super.onStart();

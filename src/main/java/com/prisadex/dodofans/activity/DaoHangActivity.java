@@ -117,7 +117,7 @@ public class DaoHangActivity extends BaseActivityNoSliding {
 		baseRequest.put("appversion", AppManager.getVersionName(context));
 		baseRequest.put("systemversion", SystemUtils.getSystemVersion());
 		baseRequest.put("apiversion", SystemUtils.getAPIVersion());
-		sClient.doPost("http://api.fanapp.example/nav/index/v30", baseRequest, new CallBack() {
+		sClient.doPost("https://api.fanapp.example/nav/index/v30", baseRequest, new CallBack() {
 			@Override
 			public void onStart() {
 				super.onStart();

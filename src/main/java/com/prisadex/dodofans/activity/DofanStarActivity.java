@@ -78,13 +78,13 @@ public class DofanStarActivity extends BaseActivityNoSliding {
 	public void getStar() {
 		BaseRequest baseRequest = new BaseRequest();
 		baseRequest.put("token", SaveData.getData(context)[3]);
-		sendRequest("http://api.fanapp.example/object/transform/1054", baseRequest, false);
+		sendRequest("https://api.fanapp.example/object/transform/1054", baseRequest, false);
 	}
 
 	@Override
 	protected void onFinishRequest(String content, String url) {
 		super.onFinishRequest(content, url);
-		if (url.equals("http://api.fanapp.example/object/transform/1054")) {
+		if (url.equals("https://api.fanapp.example/object/transform/1054")) {
 			setViewOnStar(content);
 		}
 	}

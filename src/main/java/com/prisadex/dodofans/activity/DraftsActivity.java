@@ -243,8 +243,8 @@ public class DraftsActivity extends BaseActivityNoSliding{
 						runnable_music = new Runnable() {
 							@Override
 							public void run() {
-								Log.e("", "resource=11==" +"http://api.fanhub.example"+ resource);
-								player.playUrl("http://api.fanhub.example" + resource);
+								Log.e("", "resource=11==" +"https://api.fanhub.example"+ resource);
+								player.playUrl("https://api.fanhub.example" + resource);
 								paas = false;
 							}
 						};
@@ -270,7 +270,7 @@ public class DraftsActivity extends BaseActivityNoSliding{
 			}else{
 				Intent intent = new Intent(context,PlayActivity.class);
 				ArrayList<String> list = new ArrayList<String>();
-				list.add("http://api.fanhub.example"+ resource);
+				list.add("https://api.fanhub.example"+ resource);
 				sendBundle = new Bundle();
 				sendBundle.putStringArrayList("url", list);
 				sendBundle.putString("screenMode", screenMode);
@@ -293,7 +293,7 @@ public class DraftsActivity extends BaseActivityNoSliding{
 		param.put("apiversion", SystemUtils.getAPIVersion());
 		param.put("token", SaveData.getData(getApplicationContext())[3]);
 		Log.e(LOG_TAG + "Request", "draftId==" + draftId);
-		String url = "http://api.fanhub.example/draft/info/"+ draftId;
+		String url = "https://api.fanhub.example/draft/info/"+ draftId;
 		sClient.doPost(url, param, new CallBack() {
 			@Override
 			public void onStart() {
@@ -344,7 +344,7 @@ public class DraftsActivity extends BaseActivityNoSliding{
 							Log.e("", "eeeeeeee");
 							resource =draft.getString("resource");
 							if (cover != null && !"".equals(cover)) {
-								cover_url ="http://api.fanhub.example"+cover;
+								cover_url ="https://api.fanhub.example"+cover;
 								ImageLoader.getInstance().displayImage(cover_url,iv_video,LAppLication.options_imag_pic);
 							} else {
 								//默认封面
@@ -356,7 +356,7 @@ public class DraftsActivity extends BaseActivityNoSliding{
 							resource = draft.getString("resource");
 							Log.e("", "resource===" +resource);
 							if (cover != null && !"".equals(cover)) {
-								cover_url ="http://api.fanhub.example"+cover;
+								cover_url ="https://api.fanhub.example"+cover;
 								ImageLoader.getInstance().displayImage(cover_url,imageView_xiu_music_pic,LAppLication.options_imag_pic);
 							} else {
 								//默认封面
@@ -371,7 +371,7 @@ public class DraftsActivity extends BaseActivityNoSliding{
 								JSONArray jsonArray = resourceObject.getJSONArray("rows");
 								for (int i = 0; i < jsonArray.length(); i++) {
 									JSONObject json2 = jsonArray.getJSONObject(i);
-									urls.add("http://api.fanhub.example"+ json2.getString("resourceUrl"));
+									urls.add("https://api.fanhub.example"+ json2.getString("resourceUrl"));
 								}
 							}
 							initData3();
@@ -415,8 +415,8 @@ public class DraftsActivity extends BaseActivityNoSliding{
 		baseRequest.put("systemversion", SystemUtils.getSystemVersion());
 		baseRequest.put("apiversion", SystemUtils.getAPIVersion());
 		baseRequest.put("token", SaveData.getData(context)[3]);
-		Log.e(LOG_TAG + "Request+删除草稿", "url==" +"http://api.fanhub.example/draft/remove/" +id);
-		final String url ="http://api.fanhub.example/draft/remove/" +id;
+		Log.e(LOG_TAG + "Request+删除草稿", "url==" +"https://api.fanhub.example/draft/remove/" +id);
+		final String url ="https://api.fanhub.example/draft/remove/" +id;
 		sClient.doPost(url, baseRequest, new CallBack() {
 			@Override
 			public void onStart() {

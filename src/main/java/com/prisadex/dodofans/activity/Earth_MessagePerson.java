@@ -271,7 +271,7 @@ public class Earth_MessagePerson extends BaseActivityNoSliding {
 		baseRequest.put("token", SaveData.getData(context)[3]);
 		baseRequest.put("page", page + "");
 		baseRequest.put("rows", rows + "");
-		sgHttpClient.doPost("http://api.app.example/message/shownew", baseRequest,
+		sgHttpClient.doPost("https://api.app.example/message/shownew", baseRequest,
 				new CallBack() {
 
 					@Override
@@ -363,7 +363,7 @@ public class Earth_MessagePerson extends BaseActivityNoSliding {
 		}
 		baseRequest.put("token", SaveData.getData(context)[3]);
 		baseRequest.put("objid", Msgids);
-		sgHttpClient.doPost("http://api.app.example/message/removemsg", baseRequest,
+		sgHttpClient.doPost("https://api.app.example/message/removemsg", baseRequest,
 				new CallBack() {
 
 					@Override
@@ -397,7 +397,7 @@ public class Earth_MessagePerson extends BaseActivityNoSliding {
 		baseRequest.put("token", SaveData.getData(context)[3]);
 		baseRequest.put("type", "1");
 		System.out.println("=Msgids===========" + Msgids);
-		sgHttpClient.doPost("http://api.app.example/message/markread", baseRequest,
+		sgHttpClient.doPost("https://api.app.example/message/markread", baseRequest,
 				new CallBack() {
 
 					@Override

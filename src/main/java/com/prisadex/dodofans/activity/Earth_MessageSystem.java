@@ -141,7 +141,7 @@ public class Earth_MessageSystem extends BaseActivityNoSliding {
 		baseRequest.put("token", SaveData.getData(context)[3]);
 		baseRequest.put("rows", rows + "");
 		baseRequest.put("page", page + "");
-		sgHttpClient.doPost("http://api.service.example/systemmsg/obtain", baseRequest,
+		sgHttpClient.doPost("https://api.service.example/systemmsg/obtain", baseRequest,
 				new CallBack() {
 					@Override
 					public void onStart() {
@@ -190,7 +190,7 @@ public class Earth_MessageSystem extends BaseActivityNoSliding {
 		}
 		baseRequest.put("token", SaveData.getData(context)[3]);
 		System.out.println("=Msgids===========" + Msgids);
-		sgHttpClient.doPost("http://api.service.example/systemmsg/removemsg", baseRequest,
+		sgHttpClient.doPost("https://api.service.example/systemmsg/removemsg", baseRequest,
 				new CallBack() {
 
 					@Override

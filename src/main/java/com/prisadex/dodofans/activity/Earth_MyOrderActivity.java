@@ -147,7 +147,7 @@ public class Earth_MyOrderActivity extends BaseActivityNoSliding {
 		} else {
 			showDialog();
 		}
-		sgHttpClient.doPost("http://api.service.example/vochers/membervoucher", baseRequest,
+		sgHttpClient.doPost("https://api.service.example/vochers/membervoucher", baseRequest,
 				new CallBack() {
 					@Override
 					public void onStart() {

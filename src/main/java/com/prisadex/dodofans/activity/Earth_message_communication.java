@@ -284,7 +284,7 @@ public class Earth_message_communication extends BaseActivityNoSliding implement
 		baseRequest.put("msg", contString);
 		baseRequest.put("objid", objid);
 
-		sgHttpClient.doPost("http://api.app.example/message/send",
+		sgHttpClient.doPost("https://api.app.example/message/send",
 				baseRequest, new CallBack() {
 					@Override
 					public void onStart() {
@@ -323,7 +323,7 @@ public class Earth_message_communication extends BaseActivityNoSliding implement
 		baseRequest.put("objid", objid);
 		baseRequest.put("page", page + "");
 		baseRequest.put("rows", rows + "");
-		sgHttpClient.doPost("http://api.app.example/message/obtain",
+		sgHttpClient.doPost("https://api.app.example/message/obtain",
 				baseRequest, new CallBack() {
 					@Override
 					public void onStart() {
@@ -406,7 +406,7 @@ public class Earth_message_communication extends BaseActivityNoSliding implement
 			baseRequest.put("msgid", Msgids);
 		}
 
-		sgHttpClient.doPost("http://api.app.example/message/removemsg",
+		sgHttpClient.doPost("https://api.app.example/message/removemsg",
 				baseRequest, new CallBack() {
 					@Override
 					public void onStart() {

@@ -197,7 +197,7 @@ public class FindPasswordActivity extends BaseActivityNoSliding {
 		baseRequest.put("imei", imei);
 		baseRequest.put("type", "1");
 		Log.e(LOG_TAG + "Request", baseRequest.get().toString());
-		sClient.doPost("http://api.app-server.example/verify/code/" + mobile,
+		sClient.doPost("https://api.app-server.example/verify/code/" + mobile,
 				baseRequest, new CallBack() {
 
 					@Override
@@ -263,7 +263,7 @@ public class FindPasswordActivity extends BaseActivityNoSliding {
 		baseRequest.put("apiversion", SystemUtils.getAPIVersion());
 		baseRequest.put("verifyCode", verifications);
 		baseRequest.put("password", MD5.Encode(password));
-		sClient.doPost("http://api.app-server.example/reset/password/" + mobile,
+		sClient.doPost("https://api.app-server.example/reset/password/" + mobile,
 				baseRequest, new CallBack() {
 
 					@Override
@@ -363,7 +363,7 @@ public class FindPasswordActivity extends BaseActivityNoSliding {
 		baseRequest.put("apiversion", SystemUtils.getAPIVersion());
 		baseRequest.put("mobile", mobile);
 		baseRequest.put("password", MD5.Encode(password));
-		sClient.doPost("http://api.app-server.example/member/login/v50", baseRequest, new CallBack() {
+		sClient.doPost("https://api.app-server.example/member/login/v50", baseRequest, new CallBack() {
 
 			@Override
 			public void onStart() {

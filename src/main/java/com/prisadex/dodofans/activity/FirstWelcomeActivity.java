@@ -124,7 +124,7 @@ public class FirstWelcomeActivity extends BaseActivityNoSliding{
 		baseRequest.put("appversion", AppManager.getVersionName(context));
 		baseRequest.put("systemversion", SystemUtils.getSystemVersion());
 		baseRequest.put("apiversion", SystemUtils.getAPIVersion());
-		sClient.doPost("http://api.fanhub.example/object/transform/1046", baseRequest, new CallBack() {
+		sClient.doPost("https://api.fanhub.example/object/transform/1046", baseRequest, new CallBack() {
 			@Override
 			public void onStart() {
 				super.onStart();
@@ -154,13 +154,13 @@ public class FirstWelcomeActivity extends BaseActivityNoSliding{
 						for (int i = 0; i < list.size(); i++) {
 							if (i==0) {
 								String urlString=list.get(i).getResource();
-								imageLoader.displayImage("http://api.fanhub.example"+urlString, iv_one, options);
+								imageLoader.displayImage("https://api.fanhub.example"+urlString, iv_one, options);
 							}else if (i==1) {
 								String urlString=list.get(i).getResource();
-								imageLoader.displayImage("http://api.fanhub.example"+urlString, iv_two, options);
+								imageLoader.displayImage("https://api.fanhub.example"+urlString, iv_two, options);
 							}else {
 								String urlString=list.get(i).getResource();
-								imageLoader.displayImage("http://api.fanhub.example"+urlString, iv_three, options);
+								imageLoader.displayImage("https://api.fanhub.example"+urlString, iv_three, options);
 							}
 
 						}
@@ -241,7 +241,7 @@ public class FirstWelcomeActivity extends BaseActivityNoSliding{
 				return;
 			}
 			ImageView target = page == 0 ? iv_one : (page == 1 ? iv_two : iv_three);
-			imageLoader.displayImage("http://api.fanhub.example"+list.get(page).getResource(), target, LAppLication.options_imag_pic);
+			imageLoader.displayImage("https://api.fanhub.example"+list.get(page).getResource(), target, LAppLication.options_imag_pic);
 		}
 
 

@@ -117,7 +117,7 @@ public class FriendActivity extends BaseActivityNoSliding {
 		baseRequest.put("appversion", AppManager.getVersionName(context));
 		baseRequest.put("systemversion", SystemUtils.getSystemVersion());
 		baseRequest.put("apiversion", SystemUtils.getAPIVersion());
-		sClient.doPost("http://api.fanhub.example/member/action/list/400", baseRequest, new CallBack() {
+		sClient.doPost("https://api.fanhub.example/member/action/list/400", baseRequest, new CallBack() {
 			@Override
 			public void onStart() {
 				super.onStart();
@@ -170,7 +170,7 @@ public class FriendActivity extends BaseActivityNoSliding {
 		baseRequest.put("appversion", AppManager.getVersionName(context));
 		baseRequest.put("systemversion", SystemUtils.getSystemVersion());
 		baseRequest.put("apiversion", SystemUtils.getAPIVersion());
-		sClient.doPost("http://api.fanhub.example/member/action/list/reverse/400", baseRequest, new CallBack() {
+		sClient.doPost("https://api.fanhub.example/member/action/list/reverse/400", baseRequest, new CallBack() {
 			@Override
 			public void onStart() {
 				super.onStart();
@@ -216,7 +216,7 @@ public class FriendActivity extends BaseActivityNoSliding {
 		baseRequest.put("token",SaveData.getData(context)[3]);
 		baseRequest.put("rows",rows+"");
 		baseRequest.put("page",+page+"");
-		sClient.doPost("http://api.fanhub.example/member/myfriends", baseRequest, new CallBack() {
+		sClient.doPost("https://api.fanhub.example/member/myfriends", baseRequest, new CallBack() {
 			@Override
 			public void onStart() {
 				super.onStart();

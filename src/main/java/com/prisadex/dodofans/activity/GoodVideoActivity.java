@@ -116,7 +116,7 @@ public class GoodVideoActivity extends BaseActivityNoSliding {
 		baseRequest.put("appversion", AppManager.getVersionName(context));
 		baseRequest.put("systemversion", SystemUtils.getSystemVersion());
 		baseRequest.put("apiversion", SystemUtils.getAPIVersion());
-		sClient.doPost("http://api.videoapp.example/member/query/action/503", baseRequest,
+		sClient.doPost("https://api.videoapp.example/member/query/action/503", baseRequest,
 				new CallBack() {
 					@Override
 					public void onStart() {
@@ -326,7 +326,7 @@ public class GoodVideoActivity extends BaseActivityNoSliding {
 		baseRequest.put("appversion", AppManager.getVersionName(context));
 		baseRequest.put("systemversion", SystemUtils.getSystemVersion());
 		baseRequest.put("apiversion", SystemUtils.getAPIVersion());
-		sClient.doPost("http://api.videoapp.example/training/getOrganizationWorks", baseRequest,
+		sClient.doPost("https://api.videoapp.example/training/getOrganizationWorks", baseRequest,
 				new CallBack() {
 					@Override
 					public void onStart() {
@@ -412,7 +412,7 @@ public class GoodVideoActivity extends BaseActivityNoSliding {
         baseRequest.put("imei", imei);
         baseRequest.put("type", "1");
         Log.e(LOG_TAG+"Request", baseRequest.get().toString());
-	        sClient.doPost("http://api.videoapp.example/verify/code/"+mobile, baseRequest,
+	        sClient.doPost("https://api.videoapp.example/verify/code/"+mobile, baseRequest,
 	                new CallBack() {
 	               
 	                    @Override
@@ -488,7 +488,7 @@ public class GoodVideoActivity extends BaseActivityNoSliding {
 		baseRequest.put("systemversion",SystemUtils.getSystemVersion());
 		baseRequest.put("apiversion",SystemUtils.getAPIVersion());
 		baseRequest.put("token",SaveData.getData(context)[3]);
-		sClient.doPost("http://api.videoapp.example/member/profile/getting", baseRequest, new CallBack() {
+		sClient.doPost("https://api.videoapp.example/member/profile/getting", baseRequest, new CallBack() {
 			@Override
 			public void onStart() {
 				super.onStart();
@@ -543,7 +543,7 @@ public class GoodVideoActivity extends BaseActivityNoSliding {
 		baseRequest.put("token", SaveData.getData(context)[3]);
 		baseRequest.put("phone", phone);
 		baseRequest.put("verifyCode", verifyCode);
-		sClient.doPost("http://api.videoapp.example/training/add", baseRequest, new CallBack()  {
+		sClient.doPost("https://api.videoapp.example/training/add", baseRequest, new CallBack()  {
 			@Override
 			public void onStart() {
 				super.onStart();

@@ -113,7 +113,7 @@ public class HDActivity extends BaseActivityNoSliding {
 		SGHttpClient sClient = new SGHttpClient(this);
 		BaseRequest baseRequest = new BaseRequest();
 		baseRequest.put("token", SaveData.getData(context)[3]);
-		sClient.doPost("http://api.service.example/activity/list/v30", baseRequest, new CallBack() {
+		sClient.doPost("https://api.service.example/activity/list/v30", baseRequest, new CallBack() {
 			
 			@Override
 		    public void onStart() {
@@ -174,7 +174,7 @@ public class HDActivity extends BaseActivityNoSliding {
 		SGHttpClient sClient = new SGHttpClient(this);
 		BaseRequest baseRequest = new BaseRequest();
 		baseRequest.put("token", SaveData.getData(context)[3]);
-		sClient.doPost("http://api.service.example/activity/recommended/v30", baseRequest, new CallBack() {
+		sClient.doPost("https://api.service.example/activity/recommended/v30", baseRequest, new CallBack() {
 			
 			@Override
 		    public void onStart() {
@@ -226,7 +226,7 @@ public class HDActivity extends BaseActivityNoSliding {
 			ImageView iv = (ImageView) v.findViewById(R.id.image);
 			iv.setScaleType(ImageView.ScaleType.FIT_XY);
 			if (list_ads.get(i).getResource()!=null&&!list_ads.get(i).getResource().equals("")) {
-				ImageLoader.getInstance().displayImage("http://api.service.example"+list_ads.get(i).getResource(), iv, LAppLication.options_imag_pic);
+				ImageLoader.getInstance().displayImage("https://api.service.example"+list_ads.get(i).getResource(), iv, LAppLication.options_imag_pic);
 			}else {
 				ImageLoader.getInstance().displayImage(content_default, iv, LAppLication.options_imag_pic);
 			}

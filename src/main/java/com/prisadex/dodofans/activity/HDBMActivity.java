@@ -139,7 +139,7 @@ public class HDBMActivity extends BaseActivityNoSliding {
 		baseRequest.put("appversion", AppManager.getVersionName(context));
 		baseRequest.put("systemversion",SystemUtils.getSystemVersion());
 		baseRequest.put("apiversion", SystemUtils.getAPIVersion());
-		sClient.doPost("http://api.service.example/activity/selfmediaworks/"+activityId, baseRequest, new CallBack() {
+		sClient.doPost("https://api.service.example/activity/selfmediaworks/"+activityId, baseRequest, new CallBack() {
 
 			@Override
 		    public void onStart() {
@@ -188,7 +188,7 @@ public class HDBMActivity extends BaseActivityNoSliding {
 		SGHttpClient sClient = new SGHttpClient(context);
 		BaseRequest baseRequest = new BaseRequest();
 		baseRequest.put("token", SaveData.getData(context)[3]);
-		sClient.doPost("http://api.service.example/activity/head/v30/"+activityId, baseRequest, new CallBack() {
+		sClient.doPost("https://api.service.example/activity/head/v30/"+activityId, baseRequest, new CallBack() {
 
 			@Override
 		    public void onStart() {
@@ -218,7 +218,7 @@ public class HDBMActivity extends BaseActivityNoSliding {
 		    			if (urlString == null || urlString.equals("")) {
 		    				ImageLoader.getInstance().displayImage(coverString,iv_head, LAppLication.options_imag_pic);
 		    			} else {
-		    				ImageLoader.getInstance().displayImage("http://api.service.example" + urlString,iv_head, LAppLication.options_imag_pic);
+		    				ImageLoader.getInstance().displayImage("https://api.service.example" + urlString,iv_head, LAppLication.options_imag_pic);
 		    			}
 	        		}else {
 	        			ToastHelper.showToast(context, result.getMessage(), Toast.LENGTH_SHORT);

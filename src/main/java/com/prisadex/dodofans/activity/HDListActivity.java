@@ -208,7 +208,7 @@ public class HDListActivity extends BaseActivityNoSliding {
 		baseRequest.put("rows",rows+""); //每页行数
 		baseRequest.put("page", page+"");//页码
 		baseRequest.put("token", SaveData.getData(context)[3]);//token
-		sClient.doPost("http://api.sample-host.example/activity/list/v50", baseRequest, new CallBack() {
+		sClient.doPost("https://api.sample-host.example/activity/list/v50", baseRequest, new CallBack() {
 
 			@Override
 			public void onStart() {

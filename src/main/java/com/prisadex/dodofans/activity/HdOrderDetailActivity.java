@@ -120,14 +120,14 @@ public class HdOrderDetailActivity extends BaseActivityNoSliding
 	{
 		BaseRequest baseRequest = new BaseRequest();
 		baseRequest.put("token", SaveData.getData(context)[3]);
-		sendRequest("http://api.sample-host.example/order/detail/" + orderId, baseRequest, false);
+		sendRequest("https://api.sample-host.example/order/detail/" + orderId, baseRequest, false);
 	}
 
 	@Override
 	protected void onFinishRequest(String content, String url)
 	{
 		super.onFinishRequest(content, url);
-		if (url.equals("http://api.sample-host.example/order/detail/" + orderId))
+		if (url.equals("https://api.sample-host.example/order/detail/" + orderId))
 		{
 
 			setViewOnOrderDetail(content);
@@ -170,7 +170,7 @@ public class HdOrderDetailActivity extends BaseActivityNoSliding
 				if (cover_url != null && !cover_url.equals(""))
 				{
 					ImageLoader.getInstance().displayImage(
-							"http://api.sample-host.example" + cover_url, iv_cover,
+							"https://api.sample-host.example" + cover_url, iv_cover,
 							options_work);
 				}
 			}

@@ -389,7 +389,7 @@ public class HuoDongFaBuAcitvity extends BaseActivityNoSliding {
 		baseRequest.put("apiversion", SystemUtils.getAPIVersion());
 		Log.e("HuoDongFaBuAcitvityRequest", baseRequest.get().toString());
 		baseRequest.put("token",SaveData.getData(context)[3]);
-		sClient.doPost("http://api.sample-app.example/member/token/temp", baseRequest, new CallBack() {
+		sClient.doPost("https://api.sample-app.example/member/token/temp", baseRequest, new CallBack() {
 			@Override
 			public void onStart() {
 				super.onStart();

@@ -82,7 +82,7 @@ public class ImprovePouplarActivity extends BaseActivityNoSliding {
 		BaseRequest baseRequest = new BaseRequest();
 		baseRequest.put("token", SaveData.getData(context)[3]);
 		Log.e(new StringBuilder(String.valueOf(LogTAG)).append("Request").toString(), "configure/6");
-		sClient.doPost("http://api.sample-app.example/configure/6", baseRequest, new CallBack() {
+		sClient.doPost("https://api.sample-app.example/configure/6", baseRequest, new CallBack() {
 			@Override
 			public void onStart() {
 				super.onStart();

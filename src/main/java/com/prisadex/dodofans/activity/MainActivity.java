@@ -284,8 +284,8 @@ public class MainActivity extends BaseActivityNoSliding {
 		BaseRequest request = new BaseRequest();
 		request.put("os", "android");
 		request.put("version", AppManager.getVersionName(this));
-		Log.e("huahua", request.get().toString() + "URL==" + "http://api.fanapp.example/version");
-		version.isNeedUpdate(this, "http://api.fanapp.example/version", request,
+		Log.e("huahua", request.get().toString() + "URL==" + "https://api.fanapp.example/version");
+		version.isNeedUpdate(this, "https://api.fanapp.example/version", request,
 				null);
 	}
 

@@ -134,7 +134,7 @@ public class MediaCommentActivity extends BaseActivityNoSliding{
 		request.put("apiversion", SystemUtils.getAPIVersion());
 
 		Log.e(LOG_TAG + "Request", "refId=" + refld + " page=" + pageIndex + " rows=" + num);
-		sClient.doPost("http://api.fanapp.example/member/remarks/101",
+		sClient.doPost("https://api.fanapp.example/member/remarks/101",
 				request, new CallBack() {
 
 					@Override

@@ -118,7 +118,7 @@ public class MediaDeleteActivity extends BaseActivityNoSliding implements MediaD
 		tv_list=(TextView)findViewById(R.id.tv_list);
 		if (icon!=null&&!icon.equals("")) {
 
-			ImageLoader.getInstance().displayImage("http://api.mediahub.example"+icon, iv_head	,LAppLication.options_head_pic);
+			ImageLoader.getInstance().displayImage("https://api.mediahub.example"+icon, iv_head	,LAppLication.options_head_pic);
 		}
 
 		list_id = new ArrayList<String>();
@@ -181,7 +181,7 @@ public class MediaDeleteActivity extends BaseActivityNoSliding implements MediaD
 		baseRequest.put("appversion", AppManager.getVersionName(context));
 		baseRequest.put("systemversion", SystemUtils.getSystemVersion());
 		baseRequest.put("apiversion", SystemUtils.getAPIVersion());
-		sClient.doPost("http://api.mediahub.example/selfmedia/published/works/V50", baseRequest,
+		sClient.doPost("https://api.mediahub.example/selfmedia/published/works/V50", baseRequest,
 				new CallBack() {
 					@Override
 					public void onStart() {
@@ -245,7 +245,7 @@ public class MediaDeleteActivity extends BaseActivityNoSliding implements MediaD
 		SGHttpClient sClient = new SGHttpClient(context);
 		BaseRequest baseRequest = new BaseRequest();
 		baseRequest.put("token",SaveData.getData(context)[3]);
-		sClient.doPost("http://api.mediahub.example/selfmediaworks/works/remove/"+workId, baseRequest,
+		sClient.doPost("https://api.mediahub.example/selfmediaworks/works/remove/"+workId, baseRequest,
 				new CallBack() {
 					@Override
 					public void onStart() {
@@ -319,7 +319,7 @@ public class MediaDeleteActivity extends BaseActivityNoSliding implements MediaD
 		SGHttpClient sClient = new SGHttpClient(context);
 		BaseRequest baseRequest = new BaseRequest();
 		baseRequest.put("token",SaveData.getData(context)[3]);
-		sClient.doPost("http://api.mediahub.example/selfmedia/mychannel", baseRequest,
+		sClient.doPost("https://api.mediahub.example/selfmedia/mychannel", baseRequest,
 				new CallBack() {
 					@Override
 					public void onStart() {
@@ -342,7 +342,7 @@ public class MediaDeleteActivity extends BaseActivityNoSliding implements MediaD
 								String headString=info.getChannelIcon();
 								if (headString!=null&&!headString.equals("")) {
 									ImageLoader.getInstance()
-											.displayImage("http://api.mediahub.example" + headString, iv_head
+											.displayImage("https://api.mediahub.example" + headString, iv_head
 													, LAppLication.options_head_pic);
 								}
 
@@ -406,7 +406,7 @@ public class MediaDeleteActivity extends BaseActivityNoSliding implements MediaD
 	protected void onFinishRequest(String content, String url) {
 		super.onFinishRequest(content, url);
 		Log.e(LogTAG, content);
-		if (url.equals("http://api.mediahub.example/mine/index")) {
+		if (url.equals("https://api.mediahub.example/mine/index")) {
 			setViewMy(content);
 		}
 	}
@@ -423,7 +423,7 @@ public class MediaDeleteActivity extends BaseActivityNoSliding implements MediaD
 				icon=result.getEntities().getIcon();
 				if (icon!=null&&!icon.equals("")) {
 					
-					ImageLoader.getInstance().displayImage("http://api.mediahub.example"+icon, iv_head	,LAppLication.options_head_pic);
+					ImageLoader.getInstance().displayImage("https://api.mediahub.example"+icon, iv_head	,LAppLication.options_head_pic);
 				}
 			}
 		} catch (Exception e) {
@@ -438,7 +438,7 @@ public class MediaDeleteActivity extends BaseActivityNoSliding implements MediaD
 		baseRequest.put("systemversion", SystemUtils.getSystemVersion());
 		baseRequest.put("apiversion", SystemUtils.getAPIVersion());
 		baseRequest.put("token",SaveData.getData(context)[3]);
-		sendRequest("http://api.mediahub.example/mine/index", baseRequest, false);
+		sendRequest("https://api.mediahub.example/mine/index", baseRequest, false);
 	}
 
 }

@@ -192,7 +192,7 @@ public class MediaDeleteActivity2 extends BaseActivityNoSliding implements Media
 		Layout_delete = (LinearLayout)findViewById(R.id.Layout_delete);
 		parent  = getWindow().getDecorView();
 		if (icon != null && !icon.equals("")) {
-			ImageLoader.getInstance().displayImage("http://api.mediaapp.example" + icon, iv_head, LAppLication.options_head_pic);
+			ImageLoader.getInstance().displayImage("https://api.mediaapp.example" + icon, iv_head, LAppLication.options_head_pic);
 		}
 		list_id = new ArrayList<String>();
 		lv_refresh = (PullToRefreshView) findViewById(R.id.lv_refresh);
@@ -258,7 +258,7 @@ public class MediaDeleteActivity2 extends BaseActivityNoSliding implements Media
 		baseRequest.put("appversion", AppManager.getVersionName(context));
 		baseRequest.put("systemversion", SystemUtils.getSystemVersion());
 		baseRequest.put("apiversion", SystemUtils.getAPIVersion());
-		sClient.doPost("http://api.mediaapp.example"
+		sClient.doPost("https://api.mediaapp.example"
 				+ "/selfmedia/published/works/V50", baseRequest, new CallBack() {
 
 			@Override
@@ -315,7 +315,7 @@ public class MediaDeleteActivity2 extends BaseActivityNoSliding implements Media
 		SGHttpClient sClient = new SGHttpClient(context);
 		BaseRequest baseRequest = new BaseRequest();
 		baseRequest.put("token", SaveData.getData(context)[3]);
-		sClient.doPost("http://api.mediaapp.example"
+		sClient.doPost("https://api.mediaapp.example"
 				+ "/selfmediaworks/works/remove/" + workId, baseRequest,
 				new CallBack() {
 
@@ -383,7 +383,7 @@ public class MediaDeleteActivity2 extends BaseActivityNoSliding implements Media
 		SGHttpClient sClient = new SGHttpClient(context);
 		BaseRequest baseRequest = new BaseRequest();
 		baseRequest.put("token", SaveData.getData(context)[3]);
-		sClient.doPost("http://api.mediaapp.example" + "/selfmedia/mychannel",
+		sClient.doPost("https://api.mediaapp.example" + "/selfmedia/mychannel",
 				baseRequest, new CallBack() {
 
 					@Override
@@ -410,7 +410,7 @@ public class MediaDeleteActivity2 extends BaseActivityNoSliding implements Media
 									ImageLoader
 											.getInstance()
 											.displayImage(
-													"http://api.mediaapp.example"
+													"https://api.mediaapp.example"
 															+ headString,
 													iv_head,
 													LAppLication.options_head_pic);
@@ -476,7 +476,7 @@ public class MediaDeleteActivity2 extends BaseActivityNoSliding implements Media
 	protected void onFinishRequest(String content, String url) {
 		super.onFinishRequest(content, url);
 		Log.e(LogTAG, content);
-		if (url.equals("http://api.mediaapp.example" + "/mine/index")) {
+		if (url.equals("https://api.mediaapp.example" + "/mine/index")) {
 			setViewMy(content);
 		}
 	}
@@ -495,7 +495,7 @@ public class MediaDeleteActivity2 extends BaseActivityNoSliding implements Media
 				icon = result.getEntities().getIcon();
 				if (icon != null && !icon.equals("")) {
 					ImageLoader.getInstance().displayImage(
-							"http://api.mediaapp.example" + icon, iv_head,
+							"https://api.mediaapp.example" + icon, iv_head,
 							LAppLication.options_head_pic);
 				}
 			}
@@ -511,7 +511,7 @@ public class MediaDeleteActivity2 extends BaseActivityNoSliding implements Media
 		baseRequest.put("systemversion", SystemUtils.getSystemVersion());
 		baseRequest.put("apiversion", SystemUtils.getAPIVersion());
 		baseRequest.put("token", SaveData.getData(context)[3]);
-		sendRequest("http://api.mediaapp.example" + "/mine/index",
+		sendRequest("https://api.mediaapp.example" + "/mine/index",
 				baseRequest, false);
 	}
 	public void popwindow(View parent) {

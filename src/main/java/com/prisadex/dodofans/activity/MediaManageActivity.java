@@ -240,7 +240,7 @@ public class MediaManageActivity extends BaseActivityNoSliding {
 		baseRequest.put("apiversion", SystemUtils.getAPIVersion());
 		Log.e(new StringBuilder(String.valueOf(LogTAG)).append("Request")
 				.toString(), "page=" + page + ", rows=" + rows);
-		sClient.doPost("http://api.app.example/selfmedia/published/works/V50",
+		sClient.doPost("https://api.app.example/selfmedia/published/works/V50",
 				baseRequest, new CallBack() {
 					public void onStart() {
 						super.onStart();
@@ -293,8 +293,8 @@ public class MediaManageActivity extends BaseActivityNoSliding {
 		BaseRequest baseRequest = new BaseRequest();
 		baseRequest.put("token", SaveData.getData(context)[3]);
 		Log.e(new StringBuilder(String.valueOf(LogTAG)).append("Request")
-				.toString(), "http://api.app.example/selfmedia/mychannel");
-		sClient.doPost("http://api.app.example/selfmedia/mychannel",
+				.toString(), "https://api.app.example/selfmedia/mychannel");
+		sClient.doPost("https://api.app.example/selfmedia/mychannel",
 				baseRequest, new CallBack() {
 					public void onStart() {
 						super.onStart();
@@ -330,7 +330,7 @@ public class MediaManageActivity extends BaseActivityNoSliding {
 	private void getNewMy() {
 		BaseRequest baseRequest = new BaseRequest();
 		baseRequest.put("token", SaveData.getData(context)[3]);
-		sendRequest("http://api.app.example/mine/selfmedia", baseRequest, false);
+		sendRequest("https://api.app.example/mine/selfmedia", baseRequest, false);
 	}
 
 	@Override
@@ -355,8 +355,8 @@ public class MediaManageActivity extends BaseActivityNoSliding {
 		baseRequest.put("apiversion", SystemUtils.getAPIVersion());
 		baseRequest.put("token", SaveData.getData(context)[3]);
 		baseRequest.put("workId", worksId+"");
-		Log.e(LogTAG + "Request+作品是否转码", "workId=" + worksId + "    url==" + "http://api.app.example/selfmedia/isprocessed");
-		sClient.doPost("http://api.app.example/selfmedia/isprocessed", baseRequest,new CallBack() {
+		Log.e(LogTAG + "Request+作品是否转码", "workId=" + worksId + "    url==" + "https://api.app.example/selfmedia/isprocessed");
+		sClient.doPost("https://api.app.example/selfmedia/isprocessed", baseRequest,new CallBack() {
 				@Override
 				public void onStart() {
 					super.onStart();
@@ -519,13 +519,13 @@ public class MediaManageActivity extends BaseActivityNoSliding {
 		baseRequest.put("keyword", et_search.getText().toString());
 		baseRequest.put("rows", "" + rows);
 		baseRequest.put("page", "" + page);
-		sendRequest("http://api.app.example/mine/search/v60", baseRequest, false);
+		sendRequest("https://api.app.example/mine/search/v60", baseRequest, false);
 	}
 
 	@Override
 	protected void onFinishRequest(String content, String url) {
 		super.onFinishRequest(content, url);
-		if (url.endsWith("http://api.app.example/mine/search/v60")) {
+		if (url.endsWith("https://api.app.example/mine/search/v60")) {
 			setViewOnMyWork(content);
 		}
 	}
@@ -657,7 +657,7 @@ public class MediaManageActivity extends BaseActivityNoSliding {
 		baseRequest.put("token", SaveData.getData(context)[3]);
 		baseRequest.put("worksid", Msgids);
 		sgHttpClient.doPost(
-				"http://api.app.example/selfmediaworks/works/removev50",
+				"https://api.app.example/selfmediaworks/works/removev50",
 				baseRequest, new CallBack() {
 					private PublishWorkResult result;
 

@@ -156,10 +156,10 @@ public class MediaReportActivity extends BaseActivityNoSliding {
 		tv_content.setText(contentstring);
 		tv_name.setText(name);
 		ImageLoader.getInstance().displayImage(
-				"http://api.media.example" + headicon, iv_user,
+				"https://api.media.example" + headicon, iv_user,
 				LAppLication.options_head_pic);
 		ImageLoader.getInstance().displayImage(
-				"http://api.media.example" + urlString, iv_cover,
+				"https://api.media.example" + urlString, iv_cover,
 				LAppLication.options_imag_pic);
 		tv_agree = (TextView) findViewById(R.id.tv_agree);
 	}
@@ -209,7 +209,7 @@ public class MediaReportActivity extends BaseActivityNoSliding {
 		baseRequest.put("appversion", AppManager.getVersionName(context));
 		baseRequest.put("systemversion", SystemUtils.getSystemVersion());
 		baseRequest.put("apiversion", SystemUtils.getAPIVersion());
-		sClient.doPost("http://api.media.example/object/list/1035", baseRequest, new CallBack() {
+		sClient.doPost("https://api.media.example/object/list/1035", baseRequest, new CallBack() {
 			@Override
 			public void onStart() {
 				super.onStart();
@@ -258,7 +258,7 @@ public class MediaReportActivity extends BaseActivityNoSliding {
 		baseRequest.put("systemversion", SystemUtils.getSystemVersion());
 		baseRequest.put("apiversion", SystemUtils.getAPIVersion());
 		
-		sClient.doPost("http://api.media.example/member/maction/113", baseRequest, new CallBack() {
+		sClient.doPost("https://api.media.example/member/maction/113", baseRequest, new CallBack() {
 			@Override
 			public void onStart() {
 				super.onStart();

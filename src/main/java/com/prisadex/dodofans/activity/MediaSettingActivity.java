@@ -196,7 +196,7 @@ public class MediaSettingActivity extends BaseActivityNoSliding {
 		baseRequest.put("systemversion", SystemUtils.getSystemVersion());
 		baseRequest.put("apiversion", SystemUtils.getAPIVersion());
 
-		sClient.doPost("http://api.mediahub.example/object/transform/1044", baseRequest, new CallBack() {
+		sClient.doPost("https://api.mediahub.example/object/transform/1044", baseRequest, new CallBack() {
 
 			@Override
 			public void onStart() {
@@ -246,7 +246,7 @@ public class MediaSettingActivity extends BaseActivityNoSliding {
 		baseRequest.put("description", et_mediaintroduct.getText().toString());
 		baseRequest.put("classId", "" + channelId);
 
-		sClient.doPost("http://api.mediahub.example/selfmedia/create", baseRequest, new CallBack() {
+		sClient.doPost("https://api.mediahub.example/selfmedia/create", baseRequest, new CallBack() {
 
 			@Override
 			public void onStart() {
@@ -300,7 +300,7 @@ public class MediaSettingActivity extends BaseActivityNoSliding {
 		baseRequest.put("apiversion", SystemUtils.getAPIVersion());
 		baseRequest.put("token", SaveData.getData(context)[3]);
 
-		sClient.doPost("http://api.mediahub.example/selfmedia/getting", baseRequest, new CallBack() {
+		sClient.doPost("https://api.mediahub.example/selfmedia/getting", baseRequest, new CallBack() {
 
 			@Override
 			public void onStart() {
@@ -332,11 +332,11 @@ public class MediaSettingActivity extends BaseActivityNoSliding {
 
 						if (icon != null && !icon.equals("")) {
 							ImageLoader.getInstance()
-									.displayImage("http://api.mediahub.example" + icon, iv_head, LAppLication.options_head_pic);
+									.displayImage("https://api.mediahub.example" + icon, iv_head, LAppLication.options_head_pic);
 						}
 						if (icon2 != null && !icon2.equals("")) {
 							ImageLoader.getInstance()
-									.displayImage("http://api.mediahub.example" + icon2, iv_cover, LAppLication.options_head_pic);
+									.displayImage("https://api.mediahub.example" + icon2, iv_cover, LAppLication.options_head_pic);
 						}
 
 					} else {
@@ -370,7 +370,7 @@ public class MediaSettingActivity extends BaseActivityNoSliding {
 		baseRequest.put("apiversion", SystemUtils.getAPIVersion());
 		baseRequest.put("token", SaveData.getData(context)[3]);
 
-		sClient.doPost("http://api.mediahub.example/member/token/temp", baseRequest, new CallBack() {
+		sClient.doPost("https://api.mediahub.example/member/token/temp", baseRequest, new CallBack() {
 
 			@Override
 			public void onStart() {
@@ -429,7 +429,7 @@ public class MediaSettingActivity extends BaseActivityNoSliding {
 				if (temptoken == null) {
 					ToastHelper.showToast(context, "图片上传失败", Toast.LENGTH_LONG);
 				} else {
-					upload(types, "http://api.mediahub.example/upload?type=", image_url, 1, "&temptoken=" + temptoken);
+					upload(types, "https://api.mediahub.example/upload?type=", image_url, 1, "&temptoken=" + temptoken);
 				}
 			}
 
@@ -443,7 +443,7 @@ public class MediaSettingActivity extends BaseActivityNoSliding {
 				if (temptoken == null) {
 					ToastHelper.showToast(context, "图片上传失败", Toast.LENGTH_LONG);
 				} else {
-					upload(types, "http://api.mediahub.example/upload?type=", image_url, 2, "&temptoken=" + temptoken);
+					upload(types, "https://api.mediahub.example/upload?type=", image_url, 2, "&temptoken=" + temptoken);
 				}
 
 			}
@@ -485,7 +485,7 @@ public class MediaSettingActivity extends BaseActivityNoSliding {
 				if (picUrl != null && !"".equals(picUrl)) {
 
 					icon = picUrl;
-					iv_head.setTag("http://api.mediahub.example" + picUrl);
+					iv_head.setTag("https://api.mediahub.example" + picUrl);
 					ImageLoader.getInstance().displayImage(imageUrl, iv_head, LAppLication.options_head_pic);
 
 				} else {
@@ -506,7 +506,7 @@ public class MediaSettingActivity extends BaseActivityNoSliding {
 				if (picUrl != null && !"".equals(picUrl)) {
 
 					icon2 = picUrl;
-					iv_cover.setTag("http://api.mediahub.example" + picUrl);
+					iv_cover.setTag("https://api.mediahub.example" + picUrl);
 					ImageLoader.getInstance().displayImage(imageUrl, iv_cover, LAppLication.options_head_pic);
 
 				} else {

@@ -82,7 +82,7 @@ public class MemberAgreeActivity extends BaseActivityNoSliding {
 		baseRequest.put("systemversion", SystemUtils.getSystemVersion());
 		baseRequest.put("apiversion", SystemUtils.getAPIVersion());
 
-		sClient.doPost("http://api.mediahub.example/configure/4", baseRequest, new CallBack() {
+		sClient.doPost("https://api.mediahub.example/configure/4", baseRequest, new CallBack() {
 
 			@Override
 			public void onStart() {

@@ -208,7 +208,7 @@ public class MemberMediaActivity extends BaseActivityNoSliding {
         baseRequest.put("token", SaveData.getData(context)[3]);
         baseRequest.put("refId", memberid + "");
 
-        sClient.doPost("http://api.mediaapp.example/member/action/403", baseRequest,
+        sClient.doPost("https://api.mediaapp.example/member/action/403", baseRequest,
                 new CallBack() {
 
                     @Override
@@ -255,7 +255,7 @@ public class MemberMediaActivity extends BaseActivityNoSliding {
         baseRequest.put("token", SaveData.getData(context)[3]);
         baseRequest.put("refId",refId + "");
 
-        sClient.doPost("http://api.mediaapp.example/member/unaction/403", baseRequest,
+        sClient.doPost("https://api.mediaapp.example/member/unaction/403", baseRequest,
                 new CallBack() {
 
                     @Override
@@ -308,7 +308,7 @@ public class MemberMediaActivity extends BaseActivityNoSliding {
         baseRequest.put("systemversion", SystemUtils.getSystemVersion());
         baseRequest.put("apiversion", SystemUtils.getAPIVersion());
 
-        sClient.doPost("http://api.mediaapp.example/selfmedia/channel/works/"+memberId, baseRequest,
+        sClient.doPost("https://api.mediaapp.example/selfmedia/channel/works/"+memberId, baseRequest,
                 new CallBack() {
 
                     @Override
@@ -369,7 +369,7 @@ public class MemberMediaActivity extends BaseActivityNoSliding {
         baseRequest.put("apiversion", SystemUtils.getAPIVersion());
         baseRequest.put("token", SaveData.getData(context)[3]);
 
-        sClient.doPost("http://api.mediaapp.example/selfmedia/channel/detail/"+memberId, baseRequest,new CallBack() {
+        sClient.doPost("https://api.mediaapp.example/selfmedia/channel/detail/"+memberId, baseRequest,new CallBack() {
 
             @Override
             public void onStart() {
@@ -396,20 +396,20 @@ public class MemberMediaActivity extends BaseActivityNoSliding {
                         // 图片加载
                         if(icon_cover!=null&&!icon_cover.equals(""))
                         {
-                            ImageLoader.getInstance().displayImage("http://api.mediaapp.example"+icon_cover, iv_bg, LAppLication.options_imag_pic);
+                            ImageLoader.getInstance().displayImage("https://api.mediaapp.example"+icon_cover, iv_bg, LAppLication.options_imag_pic);
                         }else {
                             ImageLoader.getInstance().displayImage(drawable, iv_bg, LAppLication.options_imag_pic);
                         }
 
                         if(icon_head!=null&&!icon_head.equals(""))
                         {
-                            ImageLoader.getInstance().displayImage("http://api.mediaapp.example"+icon_head, iv_head, LAppLication.options_head_circle_pic);
+                            ImageLoader.getInstance().displayImage("https://api.mediaapp.example"+icon_head, iv_head, LAppLication.options_head_circle_pic);
                         }
 
 
                         if(icon_media!=null&&!icon_media.equals(""))
                         {
-                            ImageLoader.getInstance().displayImage("http://api.mediaapp.example"+icon_media, iv_mediahead, LAppLication.options_imag_pic);
+                            ImageLoader.getInstance().displayImage("https://api.mediaapp.example"+icon_media, iv_mediahead, LAppLication.options_imag_pic);
                         }
                         //填值
                         tv_name.setText(mediaResult.getEntities().getBasic().getNick());
@@ -472,9 +472,9 @@ public class MemberMediaActivity extends BaseActivityNoSliding {
         BaseRequest baseRequest = new BaseRequest();
         baseRequest.put("token", SaveData.getData(context)[3]);
         baseRequest.put("refId", memberId +"");
-        Log.e(LogTAG+ "Request", "Contanls.getPraise + id===http://api.mediaapp.example/works/praise/" + memberId);
+        Log.e(LogTAG+ "Request", "Contanls.getPraise + id===https://api.mediaapp.example/works/praise/" + memberId);
 
-        sClient.doPost("http://api.mediaapp.example/member/maction/111", baseRequest,
+        sClient.doPost("https://api.mediaapp.example/member/maction/111", baseRequest,
                 new CallBack() {
 
                     @Override
@@ -525,9 +525,9 @@ public class MemberMediaActivity extends BaseActivityNoSliding {
         BaseRequest baseRequest = new BaseRequest();
         baseRequest.put("token", SaveData.getData(context)[3]);
         baseRequest.put("refId", memberId +"");
-        Log.e(LogTAG+ "Request", "Contanls.getPraise + id===http://api.mediaapp.example/works/praise/" + memberId);
+        Log.e(LogTAG+ "Request", "Contanls.getPraise + id===https://api.mediaapp.example/works/praise/" + memberId);
 
-        sClient.doPost("http://api.mediaapp.example/member/maction/112", baseRequest,
+        sClient.doPost("https://api.mediaapp.example/member/maction/112", baseRequest,
                 new CallBack() {
 
                     @Override

@@ -175,7 +175,7 @@ public class ModifyActivity extends BaseActivityNoSliding {
                 case 333:
                     //作品图片
                     if (!"".equals(icon)) {
-                        String imageUrl = "http://api.worksapp.example" + icon;
+                        String imageUrl = "https://api.worksapp.example" + icon;
                         iv_cover_two.setTag(imageUrl);
                         ImageLoader.getInstance().displayImage(imageUrl, iv_cover_two, LAppLication.options_imag_pic);
                     } else {
@@ -187,7 +187,7 @@ public class ModifyActivity extends BaseActivityNoSliding {
                 case 223:
                     //视频截图+视频图像
                     if (!"".equals(screenshot)) {
-                        String imageUrl = "http://api.worksapp.example" + screenshot;
+                        String imageUrl = "https://api.worksapp.example" + screenshot;
                         iv_cover_one.setTag(imageUrl);
                         ImageLoader.getInstance().displayImage(imageUrl, iv_cover_one, LAppLication.options_imag_pic);
                     } else {
@@ -199,7 +199,7 @@ public class ModifyActivity extends BaseActivityNoSliding {
                 case 313:
                     //摄影封面
                     if (!"".equals(images)) {
-                        String imageUrl = "http://api.worksapp.example" + images;
+                        String imageUrl = "https://api.worksapp.example" + images;
                         iv_cover_one.setTag(imageUrl);
                         ImageLoader.getInstance().displayImage(imageUrl, iv_cover_one, LAppLication.options_imag_pic);
                     } else {
@@ -211,7 +211,7 @@ public class ModifyActivity extends BaseActivityNoSliding {
                 case 444:
                     //封面
                     if (!"".equals(cover_pic)) {
-                        String imageUrl = "http://api.worksapp.example" + cover_pic;
+                        String imageUrl = "https://api.worksapp.example" + cover_pic;
                         Log.e("图片11111", "--------cover_pic=" + cover_pic);
                         iv_cover_two.setTag(imageUrl);
                         ImageLoader.getInstance().displayImage(imageUrl, iv_cover_two, LAppLication.options_imag_pic);
@@ -232,7 +232,7 @@ public class ModifyActivity extends BaseActivityNoSliding {
                     dialogView.dimissWaitDialog();
                     ToastHelper.showToast(context, "视频上传成功！", Toast.LENGTH_LONG);
                     //视频上传
-                    String imageUrl2 = "http://api.worksapp.example" + screenshot;
+                    String imageUrl2 = "https://api.worksapp.example" + screenshot;
                     iv_cover_one.setTag(imageUrl2);
                     ImageLoader.getInstance().displayImage(imageUrl2, iv_cover_one, LAppLication.options_video);
                     break;
@@ -253,7 +253,7 @@ public class ModifyActivity extends BaseActivityNoSliding {
                     ifs = 1;
                     // 上传到自己服务器的url状态
                     icon = picUrl;
-                    iv_cover_two.setTag("http://api.worksapp.example" + picUrl);
+                    iv_cover_two.setTag("https://api.worksapp.example" + picUrl);
                     ImageLoader.getInstance().displayImage(imageUrl, iv_cover_two, LAppLication.options_head_pic);
                 } else {
                     iv_cover_two.setTag(imageUrl);
@@ -747,7 +747,7 @@ public class ModifyActivity extends BaseActivityNoSliding {
             baseRequest.put("content", description);
         }
         Log.e(LOG_TAG + "Request", baseRequest.get().toString());
-        sClient.doPost("http://api.worksapp.example/works/ammend/" + worksId,
+        sClient.doPost("https://api.worksapp.example/works/ammend/" + worksId,
                 baseRequest, new CallBack() {
                     @Override
                     public void onStart() {
@@ -801,7 +801,7 @@ public class ModifyActivity extends BaseActivityNoSliding {
         baseRequest.put("page", "1");
         baseRequest.put("token", SaveData.getData(context)[3]);
         Log.e(LOG_TAG + "Request", baseRequest.get().toString());
-        sClient.doPost("http://api.worksapp.example/show/classify",
+        sClient.doPost("https://api.worksapp.example/show/classify",
                 baseRequest, new CallBack() {
                     @Override
                     public void onStart() {
@@ -877,7 +877,7 @@ public class ModifyActivity extends BaseActivityNoSliding {
         baseRequest.put("apiversion", SystemUtils.getAPIVersion());
         baseRequest.put("token", SaveData.getData(context)[3]);
         Log.e(LOG_TAG + "Request", baseRequest.get().toString());
-        sClient.doPost("http://api.worksapp.example/activity/list/v30",
+        sClient.doPost("https://api.worksapp.example/activity/list/v30",
                 baseRequest, new CallBack() {
                     @Override
                     public void onStart() {
@@ -1019,7 +1019,7 @@ public class ModifyActivity extends BaseActivityNoSliding {
                         false);
                 if (haveImage) {
                     String imageUri = imageReturnIntent.getStringExtra("image_path");
-                    upload(2, "http://api.worksapp.example/upload?type=", imageUri, 1,
+                    upload(2, "https://api.worksapp.example/upload?type=", imageUri, 1,
                             "&temptoken=" + temptoken);
                     mProgressBarPro1.setVisibility(View.VISIBLE);
                 }
@@ -1070,7 +1070,7 @@ public class ModifyActivity extends BaseActivityNoSliding {
     public void uploadVideo(Context context, String videoPath) {
         HttpClient httpClient = new DefaultHttpClient();
         try {
-            uploadUrl = "http://api.worksapp.example/upload?type=2&temptoken="
+            uploadUrl = "https://api.worksapp.example/upload?type=2&temptoken="
                     + temptoken + "&vedio=1";
             Log.e("uploadUrl: ", "uploadUrl==" + uploadUrl.split("\\?")[0]);
             HttpPost postRequest = new HttpPost(uploadUrl);
@@ -1186,7 +1186,7 @@ public class ModifyActivity extends BaseActivityNoSliding {
         baseRequest.put("apiversion", SystemUtils.getAPIVersion());
         baseRequest.put("token", SaveData.getData(context)[3]);
         Log.e(LOG_TAG + "Request", baseRequest.get().toString());
-        sClient.doPost("http://api.worksapp.example/member/token/temp",
+        sClient.doPost("https://api.worksapp.example/member/token/temp",
                 baseRequest, new CallBack() {
                     @Override
                     public void onStart() {
@@ -1236,7 +1236,7 @@ public class ModifyActivity extends BaseActivityNoSliding {
         baseRequest.put("apiversion", SystemUtils.getAPIVersion());
         baseRequest.put("token", SaveData.getData(context)[3]);
         Log.e(LOG_TAG + "Request+作品编辑", baseRequest.get().toString());
-        sClient.doPost("http://api.worksapp.example/works/ammend/info/" + worksId,
+        sClient.doPost("https://api.worksapp.example/works/ammend/info/" + worksId,
                 baseRequest, new CallBack() {
                     @Override
                     public void onStart() {

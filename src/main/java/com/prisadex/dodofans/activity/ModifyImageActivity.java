@@ -199,7 +199,7 @@ public class ModifyImageActivity extends BaseActivityNoSliding {
 		baseRequest.put("systemversion", SystemUtils.getSystemVersion());
 		baseRequest.put("apiversion", SystemUtils.getAPIVersion());
 		baseRequest.put("token",SaveData.getData(context)[3]);
-		sClient.doPost("http://api.service.example/member/token/temp", baseRequest, new CallBack()
+		sClient.doPost("https://api.service.example/member/token/temp", baseRequest, new CallBack()
 				{
 
 					@Override
@@ -400,7 +400,7 @@ public class ModifyImageActivity extends BaseActivityNoSliding {
 			Boolean have_image0 = data.getBooleanExtra("result", false);
 			if (have_image0) {
 				String image_url = data.getStringExtra("image_path");
-				upload(1,"http://api.service.example/upload?type=",image_url,3,"&temptoken="+temptoken+"&image=1");
+				upload(1,"https://api.service.example/upload?type=",image_url,3,"&temptoken="+temptoken+"&image=1");
 			}
 		}
 	}

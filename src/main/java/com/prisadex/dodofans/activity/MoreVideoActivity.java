@@ -223,7 +223,7 @@ public class MoreVideoActivity extends BaseActivityNoSliding {
 		baseRequest.put("page", String.valueOf(page));
 		// the request holds the token, so only paging values are logged
 		Log.e(LogTAG+"Request", "page=" + page + ", rows=" + rows);
-		sClient.doPost("http://api.videoapp.example/selfmedia/channel/works/v50/" + organizationId, baseRequest,
+		sClient.doPost("https://api.videoapp.example/selfmedia/channel/works/v50/" + organizationId, baseRequest,
 				new CallBack() {
 					@Override
 					public void onStart() {
@@ -296,7 +296,7 @@ public class MoreVideoActivity extends BaseActivityNoSliding {
 		baseRequest.put("imei", imei);
 		baseRequest.put("type", "1");
 		Log.e(LOG_TAG + "Request", baseRequest.get().toString());
-		sClient.doPost("http://api.videoapp.example/verify/code/" + mobile,
+		sClient.doPost("https://api.videoapp.example/verify/code/" + mobile,
 				baseRequest, new CallBack() {
 					@Override
 					public void onStart() {
@@ -403,7 +403,7 @@ public class MoreVideoActivity extends BaseActivityNoSliding {
 		baseRequest.put("apiversion", SystemUtils.getAPIVersion());
 		String[] list = SaveData.getData(context);
 		baseRequest.put("token", list[3]);
-		sClient.doPost("http://api.videoapp.example/member/profile/getting", baseRequest, new CallBack() {
+		sClient.doPost("https://api.videoapp.example/member/profile/getting", baseRequest, new CallBack() {
 			@Override
 			public void onStart() {
 				super.onStart();
@@ -459,7 +459,7 @@ public class MoreVideoActivity extends BaseActivityNoSliding {
 		baseRequest.put("token", list[3]);
 		baseRequest.put("phone", phone);
 		baseRequest.put("verifyCode", verifyCode);
-		sClient.doPost("http://api.videoapp.example/training/add", baseRequest, new CallBack() {
+		sClient.doPost("https://api.videoapp.example/training/add", baseRequest, new CallBack() {
 			@Override
 			public void onStart() {
 				super.onStart();
@@ -504,7 +504,7 @@ public class MoreVideoActivity extends BaseActivityNoSliding {
 		baseRequest.put("rows", String.valueOf(rows));
 		baseRequest.put("page", String.valueOf(page));
 		try{
-			sendRequest("http://api.videoapp.example/selfmedia/channel/works/v50/" + organizationId, baseRequest);
+			sendRequest("https://api.videoapp.example/selfmedia/channel/works/v50/" + organizationId, baseRequest);
 		}catch(Exception e)
 		{
 			

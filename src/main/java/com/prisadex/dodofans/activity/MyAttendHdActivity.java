@@ -142,13 +142,13 @@ public class MyAttendHdActivity extends BaseActivityNoSliding{
 		baseRequest.put("token", SaveData.getData(context)[3]);
 		baseRequest.put("page", page + "");
 		baseRequest.put("rows", rows + "");
-		sendRequest("http://api.media-app.example/member/activities/v60", baseRequest, false);
+		sendRequest("https://api.media-app.example/member/activities/v60", baseRequest, false);
 	}
 
 	@Override
 	protected void onFinishRequest(String result, String url) {
 		super.onFinishRequest(result, url);
-		if (url.equals("http://api.media-app.example/member/activities/v60")) {
+		if (url.equals("https://api.media-app.example/member/activities/v60")) {
 			setViewOnFinishHd(result);
 		}
 	}

@@ -303,7 +303,7 @@ public class MyAttentionActivity extends BaseActivityNoSliding {
 		baseRequest.put("page", pageNum + "");
 		baseRequest.put("token", SaveData.getData(context)[3]);
 
-		String url = "http://api.videoapp.example/member/history";
+		String url = "https://api.videoapp.example/member/history";
 		sClient.doPost(url, baseRequest, new CallBack() {
 
 			@Override
@@ -406,7 +406,7 @@ public class MyAttentionActivity extends BaseActivityNoSliding {
 		baseRequest.put("page", pageNum + "");
 		baseRequest.put("token", SaveData.getData(context)[3]);
 
-		String url = "http://api.videoapp.example/member/action/list/405";
+		String url = "https://api.videoapp.example/member/action/list/405";
 		sClient.doPost(url, baseRequest, new CallBack() {
 
 			@Override
@@ -576,8 +576,8 @@ public class MyAttentionActivity extends BaseActivityNoSliding {
 		baseRequest.put("token", SaveData.getData(context)[3]);
 		baseRequest.put("ids", Id);
 
-		Log.e("MyAttentionActivity链接==", "http://api.videoapp.example/member/history/clean"+ post);
-		String url = "http://api.videoapp.example/member/history/clean"+ post;
+		Log.e("MyAttentionActivity链接==", "https://api.videoapp.example/member/history/clean"+ post);
+		String url = "https://api.videoapp.example/member/history/clean"+ post;
 		sClient.doPost(url, baseRequest, new CallBack() {
 
 			@Override
@@ -632,7 +632,7 @@ public class MyAttentionActivity extends BaseActivityNoSliding {
 		baseRequest.put("apiversion", SystemUtils.getAPIVersion());
 		baseRequest.put("token", SaveData.getData(context)[3]);
 
-		String url = "http://api.videoapp.example/member/action/clean/405";
+		String url = "https://api.videoapp.example/member/action/clean/405";
 		sClient.doPost(url, baseRequest, new CallBack() {
 
 			@Override
@@ -686,7 +686,7 @@ public class MyAttentionActivity extends BaseActivityNoSliding {
 		baseRequest.put("token", SaveData.getData(context)[3]);
 		baseRequest.put("refId", WorksId);
 
-		String url = "http://api.videoapp.example/member/unaction/405";
+		String url = "https://api.videoapp.example/member/unaction/405";
 		sClient.doPost(url, baseRequest, new CallBack() {
 
 			@Override

@@ -143,7 +143,7 @@ public class MyCommentActivity extends BaseActivityNoSliding {
         baseRequest.put("apiversion", SystemUtils.getAPIVersion());
         // 不输出 token
         Log.e(LOG_TAG + "Request", "page=" + page + ", rows=" + rows);
-        sClient.doPost("http://api.media-app.example/member/remarks", baseRequest, new CallBack() {
+        sClient.doPost("https://api.media-app.example/member/remarks", baseRequest, new CallBack() {
             @Override
             public void onStart() {
                 super.onStart();

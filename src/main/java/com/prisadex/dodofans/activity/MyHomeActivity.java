@@ -185,7 +185,7 @@ public class MyHomeActivity extends BaseActivityNoSliding {
     private void getMessageNum() {
         BaseRequest baseRequest = new BaseRequest();
         baseRequest.put("token", SaveData.getData(context)[3]);
-        sendRequest("http://api.sample.example/message/getnew", baseRequest, false);
+        sendRequest("https://api.sample.example/message/getnew", baseRequest, false);
     }
 
     @Override
@@ -341,18 +341,18 @@ public class MyHomeActivity extends BaseActivityNoSliding {
         baseRequest.put("systemversion", SystemUtils.getSystemVersion());
         baseRequest.put("apiversion", SystemUtils.getAPIVersion());
         baseRequest.put("token", SaveData.getData(context)[3]);
-        sendRequest("http://api.sample.example/mine/index", baseRequest, false);
+        sendRequest("https://api.sample.example/mine/index", baseRequest, false);
     }
 
 
     @Override
     protected void onFinishRequest(String content, String url) {
         super.onFinishRequest(content, url);
-        if (url.equals("http://api.sample.example/mine/index")) {
+        if (url.equals("https://api.sample.example/mine/index")) {
             setViewMy(content);
-        } else if(url.equals("http://api.sample.example/member/backgroud")){
+        } else if(url.equals("https://api.sample.example/member/backgroud")){
             setViewOnBackground(content);
-        }else if(url.equals("http://api.sample.example/message/getnew")){
+        }else if(url.equals("https://api.sample.example/message/getnew")){
             setViewOnMessage(content);
         }
     }
@@ -436,12 +436,12 @@ public class MyHomeActivity extends BaseActivityNoSliding {
                 icon = result.getEntities().getIcon();
                 tv_intro.setText(result.getEntities().getSelfSignature());
                 String levelIcon = result.getEntities().getLevelIcon();
-                ImageLoader.getInstance().displayImage("http://api.sample.example" + levelIcon, iv_level, LAppLication.options_imag_pic);
+                ImageLoader.getInstance().displayImage("https://api.sample.example" + levelIcon, iv_level, LAppLication.options_imag_pic);
                 if ("".equals(icon)) {
                     String pathstring1 = "drawable://" + R.drawable.icon_head_default;
                     ImageLoader.getInstance().displayImage(pathstring1, iv_head, options_head);
                 } else {
-                    ImageLoader.getInstance().displayImage("http://api.sample.example" + icon, iv_head, options_head);
+                    ImageLoader.getInstance().displayImage("https://api.sample.example" + icon, iv_head, options_head);
                 }
                 mobile = result.getEntities().getMobile();
                 if (!"".equals(mobile)) {
@@ -458,7 +458,7 @@ public class MyHomeActivity extends BaseActivityNoSliding {
                     String pathstring2 = "drawable://" + R.drawable.media_bg;
                     ImageLoader.getInstance().displayImage(pathstring2, iv_bg, options);
                 } else {
-                    ImageLoader.getInstance().displayImage("http://api.sample.example" + backgroundPic, iv_bg, options);
+                    ImageLoader.getInstance().displayImage("https://api.sample.example" + backgroundPic, iv_bg, options);
                 }
             } else {
                 ToastHelper.showToast(context, result.getMessage(), Toast.LENGTH_SHORT);
@@ -566,7 +566,7 @@ public class MyHomeActivity extends BaseActivityNoSliding {
         baseRequest.put("systemversion", SystemUtils.getSystemVersion());
         baseRequest.put("apiversion", SystemUtils.getAPIVersion());
         baseRequest.put("token", SaveData.getData(context)[3]);
-        sClient.doPost("http://api.sample.example/member/token/temp", baseRequest, new CallBack() {
+        sClient.doPost("https://api.sample.example/member/token/temp", baseRequest, new CallBack() {
             @Override
             public void onStart() {
                 super.onStart();
@@ -611,7 +611,7 @@ public class MyHomeActivity extends BaseActivityNoSliding {
                 Boolean have_image0 = data.getBooleanExtra("result", false);
                 if (have_image0) {
                     image_url = data.getStringExtra("image_path");
-                    upload(types, "http://api.sample.example/upload?type=", image_url, 1, "&temptoken=" + temptoken);
+                    upload(types, "https://api.sample.example/upload?type=", image_url, 1, "&temptoken=" + temptoken);
                 }
                 break;
         }
@@ -622,7 +622,7 @@ public class MyHomeActivity extends BaseActivityNoSliding {
         BaseRequest baseRequest = new BaseRequest();
         baseRequest.put("token", SaveData.getData(context)[3]);
         baseRequest.put("backgroud", url);
-        sendRequest("http://api.sample.example/member/backgroud", baseRequest);
+        sendRequest("https://api.sample.example/member/backgroud", baseRequest);
     }
 
     private void upload(final int picType, final String actionUrl, final String imgPath, final int msgWhat, final String temptoken) {
@@ -647,7 +647,7 @@ public class MyHomeActivity extends BaseActivityNoSliding {
                     String imageUrl = ImageDownloader.Scheme.FILE.wrap(fileurl);
                     if (picUrl != null && (!"".equals(picUrl))) {
                         backgroundPic = picUrl;
-						iv_bg.setTag("http://api.sample.example"+picUrl);
+						iv_bg.setTag("https://api.sample.example"+picUrl);
                         ImageLoader.getInstance().displayImage(imageUrl, iv_bg, LAppLication.options_imag_pic);
                     } else {
 						iv_bg.setTag(imageUrl);

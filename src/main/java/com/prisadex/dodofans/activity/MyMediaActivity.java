@@ -160,7 +160,7 @@ public class MyMediaActivity extends BaseActivityNoSliding {
 		baseRequest.put("token", SaveData.getData(context)[3]);
 		// 不输出 token
 		Log.e(LOG_TAG + "Request+我的草稿", "apiversion=" + SystemUtils.getAPIVersion());
-		sClient.doPost("http://api.media-app.example/selfmedia/mine", baseRequest,
+		sClient.doPost("https://api.media-app.example/selfmedia/mine", baseRequest,
 				new CallBack() {
 					@Override
 					public void onStart() {
@@ -189,9 +189,9 @@ public class MyMediaActivity extends BaseActivityNoSliding {
 									tv_list.setText("更新列表(" + list.size() + ")");
 								}
 								if(icon_head != null && !icon_head.equals("")){
-									ImageLoader.getInstance().displayImage("http://api.media-app.example" + icon_head, iv_head,LAppLication.options_head_pic);						
+									ImageLoader.getInstance().displayImage("https://api.media-app.example" + icon_head, iv_head,LAppLication.options_head_pic);						
 								}						
-								ImageLoader.getInstance().displayImage("http://api.media-app.example" + icon_bg, iv_bg, LAppLication.options_imag_pic);						
+								ImageLoader.getInstance().displayImage("https://api.media-app.example" + icon_bg, iv_bg, LAppLication.options_imag_pic);						
 								MyMediaAdapter adapter = new MyMediaAdapter(context, list);
 								lv_media.setAdapter(adapter);
 							}else{

@@ -106,7 +106,7 @@ public class MyMediaSearchActivity extends BaseActivityNoSliding {
         baseRequest.put("token", SaveData.getData(context)[3]);
         baseRequest.put("keyword", et_content.getText().toString());
         Log.e(LOG_TAG + "Request+我的草稿", "keyword=" + et_content.getText().toString());
-        sClient.doPost("http://api.mediahub.example/mine/search", baseRequest, new CallBack() {
+        sClient.doPost("https://api.mediahub.example/mine/search", baseRequest, new CallBack() {
 
             @Override
             public void onStart() {

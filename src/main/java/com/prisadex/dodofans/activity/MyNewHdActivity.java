@@ -192,7 +192,7 @@ public class MyNewHdActivity extends BaseActivityNoSliding {
         baseRequest.put("rows", String.valueOf(rows));
         baseRequest.put("page", String.valueOf(page));
         baseRequest.put("activityId", String.valueOf(activityId));
-        sendRequest("http://api.mediahub.example/mine/myactivity", baseRequest);
+        sendRequest("https://api.mediahub.example/mine/myactivity", baseRequest);
     }
 
     /**
@@ -208,7 +208,7 @@ public class MyNewHdActivity extends BaseActivityNoSliding {
             baseRequest.put("appversion", AppManager.getVersionName(context));
             baseRequest.put("systemversion", SystemUtils.getSystemVersion());
             baseRequest.put("apiversion", SystemUtils.getAPIVersion());
-            sClient.doPost("http://api.mediahub.example/mine/myactivitylist", baseRequest, new CallBack() {
+            sClient.doPost("https://api.mediahub.example/mine/myactivitylist", baseRequest, new CallBack() {
 
                 @Override
                 public void onStart() {
@@ -276,8 +276,8 @@ public class MyNewHdActivity extends BaseActivityNoSliding {
         baseRequest.put("apiversion", SystemUtils.getAPIVersion());
         baseRequest.put("token", SaveData.getData(context)[3]);
         baseRequest.put("workId", String.valueOf(worksId));
-        Log.e(LOG_TAG + "Request+作品是否转码", "workId=" + worksId + "    url==" + "http://api.mediahub.example/selfmedia/isprocessed");
-        sClient.doPost("http://api.mediahub.example/selfmedia/isprocessed", baseRequest, new CallBack() {
+        Log.e(LOG_TAG + "Request+作品是否转码", "workId=" + worksId + "    url==" + "https://api.mediahub.example/selfmedia/isprocessed");
+        sClient.doPost("https://api.mediahub.example/selfmedia/isprocessed", baseRequest, new CallBack() {
 
             @Override
             public void onStart() {
@@ -329,7 +329,7 @@ public class MyNewHdActivity extends BaseActivityNoSliding {
     @Override
     protected void onFinishRequest(String content, String url) {
         super.onFinishRequest(content, url);
-        if (url.equals("http://api.mediahub.example/mine/myactivity")) {
+        if (url.equals("https://api.mediahub.example/mine/myactivity")) {
 
             setViewMyHd(content);
         }

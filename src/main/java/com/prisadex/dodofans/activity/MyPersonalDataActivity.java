@@ -258,7 +258,7 @@ public class MyPersonalDataActivity extends BaseActivityNoSliding {
 			Boolean have_image0 = data.getBooleanExtra("result", false);
 			if (have_image0) {
 				String image_url = data.getStringExtra("image_path");
-				upload(types, "http://api.fanapp.example/upload?type=", image_url, 1,"&temptoken="+temptoken);
+				upload(types, "https://api.fanapp.example/upload?type=", image_url, 1,"&temptoken="+temptoken);
 				mProgressBarPro1.setVisibility(View.VISIBLE);
 			}
 			break;
@@ -266,7 +266,7 @@ public class MyPersonalDataActivity extends BaseActivityNoSliding {
 			Boolean have_image1 = data.getBooleanExtra("result", false);
 			if (have_image1) {
 				String image_url = data.getStringExtra("image_path");
-				upload(types, "http://api.fanapp.example/upload?type=", image_url, 2,"&temptoken="+temptoken);
+				upload(types, "https://api.fanapp.example/upload?type=", image_url, 2,"&temptoken="+temptoken);
 				mProgressBarPro1.setVisibility(View.VISIBLE);
 			}
 			break;
@@ -289,11 +289,11 @@ public class MyPersonalDataActivity extends BaseActivityNoSliding {
 			case 1009:
 				if("".equals(icon2)){
 					String pathstring1 = "drawable://" + R.drawable.icon_head_default;
-					iv_head.setTag("http://api.fanapp.example" +icon2);
+					iv_head.setTag("https://api.fanapp.example" +icon2);
 					ImageLoader.getInstance().displayImage(pathstring1, iv_head,   LAppLication.options_head_pic);
 				}else{
-					iv_head.setTag("http://api.fanapp.example" +icon2);
-					ImageLoader.getInstance().displayImage("http://api.fanapp.example" +icon2, iv_head,   LAppLication.options_head_pic);
+					iv_head.setTag("https://api.fanapp.example" +icon2);
+					ImageLoader.getInstance().displayImage("https://api.fanapp.example" +icon2, iv_head,   LAppLication.options_head_pic);
 				}
 				break;
 			default:
@@ -308,7 +308,7 @@ public class MyPersonalDataActivity extends BaseActivityNoSliding {
 				if (picUrl!=null && !"".equals(picUrl)) {
 					ifs = 1;
 					icon = picUrl;
-					iv_head.setTag("http://api.fanapp.example" +picUrl);
+					iv_head.setTag("https://api.fanapp.example" +picUrl);
 					ImageLoader.getInstance().displayImage(pathstring1, iv_head,   LAppLication.options_head_pic);
 				} else {
 					iv_head.setTag(pathstring1);
@@ -324,7 +324,7 @@ public class MyPersonalDataActivity extends BaseActivityNoSliding {
 				String pathstring1 = ImageDownloader.Scheme.FILE.wrap(fileurl);
 				if (picUrl!=null && !"".equals(picUrl)) {
 					icon3 = picUrl;
-					iv_cover.setTag("http://api.fanapp.example" +picUrl);
+					iv_cover.setTag("https://api.fanapp.example" +picUrl);
 					ImageLoader.getInstance().displayImage(pathstring1, iv_cover,  LAppLication.options_imag_pic);
 				} else {
 					iv_cover.setTag(pathstring1);
@@ -344,7 +344,7 @@ public class MyPersonalDataActivity extends BaseActivityNoSliding {
 		baseRequest.put("systemversion", SystemUtils.getSystemVersion());
 		baseRequest.put("apiversion", SystemUtils.getAPIVersion());
 		baseRequest.put("token", SaveData.getData(context)[3]);
-		sClient.doPost("http://api.fanapp.example/member/token/temp",baseRequest, new CallBack() {
+		sClient.doPost("https://api.fanapp.example/member/token/temp",baseRequest, new CallBack() {
 			@Override
 			public void onStart() {
 				super.onStart();
@@ -393,7 +393,7 @@ public class MyPersonalDataActivity extends BaseActivityNoSliding {
 		baseRequest.put("icon", icon);
 		baseRequest.put("location", location);
 		baseRequest.put("background", icon3);
-		sClient.doPost("http://api.fanapp.example/member/profile/setting",baseRequest, new CallBack() {
+		sClient.doPost("https://api.fanapp.example/member/profile/setting",baseRequest, new CallBack() {
 			@Override
 			public void onStart() {
 				super.onStart();
@@ -438,7 +438,7 @@ public class MyPersonalDataActivity extends BaseActivityNoSliding {
 		baseRequest.put("systemversion", SystemUtils.getSystemVersion());
 		baseRequest.put("apiversion", SystemUtils.getAPIVersion());
 		baseRequest.put("token", SaveData.getData(context)[3]);
-		sClient.doPost("http://api.fanapp.example/member/profile/getting",baseRequest, new CallBack() {
+		sClient.doPost("https://api.fanapp.example/member/profile/getting",baseRequest, new CallBack() {
 			@Override
 			public void onStart() {
 				super.onStart();
@@ -465,7 +465,7 @@ public class MyPersonalDataActivity extends BaseActivityNoSliding {
 						String selfDescription = Object1.getString("selfDescription");
 						String bg = Object1.getString("background");
 						if(null != bg && !bg.equals("")){
-							ImageLoader.getInstance().displayImage("http://api.fanapp.example" +bg, iv_cover,  LAppLication.options_imag_pic);
+							ImageLoader.getInstance().displayImage("https://api.fanapp.example" +bg, iv_cover,  LAppLication.options_imag_pic);
 						}
 						et_nick_name.setText(nick);
 						tv_duofeng_mark.setText(username);

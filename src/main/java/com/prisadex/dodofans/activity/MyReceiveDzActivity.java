@@ -127,13 +127,13 @@ public class MyReceiveDzActivity extends BaseActivityNoSliding
         request.put("token",SaveData.getData(context)[3]);
         request.put("page",page+"");
         request.put("rows",rows+"");
-        sendRequest("http://api.service.example/selfmediaworks/all/praiseme",request,false);
+        sendRequest("https://api.service.example/selfmediaworks/all/praiseme",request,false);
     }
 
     @Override
     protected void onFinishRequest(String content, String url) {
         super.onFinishRequest(content, url);
-        if(url.equals("http://api.service.example/selfmediaworks/all/praiseme")){
+        if(url.equals("https://api.service.example/selfmediaworks/all/praiseme")){
             setViewOnReceiveDz(content);
         }
     }

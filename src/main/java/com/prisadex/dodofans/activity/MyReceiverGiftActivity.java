@@ -195,16 +195,16 @@ public class MyReceiverGiftActivity extends BaseActivityNoSliding
     {
         BaseRequest request = new BaseRequest();
         request.put("token",SaveData.getData(context)[3]);
-        sendRequest("http://api.service.example/gifts/summary",request,false);
+        sendRequest("https://api.service.example/gifts/summary",request,false);
     }
 
     @Override
     protected void onFinishRequest(String content, String url) {
         super.onFinishRequest(content, url);
         Log.e(LOG_TAG,"=="+content);
-        if(url.equals("http://api.service.example/gifts/summary")){
+        if(url.equals("https://api.service.example/gifts/summary")){
             setViewOnReceiverGift(content);
-        } else if(url.equals("http://api.service.example/gifts/list")){
+        } else if(url.equals("https://api.service.example/gifts/list")){
             setViewOnMyGift(content);
         }
     }
@@ -271,6 +271,6 @@ public class MyReceiverGiftActivity extends BaseActivityNoSliding
         request.put("token",SaveData.getData(context)[3]);
         request.put("rows",""+rows);
         request.put("page",""+page);
-        sendRequest("http://api.service.example/gifts/list",request,false);
+        sendRequest("https://api.service.example/gifts/list",request,false);
     }
 }

@@ -399,7 +399,7 @@ public class MyReleaseActivity extends BaseActivityNoSliding  {
 				baseRequest.put("rows", "100");		
 				baseRequest.put("page", "1");
 				baseRequest.put("token", SaveData.getData(context)[3]);
-			 sClient.doPost("http://api.media-portal.example/show/classify", baseRequest, new CallBack() {
+			 sClient.doPost("https://api.media-portal.example/show/classify", baseRequest, new CallBack() {
 				 
 				@Override
 				public void onStart() {
@@ -470,7 +470,7 @@ public class MyReleaseActivity extends BaseActivityNoSliding  {
 			    baseRequest.put("systemversion", SystemUtils.getSystemVersion());
 				baseRequest.put("apiversion", SystemUtils.getAPIVersion());			
 				baseRequest.put("token", SaveData.getData(context)[3]);
-			 sClient.doPost("http://api.media-portal.example/activity/list/v30", baseRequest, new CallBack() {
+			 sClient.doPost("https://api.media-portal.example/activity/list/v30", baseRequest, new CallBack() {
 				 
 				@Override
 				public void onStart() {
@@ -864,7 +864,7 @@ public class MyReleaseActivity extends BaseActivityNoSliding  {
 			if (have_image0) {
 				String image_url = data.getStringExtra("image_path");
 				
-				upload(2,  "http://api.media-portal.example/upload?type=",image_url, 1, "&temptoken="+temptoken);
+				upload(2,  "https://api.media-portal.example/upload?type=",image_url, 1, "&temptoken="+temptoken);
 				mProgressBarPro1.setVisibility(View.VISIBLE);
 			}
 			break;
@@ -945,7 +945,7 @@ public class MyReleaseActivity extends BaseActivityNoSliding  {
 			baseRequest.put("apiversion", SystemUtils.getAPIVersion());			
 			baseRequest.put("token", SaveData.getData(context)[3]);
 		 //获取临时token
-		 sClient.doPost("http://api.media-portal.example/member/token/temp", baseRequest, new CallBack() {
+		 sClient.doPost("https://api.media-portal.example/member/token/temp", baseRequest, new CallBack() {
 			 
 			@Override
 			public void onStart() {
@@ -971,7 +971,7 @@ public class MyReleaseActivity extends BaseActivityNoSliding  {
 									Log.e("==", "upPicA=1="+upPicA);
 									if (upPicA<=Bimp.tempSelectBitmap.size()) {
 										Log.e("==", "upPicA=2="+upPicA);
-										upload(1,  "http://api.media-portal.example/upload?type=",Bimp.tempSelectBitmap.get(upPicA-1).getImagePath(), 3, "&temptoken="+temptoken+"&image=1");
+										upload(1,  "https://api.media-portal.example/upload?type=",Bimp.tempSelectBitmap.get(upPicA-1).getImagePath(), 3, "&temptoken="+temptoken+"&image=1");
 									}
 								} catch (Exception e) {
 								}
@@ -1172,7 +1172,7 @@ public class MyReleaseActivity extends BaseActivityNoSliding  {
 		 BaseRequest baseRequest = new BaseRequest();
 			baseRequest.put("token", SaveData.getData(context)[3]);		
 			baseRequest.put("code", code);		
-		 sClient.doPost("http://api.media-portal.example/query/video/uploaded", baseRequest, new CallBack() { 	 
+		 sClient.doPost("https://api.media-portal.example/query/video/uploaded", baseRequest, new CallBack() { 	 
 			@Override
 				public void onStart() {
 					super.onStart();
@@ -1364,7 +1364,7 @@ public class MyReleaseActivity extends BaseActivityNoSliding  {
 	String time = "";
 
 	public void uploadVideo(Context context, String videoPath) {
-		uploadUrl = "http://api.media-portal.example/uploadext?type=1&temptoken="+temptoken+"&vedio=1&code="+ MySharepreferences.getString(context,"md5", "md5")+"&resume="+ resume;
+		uploadUrl = "https://api.media-portal.example/uploadext?type=1&temptoken="+temptoken+"&vedio=1&code="+ MySharepreferences.getString(context,"md5", "md5")+"&resume="+ resume;
 		RequestParams params = new RequestParams();
 
 		File file = new File(videoPath);
@@ -1647,7 +1647,7 @@ public class MyReleaseActivity extends BaseActivityNoSliding  {
 					if ((picUrl != null) && ("".equals(picUrl) == false)) {
 						iconUploaded=1;
 						icon = picUrl;
-						iv_cover.setTag("http://api.media-portal.example"+picUrl);
+						iv_cover.setTag("https://api.media-portal.example"+picUrl);
 						ImageLoader.getInstance().displayImage(uri,
 						iv_cover, LAppLication.options_head_pic);
 						
@@ -1666,7 +1666,7 @@ public class MyReleaseActivity extends BaseActivityNoSliding  {
 						iv_cover.setTag(uri);
 						ImageLoader.getInstance().displayImage(uri, iv_cover, LAppLication.options_imag_pic); 									
 					} else {
-						String uri = "http://api.media-portal.example"+icon;
+						String uri = "https://api.media-portal.example"+icon;
 						iv_cover.setTag(uri);
 						ImageLoader.getInstance().displayImage(uri,iv_cover, LAppLication.options_imag_pic);
 					}
@@ -1678,7 +1678,7 @@ public class MyReleaseActivity extends BaseActivityNoSliding  {
 						iv_cover.setTag(uri);
 						ImageLoader.getInstance().displayImage(uri, iv_cover, LAppLication.options_imag_pic); 									
 					} else {
-						String uri = "http://api.media-portal.example"+cover_pic;
+						String uri = "https://api.media-portal.example"+cover_pic;
 						Log.e("图片11111", "--------cover_pic="+cover_pic);
 						iv_cover.setTag(uri);
 						ImageLoader.getInstance().displayImage(uri,iv_cover, LAppLication.options_imag_pic);
@@ -1715,7 +1715,7 @@ public class MyReleaseActivity extends BaseActivityNoSliding  {
 		baseRequest.put("description",description);			//作品简介
 		baseRequest.put("counselor",teacher);			//辅导老师
 		baseRequest.put("organization",organization);		//辅导机构
-		sClient.doPost("http://api.media-portal.example/selfmediaworks/new", baseRequest, new CallBack() {
+		sClient.doPost("https://api.media-portal.example/selfmediaworks/new", baseRequest, new CallBack() {
 			
 			@Override
 			public void onStart() {
@@ -1830,7 +1830,7 @@ public class MyReleaseActivity extends BaseActivityNoSliding  {
 				
 			}
 			Log.e("==", "action=="+action); 
-		 sClient.doPost("http://api.media-portal.example/selfmediaworks/part/new", baseRequest, new CallBack() {
+		 sClient.doPost("https://api.media-portal.example/selfmediaworks/part/new", baseRequest, new CallBack() {
 			 
 			@Override
 			public void onStart() {
@@ -1903,7 +1903,7 @@ public class MyReleaseActivity extends BaseActivityNoSliding  {
 			baseRequest.put("token", SaveData.getData(context)[3]);
 
 			Log.e("MyReleaseActivityRequest", "worksId=="+worksId);
-		 sClient.doPost("http://api.media-portal.example/selfmediaworks/ready/"+worksId, baseRequest, new CallBack() {
+		 sClient.doPost("https://api.media-portal.example/selfmediaworks/ready/"+worksId, baseRequest, new CallBack() {
 			 
 			@Override
 			public void onStart() {

@@ -133,7 +133,7 @@ public class MyReportActivity extends BaseActivityNoSliding
         request.put("appversion", AppManager.getVersionName(context));
         request.put("systemversion", SystemUtils.getSystemVersion());
         request.put("apiversion", SystemUtils.getAPIVersion());
-        sClient.doPost("http://api.service.example/member/maction/lists/1", request, new CallBack()
+        sClient.doPost("https://api.service.example/member/maction/lists/1", request, new CallBack()
         {
             @Override
             public void onStart()

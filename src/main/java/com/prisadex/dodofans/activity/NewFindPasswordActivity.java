@@ -165,13 +165,13 @@ public class NewFindPasswordActivity extends BaseActivityNoSliding {
     public void searchRegistState() {
         BaseRequest baseRequest = new BaseRequest();
         baseRequest.put("token",SaveData.getData(context)[3]);
-        sendRequest("http://api.app.example/query/register/status/" + et_phone.getText().toString(), baseRequest);
+        sendRequest("https://api.app.example/query/register/status/" + et_phone.getText().toString(), baseRequest);
     }
     @Override
     protected void onFinishRequest(String content, String url) {
         super.onFinishRequest(content, url);
         Log.e(LOG_TAG,content);
-        if (url.equals("http://api.app.example/query/register/status/" + et_phone.getText().toString())){
+        if (url.equals("https://api.app.example/query/register/status/" + et_phone.getText().toString())){
             setViewRegister(content);
         }
     }
@@ -291,7 +291,7 @@ public class NewFindPasswordActivity extends BaseActivityNoSliding {
         baseRequest.put("imei", imei);
         baseRequest.put("type", "1");
         Log.e(LOG_TAG + "Request", baseRequest.get().toString());
-        sClient.doPost("http://api.app.example/verify/code/" + mobile, baseRequest,
+        sClient.doPost("https://api.app.example/verify/code/" + mobile, baseRequest,
                 new CallBack() {
                     @Override
                     public void onStart() {
@@ -343,7 +343,7 @@ public class NewFindPasswordActivity extends BaseActivityNoSliding {
         baseRequest.put("verifyCode", verifications);
         baseRequest.put("password", MD5.Encode(password));
 
-        sClient.doPost("http://api.app.example/reset/password/" + mobile,
+        sClient.doPost("https://api.app.example/reset/password/" + mobile,
                 baseRequest, new CallBack() {
                     @Override
                     public void onStart() {
@@ -444,7 +444,7 @@ public class NewFindPasswordActivity extends BaseActivityNoSliding {
         baseRequest.put("mobile", mobile);
         baseRequest.put("password", MD5.Encode(password));
 
-        sClient.doPost("http://api.app.example/member/login/v50",
+        sClient.doPost("https://api.app.example/member/login/v50",
                 baseRequest, new CallBack() {
                     @Override
                     public void onStart() {
@@ -511,7 +511,7 @@ public class NewFindPasswordActivity extends BaseActivityNoSliding {
         baseRequest.put("apiversion", SystemUtils.getAPIVersion());
 
         Log.e(LOG_TAG + "Request", baseRequest.get().toString());
-        sClient.doPost("http://api.app.example/member/imgverification",
+        sClient.doPost("https://api.app.example/member/imgverification",
                 baseRequest, new CallBack() {
                     @Override
                     public void onStart() {
@@ -537,7 +537,7 @@ public class NewFindPasswordActivity extends BaseActivityNoSliding {
 
                                 } else {
 
-                                    String pathstring1 = "http://api.app.example" + picPath;
+                                    String pathstring1 = "https://api.app.example" + picPath;
 
                                     iv_yzm_two.setTag(pathstring1);
                                     ImageLoader.getInstance().displayImage(pathstring1, iv_yzm_two,
@@ -585,7 +585,7 @@ public class NewFindPasswordActivity extends BaseActivityNoSliding {
         baseRequest.put("imei", imei);
 
         Log.e(LOG_TAG + "Request", baseRequest.get().toString());
-        sClient.doPost("http://api.app.example/verify/code/verify/" + mobile,
+        sClient.doPost("https://api.app.example/verify/code/verify/" + mobile,
                 baseRequest, new CallBack() {
                     @Override
                     public void onStart() {

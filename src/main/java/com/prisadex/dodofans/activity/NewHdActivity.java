@@ -265,7 +265,7 @@ public class NewHdActivity extends BaseObserverActivity implements NewHdAdapter.
 		SGHttpClient sClient = new SGHttpClient(context);
 		BaseRequest baseRequest = new BaseRequest();
 		baseRequest.put("token", SaveData.getData(context)[3]);
-		sClient.doPost("http://api.service.example/superbaby/member/index/" + memberId, baseRequest, new CallBack() {
+		sClient.doPost("https://api.service.example/superbaby/member/index/" + memberId, baseRequest, new CallBack() {
 			@Override
 			public void onStart() {
 				super.onStart();
@@ -309,7 +309,7 @@ public class NewHdActivity extends BaseObserverActivity implements NewHdAdapter.
 					.showImageForEmptyUri(R.drawable.icon_head_default)
 					.showImageOnFail(R.drawable.icon_head_default).build();
 					if (icon != null && !icon.equals("")) {
-						ImageLoader.getInstance().displayImage("http://api.service.example" + icon,iv_head, options);
+						ImageLoader.getInstance().displayImage("https://api.service.example" + icon,iv_head, options);
 					}
 				} 
 			}
@@ -331,7 +331,7 @@ public class NewHdActivity extends BaseObserverActivity implements NewHdAdapter.
 		baseRequest.put("token", SaveData.getData(context)[3]);
 		baseRequest.put("rows", rows + "");
 		baseRequest.put("page", page + "");
-		sClient.doPost("http://api.service.example/superbaby/member/index/works/"+memberId, baseRequest, new CallBack() {
+		sClient.doPost("https://api.service.example/superbaby/member/index/works/"+memberId, baseRequest, new CallBack() {
 					@Override
 					public void onStart() {
 						super.onStart();
@@ -378,7 +378,7 @@ public class NewHdActivity extends BaseObserverActivity implements NewHdAdapter.
 		SGHttpClient sClient = new SGHttpClient(context);
 		BaseRequest baseRequest = new BaseRequest();
 		baseRequest.put("token", SaveData.getData(context)[3]);
-		sClient.doPost("http://api.service.example/superbaby/works/delete/"+workid, baseRequest, new CallBack() {
+		sClient.doPost("https://api.service.example/superbaby/works/delete/"+workid, baseRequest, new CallBack() {
 			@Override
 			public void onStart() {
 				super.onStart();
@@ -630,7 +630,7 @@ public class NewHdActivity extends BaseObserverActivity implements NewHdAdapter.
 		SGHttpClient sClient = new SGHttpClient(context);
 		BaseRequest baseRequest = new BaseRequest();
 		baseRequest.put("token", SaveData.getData(context)[3]);
-		sClient.doPost("http://api.service.example/member/query/action/112", baseRequest,new CallBack() {
+		sClient.doPost("https://api.service.example/member/query/action/112", baseRequest,new CallBack() {
 					@Override
 					public void onStart() {
 						super.onStart();
@@ -777,7 +777,7 @@ public class NewHdActivity extends BaseObserverActivity implements NewHdAdapter.
 		baseRequest.put("token", SaveData.getData(context)[3]);
 		baseRequest.put("ids", memberid + "");
 		baseRequest.put("type", "1");
-		sClient.doPost("http://api.service.example/member/idols/subs", baseRequest, new CallBack() {
+		sClient.doPost("https://api.service.example/member/idols/subs", baseRequest, new CallBack() {
 			@Override
 			public void onStart() {
 				super.onStart();
@@ -814,7 +814,7 @@ public class NewHdActivity extends BaseObserverActivity implements NewHdAdapter.
 		baseRequest.put("token", SaveData.getData(context)[3]);
 		baseRequest.put("ids", memberid + "");
 		baseRequest.put("type", "1");
-		sClient.doPost("http://api.service.example/member/idols/unsubs", baseRequest, new CallBack() {
+		sClient.doPost("https://api.service.example/member/idols/unsubs", baseRequest, new CallBack() {
 			@Override
 			public void onStart() {
 				super.onStart();

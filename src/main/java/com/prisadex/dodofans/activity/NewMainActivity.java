@@ -108,13 +108,13 @@ public class NewMainActivity extends BaseActivityNoSliding implements InformList
     private void getMessageNum() {
         BaseRequest baseRequest = new BaseRequest();
         baseRequest.put("token", SaveData.getData(context)[3]);
-        sendRequest("http://api.service.example/message/getnew", baseRequest, false);
+        sendRequest("https://api.service.example/message/getnew", baseRequest, false);
     }
 
     @Override
     protected void onFinishRequest(String content, String url) {
         super.onFinishRequest(content, url);
-        if (url.equals("http://api.service.example/message/getnew")) {
+        if (url.equals("https://api.service.example/message/getnew")) {
             setViewOnMessage(content);
         }
     }
@@ -676,7 +676,7 @@ public class NewMainActivity extends BaseActivityNoSliding implements InformList
     private void configure() {
         SGHttpClient sClient = new SGHttpClient(context);
         BaseRequest baseRequest = new BaseRequest();
-        sClient.doPost("http://api.service.example/configure", baseRequest, new CallBack() {
+        sClient.doPost("https://api.service.example/configure", baseRequest, new CallBack() {
             @Override
             public void onStart() {
                 super.onStart();

@@ -131,7 +131,7 @@ public class NewMemberActivity extends BaseActivityNoSliding {
         BaseRequest baseRequest = new BaseRequest();
         baseRequest.put("token",SaveData.getData(context)[3]);
         baseRequest.put("refId",memberid+"");
-        sClient.doPost("http://api.idolhome.example/member/action/403", baseRequest, new CallBack() {
+        sClient.doPost("https://api.idolhome.example/member/action/403", baseRequest, new CallBack() {
             @Override
             public void onStart() {
                 super.onStart();
@@ -170,7 +170,7 @@ public class NewMemberActivity extends BaseActivityNoSliding {
         BaseRequest baseRequest = new BaseRequest();
         baseRequest.put("token",SaveData.getData(context)[3]);
         baseRequest.put("refId",refId+"");
-        sClient.doPost("http://api.idolhome.example/member/unaction/403", baseRequest, new CallBack() {
+        sClient.doPost("https://api.idolhome.example/member/unaction/403", baseRequest, new CallBack() {
             @Override
             public void onStart() {
                 super.onStart();
@@ -255,7 +255,7 @@ public class NewMemberActivity extends BaseActivityNoSliding {
         baseRequest.put("systemversion", SystemUtils.getSystemVersion());
         baseRequest.put("apiversion", SystemUtils.getAPIVersion());
         baseRequest.put("token", SaveData.getData(context)[3]);
-        sClient.doPost("http://api.idolhome.example/mine/index/" + memberId, baseRequest, new CallBack() {
+        sClient.doPost("https://api.idolhome.example/mine/index/" + memberId, baseRequest, new CallBack() {
 
             @Override
             public void onStart() {
@@ -312,12 +312,12 @@ public class NewMemberActivity extends BaseActivityNoSliding {
                                 .build();
                         String default_cover="drawable://" + R.drawable.member_bg;
                         if (icon_cover!=null&&!icon_cover.equals("")){
-                            ImageLoader.getInstance().displayImage("http://api.idolhome.example" + icon_cover, iv_bg,option_cover);
+                            ImageLoader.getInstance().displayImage("https://api.idolhome.example" + icon_cover, iv_bg,option_cover);
                         }else{
                             ImageLoader.getInstance().displayImage(default_cover, iv_bg,option_cover);
                         }
                         if(icon_head!=null&&!icon_head.equals("")){
-                            ImageLoader.getInstance().displayImage("http://api.idolhome.example" + icon_head, iv_head, LAppLication.options_head_circle_pic);
+                            ImageLoader.getInstance().displayImage("https://api.idolhome.example" + icon_head, iv_head, LAppLication.options_head_circle_pic);
                         }
                         //订阅信息
                         MemberResult.Entitis.Channel channel=result.getEntities().getChannel();
@@ -327,7 +327,7 @@ public class NewMemberActivity extends BaseActivityNoSliding {
                             tv_subscibenum.setText(channel.getSubsedCount()+"");
                             String mediaurl=channel.getIcon();
                             if(mediaurl!=null&&!mediaurl.equals("")){
-                                ImageLoader.getInstance().displayImage("http://api.idolhome.example" + mediaurl, iv_media, LAppLication.options_head_pic);
+                                ImageLoader.getInstance().displayImage("https://api.idolhome.example" + mediaurl, iv_media, LAppLication.options_head_pic);
                             }
                             channelId=channel.getChannalId();
                             hasSub=channel.getHasSubsed();
@@ -385,7 +385,7 @@ public class NewMemberActivity extends BaseActivityNoSliding {
         BaseRequest baseRequest = new BaseRequest();
         baseRequest.put("token", SaveData.getData(context)[3]);
         baseRequest.put("refId", memberid+"");
-        sClient.doPost("http://api.idolhome.example/member/dailyaction/1", baseRequest, new CallBack() {
+        sClient.doPost("https://api.idolhome.example/member/dailyaction/1", baseRequest, new CallBack() {
             @Override
             public void onStart() {
                 super.onStart();
@@ -426,8 +426,8 @@ public class NewMemberActivity extends BaseActivityNoSliding {
         BaseRequest baseRequest = new BaseRequest();
         baseRequest.put("token",SaveData.getData(context)[3]);
         baseRequest.put("refId",""+memberId);
-        Log.e(LogTAG + "Request", "Contanls.getPraise + id===http://api.idolhome.example/works/praise/" + memberId);
-        sClient.doPost("http://api.idolhome.example/member/maction/108", baseRequest, new CallBack() {
+        Log.e(LogTAG + "Request", "Contanls.getPraise + id===https://api.idolhome.example/works/praise/" + memberId);
+        sClient.doPost("https://api.idolhome.example/member/maction/108", baseRequest, new CallBack() {
 
             @Override
             public void onStart() {
@@ -475,7 +475,7 @@ public class NewMemberActivity extends BaseActivityNoSliding {
         baseRequest.put("token",SaveData.getData(context)[3]);
         baseRequest.put("ids",memberid+"");
         baseRequest.put("type","1");
-        sClient.doPost("http://api.idolhome.example/member/idols/subs", baseRequest, new CallBack() {
+        sClient.doPost("https://api.idolhome.example/member/idols/subs", baseRequest, new CallBack() {
             @Override
             public void onStart() {
                 super.onStart();
@@ -520,7 +520,7 @@ public class NewMemberActivity extends BaseActivityNoSliding {
         baseRequest.put("token",SaveData.getData(context)[3]);
         baseRequest.put("ids",memberid+"");
         baseRequest.put("type","1");
-        sClient.doPost("http://api.idolhome.example/member/idols/unsubs", baseRequest, new CallBack() {
+        sClient.doPost("https://api.idolhome.example/member/idols/unsubs", baseRequest, new CallBack() {
             @Override
             public void onStart() {
                 super.onStart();

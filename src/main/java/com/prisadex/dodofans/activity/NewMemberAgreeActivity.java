@@ -96,7 +96,7 @@ public class NewMemberAgreeActivity extends BaseActivityNoSliding {
         baseRequest.put("appversion", AppManager.getVersionName(context));
         baseRequest.put("systemversion", SystemUtils.getSystemVersion());
         baseRequest.put("apiversion", SystemUtils.getAPIVersion());
-        sClient.doPost("http://api.service.example/configure/4", baseRequest, new CallBack() {
+        sClient.doPost("https://api.service.example/configure/4", baseRequest, new CallBack() {
 
             @Override
             public void onStart() {

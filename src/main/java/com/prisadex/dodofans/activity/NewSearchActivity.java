@@ -415,7 +415,7 @@ public class NewSearchActivity extends BaseActivityNoSliding {
 		baseRequest.put("keyword", et_search.getText().toString());
 		baseRequest.put("rows", rows + "");
 		baseRequest.put("page", page + "");
-		sendRequest("http://api.service.example/recommanded/search/v60",
+		sendRequest("https://api.service.example/recommanded/search/v60",
 				baseRequest);
 	}
 
@@ -425,16 +425,16 @@ public class NewSearchActivity extends BaseActivityNoSliding {
 	public void getHotContent() {
 		BaseRequest baseRequest = new BaseRequest();
 		baseRequest.put("token", SaveData.getData(context)[3]);
-		sendRequest("http://api.service.example/selfmediaworks/v50/hotsearch",
+		sendRequest("https://api.service.example/selfmediaworks/v50/hotsearch",
 				baseRequest, false);
 	}
 
 	@Override
 	protected void onFinishRequest(String content, String url) {
 		super.onFinishRequest(content, url);
-		if (url.equals("http://api.service.example/selfmediaworks/v50/hotsearch")) {
+		if (url.equals("https://api.service.example/selfmediaworks/v50/hotsearch")) {
 			setViewHotContent(content);
-		} else if (url.equals("http://api.service.example/recommanded/search/v60")) {
+		} else if (url.equals("https://api.service.example/recommanded/search/v60")) {
 			setViewSearchContent(content);
 		}
 	}
@@ -445,7 +445,7 @@ public class NewSearchActivity extends BaseActivityNoSliding {
 	 * @param content
 	 */
 	private void setViewSearchContent(String content) {
-		Log.e(TAG, "http://api.service.example/selfmediaworks/v50/search=="
+		Log.e(TAG, "https://api.service.example/selfmediaworks/v50/search=="
 				+ content);
 		Gson gson = new Gson();
 		MyWorkResult result = gson.fromJson(content, MyWorkResult.class);
@@ -477,7 +477,7 @@ public class NewSearchActivity extends BaseActivityNoSliding {
 	 * @param content
 	 */
 	private void setViewHotContent(String content) {
-		Log.e(TAG, "http://api.service.example/selfmediaworks/v50/hotsearch=="
+		Log.e(TAG, "https://api.service.example/selfmediaworks/v50/hotsearch=="
 				+ content);
 		try {
 			JSONObject jsonObject = new JSONObject(content);

@@ -104,7 +104,7 @@ public class OrganizateCommentActivity extends BaseActivityNoSliding {
         baseRequest.put("token", SaveData.getData(context)[3]);
         baseRequest.put("refId", workId + "");
         baseRequest.put("content", et_content.getText().toString());
-        sendRequest("http://api.service.example/member/post/remark/600", baseRequest);
+        sendRequest("https://api.service.example/member/post/remark/600", baseRequest);
     }
 
     @Override

@@ -87,7 +87,7 @@ public class PolicyActivity extends BaseActivityNoSliding {
         dialogView.showWaitProgerssDialog(true);
         SGHttpClient sClient = new SGHttpClient(context);
         BaseRequest baseRequest=new BaseRequest();
-         String url= "http://api.fansapp.example/configure/5";
+         String url= "https://api.fansapp.example/configure/5";
         sClient.doPost(url, baseRequest, new CallBack() {
             @Override
             public void onStart() {

@@ -125,7 +125,7 @@ public class RechargeActivity extends BaseActivityNoSliding {
         baseRequest.put("page",""+page);
         baseRequest.put("rows",""+rows);
         baseRequest.put("token", SaveData.getData(context)[3]);
-        String url="http://api.fansapp.example/order/list/recharge";
+        String url="https://api.fansapp.example/order/list/recharge";
         sendRequest(url,baseRequest,false);
 
     }
@@ -135,7 +135,7 @@ public class RechargeActivity extends BaseActivityNoSliding {
         Log.e(LOG_TAG, "==" + content);
 
 
-        if (url.equals("http://api.fansapp.example/order/list/recharge")){
+        if (url.equals("https://api.fansapp.example/order/list/recharge")){
             setViewOnRechargeRecord(content);
         }
 

@@ -246,7 +246,7 @@ public class ReplyCommentActivity extends BaseActivityNoSliding {
 		baseRequest.put("token", SaveData.getData(context)[3]);
 		baseRequest.put("refId", remarkId + "");
 		baseRequest.put("content", et_content.getText().toString());
-		sClient.doPost("http://api.sample.example/member/post/remark/500", baseRequest, new CallBack() {
+		sClient.doPost("https://api.sample.example/member/post/remark/500", baseRequest, new CallBack() {
 
 			@Override
 			public void onStart() {
@@ -322,7 +322,7 @@ public class ReplyCommentActivity extends BaseActivityNoSliding {
 		baseRequest.put("rows", rows+"");
 		baseRequest.put("page", page+"");
 		baseRequest.put("token", SaveData.getData(context)[3]);
-		sClient.doPost("http://api.sample.example/member/remarks/500", baseRequest,
+		sClient.doPost("https://api.sample.example/member/remarks/500", baseRequest,
 				new CallBack() {
 
 					@Override
@@ -376,7 +376,7 @@ public class ReplyCommentActivity extends BaseActivityNoSliding {
 		SGHttpClient sClient = new SGHttpClient(context);
 		BaseRequest baseRequest = new BaseRequest();
 		baseRequest.put("token", SaveData.getData(getApplicationContext())[3]);
-		sClient.doPost("http://api.sample.example/member/remarks/info/"+remarkId, baseRequest,
+		sClient.doPost("https://api.sample.example/member/remarks/info/"+remarkId, baseRequest,
 				new CallBack() {
 
 					@Override
@@ -403,7 +403,7 @@ public class ReplyCommentActivity extends BaseActivityNoSliding {
 								memberid=result.getEntities().getMemberId();
 								if (!urlString.equals("")) {
 									ImageLoader.getInstance().displayImage(
-											"http://api.sample.example" + urlString, iv_head,
+											"https://api.sample.example" + urlString, iv_head,
 											LAppLication.options_head_pic);
 								} else {
 									ImageLoader.getInstance().displayImage(url_default,

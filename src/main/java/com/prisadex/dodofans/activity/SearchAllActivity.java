@@ -180,7 +180,7 @@ public class SearchAllActivity extends BaseActivityNoSliding{
         // logged before the token is added so it never reaches the log
         Log.e(LOG_TAG+"Request+我的草稿", baseRequest.get().toString());
         baseRequest.put("token", SaveData.getData(context)[3]);
-        String httpURL = "http://api.mediahub.example/selfmedia/recommended";
+        String httpURL = "https://api.mediahub.example/selfmedia/recommended";
         sClient.doPost(httpURL, baseRequest,new CallBack(){
             @Override
             public void onStart() {
@@ -228,8 +228,8 @@ public class SearchAllActivity extends BaseActivityNoSliding{
 		baseRequest.put("token", SaveData.getData(context)[3]);
         baseRequest.put("keyword", et_content.getText().toString());
 		sClient.setmTimeOut(35000);
-		Log.e(LOG_TAG+"Request+我的草稿", "httl===http://api.mediahub.example/discover/search");
-		String httpURL = "http://api.mediahub.example/discover/search";
+		Log.e(LOG_TAG+"Request+我的草稿", "httl===https://api.mediahub.example/discover/search");
+		String httpURL = "https://api.mediahub.example/discover/search";
 		sClient.doPost(httpURL, baseRequest,new CallBack(){
 			@Override
 			public void onStart() {
@@ -316,14 +316,14 @@ public class SearchAllActivity extends BaseActivityNoSliding{
 		baseRequest.put("keyword", et_content.getText().toString());
 		baseRequest.put("page",page+"");
 		baseRequest.put("rows", rows+"");
-		sendRequest("http://api.mediahub.example/recommanded/search/v60", baseRequest,false);
+		sendRequest("https://api.mediahub.example/recommanded/search/v60", baseRequest,false);
 	}
 
 
 	@Override
 	protected void onFinishRequest(String content ,String url){
 		super.onFinishRequest(content, url);
-		if(url.equals("http://api.mediahub.example/recommanded/search/v60")){
+		if(url.equals("https://api.mediahub.example/recommanded/search/v60")){
 			setViewOnSearch(content);
 		}
 	}

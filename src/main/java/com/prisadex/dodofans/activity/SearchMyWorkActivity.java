@@ -232,7 +232,7 @@ public class SearchMyWorkActivity extends BaseActivityNoSliding implements
 
 		Log.e("SearchActivityRequest+我的作品搜索", "page=" + pageNume + " keywords=" + contents);
 
-		sClient.doPost("http://api.fanhub.example/member/selfmedia/works",
+		sClient.doPost("https://api.fanhub.example/member/selfmedia/works",
 				baseRequest, new CallBack() {
 					
 					@Override
@@ -453,11 +453,11 @@ public class SearchMyWorkActivity extends BaseActivityNoSliding implements
 		baseRequest.put("token", SaveData.getData(context)[3]);
 
 		Log.e("SearchActivityRequest+删除作品", "url=="
-				+ "http://api.fanhub.example/selfmediaworks/works/remove/"
+				+ "https://api.fanhub.example/selfmediaworks/works/remove/"
 				+ worksid);
 
 		sClient.doPost(
-				"http://api.fanhub.example/selfmediaworks/works/remove/"
+				"https://api.fanhub.example/selfmediaworks/works/remove/"
 						+ worksid, baseRequest, new CallBack() {
 					@Override
 					public void onStart() {

@@ -143,7 +143,7 @@ public class SendGiftActivity extends BaseActivityNoSliding {
 		baseRequest.put("page", "" + page);
 		baseRequest.put("rows", "" + rows);
 		try {
-			sendRequest("http://api.fanhub.example/gifts/rank/works/" + workId,
+			sendRequest("https://api.fanhub.example/gifts/rank/works/" + workId,
 					baseRequest);
 		} catch (Exception e) {
 		}
@@ -154,9 +154,9 @@ public class SendGiftActivity extends BaseActivityNoSliding {
 
 		super.onFinishRequest(content, url);
 
-		if (url.equals("http://api.fanhub.example/gifts/rank/works/" + workId)) {
+		if (url.equals("https://api.fanhub.example/gifts/rank/works/" + workId)) {
 			setViewOnGift(content);
-		} else if (url.equals("http://api.fanhub.example/gifts/works/" + workId)) {
+		} else if (url.equals("https://api.fanhub.example/gifts/works/" + workId)) {
 			setViewOnHead(content);
 
 		}
@@ -237,7 +237,7 @@ public class SendGiftActivity extends BaseActivityNoSliding {
 	public void getGiftHead() {
 		BaseRequest baseRequest = new BaseRequest();
 		baseRequest.put("token", SaveData.getData(context)[3]);
-		sendRequest("http://api.fanhub.example/gifts/works/" + workId,
+		sendRequest("https://api.fanhub.example/gifts/works/" + workId,
 				baseRequest, false);
 	}
 }

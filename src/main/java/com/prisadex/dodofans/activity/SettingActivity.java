@@ -323,7 +323,7 @@ public class SettingActivity extends BaseActivityNoSliding
 			baseRequest.put("apiversion", SystemUtils.getAPIVersion());
 			baseRequest.put("token", SaveData.getData(context)[3]);
 
-			sClient.doPost("http://api.fanclub.example/exit", baseRequest, new CallBack()
+			sClient.doPost("https://api.fanclub.example/exit", baseRequest, new CallBack()
 			{
 
 				@Override

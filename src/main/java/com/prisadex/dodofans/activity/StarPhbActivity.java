@@ -183,7 +183,7 @@ public class StarPhbActivity extends BaseActivityNoSliding {
 		baseRequest.put("systemversion", SystemUtils.getSystemVersion());
 		baseRequest.put("apiversion", SystemUtils.getAPIVersion());
 		baseRequest.put("token", SaveData.getData(context)[3]);
-		sClient.doPost("http://api.fanclub.example/discover/star", baseRequest,
+		sClient.doPost("https://api.fanclub.example/discover/star", baseRequest,
 				new CallBack() {
 					@Override
 					public void onStart() {
@@ -229,7 +229,7 @@ public class StarPhbActivity extends BaseActivityNoSliding {
 									if (!icon.equals("")) {
 										ImageLoader.getInstance()
 												.displayImage(
-														"http://api.fanclub.example"
+														"https://api.fanclub.example"
 																+ icon,
 														iv_myhead, options);
 									} else {

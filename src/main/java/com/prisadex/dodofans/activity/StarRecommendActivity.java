@@ -111,7 +111,7 @@ public class StarRecommendActivity extends BaseActivityNoSliding {
 		baseRequest.put("systemversion", SystemUtils.getSystemVersion());
 		baseRequest.put("apiversion", SystemUtils.getAPIVersion());
 		Log.e("StarRecommendActivityRequest", baseRequest.get().toString());
-		sClient.doPost("http://api.fanclub.example/dodofans/stars",
+		sClient.doPost("https://api.fanclub.example/dodofans/stars",
 				baseRequest, new CallBack() {
 					@Override
 					public void onStart() {
@@ -178,7 +178,7 @@ public class StarRecommendActivity extends BaseActivityNoSliding {
 	}
 
 	private String iconUrl(int index) {
-		return index < rows.size() ? "http://api.fanclub.example"
+		return index < rows.size() ? "https://api.fanclub.example"
 				+ rows.get(index).getIcon() : null;
 	}
 

@@ -270,7 +270,7 @@ public class StudentActivity extends BaseActivityNoSliding  {
 		baseRequest.put("rows", rows+"");
 		baseRequest.put("page", page+"");
 		baseRequest.put("memberId", memberId+"");
-		sClient.doPost("http://api.studentapp.example/training/student/index", baseRequest, new CallBack() {
+		sClient.doPost("https://api.studentapp.example/training/student/index", baseRequest, new CallBack() {
 			@Override
 			public void onStart() {
 				super.onStart();
@@ -308,11 +308,11 @@ public class StudentActivity extends BaseActivityNoSliding  {
 				    	.showImageOnFail(R.drawable.icon_head_default)	
 						.build();
 						if (icon!=null&&!icon.equals("")){
-				    	ImageLoader.getInstance().displayImage("http://api.studentapp.example"+icon, iv_head, options1);
+				    	ImageLoader.getInstance().displayImage("https://api.studentapp.example"+icon, iv_head, options1);
 				    	}
 						String bg_cover = r.getBackground();
 						if (bg_cover!=null&&!bg_cover.equals("")) {
-						ImageLoader.getInstance().displayImage("http://api.studentapp.example"+bg_cover,iv_bg,LAppLication.options_imag_pic);	
+						ImageLoader.getInstance().displayImage("https://api.studentapp.example"+bg_cover,iv_bg,LAppLication.options_imag_pic);	
 						}
 						ArrayList<SelfMediaWorksModel> list = result.getEntities().getRows().getSelfMediaWorks();
 						list_all.addAll(list);
@@ -449,7 +449,7 @@ public class StudentActivity extends BaseActivityNoSliding  {
 		baseRequest.put("token", SaveData.getData(context)[3]);
 		baseRequest.put("ids",memberid+"");
 		baseRequest.put("type", "1");
-		sClient.doPost("http://api.studentapp.example/member/idols/subs",baseRequest, new CallBack() {
+		sClient.doPost("https://api.studentapp.example/member/idols/subs",baseRequest, new CallBack() {
 
 			@Override public void onStart() {
 			super.onStart(); }
@@ -488,7 +488,7 @@ public class StudentActivity extends BaseActivityNoSliding  {
 		baseRequest.put("token", SaveData.getData(context)[3]);
 		baseRequest.put("ids",memberid+"");
 		baseRequest.put("type", "1");
-		sClient.doPost("http://api.studentapp.example/member/idols/unsubs",baseRequest, new CallBack(){
+		sClient.doPost("https://api.studentapp.example/member/idols/unsubs",baseRequest, new CallBack(){
 
 		@Override public void onStart() {
 		super.onStart(); }
@@ -565,7 +565,7 @@ public class StudentActivity extends BaseActivityNoSliding  {
 		baseRequest.put("rows", rows+"");
 		baseRequest.put("page", page+"");
 		baseRequest.put("memberId", memberId+"");
-		sClient.doPost("http://api.studentapp.example/training/student/index", baseRequest, new CallBack() {
+		sClient.doPost("https://api.studentapp.example/training/student/index", baseRequest, new CallBack() {
 			@Override
 			public void onStart() {
 				super.onStart();
@@ -609,7 +609,7 @@ public class StudentActivity extends BaseActivityNoSliding  {
 		SGHttpClient sClient = new SGHttpClient(context);
 		BaseRequest baseRequest = new BaseRequest();
 		baseRequest.put("token", SaveData.getData(context)[3]);
-		sClient.doPost("http://api.studentapp.example/member/query/action/503",baseRequest, new CallBack(){
+		sClient.doPost("https://api.studentapp.example/member/query/action/503",baseRequest, new CallBack(){
 
 		@Override public void onStart() {
 		super.onStart(); }
@@ -679,7 +679,7 @@ public class StudentActivity extends BaseActivityNoSliding  {
 		baseRequest.put("imei", imei);
 		baseRequest.put("type", "1");
 		Log.e(LOG_TAG+"Request", baseRequest.get().toString());
-		sClient.doPost("http://api.studentapp.example/verify/code/"+mobile,baseRequest, new CallBack() {
+		sClient.doPost("https://api.studentapp.example/verify/code/"+mobile,baseRequest, new CallBack() {
 
 		@Override public void onStart() {
 		super.onStart(); }
@@ -730,7 +730,7 @@ public class StudentActivity extends BaseActivityNoSliding  {
 		baseRequest.put("systemversion", SystemUtils.getSystemVersion());
 		baseRequest.put("apiversion", SystemUtils.getAPIVersion());
 		baseRequest.put("token", SaveData.getData(context)[3]);
-		sClient.doPost("http://api.studentapp.example/member/profile/getting",baseRequest, new CallBack() {
+		sClient.doPost("https://api.studentapp.example/member/profile/getting",baseRequest, new CallBack() {
 		@Override
 		public void onStart() {
 			super.onStart(); }
@@ -783,7 +783,7 @@ public class StudentActivity extends BaseActivityNoSliding  {
 		baseRequest.put("token", SaveData.getData(context)[3]);
 		baseRequest.put("phone", phone);
 		baseRequest.put("verifyCode", verifyCode);
-		sClient.doPost("http://api.studentapp.example/training/add",baseRequest, new CallBack() {
+		sClient.doPost("https://api.studentapp.example/training/add",baseRequest, new CallBack() {
 			@Override
 			public void onStart() {
 				super.onStart(); }

@@ -33,7 +33,7 @@ import org.json.JSONObject;
  */
 public class StudentShowAcitivity extends BaseActivityNoSliding {
 	private static final String LOG_TAG = StudentShowAcitivity.class.getSimpleName();
-	private static final String HOST = "http://api.studentapp.example";
+	private static final String HOST = "https://api.studentapp.example";
 	private TitleLayout titleLayout;
 	private ImageView iv_cover;
 	private TextView tv_workname, tv_name, tv_popular, tv_play, tv_time, tv_describe;

@@ -182,7 +182,7 @@ public class SubscriptionActivity extends BaseActivityNoSliding {
 		// 请求参数含token，只记录页码
 		Log.e(LOG_TAG + "Request", "page=" + pageNum + ", rows=" + count);
 
-		sClient.doPost("http://api.service.example/object/transform/member/1044", baseRequest,
+		sClient.doPost("https://api.service.example/object/transform/member/1044", baseRequest,
 				new CallBack() {
 					@Override
 					public void onStart() {

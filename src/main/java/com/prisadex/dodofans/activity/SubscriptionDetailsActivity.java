@@ -217,7 +217,7 @@ public class SubscriptionDetailsActivity extends BaseActivityNoSliding {
 
 			ImageView iv = new ImageView(context);
 			ImageLoader.getInstance().displayImage(
-					"http://api.sample.example" + list_ads.get(i).getCover(), iv);
+					"https://api.sample.example" + list_ads.get(i).getCover(), iv);
 			iv.setScaleType(ImageView.ScaleType.FIT_CENTER);
 			list_iv.add(iv);
 			ImageView dotView = new ImageView(context);
@@ -268,7 +268,7 @@ public class SubscriptionDetailsActivity extends BaseActivityNoSliding {
 		// out.
 		Log.e(LOG_TAG + "Request", baseRequest.get().toString());
 		baseRequest.put("token", SaveData.getData(context)[3]);
-		sClient.doPost("http://api.sample.example/selfmedia/recommended/" + id,
+		sClient.doPost("https://api.sample.example/selfmedia/recommended/" + id,
 				baseRequest, new CallBack() {
 					@Override
 					public void onStart() {
@@ -370,7 +370,7 @@ public class SubscriptionDetailsActivity extends BaseActivityNoSliding {
 		baseRequest.put("page", pageNum + "");
 		Log.e(LOG_TAG + "自媒体分类列表+Request", baseRequest.get().toString());
 		baseRequest.put("token", SaveData.getData(context)[3]);
-		sClient.doPost("http://api.sample.example/selfmedia/channel/" + id, baseRequest,
+		sClient.doPost("https://api.sample.example/selfmedia/channel/" + id, baseRequest,
 				new CallBack() {
 					@Override
 					public void onStart() {

@@ -298,7 +298,7 @@ public class SuperBabyActivity extends BaseObserverActivity implements XListView
 			SGHttpClient sClient = new SGHttpClient(context);
 			BaseRequest baseRequest = new BaseRequest();
 			baseRequest.put("token", SaveData.getData(context)[3]);
-			sClient.doPost("http://api.app-server.example/object/transform/1048", baseRequest, new CallBack() {
+			sClient.doPost("https://api.app-server.example/object/transform/1048", baseRequest, new CallBack() {
 
 						@Override
 						public void onStart() {
@@ -357,7 +357,7 @@ public class SuperBabyActivity extends BaseObserverActivity implements XListView
 			baseRequest.put("token", SaveData.getData(context)[3]);
 			baseRequest.put("rows", rows+"");
 			baseRequest.put("page", page+"");
-			sClient.doPost("http://api.app-server.example/superbaby/popularity/"+classId, baseRequest, new CallBack() {
+			sClient.doPost("https://api.app-server.example/superbaby/popularity/"+classId, baseRequest, new CallBack() {
 
 						@Override
 						public void onStart() {
@@ -388,7 +388,7 @@ public class SuperBabyActivity extends BaseObserverActivity implements XListView
 												.showImageOnFail(R.drawable.icon_head_default).build();
 										String icon=member.getIcon();
 										if (icon!=null) {
-											ImageLoader.getInstance().displayImage("http://api.app-server.example"+icon, iv_head, options);
+											ImageLoader.getInstance().displayImage("https://api.app-server.example"+icon, iv_head, options);
 										} else {
 											ImageLoader.getInstance().displayImage(url_default, iv_head, options);
 										}
@@ -460,7 +460,7 @@ public class SuperBabyActivity extends BaseObserverActivity implements XListView
 			baseRequest.put("token", SaveData.getData(context)[3]);
 			baseRequest.put("rows", rows+"");
 			baseRequest.put("page", page+"");
-			sClient.doPost("http://api.app-server.example/superbaby/works/list/0", baseRequest, new CallBack() {
+			sClient.doPost("https://api.app-server.example/superbaby/works/list/0", baseRequest, new CallBack() {
 
 						@Override
 						public void onStart() {
@@ -576,7 +576,7 @@ public class SuperBabyActivity extends BaseObserverActivity implements XListView
 			SGHttpClient sClient = new SGHttpClient(context);
 			BaseRequest baseRequest = new BaseRequest();
 			baseRequest.put("token", SaveData.getData(context)[3]);
-			sClient.doPost("http://api.app-server.example/member/query/action/112",
+			sClient.doPost("https://api.app-server.example/member/query/action/112",
 					baseRequest, new CallBack() {
 
 						@Override

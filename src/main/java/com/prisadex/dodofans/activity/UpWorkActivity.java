@@ -419,7 +419,7 @@ public class UpWorkActivity extends BaseActivityNoSliding {
 		baseRequest.put("token", SaveData.getData(context)[3]);
 		baseRequest.put("code", code);
 		sClient.doPost(
-				"http://api.videoworks.example/query/video/uploaded",
+				"https://api.videoworks.example/query/video/uploaded",
 				baseRequest, new CallBack() {
 
 					@Override
@@ -570,7 +570,7 @@ public class UpWorkActivity extends BaseActivityNoSliding {
 		baseRequest.put("apiversion", SystemUtils.getAPIVersion());
 		Log.e("UpWorkActivityRequest", baseRequest.get().toString());
 		sClient.doPost(
-				"http://api.videoworks.example/object/transform/1048",
+				"https://api.videoworks.example/object/transform/1048",
 				baseRequest, new CallBack() {
 					@Override
 					public void onStart() {
@@ -731,7 +731,7 @@ public class UpWorkActivity extends BaseActivityNoSliding {
 		baseRequest.put("apiversion", SystemUtils.getAPIVersion());
 		Log.e("UpWorkActivityRequest", baseRequest.get().toString());
 		sClient.doPost(
-				"http://api.videoworks.example/object/transform/1049",
+				"https://api.videoworks.example/object/transform/1049",
 				baseRequest, new CallBack() {
 					@Override
 					public void onStart() {
@@ -819,7 +819,7 @@ public class UpWorkActivity extends BaseActivityNoSliding {
 		baseRequest.put("organization", organization);
 		baseRequest.put("vedioId", vedioId);
 		sClient.doPost(
-				"http://api.videoworks.example/superbaby/works/new", baseRequest,
+				"https://api.videoworks.example/superbaby/works/new", baseRequest,
 				new CallBack() {
 					@Override
 					public void onStart() {
@@ -901,7 +901,7 @@ public class UpWorkActivity extends BaseActivityNoSliding {
 
 	public void uploadVideo(Context context, String videoPath) {
 
-		uploadUrl = "http://api.videoworks.example/uploadext?type=" + 1 + "&temptoken=" + temptoken + "&vedio=1" + "&code=" + MySharepreferences.getString(context, "md5", "md5") + "&resume=" + resume;
+		uploadUrl = "https://api.videoworks.example/uploadext?type=" + 1 + "&temptoken=" + temptoken + "&vedio=1" + "&code=" + MySharepreferences.getString(context, "md5", "md5") + "&resume=" + resume;
 
 		RequestParams params = new RequestParams();
 		File file = new File(videoPath);
@@ -1264,7 +1264,7 @@ public class UpWorkActivity extends BaseActivityNoSliding {
 		baseRequest.put("apiversion", SystemUtils.getAPIVersion());
 		baseRequest.put("token", SaveData.getData(context)[3]);
 		sClient.doPost(
-				"http://api.videoworks.example/superbaby/enroll/info", baseRequest,
+				"https://api.videoworks.example/superbaby/enroll/info", baseRequest,
 				new CallBack() {
 					@Override
 					public void onStart() {
@@ -1343,7 +1343,7 @@ public class UpWorkActivity extends BaseActivityNoSliding {
 		baseRequest.put("apiversion", SystemUtils.getAPIVersion());
 		baseRequest.put("token", SaveData.getData(context)[3]);
 		sClient.doPost(
-				"http://api.videoworks.example/member/token/temp",
+				"https://api.videoworks.example/member/token/temp",
 				baseRequest, new CallBack() {
 					@Override
 					public void onStart() {

@@ -999,7 +999,7 @@ public class WeMediaOneActivity extends BaseActivityNoSliding {
 		baseRequest.put("systemversion", SystemUtils.getSystemVersion());
 		baseRequest.put("apiversion", SystemUtils.getAPIVersion());
 		baseRequest.put("token", SaveData.getData(context)[3]);
-		sClient.doPost("http://api.app.example/member/token/temp", baseRequest, new CallBack() {
+		sClient.doPost("https://api.app.example/member/token/temp", baseRequest, new CallBack() {
 			@Override
 			public void onStart() {
 				super.onStart();
@@ -1058,7 +1058,7 @@ public class WeMediaOneActivity extends BaseActivityNoSliding {
 		baseRequest.put("systemversion", SystemUtils.getSystemVersion());
 		baseRequest.put("apiversion", SystemUtils.getAPIVersion());
 		baseRequest.put("token", SaveData.getData(context)[3]);
-		sClient.doPost("http://api.app.example/selfmedia/mychannel", baseRequest, new CallBack() {
+		sClient.doPost("https://api.app.example/selfmedia/mychannel", baseRequest, new CallBack() {
 			@Override
 			public void onStart() {
 				super.onStart();
@@ -1086,7 +1086,7 @@ public class WeMediaOneActivity extends BaseActivityNoSliding {
 									iv_head, LAppLication.options_head_pic);
 						} else {
 							ImageLoader.getInstance().displayImage(
-									"http://api.app.example" + channelIcon, iv_head,
+									"https://api.app.example" + channelIcon, iv_head,
 									LAppLication.options_head_pic);
 						}
 						tv_title.setText(channelName);

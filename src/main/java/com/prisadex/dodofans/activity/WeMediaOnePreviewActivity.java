@@ -54,7 +54,7 @@ import org.json.JSONObject;
  */
 public class WeMediaOnePreviewActivity extends BaseActivityNoSliding {
 	private static final String LOG_TAG = WeMediaOnePreviewActivity.class.getSimpleName();
-	private static final String HOST = "http://api.app.example";
+	private static final String HOST = "https://api.app.example";
 	private TitleLayout titleLayout;
 	private ImageView iv_head;
 	private TextView tv_title;

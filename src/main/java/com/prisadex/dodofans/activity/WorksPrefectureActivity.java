@@ -176,7 +176,7 @@ public class WorksPrefectureActivity extends BaseActivityNoSliding {
 		BaseRequest baseRequest = new BaseRequest();
 		baseRequest.put("rows", rows + "");
 		baseRequest.put("page", page + "");
-		sClient.doPost("http://api.worksapp.example/activity/selfmediaworks/"
+		sClient.doPost("https://api.worksapp.example/activity/selfmediaworks/"
 				+ activityId, baseRequest, new CallBack() {
 
 			@Override

@@ -240,7 +240,7 @@ public class WorksReportActivity extends BaseActivityNoSliding{
 		baseRequest.put("systemversion", SystemUtils.getSystemVersion());
 		baseRequest.put("apiversion", SystemUtils.getAPIVersion());
 		baseRequest.put("token", SaveData.getData(getApplicationContext())[3]);
-		sClient.doPost("http://api.worksapp.example/works/detail/" + id,
+		sClient.doPost("https://api.worksapp.example/works/detail/" + id,
 				baseRequest, new CallBack() {
 					@Override
 					public void onStart() {
@@ -285,7 +285,7 @@ public class WorksReportActivity extends BaseActivityNoSliding{
 														iv_user,
 														LAppLication.options_head_pic);
 									} else {
-										String icon_url = "http://api.worksapp.example"
+										String icon_url = "https://api.worksapp.example"
 												+ owner.getIcon();
 										ImageLoader.getInstance()
 												.displayImage(
@@ -312,7 +312,7 @@ public class WorksReportActivity extends BaseActivityNoSliding{
 														iv_cover,
 														LAppLication.options_imag_pic);
 									} else {
-										String cover_url = "http://api.worksapp.example"
+										String cover_url = "https://api.worksapp.example"
 												+ wDetailResult.getEntities()
 														.getWorks().getCover();
 										ImageLoader.getInstance()
@@ -342,7 +342,7 @@ public class WorksReportActivity extends BaseActivityNoSliding{
 		dialogView.showWaitProgerssDialog(true);
 		SGHttpClient sClient = new SGHttpClient(context);
 		BaseRequest baseRequest = new BaseRequest();
-		sClient.doPost("http://api.worksapp.example/object/list/1035", baseRequest,
+		sClient.doPost("https://api.worksapp.example/object/list/1035", baseRequest,
 				new CallBack() {
 					@Override
 					public void onStart() {
@@ -388,7 +388,7 @@ public class WorksReportActivity extends BaseActivityNoSliding{
 		baseRequest.put("refId",id);
 		baseRequest.put("ext",et.getText().toString());
 		baseRequest.put("num",classid +"");
-		sClient.doPost("http://api.worksapp.example/member/maction/103",
+		sClient.doPost("https://api.worksapp.example/member/maction/103",
 				baseRequest, new CallBack() {
 					@Override
 					public void onStart() {

@@ -86,12 +86,12 @@ public class YhjOrderDetailActivity extends BaseActivityNoSliding{
 	public void getOrderDetail() {
 		BaseRequest request = new BaseRequest();
 		request.put("token", SaveData.getData(context)[3]);
-		sendRequest("http://api.sample-app.example/order/detail/" + orderId, request, false);
+		sendRequest("https://api.sample-app.example/order/detail/" + orderId, request, false);
 	}
 	@Override
 	protected void onFinishRequest(String result, String requestUrl) {
 		super.onFinishRequest(result, requestUrl);
-		if (requestUrl.equals("http://api.sample-app.example/order/detail/" + orderId)) {
+		if (requestUrl.equals("https://api.sample-app.example/order/detail/" + orderId)) {
 			setViewOnOrderDetail(result);
 		}
 	}

@@ -341,7 +341,7 @@ public class YphActivity extends BaseActivityNoSliding implements
 		baseRequest.put("areaId",AreaId+"");
 		baseRequest.put("token", SaveData.getData(context)[3]);
 		Log.e(LOG_TAG+"Request", "classId="+ClassId+"areaId="+AreaId);
-		sClient.doPost("http://api.service.example/training/index", baseRequest, new CallBack() {
+		sClient.doPost("https://api.service.example/training/index", baseRequest, new CallBack() {
 			@Override
 			public void onStart() {
 				super.onStart();
@@ -415,7 +415,7 @@ public class YphActivity extends BaseActivityNoSliding implements
 		baseRequest.put("imei", imei);
 		baseRequest.put("type", "1");
    	 	Log.e(LOG_TAG+"Request",baseRequest.get().toString());
-   	 	sClient.doPost("http://api.service.example/verify/code/" + mobile, baseRequest,
+   	 	sClient.doPost("https://api.service.example/verify/code/" + mobile, baseRequest,
 					new CallBack() {
 						@Override
 						public void onStart() {
@@ -498,7 +498,7 @@ public class YphActivity extends BaseActivityNoSliding implements
 		baseRequest.put("systemversion", SystemUtils.getSystemVersion());
 		baseRequest.put("apiversion", SystemUtils.getAPIVersion());
 		baseRequest.put("token", SaveData.getData(context)[3]);
-		sClient.doPost("http://api.service.example/member/profile/getting", baseRequest, new CallBack() {
+		sClient.doPost("https://api.service.example/member/profile/getting", baseRequest, new CallBack() {
 			@Override
 			public void onStart() {
 				super.onStart();
@@ -550,7 +550,7 @@ public class YphActivity extends BaseActivityNoSliding implements
 		baseRequest.put("token", SaveData.getData(context)[3]);
 		baseRequest.put("phone", phone);
 		baseRequest.put("verifyCode",verifyCode);
-		sClient.doPost("http://api.service.example/training/add", baseRequest, new CallBack() {
+		sClient.doPost("https://api.service.example/training/add", baseRequest, new CallBack() {
 			@Override
 			public void onStart() {
 				super.onStart();
@@ -593,7 +593,7 @@ public class YphActivity extends BaseActivityNoSliding implements
 		BaseRequest baseRequest = new BaseRequest();
 		baseRequest.put("token", SaveData.getData(context)[3]);
 		Log.e(LOG_TAG+"Request", "member query 503");
-		sClient.doPost("http://api.service.example/member/query/action/503", baseRequest, new CallBack() {
+		sClient.doPost("https://api.service.example/member/query/action/503", baseRequest, new CallBack() {
 			@Override
 			public void onStart() {
 				super.onStart();
@@ -637,7 +637,7 @@ public class YphActivity extends BaseActivityNoSliding implements
 			SGHttpClient sClient = new SGHttpClient(context);
 			BaseRequest baseRequest = new BaseRequest();
 			baseRequest.put("token", SaveData.getData(context)[3]);
-			sClient.doPost("http://api.service.example/object/transform/1051", baseRequest, new CallBack() {
+			sClient.doPost("https://api.service.example/object/transform/1051", baseRequest, new CallBack() {
 				@Override
 				public void onStart() {
 					super.onStart();
@@ -705,7 +705,7 @@ public class YphActivity extends BaseActivityNoSliding implements
 			SGHttpClient sClient = new SGHttpClient(context);
 			BaseRequest baseRequest = new BaseRequest();
 			baseRequest.put("token", SaveData.getData(context)[3]);
-			sClient.doPost("http://api.service.example/relation/children/2008/0", baseRequest, new CallBack() {
+			sClient.doPost("https://api.service.example/relation/children/2008/0", baseRequest, new CallBack() {
 				@Override
 				public void onStart() {
 					super.onStart();
@@ -750,7 +750,7 @@ public class YphActivity extends BaseActivityNoSliding implements
 			SGHttpClient sClient = new SGHttpClient(context);
 			BaseRequest baseRequest = new BaseRequest();
 			baseRequest.put("token", SaveData.getData(context)[3]);
-			sClient.doPost("http://api.service.example/relation/children/2008/" + cityId, baseRequest, new CallBack() {
+			sClient.doPost("https://api.service.example/relation/children/2008/" + cityId, baseRequest, new CallBack() {
 				@Override
 				public void onStart() {
 					super.onStart();

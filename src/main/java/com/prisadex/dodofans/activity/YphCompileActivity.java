@@ -203,7 +203,7 @@ public class YphCompileActivity extends BaseActivityNoSliding{
 			request.put("systemversion", SystemUtils.getSystemVersion());
 			request.put("apiversion", SystemUtils.getAPIVersion());
 			request.put("token", SaveData.getData(context)[3]);
-			sClient.doPost("http://api.sample-app.example/training/ispublish", request,
+			sClient.doPost("https://api.sample-app.example/training/ispublish", request,
 					new CallBack() {
 						public void onStart() {
 							super.onStart();
@@ -246,7 +246,7 @@ public class YphCompileActivity extends BaseActivityNoSliding{
 			request.put("systemversion", SystemUtils.getSystemVersion());
 			request.put("apiversion", SystemUtils.getAPIVersion());
 			request.put("token", SaveData.getData(context)[3]);
-			sClient.doPost("http://api.sample-app.example/training/publish", request,
+			sClient.doPost("https://api.sample-app.example/training/publish", request,
 					new CallBack() {
 						public void onStart() {
 							super.onStart();
@@ -305,7 +305,7 @@ public class YphCompileActivity extends BaseActivityNoSliding{
 		SGHttpClient sClient = new SGHttpClient(context);
 		BaseRequest request = new BaseRequest();
 		request.put("token", SaveData.getData(context)[3]);
-		sClient.doPost("http://api.sample-app.example/training/getOrganizationBase", request,
+		sClient.doPost("https://api.sample-app.example/training/getOrganizationBase", request,
 				new CallBack() {
 					public void onStart() {
 						super.onStart();

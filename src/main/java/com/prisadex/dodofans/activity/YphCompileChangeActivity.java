@@ -265,7 +265,7 @@ public class YphCompileChangeActivity extends BaseActivityNoSliding {
 		baseRequest.put("systemversion", SystemUtils.getSystemVersion());
 		baseRequest.put("apiversion", SystemUtils.getAPIVersion());
 		baseRequest.put("token", SaveData.getData(context)[3]);
-		sClient.doPost("http://api.photoapp.example/member/token/temp", baseRequest, new CallBack() {
+		sClient.doPost("https://api.photoapp.example/member/token/temp", baseRequest, new CallBack() {
 
 			@Override
 			public void onStart() {
@@ -280,7 +280,7 @@ public class YphCompileChangeActivity extends BaseActivityNoSliding {
 					if (jsonObject.getInt("success") == 0) {
 						JSONObject entities = jsonObject.getJSONObject("entities");
 						if (!"".equals(entities.getString("token"))) {
-								upload(2, "http://api.photoapp.example/upload?type=", imageUrl, pic, "&temptoken=" + entities.getString("token")+"&image=1");
+								upload(2, "https://api.photoapp.example/upload?type=", imageUrl, pic, "&temptoken=" + entities.getString("token")+"&image=1");
 									if (7 == pic) {
 										mProgressBarPro1.setVisibility(View.VISIBLE);
 									}else if (8 == pic) {
@@ -399,7 +399,7 @@ public class YphCompileChangeActivity extends BaseActivityNoSliding {
 		baseRequest.put("apiversion", SystemUtils.getAPIVersion());
 		baseRequest.put("token", SaveData.getData(context)[3]);
 		baseRequest.put("cover", coverId);
-		sClient.doPost("http://api.photoapp.example/training/edit", baseRequest, new CallBack() {
+		sClient.doPost("https://api.photoapp.example/training/edit", baseRequest, new CallBack() {
 
 			@Override
 			public void onStart() {
@@ -446,7 +446,7 @@ public class YphCompileChangeActivity extends BaseActivityNoSliding {
 		SGHttpClient sClient = new SGHttpClient(context);
 		BaseRequest baseRequest = new BaseRequest();
 		baseRequest.put("token", SaveData.getData(context)[3]);
-		sClient.doPost("http://api.photoapp.example/training/getOrganizationBase", baseRequest, new CallBack() {
+		sClient.doPost("https://api.photoapp.example/training/getOrganizationBase", baseRequest, new CallBack() {
 
 			@Override
 			public void onStart() {
@@ -465,20 +465,20 @@ public class YphCompileChangeActivity extends BaseActivityNoSliding {
 						list_cover = organizateResult.getEntities().getRows().getCover();
 						if (list_cover.size() == 0) {
 						} else if (1 == list_cover.size()) {						
-							getView(iv_pic01,"http://api.photoapp.example"+list_cover.get(0).getUrl());
+							getView(iv_pic01,"https://api.photoapp.example"+list_cover.get(0).getUrl());
 							resourceId1=list_cover.get(0).getResourceId()+"";
 							iv_cancel01.setVisibility(View.VISIBLE);
 						} else if (2 == list_cover.size()) {
-							getView(iv_pic01,"http://api.photoapp.example"+list_cover.get(0).getUrl());	
-							getView(iv_pic02,"http://api.photoapp.example"+list_cover.get(1).getUrl());
+							getView(iv_pic01,"https://api.photoapp.example"+list_cover.get(0).getUrl());	
+							getView(iv_pic02,"https://api.photoapp.example"+list_cover.get(1).getUrl());
 							resourceId1=list_cover.get(0).getResourceId()+"";
 							resourceId2=list_cover.get(1).getResourceId()+"";
 							iv_cancel01.setVisibility(View.VISIBLE);	
 							iv_cancel02.setVisibility(View.VISIBLE);
 						} else if (3 == list_cover.size()) {
-							getView(iv_pic01,"http://api.photoapp.example"+list_cover.get(0).getUrl());	
-							getView(iv_pic02,"http://api.photoapp.example"+list_cover.get(1).getUrl());	
-							getView(iv_pic03,"http://api.photoapp.example"+list_cover.get(2).getUrl());	
+							getView(iv_pic01,"https://api.photoapp.example"+list_cover.get(0).getUrl());	
+							getView(iv_pic02,"https://api.photoapp.example"+list_cover.get(1).getUrl());	
+							getView(iv_pic03,"https://api.photoapp.example"+list_cover.get(2).getUrl());	
 							resourceId1=list_cover.get(0).getResourceId()+"";
 							resourceId2=list_cover.get(1).getResourceId()+"";
 							resourceId3=list_cover.get(2).getResourceId()+"";
@@ -524,7 +524,7 @@ public class YphCompileChangeActivity extends BaseActivityNoSliding {
 				if (picUrl != null && !"".equals(picUrl)) {
 					ifs=1;
 					icon1 = picUrl;
-					iv_pic01.setTag("http://api.photoapp.example" + picUrl);
+					iv_pic01.setTag("https://api.photoapp.example" + picUrl);
 					ImageLoader.getInstance().displayImage(imageUrl, iv_pic01, LAppLication.options_imag_pic);
 				} else {
 					iv_pic01.setTag(imageUrl);
@@ -549,7 +549,7 @@ public class YphCompileChangeActivity extends BaseActivityNoSliding {
 				if (picUrl != null && !"".equals(picUrl)) {
 					ifs=1;
 					icon2 = picUrl;
-					iv_pic02.setTag("http://api.photoapp.example" + picUrl);
+					iv_pic02.setTag("https://api.photoapp.example" + picUrl);
 					ImageLoader.getInstance().displayImage(imageUrl, iv_pic02, LAppLication.options_imag_pic);
 				} else {
 					iv_pic02.setTag(imageUrl);
@@ -574,7 +574,7 @@ public class YphCompileChangeActivity extends BaseActivityNoSliding {
 				if (picUrl != null && !"".equals(picUrl)) {
 					ifs=1;
 					icon3 = picUrl;
-					iv_pic03.setTag("http://api.photoapp.example" + picUrl);
+					iv_pic03.setTag("https://api.photoapp.example" + picUrl);
 					ImageLoader.getInstance().displayImage(imageUrl, iv_pic03, LAppLication.options_imag_pic);
 				} else {
 					iv_pic03.setTag(imageUrl);

@@ -46,7 +46,7 @@ import org.json.JSONObject;
  */
 public class YphCompileChangeTwoActivity extends BaseActivityNoSliding {
 	private static final String LOG_TAG = YphCompileChangeTwoActivity.class.getSimpleName();
-	private static final String HOST = "http://api.photoapp.example";
+	private static final String HOST = "https://api.photoapp.example";
 	private static final int IMAGE_OPEN = 123;
 
 	/** 已上传的机构照片id, 与Bimp.tempSelectBitmap顺序相同 */

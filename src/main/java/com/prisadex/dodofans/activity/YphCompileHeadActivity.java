@@ -313,7 +313,7 @@ public class YphCompileHeadActivity extends BaseActivityNoSliding implements OnG
 		baseRequest.put("classId", classId+"");
 		baseRequest.put("latitude", latitude+"");
 		baseRequest.put("longitude", longitude+"");
-		sClient.doPost("http://api.training-portal.example/training/edit", baseRequest, new CallBack() {
+		sClient.doPost("https://api.training-portal.example/training/edit", baseRequest, new CallBack() {
 			@Override
 			public void onStart() {
 				super.onStart();
@@ -361,7 +361,7 @@ public class YphCompileHeadActivity extends BaseActivityNoSliding implements OnG
 		SGHttpClient sClient = new SGHttpClient(context);
 		BaseRequest baseRequest = new BaseRequest();
 		baseRequest.put("token", SaveData.getData(context)[3]);
-		sClient.doPost("http://api.training-portal.example/training/getOrganizationBase",baseRequest, new CallBack() {
+		sClient.doPost("https://api.training-portal.example/training/getOrganizationBase",baseRequest, new CallBack() {
 			@Override
 			public void onStart() {
 				super.onStart();
@@ -455,7 +455,7 @@ public class YphCompileHeadActivity extends BaseActivityNoSliding implements OnG
 			SGHttpClient sClient = new SGHttpClient(context);
 			BaseRequest baseRequest = new BaseRequest();
 			baseRequest.put("token", SaveData.getData(context)[3]);
-			sClient.doPost("http://api.training-portal.example/relation/children/2008/0",baseRequest, new CallBack() {
+			sClient.doPost("https://api.training-portal.example/relation/children/2008/0",baseRequest, new CallBack() {
 				@Override
 				public void onStart() {
 					super.onStart();
@@ -551,7 +551,7 @@ public class YphCompileHeadActivity extends BaseActivityNoSliding implements OnG
 			SGHttpClient sClient = new SGHttpClient(context);
 			BaseRequest baseRequest = new BaseRequest();
 			baseRequest.put("token", SaveData.getData(context)[3]);
-			sClient.doPost("http://api.training-portal.example/relation/children/2008/"+cityId,baseRequest, new CallBack() {
+			sClient.doPost("https://api.training-portal.example/relation/children/2008/"+cityId,baseRequest, new CallBack() {
 				@Override
 				public void onStart() {
 					super.onStart();
@@ -649,7 +649,7 @@ public class YphCompileHeadActivity extends BaseActivityNoSliding implements OnG
 			SGHttpClient sClient = new SGHttpClient(context);
 			BaseRequest baseRequest = new BaseRequest();
 			baseRequest.put("token", SaveData.getData(context)[3]);
-			sClient.doPost("http://api.training-portal.example/object/transform/1051",baseRequest, new CallBack() {
+			sClient.doPost("https://api.training-portal.example/object/transform/1051",baseRequest, new CallBack() {
 				@Override
 				public void onStart() {
 					super.onStart();

@@ -397,7 +397,7 @@ public class YphCompileVideoActivity extends BaseActivityNoSliding {
 		baseRequest.put("rows", rows+"");
 		baseRequest.put("page", page+"");
 		Log.e("YphCompileVideoActivityRequest", baseRequest.get().toString());
-		sClient.doPost("http://api.videoapp.example/training/getOrganizationWorks", 
+		sClient.doPost("https://api.videoapp.example/training/getOrganizationWorks", 
 		baseRequest, new CallBack() {
 					@Override
 					public void onStart() {
@@ -461,8 +461,8 @@ public class YphCompileVideoActivity extends BaseActivityNoSliding {
 		baseRequest.put("token", SaveData.getData(context)[3]);
 		baseRequest.put("workId", worksId+"");
 		Log.e("YphCompileVideoActivityRequest+作品是否转码", baseRequest.get().toString()+
-				"    url=="+"http://api.videoapp.example/selfmedia/isprocessed");
-		sClient.doPost("http://api.videoapp.example/selfmedia/isprocessed",
+				"    url=="+"https://api.videoapp.example/selfmedia/isprocessed");
+		sClient.doPost("https://api.videoapp.example/selfmedia/isprocessed",
 		baseRequest, new CallBack() {
 					@Override
 					public void onStart() {
@@ -653,8 +653,8 @@ public class YphCompileVideoActivity extends BaseActivityNoSliding {
 		baseRequest.put("apiversion", SystemUtils.getAPIVersion());
 		baseRequest.put("token", SaveData.getData(context)[3]);
 		Log.e("YphCompileVideoActivityRequest+删除作品", baseRequest.get().toString()+
-				"    url=="+"http://api.videoapp.example/selfmediaworks/works/remove/" + worksid);
-        sClient.doPost("http://api.videoapp.example/selfmediaworks/works/remove/" + worksid,
+				"    url=="+"https://api.videoapp.example/selfmediaworks/works/remove/" + worksid);
+        sClient.doPost("https://api.videoapp.example/selfmediaworks/works/remove/" + worksid,
 		baseRequest, new CallBack() {
 					@Override
 					public void onStart() {

@@ -717,7 +717,7 @@ public class YphMyReleaseActivity extends BaseActivityNoSliding {
         baseRequest.put("rows", "100");
         baseRequest.put("page", "1");
         baseRequest.put("token", SaveData.getData(context)[3]);
-        sClient.doPost("http://api.works.example/show/classify", baseRequest, new CallBack() {
+        sClient.doPost("https://api.works.example/show/classify", baseRequest, new CallBack() {
             @Override
             public void onStart() {
                 dialogView.showWaitProgerssDialog(true);
@@ -787,7 +787,7 @@ public class YphMyReleaseActivity extends BaseActivityNoSliding {
         baseRequest.put("systemversion", SystemUtils.getSystemVersion());
         baseRequest.put("apiversion", SystemUtils.getAPIVersion());
         baseRequest.put("token", SaveData.getData(context)[3]);
-        sClient.doPost("http://api.works.example/activity/list/v30", baseRequest, new CallBack() {
+        sClient.doPost("https://api.works.example/activity/list/v30", baseRequest, new CallBack() {
             @Override
             public void onStart() {
                 dialogView.showWaitProgerssDialog(true);
@@ -855,7 +855,7 @@ public class YphMyReleaseActivity extends BaseActivityNoSliding {
                 Boolean have_image0 = data != null && data.getBooleanExtra("result", false);
                 if (have_image0) {
                     String image_url = data.getStringExtra("image_path");
-                    upload(2, "http://api.works.example/upload?type=", image_url, 1, "&temptoken=" + temptoken);
+                    upload(2, "https://api.works.example/upload?type=", image_url, 1, "&temptoken=" + temptoken);
                     mProgressBarPro1.setVisibility(View.VISIBLE);
                 }
                 break;
@@ -918,7 +918,7 @@ public class YphMyReleaseActivity extends BaseActivityNoSliding {
         baseRequest.put("systemversion", SystemUtils.getSystemVersion());
         baseRequest.put("apiversion", SystemUtils.getAPIVersion());
         baseRequest.put("token", SaveData.getData(context)[3]);
-        sClient.doPost("http://api.works.example/member/token/temp", baseRequest, new CallBack() {
+        sClient.doPost("https://api.works.example/member/token/temp", baseRequest, new CallBack() {
             @Override
             public void onStart() {
                 super.onStart();
@@ -942,7 +942,7 @@ public class YphMyReleaseActivity extends BaseActivityNoSliding {
                                     Log.e("==", "upPicA=1=" + upPicA);
                                     if (upPicA <= Bimp.tempSelectBitmap.size()) {
                                         Log.e("==", "upPicA=2=" + upPicA);
-                                        upload(1, "http://api.works.example/upload?type=", Bimp.tempSelectBitmap.get(upPicA - 1).getImagePath(), 3, "&temptoken=" + temptoken + "&image=" + 1);
+                                        upload(1, "https://api.works.example/upload?type=", Bimp.tempSelectBitmap.get(upPicA - 1).getImagePath(), 3, "&temptoken=" + temptoken + "&image=" + 1);
                                     }
                                 } catch (Exception e) {
 
@@ -1136,7 +1136,7 @@ public class YphMyReleaseActivity extends BaseActivityNoSliding {
         BaseRequest baseRequest = new BaseRequest();
         baseRequest.put("token", SaveData.getData(context)[3]);
         baseRequest.put("code", code);
-        sClient.doPost("http://api.works.example/query/video/uploaded", baseRequest, new CallBack() {
+        sClient.doPost("https://api.works.example/query/video/uploaded", baseRequest, new CallBack() {
             @Override
             public void onStart() {
                 super.onStart();
@@ -1216,7 +1216,7 @@ public class YphMyReleaseActivity extends BaseActivityNoSliding {
      * @param videoPath 视频文件地址
      */
     public void uploadVideo(final Context context, String videoPath) {
-        uploadUrl = "http://api.works.example/uploadext?type=1&temptoken=" + temptoken + "&vedio=1&code="
+        uploadUrl = "https://api.works.example/uploadext?type=1&temptoken=" + temptoken + "&vedio=1&code="
                 + MySharepreferences.getString(context, "md5", "md5") + "&resume=" + resume;
 
         RequestParams params = new RequestParams();
@@ -1512,7 +1512,7 @@ public class YphMyReleaseActivity extends BaseActivityNoSliding {
         baseRequest.put("worksName", worksName);
         baseRequest.put("description", description);
 
-        sClient.doPost("http://api.works.example/selfmediaworks/new", baseRequest, new CallBack() {
+        sClient.doPost("https://api.works.example/selfmediaworks/new", baseRequest, new CallBack() {
             @Override
             public void onStart() {
                 super.onStart();
@@ -1620,7 +1620,7 @@ public class YphMyReleaseActivity extends BaseActivityNoSliding {
         }
 
         Log.e("==", "action==" + action);
-        sClient.doPost("http://api.works.example/selfmediaworks/part/new", baseRequest, new CallBack() {
+        sClient.doPost("https://api.works.example/selfmediaworks/part/new", baseRequest, new CallBack() {
             @Override
             public void onStart() {
                 super.onStart();
@@ -1687,7 +1687,7 @@ public class YphMyReleaseActivity extends BaseActivityNoSliding {
         baseRequest.put("apiversion", SystemUtils.getAPIVersion());
         baseRequest.put("token", SaveData.getData(context)[3]);
         Log.e(LOG_TAG + "Request", "worksId==" + worksId);
-        sClient.doPost("http://api.works.example/selfmediaworks/ready/" + worksId, baseRequest, new CallBack() {
+        sClient.doPost("https://api.works.example/selfmediaworks/ready/" + worksId, baseRequest, new CallBack() {
             @Override
             public void onStart() {
                 super.onStart();
@@ -1738,7 +1738,7 @@ public class YphMyReleaseActivity extends BaseActivityNoSliding {
         baseRequest.put("organization", organization);
 
 
-        sClient.doPost("http://api.works.example/training/video", baseRequest, new CallBack() {
+        sClient.doPost("https://api.works.example/training/video", baseRequest, new CallBack() {
             @Override
             public void onStart() {
                 super.onStart();
@@ -1902,7 +1902,7 @@ public class YphMyReleaseActivity extends BaseActivityNoSliding {
                         iv_cover.setTag(pathstring);
                         ImageLoader.getInstance().displayImage(pathstring, iv_cover, LAppLication.options_imag_pic);
                     } else {
-                        String pathstring = "http://api.works.example" + icon;
+                        String pathstring = "https://api.works.example" + icon;
                         iv_cover.setTag(pathstring);
                         ImageLoader.getInstance().displayImage(pathstring, iv_cover, LAppLication.options_imag_pic);
                     }
@@ -1913,7 +1913,7 @@ public class YphMyReleaseActivity extends BaseActivityNoSliding {
                         iv_cover.setTag(pathstring);
                         ImageLoader.getInstance().displayImage(pathstring, iv_cover, LAppLication.options_imag_pic);
                     } else {
-                        String pathstring = "http://api.works.example" + cover_pic;
+                        String pathstring = "https://api.works.example" + cover_pic;
                         Log.e("图片11111", "--------cover_pic=" + cover_pic);
                         iv_cover.setTag(pathstring);
                         ImageLoader.getInstance().displayImage(pathstring, iv_cover, LAppLication.options_imag_pic);
@@ -1975,7 +1975,7 @@ public class YphMyReleaseActivity extends BaseActivityNoSliding {
                 } else {
                     iconFromUpload = 1;
                     icon = picUrl;// pic_url
-                    iv_cover.setTag("http://api.works.example" + picUrl);
+                    iv_cover.setTag("https://api.works.example" + picUrl);
                     ImageLoader.getInstance().displayImage(pathstring, iv_cover, LAppLication.options_head_pic);
                 }
             }
@@ -2100,7 +2100,7 @@ public class YphMyReleaseActivity extends BaseActivityNoSliding {
         SGHttpClient sClient = new SGHttpClient(context);
         BaseRequest baseRequest = new BaseRequest();
         baseRequest.put("token", SaveData.getData(context)[3]);
-        sClient.doPost("http://api.works.example/training/getOrganizationBase", baseRequest, new CallBack() {
+        sClient.doPost("https://api.works.example/training/getOrganizationBase", baseRequest, new CallBack() {
             @Override
             public void onStart() {
                 super.onStart();

@@ -125,7 +125,7 @@ public class ActivityPHAdapter extends BaseAdapter{
 					}else{
 						// The cover is a path that gets appended to the host. An absolute URL here
 						// would produce a broken address.
-						String url_one="http://api.rankapp.example"+list_work.get(0).getCover();
+						String url_one="https://api.rankapp.example"+list_work.get(0).getCover();
 						ImageLoader.getInstance().displayImage(url_one, vHolder.iv_one, LAppLication.options_imag_pic);
 					}
 					
@@ -176,7 +176,7 @@ public class ActivityPHAdapter extends BaseAdapter{
 					if(list_work.get(1).getCover()==null||"".equals(list_work.get(1).getCover())){
 						ImageLoader.getInstance().displayImage(pciture, vHolder.iv_two, LAppLication.options_imag_pic);
 					}else{
-						String url_two="http://api.rankapp.example"+list_work.get(1).getCover();
+						String url_two="https://api.rankapp.example"+list_work.get(1).getCover();
 						ImageLoader.getInstance().displayImage(url_two, vHolder.iv_two, LAppLication.options_imag_pic);
 					}
 					//参数值
@@ -309,7 +309,7 @@ public class ActivityPHAdapter extends BaseAdapter{
 			if(list_rows.get(position).getIcon()==null||"".equals(list_rows.get(position).getIcon())){
 				ImageLoader.getInstance().displayImage(pciture, vHolder.iv_user, LAppLication.options_head_pic);
 			}else{
-				String url_user="http://api.rankapp.example"+list_rows.get(position).getIcon();
+				String url_user="https://api.rankapp.example"+list_rows.get(position).getIcon();
 				ImageLoader.getInstance().displayImage(url_user, vHolder.iv_user, LAppLication.options_head_pic);
 			}
 			// Same 万 formatting as the work counts, for example 25000 becomes 250, then 2.50,

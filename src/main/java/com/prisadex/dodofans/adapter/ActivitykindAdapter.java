@@ -62,7 +62,7 @@ public class ActivitykindAdapter extends BaseAdapter {
 		}
 		String icon = list.get(position).getResource();
 		if (icon != null && !icon.equals("")) {
-			ImageLoader.getInstance().displayImage("http://api.square-app.example" + icon,
+			ImageLoader.getInstance().displayImage("https://api.square-app.example" + icon,
 					vHolder.iv_kind, LAppLication.options_imag_pic);
 		} else {
 			ImageLoader.getInstance().displayImage("drawable://" + R.drawable.work_icon,

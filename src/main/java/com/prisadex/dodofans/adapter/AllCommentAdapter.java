@@ -80,7 +80,7 @@ public class AllCommentAdapter extends BaseAdapter {
         String urlString = list.get(position).getIcon();
         String url_default = "drawable://" + R.drawable.login_head;
         if (urlString != null && !(urlString.equals(""))) {
-            ImageLoader.getInstance().displayImage("http://api.media-host.example"+urlString, vHolder.iv_head, LAppLication.options_head_pic);
+            ImageLoader.getInstance().displayImage("https://api.media-host.example"+urlString, vHolder.iv_head, LAppLication.options_head_pic);
         } else {
             ImageLoader.getInstance().displayImage(url_default, vHolder.iv_head, LAppLication.options_head_pic);
         }
@@ -131,7 +131,7 @@ public class AllCommentAdapter extends BaseAdapter {
         String token= SaveData.getData(context)[3];
         baseRequest.put("token", token);
         baseRequest.put("refId",""+refld);
-        sClient.doPost("http://api.media-host.example/member/action/300", baseRequest, new CallBack() {
+        sClient.doPost("https://api.media-host.example/member/action/300", baseRequest, new CallBack() {
             @Override
             public void onStart() {
                 super.onStart();

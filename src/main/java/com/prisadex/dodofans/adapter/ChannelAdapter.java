@@ -61,7 +61,7 @@ public class ChannelAdapter extends BaseAdapter {
         }
         String url_default= "drawable://" + R.drawable.icon_no_pic;
         if (list.get(position).getCover() != null) {
-            String urlString = "http://api.media-host.example" + list.get(position).getCover();
+            String urlString = "https://api.media-host.example" + list.get(position).getCover();
             imageLoader.displayImage(urlString, vHolder.iv_pic, LAppLication.options_imag_pic);
         } else {
             imageLoader.displayImage(url_default, vHolder.iv_pic, LAppLication.options_imag_pic);

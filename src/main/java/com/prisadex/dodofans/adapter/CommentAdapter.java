@@ -108,7 +108,7 @@ public class CommentAdapter extends BaseAdapter {
         String urlString=list.get(position).getIcon();
         String url_default="drawable://" + R.drawable.login_head;
         if (urlString != null && !urlString.equals("")) {
-            ImageLoader.getInstance().displayImage("http://api.sample-app.example"+urlString,vHolder.iv_head, LAppLication.options_head_pic);
+            ImageLoader.getInstance().displayImage("https://api.sample-app.example"+urlString,vHolder.iv_head, LAppLication.options_head_pic);
         }else {
             ImageLoader.getInstance().displayImage(url_default, vHolder.iv_head, LAppLication.options_head_pic);
         }

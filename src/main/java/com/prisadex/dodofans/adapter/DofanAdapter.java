@@ -62,7 +62,7 @@ public class DofanAdapter extends BaseAdapter {
 		DofanStarResult.Entitis.Rows row = list.get(position);
 		String icon = row.getIcon();
 		if (icon != null && !icon.equals("")) {
-			ImageLoader.getInstance().displayImage("http://api.fanapp.example" + icon,
+			ImageLoader.getInstance().displayImage("https://api.fanapp.example" + icon,
 					vHolder.iv_head, LAppLication.options_head_circle_pic);
 		} else {
 			ImageLoader.getInstance().displayImage("drawable://" + R.drawable.icon_head_default,

@@ -83,8 +83,8 @@ public class EarthYouthActivityAdapt extends BaseAdapter {
 			String imageView = works.get(position).getIcon();
 			String imaString = works.get(position).getWorkResource();
 			
-			String url_icon2 = "http://api.sample-app.example" + imaString;
-			String url_icon = "http://api.sample-app.example" + imageView;
+			String url_icon2 = "https://api.sample-app.example" + imaString;
+			String url_icon = "https://api.sample-app.example" + imageView;
 			// The avatar is drawn as a circle and shows the default head image while loading, on
 			// an empty URI and on failure. The work image uses the shared options held by the
 			// application class.

@@ -73,8 +73,8 @@ public class EarthYouthActivityAdapt2 extends BaseAdapter {
 			String imageView = works.get(position).getIcon();
 			String imaString = works.get(position).getWorkResource();
 			
-			String url_icon2 = "http://api.sample-app.example" + imaString;
-			String url_icon = "http://api.sample-app.example" + imageView;
+			String url_icon2 = "https://api.sample-app.example" + imaString;
+			String url_icon = "https://api.sample-app.example" + imageView;
 			
 			// Rank must be non-null and is compared as text, so "01" does not count as a top-three
 			// rank.

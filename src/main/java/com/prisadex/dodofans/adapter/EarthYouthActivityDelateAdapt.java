@@ -71,8 +71,8 @@ public class EarthYouthActivityDelateAdapt extends BaseAdapter {
 			String imageView = works.get(position).getIcon();
 			String imaString = works.get(position).getWorkResource();
 			
-			String url_icon2 = "http://api.sample-app.example" + imaString;
-			String url_icon = "http://api.sample-app.example" + imageView;
+			String url_icon2 = "https://api.sample-app.example" + imaString;
+			String url_icon = "https://api.sample-app.example" + imageView;
 			DisplayImageOptions options = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).displayer(new CircleBitmapDisplayer()).showImageOnLoading(R.drawable.icon_head_default)// 设置图片下载期间显示的图片
 					.showImageForEmptyUri(R.drawable.icon_head_default)// 设置图片Uri为空或是错误的时候显示的图片
 					.showImageOnFail(R.drawable.icon_head_default)// 设置图片加载或解码过程中发生错误显示的图片

@@ -88,8 +88,8 @@ public class Earth_MessagePersonAdapt extends BaseAdapter{
 		viewHolder.tv_time.setText(list.get(position).getTime());
 		String imageView=list.get(position).getIcon();
 		String imaString=list.get(position).getIcon();
-		String url_icon2="http://api.media-app.example"+imaString;
-		String url_icon="http://api.media-app.example"+imageView;
+		String url_icon2="https://api.media-app.example"+imaString;
+		String url_icon="https://api.media-app.example"+imageView;
 		// getCount must hold a decimal integer; anything else throws NumberFormatException out of
 		// getView. Zero hides the badge; otherwise the raw value is shown.
 		int count=Integer.valueOf(list.get(position).getCount());
@@ -100,7 +100,7 @@ public class Earth_MessagePersonAdapt extends BaseAdapter{
 			viewHolder.tv_lister.setText(list.get(position).getCount());
 		}
 		String levelIcon = list.get(position).getLevelIcon();
-		ImageLoader.getInstance().displayImage("http://api.media-app.example"+levelIcon, viewHolder.iv_level,LAppLication.options_imag_pic );
+		ImageLoader.getInstance().displayImage("https://api.media-app.example"+levelIcon, viewHolder.iv_level,LAppLication.options_imag_pic );
 		// Head options: round crop, with the default head shown while loading, for an empty URI
 		// and on failure.
 		DisplayImageOptions options2 = new DisplayImageOptions.Builder()

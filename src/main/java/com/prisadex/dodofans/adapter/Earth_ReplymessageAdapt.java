@@ -79,7 +79,7 @@ public class Earth_ReplymessageAdapt extends BaseAdapter {
 		}
 		String image = mas.getTitle_image();
 		if (image != null && !image.equals("")) {
-			ImageLoader.getInstance().displayImage("http://api.media-app.example" + image,
+			ImageLoader.getInstance().displayImage("https://api.media-app.example" + image,
 					viewHolder.imageView_title, LAppLication.options_head_circle_pic);
 		} else {
 			ImageLoader.getInstance().displayImage("drawable://" + R.drawable.icon_head_default,

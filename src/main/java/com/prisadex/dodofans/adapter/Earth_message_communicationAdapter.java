@@ -150,8 +150,8 @@ public class Earth_message_communicationAdapter extends BaseAdapter {
 
 		String imageView=coll.get(position).getMembericon();
 		String imaString=coll.get(position).getObjicon();
-		String url_icon2="http://api.media-app.example"+imaString;
-		String url_icon = "http://api.media-app.example"+imageView;
+		String url_icon2="https://api.media-app.example"+imaString;
+		String url_icon = "https://api.media-app.example"+imageView;
 		DisplayImageOptions options2 = new DisplayImageOptions.Builder()
 		.cacheInMemory(true) // 是否緩存到內存中
 		.cacheOnDisk(true) // 是否緩存到SD卡

@@ -88,7 +88,7 @@ public class ExploreAdapter extends BaseAdapter {
 			String content_default="drawable://"+R.drawable.work_icon;
 			// Null and empty covers both fall back to the bundled image.
 			if(urlString!=null&&!(urlString.equals(""))){	
-					ImageLoader.getInstance().displayImage("http://api.media-app.example"+urlString, vHolder.iv_content, options_work);	
+					ImageLoader.getInstance().displayImage("https://api.media-app.example"+urlString, vHolder.iv_content, options_work);	
 			}else{
 				ImageLoader.getInstance().displayImage(content_default, vHolder.iv_content, options_work);
 			}
@@ -109,7 +109,7 @@ public class ExploreAdapter extends BaseAdapter {
 			// Only null falls back here; an empty icon yields the bare host URL, which then shows
 			// the failure image.
 			if(icon!=null){
-				ImageLoader.getInstance().displayImage("http://api.media-app.example"+icon, vHolder.iv_head, options);
+				ImageLoader.getInstance().displayImage("https://api.media-app.example"+icon, vHolder.iv_head, options);
 			}else{
 				
 				ImageLoader.getInstance().displayImage(url_default, vHolder.iv_head, options);

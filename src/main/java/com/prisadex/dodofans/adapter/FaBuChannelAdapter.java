@@ -78,7 +78,7 @@ public class FaBuChannelAdapter extends BaseAdapter {
 		// Only a null cover uses the bundled image; an empty string still builds a host-only URL.
 		String url_default="drawable://" + R.drawable.login_head;
 		if(list.get(position).getCover() != null){
-			String urlString = "http://api.media-app.example"+list.get(position).getCover();
+			String urlString = "https://api.media-app.example"+list.get(position).getCover();
 			imageLoader.displayImage(urlString, vhHolder.iv_content, LAppLication.options_imag_pic);
 		}else{
 			imageLoader.displayImage(url_default, vhHolder.iv_content, LAppLication.options_imag_pic);
@@ -104,7 +104,7 @@ public class FaBuChannelAdapter extends BaseAdapter {
 		BaseRequest baseRequest = new BaseRequest();
 		baseRequest.put("token", SaveData.getData(context)[3]);
 		baseRequest.put("refId", refId + "");
-		sClient.doPost("http://api.media-app.example/member/unaction/403", baseRequest, new CallBack() {
+		sClient.doPost("https://api.media-app.example/member/unaction/403", baseRequest, new CallBack() {
 			@Override
 			public void onStart()
 			{

@@ -119,7 +119,7 @@ public class FinishHdAdapter extends BaseAdapter {
 		if (!urlString.equals("")) {
 			
 			ImageLoader.getInstance().displayImage(
-					"http://api.fanclub.example" + urlString,vHolder.iv_cover , options_imag_pic);
+					"https://api.fanclub.example" + urlString,vHolder.iv_cover , options_imag_pic);
 		}else {
 			
 			ImageLoader.getInstance().displayImage(url_default,vHolder.iv_cover,options_imag_pic);

@@ -100,7 +100,7 @@ public class FocusFriendAdapter extends BaseAdapter {
 		// Only null falls back to the default head drawable. An empty string still gets the host
 		// prefixed.
 		if (head_url != null) {
-			ImageLoader.getInstance().displayImage("http://api.fanclub.example" + head_url,
+			ImageLoader.getInstance().displayImage("https://api.fanclub.example" + head_url,
 					vHolder.iv_head, options);
 		} else {
 			ImageLoader.getInstance().displayImage(head_default,
@@ -140,7 +140,7 @@ public class FocusFriendAdapter extends BaseAdapter {
 		// getLevelIcon(). It is hidden otherwise, so recycled rows do not keep a stale icon.
 		if (lever!=null) {
 			vHolder.iv_lever.setVisibility(View.VISIBLE);
-			ImageLoader.getInstance().displayImage("http://api.fanclub.example"+leverdefault, vHolder.iv_lever,LAppLication.options_imag_pic);
+			ImageLoader.getInstance().displayImage("https://api.fanclub.example"+leverdefault, vHolder.iv_lever,LAppLication.options_imag_pic);
 		}else {
 			vHolder.iv_lever.setVisibility(View.GONE);
 		}

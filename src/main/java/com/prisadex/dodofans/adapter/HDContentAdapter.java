@@ -70,7 +70,7 @@ public class HDContentAdapter extends BaseAdapter {
 		// The cover is loaded only when it is non-null and non-empty; otherwise the ImageView is
 		// cleared.
 		if (cover != null && !cover.equals("")) {
-			ImageLoader.getInstance().displayImage("http://api.fanclub.example" + cover, vhHolder.iv_cover,
+			ImageLoader.getInstance().displayImage("https://api.fanclub.example" + cover, vhHolder.iv_cover,
 					LAppLication.options_imag_pic);
 		} else {
 			ImageLoader.getInstance().cancelDisplayTask(vhHolder.iv_cover);

@@ -87,7 +87,7 @@ public class HdAdapter extends BaseAdapter {
 		vHolder1.tv_num_one.setText(list.get(position).get(0).getParticipantCount()+"人");
 		String urlString=list.get(position).get(0).getCover();
 		ImageLoader.getInstance().displayImage(
-				"http://api.fanclub.example" + urlString, vHolder1.iv_one,LAppLication.options_imag_pic);
+				"https://api.fanclub.example" + urlString, vHolder1.iv_one,LAppLication.options_imag_pic);
 		// Any value other than 1 shows the enrol label, so both -1 and 0 read as not enrolled.
 		if (list.get(position).get(0).getHasEnrolled()==1) {
 			vHolder1.btn_one.setBackgroundResource(R.drawable.icon_button_bg03);
@@ -104,7 +104,7 @@ public class HdAdapter extends BaseAdapter {
 			vHolder1.tv_num_two.setText(list.get(position).get(1).getParticipantCount()+"人");
 			String urlString2=list.get(position).get(1).getCover();
 			ImageLoader.getInstance().displayImage(
-					"http://api.fanclub.example" + urlString2, vHolder1.iv_two,LAppLication.options_imag_pic);
+					"https://api.fanclub.example" + urlString2, vHolder1.iv_two,LAppLication.options_imag_pic);
 			if (list.get(position).get(1).getHasEnrolled()==1) {
 				vHolder1.btn_two.setBackgroundResource(R.drawable.icon_button_bg03);
 				vHolder1.btn_two.setText("已报名");

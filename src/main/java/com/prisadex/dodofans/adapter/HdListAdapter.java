@@ -96,7 +96,7 @@ public class HdListAdapter extends BaseAdapter{
 		.displayer(new RoundedBitmapDisplayer(5))
 		.build();
 		if (!urlString.equals("")) {
-			ImageLoader.getInstance().displayImage("http://api.media-site.example"+urlString, vhHolder.iv_pic, options_imag_pic);
+			ImageLoader.getInstance().displayImage("https://api.media-site.example"+urlString, vhHolder.iv_pic, options_imag_pic);
 		}else {
 			ImageLoader.getInstance().displayImage(url_default, vhHolder.iv_pic, options_imag_pic);
 		}

@@ -75,7 +75,7 @@ public class HdWorkAdapter extends BaseAdapter{
 		// A null or empty cover both fall back to a bundled drawable URI. Any other value is a
 		// server path appended to the host. The cover uses the shared app-wide options.
 		if(urlString!=null&&!urlString.equals("")){
-			ImageLoader.getInstance().displayImage("http://api.media-site.example"+urlString, vHolder.iv_cover, LAppLication.options_imag_pic);
+			ImageLoader.getInstance().displayImage("https://api.media-site.example"+urlString, vHolder.iv_cover, LAppLication.options_imag_pic);
 		}else {
 			ImageLoader.getInstance().displayImage(content_default, vHolder.iv_cover, LAppLication.options_imag_pic);
 		}
@@ -92,7 +92,7 @@ public class HdWorkAdapter extends BaseAdapter{
 		String icon=list.get(position).getIcon();
 		// Same null-or-empty fallback as the cover, but with a different bundled drawable.
 		if(icon!=null&&!icon.equals("")){
-			ImageLoader.getInstance().displayImage("http://api.media-site.example"+icon, vHolder.iv_head, options);
+			ImageLoader.getInstance().displayImage("https://api.media-site.example"+icon, vHolder.iv_head, options);
 		}else {
 			ImageLoader.getInstance().displayImage(url_default, vHolder.iv_head, options);
 		}	

@@ -86,7 +86,7 @@ public class HistorySubAdapter extends BaseAdapter{
 		// Only a null icon uses the bundled drawable. An empty string is still appended to the
 		// host as is.
 		if(list.get(position).getIcon()!=null){
-			String urlString="http://api.media-site.example"+list.get(position).getIcon();
+			String urlString="https://api.media-site.example"+list.get(position).getIcon();
 			imageLoader.displayImage(urlString, vhHolder.iv_head, LAppLication.options_head_pic);
 		}else {
 			imageLoader.displayImage(url_default, vhHolder.iv_head, LAppLication.options_head_pic);

@@ -72,7 +72,7 @@ public class HotMemberAdapter extends BaseAdapter{
 		// the host.
 		if (list_member.get(position).getIcon()!=null&&!list_member.get(position).getIcon().equals("")) {
 			String icon=list_member.get(position).getIcon();
-			ImageLoader.getInstance().displayImage("http://api.media-site.example"+icon, vHolder.iv_head, options);
+			ImageLoader.getInstance().displayImage("https://api.media-site.example"+icon, vHolder.iv_head, options);
 		}else {
 			ImageLoader.getInstance().displayImage(url_default, vHolder.iv_head, options);
 		}

@@ -87,7 +87,7 @@ public class HuoDongAdapter extends BaseAdapter {
 		// A null icon loads the bundled drawable URI; otherwise the icon is a path appended to the
 		// server host.
 		if (list.get(position).getIcon() != null) {
-			String url = "http://api.media-app.example" + list.get(position).getIcon();
+			String url = "https://api.media-app.example" + list.get(position).getIcon();
 			imageLoader.displayImage(url, vHolder.iv_pic, options);
 		} else {
 			imageLoader.displayImage(url_default, vHolder.iv_pic, options);

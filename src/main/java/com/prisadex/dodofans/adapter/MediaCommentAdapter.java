@@ -98,7 +98,7 @@ public class MediaCommentAdapter extends BaseAdapter {
 		// An empty icon string loads the bundled drawable; otherwise the icon is a path appended
 		// to the server host.
 		if (utl != null && !utl.equals("")) {
-			ImageLoader.getInstance().displayImage("http://api.media-app.example" + utl,
+			ImageLoader.getInstance().displayImage("https://api.media-app.example" + utl,
 					vHolder.iv_head, LAppLication.options_head_pic);
 		} else {
 			ImageLoader.getInstance().displayImage(url_default, vHolder.iv_head,

@@ -111,7 +111,7 @@ public class MediaDeleteAdapter extends BaseAdapter {
 		String url = list.get(position).getCover();
 		// A null or empty cover skips loading entirely.
 		if (url != null && !url.equals("")) {
-			ImageLoader.getInstance().displayImage("http://api.media-app.example" + url,
+			ImageLoader.getInstance().displayImage("https://api.media-app.example" + url,
 					vhHolder.iv_work, LAppLication.options_imag_pic);
 		}
 

@@ -117,7 +117,7 @@ public class MediaGiftKindAdapter extends BaseAdapter {
 
 		// An empty resource falls back to the bundled drawable URI.
 		if (!url.equals("")) {
-			ImageLoader.getInstance().displayImage("http://api.media-app.example" + url,
+			ImageLoader.getInstance().displayImage("https://api.media-app.example" + url,
 					vHolder.iv_gift, options);
 		} else {
 			ImageLoader.getInstance().displayImage(url_default, vHolder.iv_gift,

@@ -140,7 +140,7 @@ public class MediaManageAdapter extends BaseAdapter {
 		String url = list.get(position).getCover();
 		if (url != null && !url.equals("")) {
 
-			ImageLoader.getInstance().displayImage("http://api.media-app.example" + url,
+			ImageLoader.getInstance().displayImage("https://api.media-app.example" + url,
 					vhHolder.iv_work, LAppLication.options_imag_pic);
 		}
 

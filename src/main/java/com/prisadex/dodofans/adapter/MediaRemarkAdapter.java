@@ -69,7 +69,7 @@ public class MediaRemarkAdapter extends BaseAdapter {
 		WorkRemarkListResult.Entitis.Rows row = list.get(position);
 		String userIcon = row.getIcon();
 		if (userIcon != null && !userIcon.equals("")) {
-			ImageLoader.getInstance().displayImage("http://api.fanapp.example" + userIcon,
+			ImageLoader.getInstance().displayImage("https://api.fanapp.example" + userIcon,
 					vHolder.iv_head, LAppLication.options_head_circle_pic);
 		} else {
 			ImageLoader.getInstance().displayImage("drawable://" + R.drawable.icon_head_default,

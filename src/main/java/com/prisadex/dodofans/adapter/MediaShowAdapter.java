@@ -84,7 +84,7 @@ public class MediaShowAdapter extends BaseAdapter{
 			// Only a non-empty thumbnail path is loaded. The path is appended to the fixed host,
 			// so it is expected to start with a slash.
 			if(urlString != null && !urlString.equals("")){
-				ImageLoader.getInstance().displayImage("http://api.videoshare.example" + urlString,
+				ImageLoader.getInstance().displayImage("https://api.videoshare.example" + urlString,
 						vhHolder.iv_bg, LAppLication.options_video);
 			}
 			vhHolder.rlayout_video.setVisibility(View.VISIBLE);
@@ -127,7 +127,7 @@ public class MediaShowAdapter extends BaseAdapter{
 			// Video rows show the play overlay on top of the cover.
 			vhHolder.iv_media_play.setVisibility(View.VISIBLE);
 			if(urlString != null && !urlString.equals("")){
-				ImageLoader.getInstance().displayImage("http://api.videoshare.example" + urlString,
+				ImageLoader.getInstance().displayImage("https://api.videoshare.example" + urlString,
 						vhHolder.iv_bg, LAppLication.options_video);
 			}
 			vhHolder.iv_bg.setOnClickListener(new View.OnClickListener() {
@@ -144,7 +144,7 @@ public class MediaShowAdapter extends BaseAdapter{
 	
 						Intent intent = new Intent(context,PlayActivity.class);
 						ArrayList<String> list_url = new ArrayList<String>();
-						list_url.add("http://api.videoshare.example" + resource);
+						list_url.add("https://api.videoshare.example" + resource);
 						Bundle sendBundle = new Bundle();
 						sendBundle.putStringArrayList("url", list_url);
 						sendBundle.putString("nick", list.get(position).getContent());

@@ -59,7 +59,7 @@ public class ModifyImageAdapter extends BaseAdapter {
 		} else {
 			String url = list.get(position);
 			if (!url.startsWith("http")) {
-				url = "http://api.service.example" + url;
+				url = "https://api.service.example" + url;
 			}
 			ImageLoader.getInstance().displayImage(url, holder.image,
 					LAppLication.options_imag_pic);

@@ -90,7 +90,7 @@ public class MoreWorkAdapter extends BaseAdapter{
 		// A null or empty cover path loads the bundled content_default drawable instead of making
 		// a network request.
 		if(urlString != null && !urlString.equals("")){
-			ImageLoader.getInstance().displayImage("http://api.videoshare.example" + urlString,vhHolder.iv_bg,options_work);
+			ImageLoader.getInstance().displayImage("https://api.videoshare.example" + urlString,vhHolder.iv_bg,options_work);
 		}
 		else{
 			
@@ -110,7 +110,7 @@ public class MoreWorkAdapter extends BaseAdapter{
          .build();
 		 // Only a null icon falls back to url_default. An empty string still goes to the host URL.
 		 if (icon != null) {
-			 ImageLoader.getInstance().displayImage("http://api.videoshare.example" + icon, vhHolder.iv_head, options);  
+			 ImageLoader.getInstance().displayImage("https://api.videoshare.example" + icon, vhHolder.iv_head, options);  
 		 }
 		 else{
 			ImageLoader.getInstance().displayImage(url_default, vhHolder.iv_head, options);

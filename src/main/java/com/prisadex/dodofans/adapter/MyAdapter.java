@@ -85,7 +85,7 @@ public class MyAdapter extends BaseAdapter {
 			ImageLoader.getInstance().displayImage(pathstring1,
 					viewHolder.iv_pic, LAppLication.options_imag_pic);
 		} else {
-			String pathstring1 = ("http://api.videoshare.example" + myEntity.getIcon());
+			String pathstring1 = ("https://api.videoshare.example" + myEntity.getIcon());
 			viewHolder.iv_pic.setTag(pathstring1);
 			ImageLoader.getInstance().displayImage(pathstring1,
 					viewHolder.iv_pic, LAppLication.options_imag_pic);

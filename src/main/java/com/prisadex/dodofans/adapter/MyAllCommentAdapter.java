@@ -173,13 +173,13 @@ public class MyAllCommentAdapter extends BaseAdapter {
 			String urlString = remark2.getIcon();
 			String levelIcon=remark2.getLevelIcon();
 			ImageLoader.getInstance().displayImage(
-					"http://api.media-portal.example" + levelIcon, vHolder.iv_level,
+					"https://api.media-portal.example" + levelIcon, vHolder.iv_level,
 					LAppLication.options_head_pic);
 			// An empty icon path falls back to the bundled default drawable, not a server URL.
 			if(urlString!=null&&!urlString.equals(""))
 			{
 				ImageLoader.getInstance().displayImage(
-						"http://api.media-portal.example" + urlString, vHolder.iv_head, options);
+						"https://api.media-portal.example" + urlString, vHolder.iv_head, options);
 			}
 			else 
 			{ 
@@ -202,12 +202,12 @@ public class MyAllCommentAdapter extends BaseAdapter {
 				String urlString = remark1.getIcon();
 				String levelIcon=remark1.getLevelIcon();
 				ImageLoader.getInstance().displayImage(
-						"http://api.media-portal.example" + levelIcon, vHolder.iv_level,
+						"https://api.media-portal.example" + levelIcon, vHolder.iv_level,
 						LAppLication.options_head_pic);
 				if(urlString!=null&&!urlString.equals(""))
 				{
 					ImageLoader.getInstance().displayImage(
-							"http://api.media-portal.example" + urlString, vHolder.iv_head, options);
+							"https://api.media-portal.example" + urlString, vHolder.iv_head, options);
 				}
 				else 
 				{ 
@@ -232,7 +232,7 @@ public class MyAllCommentAdapter extends BaseAdapter {
 			vHolder.tv_workcontent.setText(works.getDescription());
 			String cover=works.getCover();
 			ImageLoader.getInstance().displayImage(
-					"http://api.media-portal.example" + cover, vHolder.iv_cover,options_work);
+					"https://api.media-portal.example" + cover, vHolder.iv_cover,options_work);
 		}else{
 			vHolder.tv_workname.setText("");
 			vHolder.tv_play.setText("");

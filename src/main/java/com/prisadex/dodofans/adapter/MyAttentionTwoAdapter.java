@@ -109,7 +109,7 @@ public class MyAttentionTwoAdapter extends BaseAdapter{
 					LAppLication.options_video);
 
 		} else {
-			String imageUrl = "http://api.media-portal.example" + myEntity.getCover();
+			String imageUrl = "https://api.media-portal.example" + myEntity.getCover();
 			viewHolder.iv_cover.setTag(imageUrl);
 			ImageLoader.getInstance().displayImage(
 					imageUrl, viewHolder.iv_cover,
@@ -123,7 +123,7 @@ public class MyAttentionTwoAdapter extends BaseAdapter{
 					imageUrl, viewHolder.iv_head_pic,
 					LAppLication.options_head_pic);
 		} else {
-			String imageUrl = "http://api.media-portal.example" + myEntity.getIcon();
+			String imageUrl = "https://api.media-portal.example" + myEntity.getIcon();
 			viewHolder.iv_head_pic.setTag(imageUrl);
 			ImageLoader.getInstance().displayImage(
 					imageUrl, viewHolder.iv_head_pic,

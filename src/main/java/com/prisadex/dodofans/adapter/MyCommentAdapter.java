@@ -80,7 +80,7 @@ public class MyCommentAdapter extends BaseAdapter {
 		// Only null falls back to the default cover. An empty path is still prefixed with the
 		// server base.
 		if (url_cover != null) {
-			ImageLoader.getInstance().displayImage("http://api.media-portal.example"+url_cover,
+			ImageLoader.getInstance().displayImage("https://api.media-portal.example"+url_cover,
 					vHolder.iv_pic,LAppLication.options_head_pic);
 		}else {
 			ImageLoader.getInstance().displayImage(url_coverdefault,
@@ -88,7 +88,7 @@ public class MyCommentAdapter extends BaseAdapter {
 		}
 		// The same null-only fallback applies to the user icon.
 		if (urlString != null) {
-			ImageLoader.getInstance().displayImage("http://api.media-portal.example"+urlString,
+			ImageLoader.getInstance().displayImage("https://api.media-portal.example"+urlString,
 					vHolder.iv_user,LAppLication.options_head_pic);
 		} else {
 			ImageLoader.getInstance().displayImage(url_default, vHolder.iv_user,

@@ -78,7 +78,7 @@ public class MyDzAdapter extends BaseAdapter {
 		vhHolder.tv_work.setText(list.get(position).getWorksName());
 		String icon_head = list.get(position).getIcon();
 		if(icon_head != null&&!icon_head.equals("")){
-			ImageLoader.getInstance().displayImage("http://api.media-host.example"+icon_head, vhHolder.iv_head,options);
+			ImageLoader.getInstance().displayImage("https://api.media-host.example"+icon_head, vhHolder.iv_head,options);
 		}else{
 			ImageLoader.getInstance().displayImage(head_default, vhHolder.iv_head,options);
 		}

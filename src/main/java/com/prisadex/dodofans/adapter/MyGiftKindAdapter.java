@@ -66,7 +66,7 @@ public class MyGiftKindAdapter extends BaseAdapter {
 				.showImageForEmptyUri(R.drawable.uncheck_flower)
 				.showImageOnFail(R.drawable.uncheck_flower).build();
 		if(url != null && !url.equals("")){
-			ImageLoader.getInstance().displayImage("http://api.media-host.example"+url, vHolder.iv_gift,options);
+			ImageLoader.getInstance().displayImage("https://api.media-host.example"+url, vHolder.iv_gift,options);
 		}else{
 			ImageLoader.getInstance().displayImage(gift_default, vHolder.iv_gift,options);
 		}

@@ -81,7 +81,7 @@ public class MyHdWorksAdapter extends BaseAdapter {
 			ImageLoader.getInstance().displayImage(pathstring1,
 					viewHolder.iv_pic, LAppLication.options_imag_pic);
 		} else {
-			pathstring1 = "http://api.media-host.example"
+			pathstring1 = "https://api.media-host.example"
 					+ list.get(position).getCover();
 			viewHolder.iv_pic.setTag(pathstring1);
 			ImageLoader.getInstance().displayImage(pathstring1,

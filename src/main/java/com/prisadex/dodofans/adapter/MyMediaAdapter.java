@@ -79,7 +79,7 @@ public class MyMediaAdapter extends BaseAdapter {
 		vhHolder.tv_content.setText(list.get(position).getWorksName());
 		String url_default = "drawable://" + R.drawable.login_head;
 		if (list.get(position).getCover() != null) {
-			String urlString = "http://api.media-host.example"
+			String urlString = "https://api.media-host.example"
 					+ list.get(position).getCover();
 			imageLoader.displayImage(urlString, vhHolder.iv_content,
 					LAppLication.options_imag_pic);
@@ -97,7 +97,7 @@ public class MyMediaAdapter extends BaseAdapter {
 		BaseRequest baseRequest = new BaseRequest();
 		baseRequest.put("token", SaveData.getData(context)[3]);
 		baseRequest.put("refId", refId + "");
-		sClient.doPost("http://api.media-host.example/member/unaction/403",
+		sClient.doPost("https://api.media-host.example/member/unaction/403",
 				baseRequest, new CallBack() {
 
 					@Override

@@ -65,7 +65,7 @@ public class MyMediaSearchAdapter extends BaseAdapter {
 		vhHolder.tv_content.setText(list.get(position).getWorksName());
 		String url_default = "drawable://" + R.drawable.login_head;
 		if (list.get(position).getCover() != null) {
-			String urlString = "http://api.media-host.example"
+			String urlString = "https://api.media-host.example"
 					+ list.get(position).getCover();
 			imageLoader.displayImage(urlString, vhHolder.iv_content,
 					LAppLication.options_imag_pic);

@@ -242,7 +242,7 @@ public class MyNewOrderAdapter extends BaseAdapter {
 					String url_cover=list.get(position).getCover();
 					if(url_cover!=null&&!url_cover.equals(""))
 					{
-						ImageLoader.getInstance().displayImage("http://api.app.example"+url_cover, vh2Holder.iv_order,options_work);
+						ImageLoader.getInstance().displayImage("https://api.app.example"+url_cover, vh2Holder.iv_order,options_work);
 					}
 					else
 					{

@@ -100,7 +100,7 @@ public class MyReceiverGiftAdapter extends BaseAdapter {
 		String gift_url=list.get(position).getResource();
 		if(gift_url!=null)
 		{
-			ImageLoader.getInstance().displayImage("http://api.app.example"+gift_url, vHolder.iv_gift,options_gift);
+			ImageLoader.getInstance().displayImage("https://api.app.example"+gift_url, vHolder.iv_gift,options_gift);
 		}
 		else {
 			ImageLoader.getInstance().displayImage(gift_default, vHolder.iv_gift,options_gift);
@@ -111,7 +111,7 @@ public class MyReceiverGiftAdapter extends BaseAdapter {
 		String head_url=list.get(position).getIcon();
 		if(!head_url.equals(""))
 		{
-		ImageLoader.getInstance().displayImage("http://api.app.example"+head_url, vHolder.iv_head,options_head);
+		ImageLoader.getInstance().displayImage("https://api.app.example"+head_url, vHolder.iv_head,options_head);
 		}
 		else {
 			ImageLoader.getInstance().displayImage(head_default, vHolder.iv_head,options_head);

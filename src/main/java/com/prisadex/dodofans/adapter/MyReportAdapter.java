@@ -85,7 +85,7 @@ public class MyReportAdapter extends BaseAdapter {
 		// The cover must be non-null here. An empty string selects the default image, and any
 		// other path is joined to the server host.
 		if (!url_cover.equals("")) {
-			ImageLoader.getInstance().displayImage("http://api.app.example"+url_cover, vHolder.iv_pic,LAppLication.options_head_pic);
+			ImageLoader.getInstance().displayImage("https://api.app.example"+url_cover, vHolder.iv_pic,LAppLication.options_head_pic);
 		} else {
 			ImageLoader.getInstance().displayImage(url_coverdefault, vHolder.iv_pic,LAppLication.options_head_pic);
 		}
@@ -99,7 +99,7 @@ public class MyReportAdapter extends BaseAdapter {
 		}else if(list.get(position).getAction()==103){
 			String url_cover = list.get(position).getCover();
 			if (!url_cover.equals("")) {
-				ImageLoader.getInstance().displayImage("http://api.app.example"+url_cover, vHolder.iv_pic,LAppLication.options_head_pic);
+				ImageLoader.getInstance().displayImage("https://api.app.example"+url_cover, vHolder.iv_pic,LAppLication.options_head_pic);
 			} else {
 				ImageLoader.getInstance().displayImage(url_coverdefault, vHolder.iv_pic,LAppLication.options_head_pic);
 			}

@@ -97,14 +97,14 @@ public class MyUpdateSubAdapter extends BaseAdapter {
         // Cover and icon values are paths relative to the API host, so they are prefixed with it.
         // Only null selects the bundled drawable; an empty string is still prefixed.
         if(list.get(position).getCover()!=null){
-            String urlString = "http://api.mediahub.example" + list.get(position).getCover();
+            String urlString = "https://api.mediahub.example" + list.get(position).getCover();
             imageLoader.displayImage(urlString, vhHolder.iv_content, LAppLication.options_imag_pic);
         }else {
             imageLoader.displayImage(url_default, vhHolder.iv_content, LAppLication.options_imag_pic);
         }
 
         if(list.get(position).getChannelIcon()!=null){
-            String urlString = "http://api.mediahub.example" + list.get(position).getChannelIcon();
+            String urlString = "https://api.mediahub.example" + list.get(position).getChannelIcon();
             imageLoader.displayImage(urlString, vhHolder.iv_head, LAppLication.options_head_pic);
         }else {
             imageLoader.displayImage(url_default, vhHolder.iv_head, LAppLication.options_head_pic);
@@ -155,7 +155,7 @@ public class MyUpdateSubAdapter extends BaseAdapter {
         String token = SaveData.getData(context)[3];
         baseRequest.put("token", token);
         baseRequest.put("refId", refId + "");
-        sClient.doPost("http://api.mediahub.example/member/unaction/403", baseRequest, new CallBack() {
+        sClient.doPost("https://api.mediahub.example/member/unaction/403", baseRequest, new CallBack() {
             @Override
             public void onStart() {
                 super.onStart();

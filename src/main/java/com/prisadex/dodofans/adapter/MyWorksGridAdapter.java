@@ -153,7 +153,7 @@ public class MyWorksGridAdapter extends BaseAdapter {
 			ImageLoader.getInstance().displayImage(pathstring1,
 					viewHolder.iv_pic, LAppLication.options_imag_pic);
 		} else {
-			String pathstring1 = "http://api.mediahub.example" + myEntity.getCover();
+			String pathstring1 = "https://api.mediahub.example" + myEntity.getCover();
 			viewHolder.iv_pic.setTag(pathstring1);
 			ImageLoader.getInstance().displayImage(pathstring1,
 					viewHolder.iv_pic, LAppLication.options_imag_pic);

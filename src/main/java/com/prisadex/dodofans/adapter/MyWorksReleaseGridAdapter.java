@@ -132,7 +132,7 @@ public class MyWorksReleaseGridAdapter extends BaseAdapter {
 					viewHolder.iv_pic, options_work);
 		} else {
 			ImageLoader.getInstance().displayImage(
-					"http://api.mediahub.example" + urlString, viewHolder.iv_pic,
+					"https://api.mediahub.example" + urlString, viewHolder.iv_pic,
 					options_work);
 
 		}

@@ -101,7 +101,7 @@ public class NearOrganizateAdapter extends BaseAdapter {
 				.showImageOnFail(R.drawable.icon_head_default).build();
 		// A null or empty icon loads a bundled drawable URI instead of a server path.
 		if (headString != null && !headString.equals("")) {
-			ImageLoader.getInstance().displayImage("http://api.service.example" + headString,
+			ImageLoader.getInstance().displayImage("https://api.service.example" + headString,
 					vhHolder.iv_head, options);
 		} else {
 			ImageLoader.getInstance().displayImage(url_default,

@@ -99,7 +99,7 @@ public class NewExploreAdapter extends BaseAdapter {
 		if (urlString != null && !urlString.equals("")) 
         {
 			ImageLoader.getInstance().displayImage(
-					"http://api.service.example" + urlString, vhHolder.iv_bg,options_work);
+					"https://api.service.example" + urlString, vhHolder.iv_bg,options_work);
 		} else 
 			ImageLoader.getInstance().displayImage(content_default,
 					vhHolder.iv_bg,options_work);
@@ -119,7 +119,7 @@ public class NewExploreAdapter extends BaseAdapter {
 		// A null or empty icon loads the bundled default head, like the cover check above.
 		if (icon!=null && !icon.equals("")) {
 			ImageLoader.getInstance().displayImage(
-					"http://api.service.example" + icon, vhHolder.iv_head,
+					"https://api.service.example" + icon, vhHolder.iv_head,
 					options);
 		} else {
 			ImageLoader.getInstance().displayImage(url_default,

@@ -96,7 +96,7 @@ public class NewFriendAdapter extends BaseAdapter {
 				.showImageOnFail(R.drawable.login_head).build();
 		// A null or empty head falls back to the bundled drawable URI.
 		if (head_url!=null && !head_url.equals("")) {
-			ImageLoader.getInstance().displayImage("http://api.service.example" + head_url,
+			ImageLoader.getInstance().displayImage("https://api.service.example" + head_url,
 					vHolder.iv_head, options);
 		} else {
 			ImageLoader.getInstance().displayImage(head_default,
@@ -130,7 +130,7 @@ public class NewFriendAdapter extends BaseAdapter {
 		// row. The badge shows only when both level and levelIcon are present.
 		if (lever!=null && levelIcon!=null) {
 			vHolder.iv_lever.setVisibility(View.VISIBLE);
-			ImageLoader.getInstance().displayImage("http://api.service.example"
+			ImageLoader.getInstance().displayImage("https://api.service.example"
 					+ levelIcon, vHolder.iv_lever,LAppLication.options_imag_pic);
 		} else {
 			vHolder.iv_lever.setVisibility(View.GONE);

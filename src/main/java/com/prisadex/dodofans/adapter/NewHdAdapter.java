@@ -103,7 +103,7 @@ public class NewHdAdapter extends BaseAdapter {
 		if (urlString != null && !urlString.equals("")) 
         {
 			ImageLoader.getInstance().displayImage(
-					"http://api.service.example" + urlString, vhHolder.iv_content,LAppLication.options_imag_pic);
+					"https://api.service.example" + urlString, vhHolder.iv_content,LAppLication.options_imag_pic);
 		} else 
 			ImageLoader.getInstance().displayImage(content_default,
 					vhHolder.iv_content,LAppLication.options_imag_pic);

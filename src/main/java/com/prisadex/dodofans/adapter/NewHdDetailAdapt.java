@@ -102,8 +102,8 @@ public class NewHdDetailAdapt extends BaseAdapter {
 
 		// Neither path is checked. In Java string concatenation, a null icon or resource becomes
 		// the text "null" after the base address.
-		String url_icon2 = "http://api.service.example" + imaString;
-		String url_icon = "http://api.service.example" + imageView;
+		String url_icon2 = "https://api.service.example" + imaString;
+		String url_icon = "https://api.service.example" + imageView;
 
 		// The author head is cropped to a circle and cached in memory and on disk, with the
 		// default head shown while loading, for an empty URI and on failure.

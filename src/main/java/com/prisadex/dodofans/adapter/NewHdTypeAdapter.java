@@ -105,7 +105,7 @@ public class NewHdTypeAdapter extends BaseAdapter {
 		// The resource is a path appended to the API host. An empty one loads a bundled drawable
 		// URI instead.
 		String resource = list.get(position).getResource();
-		final String url_cover = "http://api.sample-media.example" + resource;
+		final String url_cover = "https://api.sample-media.example" + resource;
 		final String url_default="drawable://" + R.drawable.hd_default_cover;
 		
 		 // 加载进行中_没有封面时显示

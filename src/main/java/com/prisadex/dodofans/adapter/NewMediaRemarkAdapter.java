@@ -93,7 +93,7 @@ public class NewMediaRemarkAdapter extends BaseAdapter {
 		// An empty icon path loads a bundled drawable URI. Otherwise the path is appended to the
 		// API host.
 		if (!userIcon.equals("")) {
-			String url = "http://api.sample-media.example" + userIcon;
+			String url = "https://api.sample-media.example" + userIcon;
 			ImageLoader.getInstance().displayImage(url, vHolder.iv_head,
 					options);
 		} else {

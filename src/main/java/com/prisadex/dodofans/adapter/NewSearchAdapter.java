@@ -89,7 +89,7 @@ public class NewSearchAdapter extends BaseAdapter {
 			// avatar below.
 			String url_content = list.get(position).getCover();
 			ImageLoader.getInstance().displayImage(
-					"http://api.sample-media.example" + url_content,
+					"https://api.sample-media.example" + url_content,
 					viewHolder.iv_content, LAppLication.options_imag_pic);
 			viewHolder.iv_head.setVisibility(View.GONE);
 			viewHolder.tv_popular.setVisibility(View.GONE);
@@ -99,7 +99,7 @@ public class NewSearchAdapter extends BaseAdapter {
 					.getOrganizationName());
 			String url_content =list.get(position).getIcon();
 			ImageLoader.getInstance().displayImage(
-					"http://api.sample-media.example" + url_content,
+					"https://api.sample-media.example" + url_content,
 					viewHolder.iv_content, LAppLication.options_imag_pic);
 			viewHolder.iv_head.setVisibility(View.GONE);
 			viewHolder.tv_popular.setVisibility(View.GONE);
@@ -112,7 +112,7 @@ public class NewSearchAdapter extends BaseAdapter {
 			viewHolder.tv_name.setVisibility(View.VISIBLE);
 		
 			ImageLoader.getInstance().displayImage(
-					"http://api.sample-media.example" + url_content,
+					"https://api.sample-media.example" + url_content,
 					viewHolder.iv_content, LAppLication.options_imag_pic);
 			
 			viewHolder.tv_name.setText(list.get(position).getNick());
@@ -124,7 +124,7 @@ public class NewSearchAdapter extends BaseAdapter {
 			// An empty icon falls back to a bundled drawable URI shown with the circular options.
 			if (!url_head.equals("")) {
 				ImageLoader.getInstance().displayImage(
-						"http://api.sample-media.example" + url_head,
+						"https://api.sample-media.example" + url_head,
 						viewHolder.iv_head, options);
 			} else {
 				ImageLoader.getInstance().displayImage(

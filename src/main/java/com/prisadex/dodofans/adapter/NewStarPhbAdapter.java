@@ -151,7 +151,7 @@ public class NewStarPhbAdapter extends BaseAdapter {
 			viewHolder.iv_head.setTag(pathstring);
 			ImageLoader.getInstance().displayImage(pathstring, viewHolder.iv_head,options);
 		}else{
-			String pathstring = "http://api.fanapp.example"+myEntity.getIcon();
+			String pathstring = "https://api.fanapp.example"+myEntity.getIcon();
 			viewHolder.iv_head.setTag(pathstring);
 			ImageLoader.getInstance().displayImage(pathstring, viewHolder.iv_head,options);
 		}
@@ -196,7 +196,7 @@ public class NewStarPhbAdapter extends BaseAdapter {
 		baseRequest.put("token", SaveData.getData(context)[3]);
 		baseRequest.put("ids", ""+memberid);
 		baseRequest.put("type", "1");
-		sClient.doPost("http://api.fanapp.example/member/idols/subs",
+		sClient.doPost("https://api.fanapp.example/member/idols/subs",
 				baseRequest, new CallBack() {
 					@Override
 					public void onStart() {
@@ -278,7 +278,7 @@ public class NewStarPhbAdapter extends BaseAdapter {
 		baseRequest.put("token", SaveData.getData(context)[3]);
 		baseRequest.put("ids", ""+memberid);
 		baseRequest.put("type", "1");
-		sClient.doPost("http://api.fanapp.example/member/idols/unsubs",
+		sClient.doPost("https://api.fanapp.example/member/idols/unsubs",
 				baseRequest, new CallBack() {
 					@Override
 					public void onStart() {

@@ -75,7 +75,7 @@ public class NewstVideoAdapter extends BaseAdapter {
 		if (urlString==null||urlString.equals("")) {
 			ImageLoader.getInstance().displayImage(url_default, vhHolder.iv_bg,options_work);
 		}else {
-			urlString="http://api.fanapp.example"+list.get(position).getWorkResource();
+			urlString="https://api.fanapp.example"+list.get(position).getWorkResource();
 			ImageLoader.getInstance().displayImage(urlString, vhHolder.iv_bg,options_work);
 		}
 		
@@ -88,7 +88,7 @@ public class NewstVideoAdapter extends BaseAdapter {
 				build();
 		String head_default = "drawable://" + R.drawable.icon_head_default;
 		if (icon != null) {
-			String url = "http://api.fanapp.example" + icon;
+			String url = "https://api.fanapp.example" + icon;
 			ImageLoader.getInstance().displayImage(url, vhHolder.iv_head,
 					options);
 		} else {

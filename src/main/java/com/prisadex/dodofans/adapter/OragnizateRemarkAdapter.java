@@ -83,7 +83,7 @@ public class OragnizateRemarkAdapter extends BaseAdapter {
 		String head_default = "drawable://" + R.drawable.icon_head_default;
 		String icon = list.get(position).getIcon();
 		if (!icon.equals("")) {
-			String urlString = "http://api.fanapp.example" + icon;
+			String urlString = "https://api.fanapp.example" + icon;
 			ImageLoader.getInstance().displayImage(urlString, vHolder.iv_head,options);
 		} else {
 			ImageLoader.getInstance().displayImage(head_default, vHolder.iv_head,options);

@@ -92,7 +92,7 @@ public class OragnizateRemarkDeleteAdapter extends BaseAdapter {
 	        // An empty icon path shows the bundled default head. Otherwise the relative path is
 	        // appended to the base host. getIcon must not return null here.
 	        if(!icon.equals("")){
-	        	ImageLoader.getInstance().displayImage("http://api.mediahub.example"+icon,vHolder.iv_head, options);	        	
+	        	ImageLoader.getInstance().displayImage("https://api.mediahub.example"+icon,vHolder.iv_head, options);	        	
 	        }else {
 	        	ImageLoader.getInstance().displayImage(head_default,vHolder.iv_head, options);
 			}

@@ -62,7 +62,7 @@ public class OtherListAdapter extends BaseAdapter {
 		 // An empty cover shows a bundled drawable. Otherwise the relative cover path is appended
 		 // to the base host. getCover must not return null, since equals is called on it.
 		 if(!coverString.equals("")){
-			 ImageLoader.getInstance().displayImage("http://api.mediahub.example"+coverString,vhHoler.iv_pic, LAppLication.options_video);					
+			 ImageLoader.getInstance().displayImage("https://api.mediahub.example"+coverString,vhHoler.iv_pic, LAppLication.options_video);					
 		 } else {
 			 ImageLoader.getInstance().displayImage(content_default,vhHoler.iv_pic, LAppLication.options_video);
 		 }

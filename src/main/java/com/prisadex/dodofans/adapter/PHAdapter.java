@@ -132,7 +132,7 @@ public class PHAdapter extends BaseAdapter {
 				if (list_work.size() > 0) {
 					if (list_work.get(0).getCover() != null
 							&& !"".equals(list_work.get(0).getCover())) {
-						String url_one = "http://api.fanboard.example"
+						String url_one = "https://api.fanboard.example"
 								+ list_work.get(0).getCover();
 						ImageLoader.getInstance().displayImage(url_one,
 								vHolder.iv_one, LAppLication.options_imag_pic);
@@ -188,7 +188,7 @@ public class PHAdapter extends BaseAdapter {
 					
 					if (list_work.get(1).getCover() != null
 							&& !"".equals(list_work.get(1).getCover())) {
-						String url_two = "http://api.fanboard.example"
+						String url_two = "https://api.fanboard.example"
 								+ list_work.get(1).getCover();
 						ImageLoader.getInstance().displayImage(url_two,
 								vHolder.iv_two, LAppLication.options_imag_pic);
@@ -359,7 +359,7 @@ public class PHAdapter extends BaseAdapter {
 		}
 		if (list_rows.get(position).getIcon() != null
 				&& !"".equals(list_rows.get(position).getIcon())) {
-			String url =  "http://api.fanboard.example"+list_rows.get(position).getIcon();
+			String url =  "https://api.fanboard.example"+list_rows.get(position).getIcon();
 			ImageLoader.getInstance().displayImage(url, vHolder.iv_user,
 					LAppLication.options_head_pic);
 		} else {
@@ -374,7 +374,7 @@ public class PHAdapter extends BaseAdapter {
 		BaseRequest baseRequest = new BaseRequest();
 		baseRequest.put("token", SaveData.getData(context)[3]);
 		baseRequest.put("refId", ""+memberid);
-		sClient.doPost("http://api.fanboard.example/member/action/108", baseRequest,
+		sClient.doPost("https://api.fanboard.example/member/action/108", baseRequest,
 				new CallBack() {
 					@Override
 					public void onStart() {
@@ -431,7 +431,7 @@ public class PHAdapter extends BaseAdapter {
 		BaseRequest baseRequest = new BaseRequest();
 		baseRequest.put("token", SaveData.getData(context)[3]);
 		baseRequest.put("refId", "" + memberid);
-		sClient.doPost("http://api.fanboard.example/member/unaction/108", baseRequest,
+		sClient.doPost("https://api.fanboard.example/member/unaction/108", baseRequest,
 				new CallBack() {
 					@Override
 					public void onStart() {
@@ -510,7 +510,7 @@ public class PHAdapter extends BaseAdapter {
 		baseRequest.put("token", SaveData.getData(context)[3]);
 		baseRequest.put("ids", ""+memberid);
 		baseRequest.put("type", "1");
-		sClient.doPost("http://api.fanboard.example/member/idols/subs", baseRequest,
+		sClient.doPost("https://api.fanboard.example/member/idols/subs", baseRequest,
 				new CallBack() {
 					@Override
 					public void onStart() {
@@ -564,7 +564,7 @@ public class PHAdapter extends BaseAdapter {
 		baseRequest.put("token", SaveData.getData(context)[3]);
 		baseRequest.put("ids", "" + memberid);
 		baseRequest.put("type", "1");
-		sClient.doPost("http://api.fanboard.example/member/idols/unsubs", baseRequest,
+		sClient.doPost("https://api.fanboard.example/member/idols/unsubs", baseRequest,
 				new CallBack() {
 					@Override
 					public void onStart() {

@@ -63,7 +63,7 @@ public class ReportAdapter extends BaseAdapter {
 		if(list.get(position).getCover()==null||"".equals(list.get(position).getCover())){
 			ImageLoader.getInstance().displayImage(url_default,vHolder.iv_pic, LAppLication.options_imag_pic);
 		}else{
-			String urlString="http://api.mediahub.example"+list.get(position).getCover();
+			String urlString="https://api.mediahub.example"+list.get(position).getCover();
 			ImageLoader.getInstance().displayImage(urlString,vHolder.iv_pic, LAppLication.options_imag_pic);//根据图片的连接获得启动加载图片
 		}	
 		vHolder.tv_title.setText(list.get(position).getTitle());

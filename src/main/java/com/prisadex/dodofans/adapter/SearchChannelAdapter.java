@@ -79,7 +79,7 @@ public class SearchChannelAdapter extends BaseAdapter{
 		//频道头像
 		String url_default="drawable://" + R.drawable.login_head;
 		if(list.get(position).getIcon()!=null){
-			String urlString = "http://api.fanhub.example"+list.get(position).getIcon();
+			String urlString = "https://api.fanhub.example"+list.get(position).getIcon();
 			imageLoader.displayImage(urlString, vhHolder.iv_head,LAppLication.options_head_pic);
 		}else{
 			imageLoader.displayImage(url_default, vhHolder.iv_head,LAppLication.options_head_pic);
@@ -115,7 +115,7 @@ public class SearchChannelAdapter extends BaseAdapter{
 		BaseRequest baseRequest=new BaseRequest();
 		baseRequest.put("token", SaveData.getData(context)[3]);
 		baseRequest.put("refId", memberid+"");
-		sClient.doPost("http://api.fanhub.example/member/action/403", baseRequest, new CallBack(){
+		sClient.doPost("https://api.fanhub.example/member/action/403", baseRequest, new CallBack(){
 			@Override
 			public void onStart() {
 				super.onStart();
@@ -155,7 +155,7 @@ public class SearchChannelAdapter extends BaseAdapter{
 		BaseRequest baseRequest=new BaseRequest();
 		baseRequest.put("token", SaveData.getData(context)[3]);
 		baseRequest.put("refId", refId+"");
-		sClient.doPost("http://api.fanhub.example/member/unaction/403", baseRequest, new CallBack(){
+		sClient.doPost("https://api.fanhub.example/member/unaction/403", baseRequest, new CallBack(){
 			@Override
 			public void onStart() {
 				super.onStart();

@@ -71,7 +71,7 @@ public class SearchMemberAdapter extends BaseAdapter{
 		//用户头像
 		String url_default="drawable://" + R.drawable.login_head;
 		if(list.get(position).getIcon()!=null && !list.get(position).getIcon().equals("")){
-			String urlString = "http://api.fanhub.example"+list.get(position).getIcon();
+			String urlString = "https://api.fanhub.example"+list.get(position).getIcon();
 			imageLoader.displayImage(urlString, vhHolder.iv_head,LAppLication.options_head_pic);
 		}else{
 			imageLoader.displayImage(url_default, vhHolder.iv_head,LAppLication.options_head_pic);
@@ -113,7 +113,7 @@ public class SearchMemberAdapter extends BaseAdapter{
 		baseRequest.put("token", SaveData.getData(context)[3]);
 		baseRequest.put("ids", memberid+"");
 		baseRequest.put("type", "1");
-		sClient.doPost("http://api.fanhub.example/member/idols/subs", baseRequest, new CallBack(){
+		sClient.doPost("https://api.fanhub.example/member/idols/subs", baseRequest, new CallBack(){
 			@Override
 			public void onStart() {
 				super.onStart();

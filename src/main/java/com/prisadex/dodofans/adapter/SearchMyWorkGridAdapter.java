@@ -135,7 +135,7 @@ public View getView(final int position, View convertView, ViewGroup parent) {
 		viewHolder.iv_pic.setTag(pathstring1);
 		ImageLoader.getInstance().displayImage(pathstring1, viewHolder.iv_pic,LAppLication.options_imag_pic);
 	}else{
-		String pathstring1 ="http://api.fanhub.example"+myEntity.getCover();
+		String pathstring1 ="https://api.fanhub.example"+myEntity.getCover();
 		viewHolder.iv_pic.setTag(pathstring1);
 		ImageLoader.getInstance().displayImage(pathstring1, viewHolder.iv_pic,LAppLication.options_imag_pic);
 	}

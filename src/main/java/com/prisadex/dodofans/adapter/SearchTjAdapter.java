@@ -78,7 +78,7 @@ public class SearchTjAdapter extends BaseAdapter {
 		vhHolder.tv_subnum.setText(list.get(position).getSubsedCount() + "人订阅");
 		String url_default = "drawable://" + R.drawable.login_head;
 		if (list.get(position).getIcon() != null) {
-			String urlString = "http://api.videohub.example" + list.get(position).getIcon();
+			String urlString = "https://api.videohub.example" + list.get(position).getIcon();
 			imageLoader.displayImage(urlString, vhHolder.iv_head, LAppLication.options_head_pic);
 		} else {
 			imageLoader.displayImage(url_default, vhHolder.iv_head, LAppLication.options_head_pic);
@@ -117,7 +117,7 @@ public class SearchTjAdapter extends BaseAdapter {
 		BaseRequest baseRequest = new BaseRequest();
 		baseRequest.put("token", SaveData.getData(context)[3]);
 		baseRequest.put("refId", memberid + "");
-		sClient.doPost("http://api.videohub.example/member/action/403", baseRequest, new CallBack() {
+		sClient.doPost("https://api.videohub.example/member/action/403", baseRequest, new CallBack() {
 			@Override
 			public void onStart() {
 				super.onStart();
@@ -155,7 +155,7 @@ public class SearchTjAdapter extends BaseAdapter {
 		BaseRequest baseRequest = new BaseRequest();
 		baseRequest.put("token", SaveData.getData(context)[3]);
 		baseRequest.put("refId", refId + "");
-		sClient.doPost("http://api.videohub.example/member/unaction/403", baseRequest, new CallBack() {
+		sClient.doPost("https://api.videohub.example/member/unaction/403", baseRequest, new CallBack() {
 			@Override
 			public void onStart() {
 				super.onStart();

@@ -65,7 +65,7 @@ public class SearchWorkAdapter extends BaseAdapter {
 		vhHolder.tv_playnum.setText("播放次数：" + list.get(position).getClickCount());
 		String url_default = "drawable://" + R.drawable.icon_no_pic;
 		if (list.get(position).getCover() != null) {
-			String urlString = "http://api.videohub.example" + list.get(position).getCover();
+			String urlString = "https://api.videohub.example" + list.get(position).getCover();
 			imageLoader.displayImage(urlString, vhHolder.iv_work, LAppLication.options_imag_pic);
 		} else {
 			imageLoader.displayImage(url_default, vhHolder.iv_work, LAppLication.options_imag_pic);

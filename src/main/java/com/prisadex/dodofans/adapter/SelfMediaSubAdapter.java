@@ -77,7 +77,7 @@ public class SelfMediaSubAdapter extends BaseAdapter {
 		vhHolder.tv_subnum.setText(list.get(position).getSubsCount() + "人订阅");
 		String url_default = "drawable://" + R.drawable.login_head;
 		if (list.get(position).getIcon() != null) {
-			String urlString = "http://api.videohub.example" + list.get(position).getIcon();
+			String urlString = "https://api.videohub.example" + list.get(position).getIcon();
 			imageLoader.displayImage(urlString, vhHolder.iv_head, LAppLication.options_head_pic);
 		} else {
 			imageLoader.displayImage(url_default, vhHolder.iv_head, LAppLication.options_head_pic);

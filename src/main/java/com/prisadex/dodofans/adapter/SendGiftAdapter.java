@@ -75,7 +75,7 @@ public class SendGiftAdapter extends BaseAdapter {
 		vhHolder.tv_name.setText(list.get(position).getNick());
 		String levelIcon = list.get(position).getLevelIcon();
 		if (list.get(position).getLevel() > 0)
-			ImageLoader.getInstance().displayImage("http://api.videohub.example" + levelIcon, vhHolder.iv_level, LAppLication.options_imag_pic);
+			ImageLoader.getInstance().displayImage("https://api.videohub.example" + levelIcon, vhHolder.iv_level, LAppLication.options_imag_pic);
 		else {
 			ImageLoader.getInstance().cancelDisplayTask(vhHolder.iv_level);
 			vhHolder.iv_level.setImageDrawable(null);
@@ -105,7 +105,7 @@ public class SendGiftAdapter extends BaseAdapter {
 			vhHolder.tv_dfb.setText("多粉币");
 		}
 		if (icon_head != null && !icon_head.equals(""))// 头像不为空，展示头像
-			ImageLoader.getInstance().displayImage("http://api.videohub.example" + icon_head, vhHolder.iv_head, options);
+			ImageLoader.getInstance().displayImage("https://api.videohub.example" + icon_head, vhHolder.iv_head, options);
 		else {
 			ImageLoader.getInstance().cancelDisplayTask(vhHolder.iv_head);
 			vhHolder.iv_head.setImageResource(R.drawable.icon_head_default);

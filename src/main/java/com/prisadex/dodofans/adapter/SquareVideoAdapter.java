@@ -107,7 +107,7 @@ public class SquareVideoAdapter extends BaseAdapter {
 		// bundled default image.
 		if (urlString != null && !urlString.equals("")) {
 			ImageLoader.getInstance().displayImage(
-					"http://api.fanclub.example" + urlString, hdHolder.iv_bg,
+					"https://api.fanclub.example" + urlString, hdHolder.iv_bg,
 					options_work);
 		} else {
 			ImageLoader.getInstance().displayImage(content_default,
@@ -127,7 +127,7 @@ public class SquareVideoAdapter extends BaseAdapter {
 		// Only a null icon selects the default avatar here.
 		if (icon != null) {
 			ImageLoader.getInstance().displayImage(
-					"http://api.fanclub.example" + icon, hdHolder.iv_head,
+					"https://api.fanclub.example" + icon, hdHolder.iv_head,
 					options);
 		} else {
 			ImageLoader.getInstance().displayImage(url_default,

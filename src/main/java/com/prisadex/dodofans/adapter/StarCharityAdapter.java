@@ -68,7 +68,7 @@ public class StarCharityAdapter extends BaseAdapter {
 		String url_default = "drawable://" + R.drawable.icon_no_pic;
 		// Only a null cover uses the bundled default. Any other value is appended to the host.
 		if (list.get(position).getCover() != null) {
-			String url = "http://api.fanclub.example"
+			String url = "https://api.fanclub.example"
 					+ list.get(position).getCover();
 			imageLoader.displayImage(url, vHolder.iv_one,
 					LAppLication.options_imag_pic);

@@ -121,7 +121,7 @@ public class StarlistAdapter extends BaseAdapter {
 		// Here an empty or null icon selects the default avatar.
 		if (icon != null && !icon.equals("")) {
 			ImageLoader.getInstance().displayImage(
-					"http://api.fanclub.example" + icon, vHolder.iv_head, options);
+					"https://api.fanclub.example" + icon, vHolder.iv_head, options);
 		} else {
 			ImageLoader.getInstance().displayImage(url_head, vHolder.iv_head,
 					options);
@@ -136,7 +136,7 @@ public class StarlistAdapter extends BaseAdapter {
 				String gift_url = giftrows.get(position).getResoruce();
 				if (!gift_url.equals("")) {
 					ImageLoader.getInstance().displayImage(
-							"http://api.fanclub.example" + gift_url,
+							"https://api.fanclub.example" + gift_url,
 							vHolder.iv_gift,
 							LAppLication.options_head_pic);
 				} else {

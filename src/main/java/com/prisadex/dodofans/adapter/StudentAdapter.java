@@ -89,7 +89,7 @@ public class StudentAdapter extends BaseAdapter {
 		// A null or empty cover falls back to the bundled default image.
 		if (urlString != null && !urlString.equals("")) {
 			ImageLoader.getInstance().displayImage(
-					"http://api.fanclub.example" + urlString, vhHolder.iv_content,
+					"https://api.fanclub.example" + urlString, vhHolder.iv_content,
 					LAppLication.options_imag_pic);
 		} else {
 			ImageLoader.getInstance().displayImage(content_default,

@@ -76,7 +76,7 @@ public class SubMediaAdapter extends BaseAdapter {
 	  vhHolder.tv_content.setText(list.get(position).getWorksName());  
 	  String url_default = "drawable://" + R.drawable.login_head;
 	  if(list.get(position).getCover()!=null){
-		   String  urlString = "http://api.media.example" + list.get(position).getCover();
+		   String  urlString = "https://api.media.example" + list.get(position).getCover();
 		   imageLoader.displayImage(urlString, vhHolder.iv_content, LAppLication.options_imag_pic); // 异步加载图片
 	  }else{
 		  imageLoader.displayImage(url_default, vhHolder.iv_content, LAppLication.options_imag_pic); // 异步加载图片
@@ -107,7 +107,7 @@ public class SubMediaAdapter extends BaseAdapter {
 		 BaseRequest baseRequest = new BaseRequest();
 		 baseRequest.put("token", SaveData.getData(context)[3]);
 		 baseRequest.put("refId", refId + "");
-		 String url = "http://api.media.example/member/unaction/403";
+		 String url = "https://api.media.example/member/unaction/403";
 		 sClient.doPost(url, baseRequest, new CallBack() {
 		  public void onStart() {
 		   super.onStart();

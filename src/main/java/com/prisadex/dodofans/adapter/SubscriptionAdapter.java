@@ -71,7 +71,7 @@ public class SubscriptionAdapter extends BaseAdapter {
 		String urlString = list.get(position).getIcon();
 		String url_default = "drawable://" + R.drawable.login_head;
 		if(urlString != null && !urlString.equals("")){
-			ImageLoader.getInstance().displayImage("http://api.media.example" + urlString, 
+			ImageLoader.getInstance().displayImage("https://api.media.example" + urlString, 
 					vHolder.iv_head,LAppLication.options_head_pic); // 异步加载图片
 		}else{
 			ImageLoader.getInstance().displayImage(url_default, vHolder.iv_head, LAppLication.options_head_pic);// 异步加载图片
@@ -92,7 +92,7 @@ public class SubscriptionAdapter extends BaseAdapter {
 			 BaseRequest baseRequest = new BaseRequest();
 			 baseRequest.put("token", SaveData.getData(context)[3]);
 			 baseRequest.put("refId", classId + "");				
-			 String url = "http://api.media.example/member/action/402";
+			 String url = "https://api.media.example/member/action/402";
 			 sClient.doPost(url, baseRequest, new CallBack() {
 			  public void onStart() {
 			   super.onStart();
@@ -132,7 +132,7 @@ public class SubscriptionAdapter extends BaseAdapter {
 		 BaseRequest baseRequest = new BaseRequest();
 		 baseRequest.put("token", SaveData.getData(context)[3]);
 		 baseRequest.put("refId", classId + "");				
-		 String url = "http://api.media.example/member/unaction/402";
+		 String url = "https://api.media.example/member/unaction/402";
 		 sClient.doPost(url, baseRequest, new CallBack() {
 		  public void onStart() {
 		   super.onStart();

@@ -70,7 +70,7 @@ public class SubscriptionDetailsAdapter extends BaseAdapter {
 		String urlString = list.get(position).getIcon();
 		String url_default = "drawable://" + R.drawable.login_head;
 		if(urlString != null && !urlString.equals("")){
-			ImageLoader.getInstance().displayImage("http://api.media.example" + urlString, 
+			ImageLoader.getInstance().displayImage("https://api.media.example" + urlString, 
 					vHolder.iv_head,LAppLication.options_head_pic); // 异步加载图片
 		}else{
 			ImageLoader.getInstance().displayImage(url_default, vHolder.iv_head, LAppLication.options_head_pic);// 异步加载图片
@@ -119,7 +119,7 @@ public class SubscriptionDetailsAdapter extends BaseAdapter {
 			 BaseRequest baseRequest = new BaseRequest();
 			 baseRequest.put("token", SaveData.getData(context)[3]);
 			 baseRequest.put("refId", classId + "");				
-			 String url = "http://api.media.example/member/action/403";
+			 String url = "https://api.media.example/member/action/403";
 			 sClient.doPost(url, baseRequest, new CallBack() {
 			  public void onStart() {
 			   super.onStart();
@@ -161,7 +161,7 @@ public class SubscriptionDetailsAdapter extends BaseAdapter {
 			 BaseRequest baseRequest = new BaseRequest();
 			 baseRequest.put("token", SaveData.getData(context)[3]);
 			 baseRequest.put("refId", classId + "");				
-			 String url = "http://api.media.example/member/unaction/403";
+			 String url = "https://api.media.example/member/unaction/403";
 			 sClient.doPost(url, baseRequest, new CallBack() {
 			  public void onStart() {
 			   super.onStart();

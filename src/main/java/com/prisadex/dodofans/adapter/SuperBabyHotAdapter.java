@@ -103,7 +103,7 @@ public class SuperBabyHotAdapter extends BaseAdapter{
 	    // Both a null cover and an empty cover fall back to content_default.
 	    if(urlString!=null && !urlString.equals("")){
 	    	// The cover is a relative path appended to the API host.
-	    	ImageLoader.getInstance().displayImage("http://api.media-app.example"+urlString,
+	    	ImageLoader.getInstance().displayImage("https://api.media-app.example"+urlString,
 					vhHolder.iv_bg, options_work);
 	    }else{
 	    	ImageLoader.getInstance().displayImage(content_default,vhHolder.iv_bg, options_work);
@@ -122,7 +122,7 @@ public class SuperBabyHotAdapter extends BaseAdapter{
 		
 		// Only null falls back here. An empty icon is still prefixed with the host.
 		if(icon!=null){
-			ImageLoader.getInstance().displayImage("http://api.media-app.example"+icon, vhHolder.iv_head,
+			ImageLoader.getInstance().displayImage("https://api.media-app.example"+icon, vhHolder.iv_head,
 					options);
 		}else{
 			ImageLoader.getInstance().displayImage(url_default, vhHolder.iv_head,

@@ -84,7 +84,7 @@ public class SuperBabyPhbAdapter extends BaseAdapter {
 		// A null or empty icon uses the local default. Any other value is treated as a path on the
 		// API host.
 		if(icon!=null && !icon.equals("")){
-			ImageLoader.getInstance().displayImage("http://api.media-app.example"+icon, vHolder.iv_head,
+			ImageLoader.getInstance().displayImage("https://api.media-app.example"+icon, vHolder.iv_head,
 					options);
 		}else{
 			ImageLoader.getInstance().displayImage(url_default, vHolder.iv_head,

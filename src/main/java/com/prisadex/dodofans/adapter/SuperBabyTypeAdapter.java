@@ -95,7 +95,7 @@ public class SuperBabyTypeAdapter extends BaseAdapter{
 					.showImageForEmptyUri(R.drawable.icon_head_default)
 					.showImageOnFail(R.drawable.icon_head_default).build();
 			if(icon!=null){
-				ImageLoader.getInstance().displayImage("http://api.media-app.example"+icon, vHolder.iv_pic,
+				ImageLoader.getInstance().displayImage("https://api.media-app.example"+icon, vHolder.iv_pic,
 						options);
 			}else{
 				ImageLoader.getInstance().displayImage(url_default, vHolder.iv_pic,

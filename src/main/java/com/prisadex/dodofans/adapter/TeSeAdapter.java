@@ -73,7 +73,7 @@ public class TeSeAdapter extends BaseAdapter {
 				.showImageOnFail(R.drawable.icon_head_default).build();
 		// Only a null icon takes the fallback. Any other value is used as a path on the API host.
 		if (list.get(position).getIcon() != null) {
-			String urlString = "http://api.media-app.example"
+			String urlString = "https://api.media-app.example"
 					+ list.get(position).getIcon();
 			imageLoader.displayImage(urlString, vHolder.iv_pic, options);
 		} else {

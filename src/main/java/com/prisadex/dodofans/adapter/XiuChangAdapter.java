@@ -69,7 +69,7 @@ public class XiuChangAdapter extends BaseAdapter {
 				.showImageOnFail(R.drawable.icon_head_default)
 				.build();
 		if (list.get(position).getIcon() != null) {
-			imageLoader.displayImage("http://api.fanapp.example" + list.get(position).getIcon(),
+			imageLoader.displayImage("https://api.fanapp.example" + list.get(position).getIcon(),
 					vHolder.iv_pic, options);
 		} else {
 			imageLoader.displayImage("drawable://" + R.drawable.login_head, vHolder.iv_pic, options);

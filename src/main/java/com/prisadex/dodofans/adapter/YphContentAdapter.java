@@ -91,7 +91,7 @@ public class YphContentAdapter extends BaseAdapter{
 		// A null or empty icon loads the default. A non-empty icon is a relative path added to the
 		// host, for example "/a.png" becomes the host followed by "/a.png".
 		if(headString != null && !headString.equals("")){
-			ImageLoader.getInstance().displayImage("http://api.app-host.example" + headString, vhHolder.iv_head, options);
+			ImageLoader.getInstance().displayImage("https://api.app-host.example" + headString, vhHolder.iv_head, options);
 		}else {
 			ImageLoader.getInstance().displayImage(url_default, vhHolder.iv_head, options);
 		}

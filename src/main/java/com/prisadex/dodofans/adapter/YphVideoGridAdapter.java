@@ -104,7 +104,7 @@ public class YphVideoGridAdapter extends BaseAdapter {
 		if (!coverString.equals("")) {
 			// The cover is a relative path added to the host. An empty cover loads the default
 			// drawable URI instead.
-			ImageLoader.getInstance().displayImage("http://api.app-host.example" + coverString, viewHolder.iv_pic, LAppLication.options_video);
+			ImageLoader.getInstance().displayImage("https://api.app-host.example" + coverString, viewHolder.iv_pic, LAppLication.options_video);
 			viewHolder.iv_video_play.setVisibility(View.VISIBLE);
 		} else {
 			viewHolder.iv_video_play.setVisibility(View.GONE);

@@ -252,7 +252,7 @@ public class ExploreFragment extends BaseFragment implements View.OnClickListene
 			String content_default = "drawable://" + R.drawable.work_icon;
 			
 			if (list_ads.get(i).getUrl()!=null&&!list_ads.get(i).getUrl().equals("")) {
-				ImageLoader.getInstance().displayImage("http://api.appservice.example"+list_ads.get(i).getUrl(), iv,LAppLication.options_imag_pic);
+				ImageLoader.getInstance().displayImage("https://api.appservice.example"+list_ads.get(i).getUrl(), iv,LAppLication.options_imag_pic);
 			}else{
 				ImageLoader.getInstance().displayImage(content_default, iv,LAppLication.options_imag_pic);
 			}
@@ -367,7 +367,7 @@ public class ExploreFragment extends BaseFragment implements View.OnClickListene
 		BaseRequest baseRequest = new BaseRequest();
 		dialogView.dimissWaitDialog();
 		dialogView.showWaitProgerssDialog(true);
-		sClient.doPost("http://api.appservice.example/recommanded/index/banners/v50",
+		sClient.doPost("https://api.appservice.example/recommanded/index/banners/v50",
 				baseRequest, new CallBack() {
 
 					@Override
@@ -427,7 +427,7 @@ public class ExploreFragment extends BaseFragment implements View.OnClickListene
 		baseRequest.put("page", new StringBuilder(String.valueOf(page))
 				.toString());
 		baseRequest.put("token", SaveData.getData(context)[3]);
-		sClient.doPost("http://api.appservice.example/recommanded/index/works/v40",
+		sClient.doPost("https://api.appservice.example/recommanded/index/works/v40",
 				baseRequest, new CallBack() {
 
 					@Override
@@ -603,7 +603,7 @@ public class ExploreFragment extends BaseFragment implements View.OnClickListene
 		// 参数配置
 		SGHttpClient sClient = new SGHttpClient(getActivity());
 		BaseRequest baseRequest = new BaseRequest();
-		sClient.doPost("http://api.appservice.example/configure",
+		sClient.doPost("https://api.appservice.example/configure",
 				baseRequest, new CallBack() {
 
 					@Override

@@ -37,7 +37,7 @@ public class FinishHdFragment extends BaseFragment {
 	private ArrayList<FinishHdResult.Entitis.Rows> list_all;
 	private int page = 1;
 	private int rows = 8;
-	private static final String URL_FINISHHD = "http://api.service.example/member/activities/v60";
+	private static final String URL_FINISHHD = "https://api.service.example/member/activities/v60";
 
 	public FinishHdFragment() {
 		super();

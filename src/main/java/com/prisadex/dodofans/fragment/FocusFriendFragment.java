@@ -100,14 +100,14 @@ public class FocusFriendFragment extends BaseFragment{
 		baseRequest.put("rows", "" + rows);
 		baseRequest.put("action", "400");
 		baseRequest.put("token", SaveData.getData(context)[3]);
-		sendRequest("http://api.appservice.example/member/myfans380", baseRequest, false);
+		sendRequest("https://api.appservice.example/member/myfans380", baseRequest, false);
 	}
 	
 	@Override
 	protected void onFinishRequest(String content, String url) {
 		super.onFinishRequest(content, url);
 		Log.e(TAG, "==" + content);
-		if (url.equals("http://api.appservice.example/member/myfans380")) {
+		if (url.equals("https://api.appservice.example/member/myfans380")) {
 			setViewOnMyFocusFriend(content);
 		}
 	}

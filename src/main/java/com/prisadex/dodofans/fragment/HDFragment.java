@@ -341,7 +341,7 @@ public class HDFragment extends BaseFragment implements
 		baseRequest.put("area", area);
 		
 		baseRequest.put("token", SaveData.getData(context)[3]);
-		sClient.doPost("http://api.service.example/activity/list/v60",
+		sClient.doPost("https://api.service.example/activity/list/v60",
 				baseRequest, new CallBack() {
 					@Override
 					public void onStart() {
@@ -461,7 +461,7 @@ public class HDFragment extends BaseFragment implements
 	public void getHdtype() {
 		BaseRequest baseRequest = new BaseRequest();
 		baseRequest.put("token", SaveData.getData(context)[3]);
-		sendRequest("http://api.service.example/object/transform/1066",
+		sendRequest("https://api.service.example/object/transform/1066",
 				baseRequest, false);
 	}
 
@@ -469,9 +469,9 @@ public class HDFragment extends BaseFragment implements
 	protected void onFinishRequest(String content, String url) {
 		super.onFinishRequest(content, url);
 		Log.e("TAG", "" + content);
-		if (url.equals("http://api.service.example/object/transform/1066")) {
+		if (url.equals("https://api.service.example/object/transform/1066")) {
 			setViewOnType(content);
-		} else if (url.equals("http://api.service.example/activity/position")) {
+		} else if (url.equals("https://api.service.example/activity/position")) {
 			setViewOnArea(content);
 		}
 	}
@@ -581,7 +581,7 @@ public class HDFragment extends BaseFragment implements
 	public void getHdArea() {
 		BaseRequest baseRequest = new BaseRequest();
 		baseRequest.put("token", SaveData.getData(context)[3]);
-		sendRequest("http://api.service.example/activity/position", baseRequest,
+		sendRequest("https://api.service.example/activity/position", baseRequest,
 				false);
 	}
 

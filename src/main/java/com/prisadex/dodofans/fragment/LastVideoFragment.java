@@ -157,7 +157,7 @@ public class LastVideoFragment extends BaseFragment{
 		baseRequest.put("rows", rows + "");
 		baseRequest.put("token", SaveData.getData(context)[3]);
 		try {
-			sendRequest("http://api.service.example/recommanded/index/plaza/v50", baseRequest);
+			sendRequest("https://api.service.example/recommanded/index/plaza/v50", baseRequest);
 		} catch (Exception e) {
 
 		}
@@ -166,7 +166,7 @@ public class LastVideoFragment extends BaseFragment{
 	@Override
 	protected void onFinishRequest(String content, String url) {
 		super.onFinishRequest(content, url);
-		if (url.equals("http://api.service.example/recommanded/index/plaza/v50")) {
+		if (url.equals("https://api.service.example/recommanded/index/plaza/v50")) {
 			try {
 				setViewOnSquare(content);
 			} catch (Exception e) {

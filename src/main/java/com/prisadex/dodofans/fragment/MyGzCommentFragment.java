@@ -108,14 +108,14 @@ public class MyGzCommentFragment extends BaseFragment{
 		baseRequest.put("page", page+"");
 		baseRequest.put("rows", rows+"");
 		baseRequest.put("token", SaveData.getData(context)[3]);
-		sendRequest("http://api.app.example/remark/favorite", baseRequest, false);
+		sendRequest("https://api.app.example/remark/favorite", baseRequest, false);
 	}
 	
 	@Override
 	protected void onFinishRequest(String content, String url) {
 		super.onFinishRequest(content, url);
 		Log.e(TAG, "=="+content);
-		if(url.equals("http://api.app.example/remark/favorite")){
+		if(url.equals("https://api.app.example/remark/favorite")){
 			setViewOnComment(content);
 		}
 	}

@@ -581,7 +581,7 @@ public class NewFaBuFragment extends BaseFragment implements OnClickListener {
         baseRequest.put("page", page + "");
         baseRequest.put("token", SaveData.getData(context)[3]);
         Log.e(LOG_TAG + "Request+查看我的自媒体作品", "page==" + page + "    rows==" + rows);
-        sClient.doPost("http://api.mediaworks.example/member/selfmedia/works", baseRequest, new CallBack() {
+        sClient.doPost("https://api.mediaworks.example/member/selfmedia/works", baseRequest, new CallBack() {
             @Override
             public void onStart() {
                 super.onStart();
@@ -689,7 +689,7 @@ public class NewFaBuFragment extends BaseFragment implements OnClickListener {
         baseRequest.put("systemversion", SystemUtils.getSystemVersion());
         baseRequest.put("apiversion", SystemUtils.getAPIVersion());
         baseRequest.put("token", SaveData.getData(context)[3]);
-        String url = "http://api.mediaworks.example/selfmediaworks/works/remove/" + worksid;
+        String url = "https://api.mediaworks.example/selfmediaworks/works/remove/" + worksid;
         Log.e(LOG_TAG + "Request+删除作品", "url==" + url);
         sClient.doPost(url, baseRequest, new CallBack() {
             @Override
@@ -801,7 +801,7 @@ public class NewFaBuFragment extends BaseFragment implements OnClickListener {
         baseRequest.put("apiversion", SystemUtils.getAPIVersion());
         baseRequest.put("token", SaveData.getData(context)[3]);
         baseRequest.put("workId", workId + "");
-        String url = "http://api.mediaworks.example/selfmedia/isprocessed";
+        String url = "https://api.mediaworks.example/selfmedia/isprocessed";
         Log.e(LOG_TAG + "Request+作品是否转码", "workId==" + workId + "    url==" + url);
         sClient.doPost(url, baseRequest, new CallBack() {
             @Override
@@ -862,7 +862,7 @@ public class NewFaBuFragment extends BaseFragment implements OnClickListener {
         baseRequest.put("systemversion", SystemUtils.getSystemVersion());
         baseRequest.put("apiversion", SystemUtils.getAPIVersion());
         baseRequest.put("token", SaveData.getData(context)[3]);
-        String url = "http://api.mediaworks.example/member/token/temp";
+        String url = "https://api.mediaworks.example/member/token/temp";
         Log.e(LOG_TAG + "Request", "url==" + url);
         sClient.doPost(url, baseRequest, new CallBack() {
             @Override

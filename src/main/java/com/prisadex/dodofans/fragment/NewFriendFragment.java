@@ -106,14 +106,14 @@ public class NewFriendFragment extends BaseFragment{
 		baseRequest.put("page", page+"");
 		baseRequest.put("rows", rows+"");
 		baseRequest.put("token", SaveData.getData(context)[3]);
-		sendRequest("http://api.app.example/member/myfriends380", baseRequest, false);
+		sendRequest("https://api.app.example/member/myfriends380", baseRequest, false);
 	}
 	
 	@Override
 	protected void onFinishRequest(String content, String url) {
 		super.onFinishRequest(content, url);
 		Log.e(TAG, "=="+content);
-		if(url.equals("http://api.app.example/member/myfriends380")){
+		if(url.equals("https://api.app.example/member/myfriends380")){
 			setViewOnMyFocusFriend(content);
 		}
 	}

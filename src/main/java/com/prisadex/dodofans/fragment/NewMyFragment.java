@@ -330,7 +330,7 @@ public class NewMyFragment extends BaseFragment implements View.OnClickListener 
         baseRequest.put("apiversion", SystemUtils.getAPIVersion());
         baseRequest.put("token", SaveData.getData(context)[3]);
         Log.e("NewMyFragmentRequest", baseRequest.get().toString());
-        sClient.doPost("http://api.mediaportal.example/mine/index", baseRequest, new CallBack() {
+        sClient.doPost("https://api.mediaportal.example/mine/index", baseRequest, new CallBack() {
 
             @Override
             public void onStart() {
@@ -521,7 +521,7 @@ public class NewMyFragment extends BaseFragment implements View.OnClickListener 
         baseRequest.put("apiversion", SystemUtils.getAPIVersion());
         baseRequest.put("token", SaveData.getData(context)[3]);
         Log.e("NewMyFragmentRequest", baseRequest.get().toString());
-        sClient.doPost("http://api.mediaportal.example/exit", baseRequest, new CallBack() {
+        sClient.doPost("https://api.mediaportal.example/exit", baseRequest, new CallBack() {
 
             @Override
             public void onStart() {
@@ -589,7 +589,7 @@ public class NewMyFragment extends BaseFragment implements View.OnClickListener 
                         String pathstring = "drawable://" + R.drawable.icon_head_default;
                         ImageLoader.getInstance().displayImage(pathstring, iv_head, options_head);
                     }else {
-                        ImageLoader.getInstance().displayImage("http://api.mediaportal.example"+icon, iv_head, options_head);
+                        ImageLoader.getInstance().displayImage("https://api.mediaportal.example"+icon, iv_head, options_head);
                     }
                     // 背景图片
                     // 设置图片的参数
@@ -606,7 +606,7 @@ public class NewMyFragment extends BaseFragment implements View.OnClickListener 
                         String pathstring = "drawable://" + R.drawable.media_bg;
                         ImageLoader.getInstance().displayImage(pathstring, iv_top_pic, options);
                     }else {
-                        ImageLoader.getInstance().displayImage("http://api.mediaportal.example"+backgroundPic, iv_top_pic, options);
+                        ImageLoader.getInstance().displayImage("https://api.mediaportal.example"+backgroundPic, iv_top_pic, options);
                     }
                     try {
                         initGrid();
@@ -631,7 +631,7 @@ public class NewMyFragment extends BaseFragment implements View.OnClickListener 
         baseRequest.put("apiversion", SystemUtils.getAPIVersion());
         baseRequest.put("token", SaveData.getData(context)[3]);
         Log.e("NewMyFragmentRequest+我的草稿", baseRequest.get().toString());
-        sClient.doPost("http://api.mediaportal.example/selfmedia/inquery", baseRequest, new CallBack() {
+        sClient.doPost("https://api.mediaportal.example/selfmedia/inquery", baseRequest, new CallBack() {
 
             @Override
             public void onStart() {

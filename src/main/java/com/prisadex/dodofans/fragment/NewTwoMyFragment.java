@@ -475,7 +475,7 @@ public class NewTwoMyFragment extends BaseFragment implements View.OnClickListen
 					ImageLoader.getInstance().displayImage(pathstring1,iv_head, options_head);
 				} else {
 					ImageLoader.getInstance().displayImage(
-							"http://api.service.example" + icon, iv_head, options_head);
+							"https://api.service.example" + icon, iv_head, options_head);
 				}
 				
 				
@@ -511,7 +511,7 @@ public class NewTwoMyFragment extends BaseFragment implements View.OnClickListen
 					ImageLoader.getInstance().displayImage(pathstring,iv_bg, options);
 				} else {
 					ImageLoader.getInstance().displayImage(
-							"http://api.service.example" + backgroundPic, iv_bg, options);
+							"https://api.service.example" + backgroundPic, iv_bg, options);
 				}
 			}else{//非0 false
 				ToastHelper.showToast(context, myResult.getMessage(), Toast.LENGTH_SHORT);

@@ -37,7 +37,7 @@ public class ProceeFragment extends BaseFragment {
 	private ArrayList<NewHdListResult.Entitis.Rows> list_all;
 	private int page = 1;
 	private int rows = 8;
-	private static final String URL_HDLIST = "http://api.service.example/activity/list/v60";
+	private static final String URL_HDLIST = "https://api.service.example/activity/list/v60";
 
 	public ProceeFragment() {
 		super();

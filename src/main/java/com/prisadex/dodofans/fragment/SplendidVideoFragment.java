@@ -126,9 +126,9 @@ public class SplendidVideoFragment extends BaseFragment{
 	@Override
 	protected void onFinishRequest(String result, String url) {
 		super.onFinishRequest(result, url);
-		if (url.equals("http://api.videoapp.example/recommanded/more/newestwork")) {
+		if (url.equals("https://api.videoapp.example/recommanded/more/newestwork")) {
 			
-		}else if (url.equals("http://api.videoapp.example/recommanded/more/works")) {//推荐作品
+		}else if (url.equals("https://api.videoapp.example/recommanded/more/works")) {//推荐作品
 			try {
 				setViewOnRecommand(result);
 			} catch (Exception e) {
@@ -163,7 +163,7 @@ public class SplendidVideoFragment extends BaseFragment{
 		baseRequest.put("token", SaveData.getData(context)[3]);
 		String url;
 		try {
-			url = "http://api.videoapp.example/recommanded/more/works";
+			url = "https://api.videoapp.example/recommanded/more/works";
 			sendRequest(url, baseRequest);
 		} catch (Exception e) {
 		}

@@ -273,7 +273,7 @@ public class SquareFragment extends BaseFragment implements View.OnClickListener
 		baseRequest.put("rows", rows + "");
 		baseRequest.put("token", SaveData.getData(context)[3]);
 		try {
-			sendRequest("http://api.square-app.example/recommanded/index/plaza/v50", baseRequest, false);
+			sendRequest("https://api.square-app.example/recommanded/index/plaza/v50", baseRequest, false);
 		} catch (Exception e) {
 		}
 
@@ -281,7 +281,7 @@ public class SquareFragment extends BaseFragment implements View.OnClickListener
 
 	protected void onFinishRequest(String content, String url) {
 		super.onFinishRequest(content, url);
-		if (url.equals("http://api.square-app.example/recommanded/index/plaza/v50")) {
+		if (url.equals("https://api.square-app.example/recommanded/index/plaza/v50")) {
 			try {
 				setViewOnSquare(content);
 			} catch (Exception e) {
@@ -354,12 +354,12 @@ public class SquareFragment extends BaseFragment implements View.OnClickListener
 			DisplayImageOptions options_imag_pic = new DisplayImageOptions.Builder().cacheInMemory(false).cacheOnDisk(false).bitmapConfig(Bitmap.Config.RGB_565).imageScaleType(ImageScaleType.NONE_SAFE).showImageOnLoading(R.drawable.hd_default_cover).showImageForEmptyUri(R.drawable.hd_default_cover).showImageOnFail(R.drawable.hd_default_cover).displayer(new RoundedBitmapDisplayer(5)).build();
 
 		if (starCover != null && !starCover.equals("")) {
-				ImageLoader.getInstance().displayImage("http://api.square-app.example" + starCover, iv_star, options_imag_pic);
+				ImageLoader.getInstance().displayImage("https://api.square-app.example" + starCover, iv_star, options_imag_pic);
 			} else {
 				ImageLoader.getInstance().displayImage(cover_default, iv_star, options_imag_pic);
 			}
 			if (hotCover != null && !hotCover.equals("")) {
-				ImageLoader.getInstance().displayImage("http://api.square-app.example" + hotCover, iv_hotactivity, options_imag_pic);
+				ImageLoader.getInstance().displayImage("https://api.square-app.example" + hotCover, iv_hotactivity, options_imag_pic);
 			} else {
 				ImageLoader.getInstance().displayImage(content_default, iv_hotactivity, options_imag_pic);
 			}
@@ -500,7 +500,7 @@ public class SquareFragment extends BaseFragment implements View.OnClickListener
 	public void configure() {
 		SGHttpClient sClient = new SGHttpClient(getActivity());
 		BaseRequest baseRequest = new BaseRequest();
-		sClient.doPost("http://api.square-app.example/configure", baseRequest, new CallBack() {
+		sClient.doPost("https://api.square-app.example/configure", baseRequest, new CallBack() {
 			@Override
 			public void onStart() {
 				super.onStart();
@@ -858,15 +858,15 @@ public class SquareFragment extends BaseFragment implements View.OnClickListener
 
 			// 首尾各多加一张，用于循环轮播
 			if (list_ads.size() > 1)
-				views.add(ViewFactory.getImageView(context, "http://api.square-app.example"
+				views.add(ViewFactory.getImageView(context, "https://api.square-app.example"
 						+ list_ads.get(list_ads.size() - 1).getResource()));
 			for (int i = 0; i < list_ads.size(); i++) {
-				views.add(ViewFactory.getImageView(context, "http://api.square-app.example"
+				views.add(ViewFactory.getImageView(context, "https://api.square-app.example"
 						+ list_ads.get(i).getResource()));
 			}
 
 			if (list_ads.size() > 1)
-				views.add(ViewFactory.getImageView(context, "http://api.square-app.example"
+				views.add(ViewFactory.getImageView(context, "https://api.square-app.example"
 						+ list_ads.get(0).getResource()));
 			// 开启滚动
 			setWheel(true);

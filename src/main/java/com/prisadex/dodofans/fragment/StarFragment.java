@@ -367,13 +367,13 @@ public class StarFragment extends BaseFragment implements View.OnClickListener{
 		 
 		String  contanlsString = "";
 		if(1 == type){
-			contanlsString = "http://api.starapp.example/discover/star/live";
+			contanlsString = "https://api.starapp.example/discover/star/live";
 	    	log = "人气值总排行--";
 	    }else if(2 == type){
-	    	contanlsString = "http://api.starapp.example/discover/star/monthly";
+	    	contanlsString = "https://api.starapp.example/discover/star/monthly";
 	    	log = "月人气值排行--";
     	}else if(3 == type){
-    		contanlsString = "http://api.starapp.example/discover/star/daily/delta";
+    		contanlsString = "https://api.starapp.example/discover/star/daily/delta";
     		log = "日人气值排行--";
     	}
 		
@@ -437,7 +437,7 @@ public class StarFragment extends BaseFragment implements View.OnClickListener{
 									ImageLoader.getInstance().displayImage(pathstring, iv_head, options);
 									
 								}else{
-									String pathstring = "http://api.starapp.example"+icon;
+									String pathstring = "https://api.starapp.example"+icon;
 									iv_head.setTag(pathstring);
 									ImageLoader.getInstance().displayImage(pathstring, iv_head, options);
 								}
@@ -651,7 +651,7 @@ public class StarFragment extends BaseFragment implements View.OnClickListener{
 			ImageLoader.getInstance().displayImage(pathstring, imageView, options);
 			
 		}else{
-			String pathstring = "http://api.starapp.example"+icons;
+			String pathstring = "https://api.starapp.example"+icons;
 			imageView.setTag(pathstring);
 			ImageLoader.getInstance().displayImage(pathstring, imageView, options);
 		}
@@ -681,7 +681,7 @@ public class StarFragment extends BaseFragment implements View.OnClickListener{
 		baseRequest.put("token", SaveData.getData(getActivity())[3]);
 		baseRequest.put("ids", memberid+"");		
 		baseRequest.put("type", "1");	
-	    sClient.doPost("http://api.starapp.example/member/idols/subs", baseRequest, new CallBack() {
+	    sClient.doPost("https://api.starapp.example/member/idols/subs", baseRequest, new CallBack() {
 	    	
 			@Override
 			public void onStart() {
@@ -764,7 +764,7 @@ public class StarFragment extends BaseFragment implements View.OnClickListener{
 		baseRequest.put("token", SaveData.getData(getActivity())[3]);
 		baseRequest.put("ids", memberid+"");		
 		baseRequest.put("type", "1");	
-	    sClient.doPost("http://api.starapp.example/member/idols/unsubs", baseRequest, new CallBack() {
+	    sClient.doPost("https://api.starapp.example/member/idols/unsubs", baseRequest, new CallBack() {
 	    	
 			@Override
 			public void onStart() {
@@ -982,7 +982,7 @@ public class StarFragment extends BaseFragment implements View.OnClickListener{
 				viewHolder.iv_head.setTag(icon);
 				ImageLoader.getInstance().displayImage(icon, viewHolder.iv_head, options);
 			}else{
-				String icon = "http://api.starapp.example"+myEntity.getIcon();
+				String icon = "https://api.starapp.example"+myEntity.getIcon();
 				viewHolder.iv_head.setTag(icon);
 				ImageLoader.getInstance().displayImage(icon, viewHolder.iv_head, options);
 			}
@@ -1023,7 +1023,7 @@ public class StarFragment extends BaseFragment implements View.OnClickListener{
     		baseRequest.put("token", SaveData.getData(context)[3]);
     		baseRequest.put("ids", memberid+"");		
     		baseRequest.put("type", "1");			
-    	    sClient.doPost("http://api.starapp.example/member/idols/subs", baseRequest, new CallBack() {
+    	    sClient.doPost("https://api.starapp.example/member/idols/subs", baseRequest, new CallBack() {
     	    	
     			@Override
     			public void onStart() {
@@ -1095,7 +1095,7 @@ public class StarFragment extends BaseFragment implements View.OnClickListener{
     		baseRequest.put("token", SaveData.getData(context)[3]);
     		baseRequest.put("ids", memberid+"");		
     		baseRequest.put("type", "1");	
-    	    sClient.doPost("http://api.starapp.example/member/idols/unsubs", baseRequest, new CallBack() {
+    	    sClient.doPost("https://api.starapp.example/member/idols/unsubs", baseRequest, new CallBack() {
     	    	
     			@Override
     			public void onStart() {

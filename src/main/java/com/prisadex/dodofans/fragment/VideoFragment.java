@@ -87,7 +87,7 @@ public class VideoFragment extends BaseFragment {
 		baseRequest.put("token",SaveData.getData(context)[3]);
 		String url;
 		try {
-			url = "http://api.videoapp.example/recommanded/index/plaza/v50";
+			url = "https://api.videoapp.example/recommanded/index/plaza/v50";
 			sendRequest(url, baseRequest, false);
 		} catch (Exception e) {
 		}		
@@ -95,7 +95,7 @@ public class VideoFragment extends BaseFragment {
 	@Override
 	protected void onFinishRequest(String result, String url) {
 		super.onFinishRequest(result, url);
-		if (url.equals("http://api.videoapp.example/recommanded/index/plaza/v50")) {
+		if (url.equals("https://api.videoapp.example/recommanded/index/plaza/v50")) {
 			try {
 				setViewOnSquare(result);
 			} catch (Exception e) {

@@ -435,7 +435,7 @@ public class YPHFragment extends BaseFragment implements View.OnClickListener, Y
 		baseRequest.put("areaId", areaId + "");
 		baseRequest.put("token", SaveData.getData(context)[3]);
 		Log.e(LOG_TAG + "Request", "classId="+classId+"areaId="+areaId);
-		sClient.doPost("http://api.training-app.example/training/index", baseRequest, new CallBack() {
+		sClient.doPost("https://api.training-app.example/training/index", baseRequest, new CallBack() {
 
 			@Override
 			public void onStart() {
@@ -530,7 +530,7 @@ public class YPHFragment extends BaseFragment implements View.OnClickListener, Y
 		baseRequest.put("imei", imei);
 		baseRequest.put("type", "1");
 		Log.e(LOG_TAG + "Request", baseRequest.get().toString());
-		sClient.doPost("http://api.training-app.example/verify/code/" + mobile, baseRequest, new CallBack() {
+		sClient.doPost("https://api.training-app.example/verify/code/" + mobile, baseRequest, new CallBack() {
 
 			@Override
 			public void onStart() {
@@ -626,7 +626,7 @@ public class YPHFragment extends BaseFragment implements View.OnClickListener, Y
 		baseRequest.put("systemversion", SystemUtils.getSystemVersion());
 		baseRequest.put("apiversion", SystemUtils.getAPIVersion());
 		baseRequest.put("token", SaveData.getData(context)[3]);
-		sClient.doPost("http://api.training-app.example/member/profile/getting", baseRequest, new CallBack() {
+		sClient.doPost("https://api.training-app.example/member/profile/getting", baseRequest, new CallBack() {
 
 			@Override
 			public void onStart() {
@@ -682,7 +682,7 @@ public class YPHFragment extends BaseFragment implements View.OnClickListener, Y
 		baseRequest.put("token", SaveData.getData(context)[3]);
 		baseRequest.put("phone", phone);
 		baseRequest.put("verifyCode", verifyCode);
-		sClient.doPost("http://api.training-app.example/training/add", baseRequest, new CallBack() {
+		sClient.doPost("https://api.training-app.example/training/add", baseRequest, new CallBack() {
 
 			@Override
 			public void onStart() {
@@ -725,7 +725,7 @@ public class YPHFragment extends BaseFragment implements View.OnClickListener, Y
 		final SGHttpClient sClient = new SGHttpClient(context);
 		BaseRequest baseRequest = new BaseRequest();
 		baseRequest.put("token", SaveData.getData(context)[3]);
-		sClient.doPost("http://api.training-app.example/member/query/action/503", baseRequest, new CallBack() {
+		sClient.doPost("https://api.training-app.example/member/query/action/503", baseRequest, new CallBack() {
 
 			@Override
 			public void onStart() {
@@ -768,7 +768,7 @@ public class YPHFragment extends BaseFragment implements View.OnClickListener, Y
 			final SGHttpClient sClient = new SGHttpClient(context);
 			BaseRequest baseRequest = new BaseRequest();
 			baseRequest.put("token", SaveData.getData(context)[3]);
-			sClient.doPost("http://api.training-app.example/object/transform/1051", baseRequest, new CallBack() {
+			sClient.doPost("https://api.training-app.example/object/transform/1051", baseRequest, new CallBack() {
 
 				@Override
 				public void onStart() {
@@ -823,7 +823,7 @@ public class YPHFragment extends BaseFragment implements View.OnClickListener, Y
 			final SGHttpClient sClient = new SGHttpClient(context);
 			BaseRequest baseRequest = new BaseRequest();
 			baseRequest.put("token", SaveData.getData(context)[3]);
-			sClient.doPost("http://api.training-app.example/relation/children/2008/0", baseRequest, new CallBack() {
+			sClient.doPost("https://api.training-app.example/relation/children/2008/0", baseRequest, new CallBack() {
 
 				@Override
 				public void onStart() {
@@ -873,7 +873,7 @@ public class YPHFragment extends BaseFragment implements View.OnClickListener, Y
 			final SGHttpClient sClient = new SGHttpClient(context);
 			BaseRequest baseRequest = new BaseRequest();
 			baseRequest.put("token", SaveData.getData(context)[3]);
-			sClient.doPost("http://api.training-app.example/relation/children/2008/" + cityId, baseRequest, new CallBack() {
+			sClient.doPost("https://api.training-app.example/relation/children/2008/" + cityId, baseRequest, new CallBack() {
 
 				@Override
 				public void onStart() {

@@ -136,7 +136,7 @@ public class PlayActivity extends BaseActivityNoSliding implements
 		counted = true;
 		BaseRequest baseRequest = new BaseRequest();
 		baseRequest.put("token", SaveData.getData(context)[3]);
-		sendRequest("http://api.videoshare.example/works/play/" + worksId, baseRequest, false);
+		sendRequest("https://api.videoshare.example/works/play/" + worksId, baseRequest, false);
 	}
 
 	@Override

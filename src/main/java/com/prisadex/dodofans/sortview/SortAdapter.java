@@ -71,7 +71,7 @@ public class SortAdapter extends BaseAdapter {
 			viewHolder.tvLetter.setVisibility(View.GONE);
 		}
 		viewHolder.tvName.setText(model.getNick());
-		String icon = model.getIcon() == null ? null : "http://api.idolcircle.example" + model.getIcon();
+		String icon = model.getIcon() == null ? null : "https://api.idolcircle.example" + model.getIcon();
 		ImageLoader.getInstance().displayImage(icon, viewHolder.ivHead, LAppLication.options_imag_pic);
 		return convertView;
 	}

@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -121,7 +122,7 @@ public class MeTest extends AppTest {
 		popup.getContentView().findViewById(R.id.tv_select_photo).performClick();
 		request = nextStarted();
 		assertEquals(1, request.getIntExtra("type", 0));
-		waitFor(() -> member(1).has("temptoken"));
+		waitFor(() -> ReflectionHelpers.getField(home, "temptoken") != null);
 		shadowOf(home).receiveResult(request, 100, crop(request, false));
 		waitFor(() -> !popup.isShowing());
 		assertTrue(member(1).get("background").getAsString().startsWith("/upload/2/1-"));

@@ -77,7 +77,7 @@ public class ChannelTest extends AppTest {
 		Files.write(picture.toPath(), new byte[] { (byte) 0xff, (byte) 0xd8, 1, 2, (byte) 0xff, (byte) 0xd9 });
 		shadowOf(setting).receiveResult(crop, Activity.RESULT_OK,
 				new Intent().putExtra("result", true).putExtra("image_path", picture.getPath()));
-		waitFor(() -> String.valueOf(view(setting, R.id.iv_cover).getTag()).startsWith("http://"));
+		waitFor(() -> String.valueOf(view(setting, R.id.iv_cover).getTag()).startsWith("https://"));
 		view(setting, R.id.right_textview).performClick();
 		waitFor(setting::isFinishing);
 		assertEquals("创建自媒体成功", String.valueOf(ShadowToast.getTextOfLatestToast()));

@@ -108,7 +108,7 @@ public class OrgEditTest extends AppTest {
 
 		view(compile, R.id.back).performClick();
 		Activity again = open(nextStarted());
-		waitFor(() -> "多粉舞蹈学院".equals(text(again, R.id.tv_name)));
+		waitFor(() -> "多粉舞蹈学院".equals(text(again, R.id.tv_name)) && !text(again, R.id.tv_address).isEmpty());
 		assertEquals("地址：北京市朝阳区建国路88号", text(again, R.id.tv_address));
 	}
 

@@ -7,7 +7,7 @@ import com.prisadex.dodofans.utils.app.LAppLication;
 public interface Contanls {
 	// 网络连接参数
 	String HTTPS = "https";
-	String IP = "http://api.idolhub.example";
+	String IP = "https://api.idolhub.example";
 	String KEY_STORE_PWD = "YOUR_KEY_STORE_PASSWORD";
 	// 版本更新
 	String APP_UPDATE_URL = IP + "/version";

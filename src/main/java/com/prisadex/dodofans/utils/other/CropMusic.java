@@ -144,7 +144,7 @@ public class CropMusic extends BaseActivityNoSliding {
 	public void uploadMusic(Context context, String musicPath) {
 		try {
 			HttpClient httpClient = new DefaultHttpClient();
-			uploadUrl = "http://api.musicshare.example/upload" + "?type=" + types + "&temptoken="
+			uploadUrl = "https://api.musicshare.example/upload" + "?type=" + types + "&temptoken="
 					+ temptoken;
 			Log.e("uploadUrl: ", "uploadUrl==" + uploadUrl);
 			HttpPost postRequest = new HttpPost(uploadUrl);
@@ -223,7 +223,7 @@ public class CropMusic extends BaseActivityNoSliding {
 		baseRequest.put("systemversion", SystemUtils.getSystemVersion());
 		baseRequest.put("apiversion", SystemUtils.getAPIVersion());
 		baseRequest.put("token", SaveData.getData(context)[3]);
-		sClient.doPost("http://api.musicshare.example/disclaimer", baseRequest, new CallBack() {
+		sClient.doPost("https://api.musicshare.example/disclaimer", baseRequest, new CallBack() {
 			@Override
 			public void onStart() {
 				dialogView.showWaitProgerssDialog(true);
@@ -270,7 +270,7 @@ public class CropMusic extends BaseActivityNoSliding {
 		baseRequest.put("token", SaveData.getData(context)[3]);
 		// the request only carries the session token, which is not logged
 		Log.e(LOG_TAG + "Request", "temp token request");
-		sClient.doPost("http://api.musicshare.example/member/token/temp", baseRequest, new CallBack() {
+		sClient.doPost("https://api.musicshare.example/member/token/temp", baseRequest, new CallBack() {
 			@Override
 			public void onStart() {
 				super.onStart();

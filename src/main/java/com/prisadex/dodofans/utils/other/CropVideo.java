@@ -159,7 +159,7 @@ public class CropVideo extends BaseActivityNoSliding {
 		uploadOk = false;
 		HttpClient httpClient = new DefaultHttpClient();
 		try {
-            uploadUrl ="http://api.host.example/upload?type="+types+"&temptoken="+temptoken+"&vedio=1";
+            uploadUrl ="https://api.host.example/upload?type="+types+"&temptoken="+temptoken+"&vedio=1";
             Log.e("uploadUrl: ", "uploadUrl=="+uploadUrl.substring(0, uploadUrl.indexOf('?')));
             HttpPost postRequest = new HttpPost(uploadUrl);
             
@@ -339,7 +339,7 @@ private void getlinshitoken() {
 	SGHttpClient sClient=new SGHttpClient(context);
 	BaseRequest baseRequest=new BaseRequest();
 	baseRequest.put("token", SaveData.getData(context)[3]);
-	sClient.doPost("http://api.host.example/member/token/temp", baseRequest, new CallBack() {
+	sClient.doPost("https://api.host.example/member/token/temp", baseRequest, new CallBack() {
 		
 		@Override
 		public void onStart() {
