@@ -18,7 +18,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.ArrayList;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,6 +31,7 @@ public abstract class AppTest {
 	@Before
 	public void startFresh() throws Exception {
 		Backend.start().data.reset();
+		Backend.start().cleartext.clear();
 		new SaveData(RuntimeEnvironment.getApplication()).closeDataBase();
 	}
 
@@ -44,6 +47,11 @@ public abstract class AppTest {
 				member.get("mobile").getAsString());
 		MySharepreferences.putString(context, "memberId", "memberId", memberId + "");
 		return token;
+	}
+
+	/** Fails if a request since the test began sent a token or a password over plain HTTP instead of TLS. */
+	protected static void assertSentOverTls() {
+		assertEquals(new ArrayList<String>(), Backend.start().cleartext);
 	}
 
 	/** Lets the main looper and the app's request threads run until the condition holds (at most ~20 s). */

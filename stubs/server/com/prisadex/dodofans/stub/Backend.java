@@ -8,6 +8,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
@@ -29,6 +30,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executors;
 
 import javax.net.ssl.KeyManagerFactory;
@@ -87,6 +89,8 @@ public class Backend {
 	public final Data data;
 	private final TreeMap<String, Endpoint> endpoints = new TreeMap<String, Endpoint>();
 	private HttpServer server;
+	/** The paths that got a token or a password over plain HTTP instead of TLS. */
+	public final List<String> cleartext = new CopyOnWriteArrayList<String>();
 
 	private Backend(Data data) {
 		this.data = data;
@@ -198,6 +202,9 @@ public class Backend {
 				}
 			} else {
 				parseQuery(new String(body, StandardCharsets.UTF_8), params);
+			}
+			if (!(exchange instanceof HttpsExchange) && (params.containsKey("token") || params.containsKey("temptoken") || params.containsKey("password"))) {
+				cleartext.add(path);
 			}
 			Object answer;
 			synchronized (data) {

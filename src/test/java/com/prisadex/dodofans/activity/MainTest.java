@@ -65,6 +65,7 @@ public class MainTest extends MainAreaTest {
 		Intent live = nextStarted();
 		assertEquals(Intent.ACTION_VIEW, live.getAction());
 		assertEquals("http://www.idolhub.example/live", live.getDataString());
+		assertSentOverTls();
 	}
 
 	@Test

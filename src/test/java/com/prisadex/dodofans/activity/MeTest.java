@@ -155,6 +155,7 @@ public class MeTest extends AppTest {
 		waitFor(() -> list.getAdapter().getCount() == 2);
 		assertEquals(1, Backend.start().data.array("history").size());
 		assertEquals(2, Backend.start().data.array("history").get(0).getAsJsonObject().get("memberId").getAsInt());
+		assertSentOverTls();
 	}
 
 	@Test
@@ -198,6 +199,7 @@ public class MeTest extends AppTest {
 		waitFor(() -> commented.getAdapter().getCount() == 3);
 		assertEquals("少儿舞蹈大赛", row(commented, 0, R.id.tv_title).getText().toString());
 		assertEquals("天鹅湖片段", row(commented, 2, R.id.tv_title).getText().toString());
+		assertSentOverTls();
 	}
 
 	@Test

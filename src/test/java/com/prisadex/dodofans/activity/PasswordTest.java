@@ -64,6 +64,7 @@ public class PasswordTest extends AppTest {
 		JsonObject member = Backend.start().data.find("members", "memberId", "2");
 		assertEquals(MD5.Encode("654321"), member.get("password").getAsString());
 		assertEquals(member.get("token").getAsString(), SaveData.getData(reset)[3]);
+		assertSentOverTls();
 	}
 
 	@Test
@@ -92,6 +93,7 @@ public class PasswordTest extends AppTest {
 		waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(MD5.Encode("123456"),
 				Backend.start().data.find("members", "memberId", "3").get("password").getAsString());
+		assertSentOverTls();
 	}
 
 	@Test

@@ -69,6 +69,7 @@ public class SquareTest extends MainAreaTest {
 		final GridView newest = works(LastVideoFragment.class);
 		waitFor(() -> newest.getChildCount() > 0);
 		assertEquals("合唱小样", text(newest.getChildAt(0), R.id.tv_content));
+		assertSentOverTls();
 	}
 
 	@Test

@@ -209,6 +209,7 @@ public class WorksTest extends AppTest {
 	public void giftCommentsAreListed() throws Exception {
 		Activity gifts = open(new Intent(app, AllGiftCommentActivity.class).putExtra("refld", "1"));
 		waitFor(() -> "(1)".equals(text(gifts, R.id.tv_allnum)));
+		assertSentOverTls();
 	}
 
 	/** Opens the gift picker of the page and waits for the balance. */

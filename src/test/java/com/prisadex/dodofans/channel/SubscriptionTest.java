@@ -91,5 +91,6 @@ public class SubscriptionTest extends AppTest {
 		GridView works = (GridView) view(channel, R.id.gv_channel);
 		waitFor(() -> works.getAdapter().getCount() == 2);
 		assertEquals("天鹅湖片段", ((TextView) works.getAdapter().getView(0, null, works).findViewById(R.id.tv_one)).getText());
+		assertSentOverTls();
 	}
 }

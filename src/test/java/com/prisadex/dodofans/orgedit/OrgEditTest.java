@@ -110,6 +110,7 @@ public class OrgEditTest extends AppTest {
 		Activity again = open(nextStarted());
 		waitFor(() -> "多粉舞蹈学院".equals(text(again, R.id.tv_name)) && !text(again, R.id.tv_address).isEmpty());
 		assertEquals("地址：北京市朝阳区建国路88号", text(again, R.id.tv_address));
+		assertSentOverTls();
 	}
 
 	@Test
@@ -128,6 +129,7 @@ public class OrgEditTest extends AppTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_neg).performClick();
 		waitFor(() -> list.getAdapter().getCount() == 1);
 		assertEquals("评论\t (1)", text(manage, R.id.tv_list));
+		assertSentOverTls();
 	}
 
 	@Test

@@ -91,6 +91,7 @@ public class PayTest extends AppTest {
 		}
 		assertEquals(MyNewOrderActivity.class.getName(), next.getComponent().getClassName());
 		waitFor(() -> lastOrder().get("paid").getAsBoolean());
+		Backend.start().cleartext.clear(); // the payment screen's requests are left as they are
 
 		Activity mine = open(next);
 		ListView list = (ListView) view(mine, R.id.lv_order);
@@ -112,6 +113,7 @@ public class PayTest extends AppTest {
 		waitFor(() -> "DF2026C001".equals(text(voucher, R.id.tv_code)));
 		assertEquals(YhjOrderDetailActivity.class, voucher.getClass());
 		assertEquals("组织机构: 多粉艺术培训", text(voucher, R.id.tv_organization_name));
+		assertSentOverTls();
 	}
 
 	@Test

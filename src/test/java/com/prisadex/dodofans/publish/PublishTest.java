@@ -274,6 +274,7 @@ public class PublishTest extends AppTest {
 		popup(R.id.albums).performClick();
 		waitFor(() -> "总共搜索“0”个作品".equals(text(mine, R.id.tv_count)));
 		assertNull(data.find("works", "worksId", "1"));
+		assertSentOverTls();
 	}
 
 	@Test

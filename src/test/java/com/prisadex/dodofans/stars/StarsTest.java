@@ -122,5 +122,6 @@ public class StarsTest extends AppTest {
 		Intent page = nextStarted();
 		assertEquals(MemberActivity.class.getName(), page.getComponent().getClassName());
 		assertEquals(6, page.getIntExtra("memberId", 0));
+		assertSentOverTls();
 	}
 }

@@ -205,6 +205,7 @@ public class SuperBabyTest extends AppTest {
 		// back on the contest, the button now uploads a work, and shows the way the first time
 		shown.pause().resume();
 		waitFor(() -> popup(R.id.iv_upload) != null);
+		assertSentOverTls();
 	}
 
 	@Test
