@@ -284,7 +284,8 @@ public class CommentManageActivity extends BaseActivityNoSliding implements Orag
     @Override
     public void oncheck(int position, boolean isChecked) {
         if(isChecked){
-            this.list_id.add(""+list_remark.get(position).getRemarkId());
+            if (!list_id.contains(""+list_remark.get(position).getRemarkId()))
+                this.list_id.add(""+list_remark.get(position).getRemarkId());
             list_remark.get(position).setIscheck(1);
         }else{
             this.list_id.remove(""+list_remark.get(position).getRemarkId());
@@ -313,6 +314,7 @@ public class CommentManageActivity extends BaseActivityNoSliding implements Orag
                             ToastHelper.showToast(context, "删除成功", Toast.LENGTH_SHORT);
                             page = 1;
                             list_remark.clear();
+                            remarkAdapter.notifyDataSetChanged();
                             list_id.clear();
                             getCommentList(page, rows);
                         }
@@ -330,6 +332,13 @@ public class CommentManageActivity extends BaseActivityNoSliding implements Orag
                 super.onFail(error);
                 deleteLeft--;
                 dialogView.dimissWaitDialog();
+                if (deleteLeft == 0) {
+                    page = 1;
+                    list_remark.clear();
+                    remarkAdapter.notifyDataSetChanged();
+                    list_id.clear();
+                    getCommentList(page, rows);
+                }
             }
         });
     }

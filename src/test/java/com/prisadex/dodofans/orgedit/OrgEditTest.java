@@ -133,6 +133,26 @@ public class OrgEditTest extends AppTest {
 	}
 
 	@Test
+	public void aCommentUntickedAfterItsRowCameBackIntoAnotherBoxIsKept() throws Exception {
+		logIn(app, 2);
+		Activity manage = open(new Intent(app, CommentManageActivity.class).putExtra("organizationId", 2));
+		ListView list = (ListView) view(manage, R.id.lv_comment);
+		waitFor(() -> list.getAdapter().getCount() == 2);
+		View first = list.getAdapter().getView(0, null, list);
+		View second = list.getAdapter().getView(1, null, list);
+		String kept = ((TextView) first.findViewById(R.id.tv_name)).getText().toString();
+		((CheckBox) first.findViewById(R.id.checkbox)).setChecked(true);
+		// the ticked first row scrolls back into the second row's unticked box, and is unticked there
+		View back = list.getAdapter().getView(0, second, list);
+		((CheckBox) back.findViewById(R.id.checkbox)).setChecked(false);
+		((CheckBox) list.getAdapter().getView(1, null, list).findViewById(R.id.checkbox)).setChecked(true);
+		view(manage, R.id.btn_delete).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_neg).performClick();
+		waitFor(() -> list.getAdapter().getCount() == 1);
+		assertEquals(kept, ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tv_name)).getText().toString());
+	}
+
+	@Test
 	public void aVoucherWithoutAPriceIsRefusedByTheScreenAndOneWithItIsOnSale() throws Exception {
 		logIn(app, 1);
 		MySharepreferences.putInt(app, "isyhj", "isyhj", 1);
