@@ -258,8 +258,8 @@ public class YphCompileActivity extends BaseActivityNoSliding{
 							try {
 								JSONObject obj = new JSONObject(result);
 								if (obj.getInt("success")==0) {
-									obj.getJSONObject("entities");
-									status = YphCompileActivity.this.tbutton.isChecked() ? 1 : 0;
+									status = obj.getJSONObject("entities").getInt("status");
+									YphCompileActivity.this.tbutton.setChecked(1==status);
 								}else{
 									ToastHelper.showToast(context,obj.getString("message"),Toast.LENGTH_LONG);
 										if (1==status) {
