@@ -129,6 +129,7 @@ public class NewSearchActivity extends BaseActivityNoSliding {
 						.trim()).equals("")) {
 					page = 1;// 将page设置为第一页
 					list_work.clear();
+					newSearchAdapter.notifyDataSetChanged();
 					tv_search.setClickable(false);
 					searchContent(page, rows);
 					closeKeyboard(et_search);
@@ -506,6 +507,15 @@ public class NewSearchActivity extends BaseActivityNoSliding {
 		InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 		// 得到InputMethodManager的实例
 		imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+	}
+
+	@Override
+	protected void onError(String error) {
+		super.onError(error);
+		tv_search.setClickable(true);
+		if (page > 1) {
+			page--;
+		}
 	}
 
 }
