@@ -214,6 +214,7 @@ public class MediaManageActivity extends BaseActivityNoSliding {
 				if (StringUtil.splitSpace(et_search.getText().toString().trim())
 						.equals("")) {
 					alllist.clear();
+					adapter.notifyDataSetChanged();
 					iv_delete.setVisibility(View.GONE);
 					page = 1;
 					getMediaList(page, rows);
@@ -267,6 +268,9 @@ public class MediaManageActivity extends BaseActivityNoSliding {
 									tv_no_work.setText("还没上传任何作品");
 								}
 							} else {
+								if (MediaManageActivity.this.page > 1) {
+									MediaManageActivity.this.page--;
+								}
 								ToastHelper.showToast(context,
 										result.getMessage(), Toast.LENGTH_SHORT);
 							}
@@ -281,6 +285,9 @@ public class MediaManageActivity extends BaseActivityNoSliding {
 					public void onFail(String error) {
 						super.onFail(error);
 						dialogView.dimissWaitDialog();
+						if (MediaManageActivity.this.page > 1) {
+							MediaManageActivity.this.page--;
+						}
 					}
 
 				});
@@ -340,6 +347,7 @@ public class MediaManageActivity extends BaseActivityNoSliding {
 		if (requestCode == 0 && resultCode == 1) {
 			page = 1;
 			alllist.clear();
+			adapter.notifyDataSetChanged();
 			getNewMy();
 			getMediaList(page, rows);
 		}
@@ -460,12 +468,14 @@ public class MediaManageActivity extends BaseActivityNoSliding {
 		case R.id.iv_delete:
 			et_search.setText("");
 			alllist.clear();
+			adapter.notifyDataSetChanged();
 			layout_empty.setVisibility(View.GONE);
 			break;
 		case R.id.tv_search:
 			if (!StringUtil.splitSpace(et_search.getText().toString().trim())
 					.equals("")) {
 				alllist.clear();
+				adapter.notifyDataSetChanged();
 				page = 1;
 				searchContent(page, rows);
 			} else {
@@ -527,6 +537,14 @@ public class MediaManageActivity extends BaseActivityNoSliding {
 		super.onFinishRequest(content, url);
 		if (url.endsWith("https://api.app.example/mine/search/v60")) {
 			setViewOnMyWork(content);
+		}
+	}
+
+	@Override
+	protected void onError(String error) {
+		super.onError(error);
+		if (page > 1) {
+			page--;
 		}
 	}
 
@@ -679,6 +697,7 @@ public class MediaManageActivity extends BaseActivityNoSliding {
 							System.out
 									.println("========mDataArrays=================");
 							alllist.clear();
+							adapter.notifyDataSetChanged();
 							page = 1;
 							getMediaList(page, rows);
 						}
