@@ -360,6 +360,7 @@ public class MediaDeleteActivity2 extends BaseActivityNoSliding implements Media
 		if (pendingDeletes == 0) {
 			page = 1;
 			alllist.clear();
+			adapter.notifyDataSetChanged();
 			list_id.clear();
 			getMediaList(page, rows);
 		}
