@@ -165,13 +165,13 @@ public class NewFindPasswordActivity extends BaseActivityNoSliding {
     public void searchRegistState() {
         BaseRequest baseRequest = new BaseRequest();
         baseRequest.put("token",SaveData.getData(context)[3]);
-        sendRequest("https://api.app.example/query/register/status/" + et_phone.getText().toString(), baseRequest);
+        sendRequest("https://api.app.example/query/register/status/" + phone, baseRequest);
     }
     @Override
     protected void onFinishRequest(String content, String url) {
         super.onFinishRequest(content, url);
         Log.e(LOG_TAG,content);
-        if (url.equals("https://api.app.example/query/register/status/" + et_phone.getText().toString())){
+        if (url.equals("https://api.app.example/query/register/status/" + phone)){
             setViewRegister(content);
         }
     }

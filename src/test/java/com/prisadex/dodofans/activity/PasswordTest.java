@@ -108,6 +108,15 @@ public class PasswordTest extends AppTest {
 	}
 
 	@Test
+	public void aPhoneTypedWithSpacesGetsItsSmsCode() throws Exception {
+		Activity reset = Robolectric.setupActivity(NewFindPasswordActivity.class);
+		type(reset, R.id.et_phone, "138 0000 0002");
+		type(reset, R.id.et_yzm_two, pictureCode());
+		view(reset, R.id.btn_getyzm).performClick();
+		smsCode("13800000002");
+	}
+
+	@Test
 	public void unregisteredPhoneGetsNoCode() throws Exception {
 		Activity reset = Robolectric.setupActivity(NewFindPasswordActivity.class);
 		type(reset, R.id.et_phone, "13900000009");
