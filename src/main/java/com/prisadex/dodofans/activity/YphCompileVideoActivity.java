@@ -393,10 +393,10 @@ public class YphCompileVideoActivity extends BaseActivityNoSliding {
 		dialogView.showWaitProgerssDialog(true);
 		SGHttpClient sClient = new SGHttpClient(context);
 		BaseRequest baseRequest = new BaseRequest();
-		baseRequest.put("token", SaveData.getData(context)[3]);
 		baseRequest.put("rows", rows+"");
 		baseRequest.put("page", page+"");
 		Log.e("YphCompileVideoActivityRequest", baseRequest.get().toString());
+		baseRequest.put("token", SaveData.getData(context)[3]);
 		sClient.doPost("https://api.videoapp.example/training/getOrganizationWorks", 
 		baseRequest, new CallBack() {
 					@Override
@@ -458,10 +458,10 @@ public class YphCompileVideoActivity extends BaseActivityNoSliding {
 		baseRequest.put("appversion", AppManager.getVersionName(context));
 		baseRequest.put("systemversion", SystemUtils.getSystemVersion());
 		baseRequest.put("apiversion", SystemUtils.getAPIVersion());
-		baseRequest.put("token", SaveData.getData(context)[3]);
 		baseRequest.put("workId", worksId+"");
 		Log.e("YphCompileVideoActivityRequest+作品是否转码", baseRequest.get().toString()+
 				"    url=="+"https://api.videoapp.example/selfmedia/isprocessed");
+		baseRequest.put("token", SaveData.getData(context)[3]);
 		sClient.doPost("https://api.videoapp.example/selfmedia/isprocessed",
 		baseRequest, new CallBack() {
 					@Override
@@ -651,9 +651,9 @@ public class YphCompileVideoActivity extends BaseActivityNoSliding {
 		baseRequest.put("appversion", AppManager.getVersionName(context));
 		baseRequest.put("systemversion", SystemUtils.getSystemVersion());
 		baseRequest.put("apiversion", SystemUtils.getAPIVersion());
-		baseRequest.put("token", SaveData.getData(context)[3]);
 		Log.e("YphCompileVideoActivityRequest+删除作品", baseRequest.get().toString()+
 				"    url=="+"https://api.videoapp.example/selfmediaworks/works/remove/" + worksid);
+		baseRequest.put("token", SaveData.getData(context)[3]);
         sClient.doPost("https://api.videoapp.example/selfmediaworks/works/remove/" + worksid,
 		baseRequest, new CallBack() {
 					@Override

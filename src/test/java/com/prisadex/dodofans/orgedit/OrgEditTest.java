@@ -34,6 +34,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
@@ -44,6 +45,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job 23: the owner edits the organisation: head, pictures, videos, vouchers, comments. */
@@ -189,7 +191,7 @@ public class OrgEditTest extends AppTest {
 
 	@Test
 	public void aVideoPublishedFromTheEditingShowsOnThePage() throws Exception {
-		logIn(app, 1);
+		String token = logIn(app, 1);
 		File video = file("DCIM/Camera/class.mp4", new byte[30000]);
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(video.getPath()), new ShadowMediaPlayer.MediaInfo(60000, 0));
 		view(editing(), R.id.layout_video).performClick();
@@ -222,6 +224,9 @@ public class OrgEditTest extends AppTest {
 
 		GridView shown = (GridView) view(page(), R.id.gv_video);
 		waitFor(() -> shown.getAdapter().getCount() == 1);
+		for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+			assertFalse(item.tag + " logs the token", item.msg.contains(token));
+		}
 	}
 
 	@Test
