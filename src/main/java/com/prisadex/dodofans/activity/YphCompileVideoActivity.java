@@ -600,6 +600,7 @@ public class YphCompileVideoActivity extends BaseActivityNoSliding {
 						try {
 							page = 1;
 							list_video.clear();
+							adapterTwo.notifyDataSetChanged();
 							getOtherList(page,rows);// 加载数据
 						} catch (Exception e) {
 							e.printStackTrace();
@@ -674,6 +675,7 @@ public class YphCompileVideoActivity extends BaseActivityNoSliding {
 								try {
 									page = 1;
 									list_video.clear();
+									adapterTwo.notifyDataSetChanged();
 									getOtherList(page,rows);
 								} catch (Exception e) {
 									e.printStackTrace();
