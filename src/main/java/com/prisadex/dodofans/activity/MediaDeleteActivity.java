@@ -297,6 +297,7 @@ public class MediaDeleteActivity extends BaseActivityNoSliding implements MediaD
 		}
 		page = 1;
 		alllist.clear();
+		adapter.notifyDataSetChanged();
 		list_id.clear();
 
 		getMediaList(page, rows);
@@ -306,7 +307,8 @@ public class MediaDeleteActivity extends BaseActivityNoSliding implements MediaD
 	public void oncheck(int position, boolean isChecked) {
 		if (isChecked) {
 			alllist.get(position).setIscheck(1);
-			list_id.add(""+alllist.get(position).getWorksId());
+			if (!list_id.contains(""+alllist.get(position).getWorksId()))
+				list_id.add(""+alllist.get(position).getWorksId());
 		}else {
 			alllist.get(position).setIscheck(0);
 			list_id.remove(""+alllist.get(position).getWorksId());

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.prisadex.dodofans.AppTest;
 import com.prisadex.dodofans.R;
+import com.prisadex.dodofans.activity.MediaDeleteActivity;
 import com.prisadex.dodofans.activity.MediaSettingActivity;
 import com.prisadex.dodofans.activity.MyHomeActivity;
 import com.prisadex.dodofans.activity.MyMediaActivity;
@@ -130,6 +131,25 @@ public class ChannelTest extends AppTest {
 		shadowOf(manage).receiveResult(request, shadowOf(delete).getResultCode(), shadowOf(delete).getResultIntent());
 		waitFor(() -> view(manage, R.id.layout_empty).getVisibility() == View.VISIBLE);
 		assertEquals(0, list.getAdapter().getCount());
+	}
+
+	@Test
+	public void aWorkUntickedAfterItsRowCameBackIntoAnotherBoxIsKept() throws Exception {
+		logIn(RuntimeEnvironment.getApplication(), 1);
+		Activity delete = open(myChannel(MediaDeleteActivity.class));
+		ListView rows = (ListView) view(delete, R.id.lv_media);
+		waitFor(() -> rows.getAdapter().getCount() == 2);
+		View first = rows.getAdapter().getView(0, null, rows);
+		View second = rows.getAdapter().getView(1, null, rows);
+		String kept = ((TextView) first.findViewById(R.id.tv_workname)).getText().toString();
+		((CheckBox) first.findViewById(R.id.checkbox)).setChecked(true);
+		// the ticked first row scrolls back into the second row's unticked box, and is unticked there
+		((CheckBox) rows.getAdapter().getView(0, second, rows).findViewById(R.id.checkbox)).setChecked(false);
+		((CheckBox) rows.getAdapter().getView(1, null, rows).findViewById(R.id.checkbox)).setChecked(true);
+		view(delete, R.id.btn_delete).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_neg).performClick();
+		waitFor(() -> rows.getAdapter().getCount() == 1);
+		assertEquals(kept, ((TextView) rows.getAdapter().getView(0, null, rows).findViewById(R.id.tv_workname)).getText().toString());
 	}
 
 	@Test
