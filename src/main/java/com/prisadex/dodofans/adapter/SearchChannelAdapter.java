@@ -84,6 +84,15 @@ public class SearchChannelAdapter extends BaseAdapter{
 		}else{
 			imageLoader.displayImage(url_default, vhHolder.iv_head,LAppLication.options_head_pic);
 		}
+		if(1== list.get(position).getHasSubsed()){
+			vhHolder.btn_sub.setTextColor(context.getResources().getColor(R.color.db_swox_color));
+			vhHolder.btn_sub.setBackgroundResource(R.drawable.icon_button_bg03);
+			vhHolder.btn_sub.setText("已订阅");
+		}else{
+			vhHolder.btn_sub.setTextColor(Color.WHITE);
+			vhHolder.btn_sub.setBackgroundResource(R.drawable.icon_button_bg02);
+			vhHolder.btn_sub.setText("订阅");
+		}
 		final ViewHolder holder=vhHolder;
 		vhHolder.btn_sub.setOnClickListener(new View.OnClickListener() {
 			

@@ -99,6 +99,7 @@ public class SearchTest extends MainAreaTest {
 		assertEquals("共搜索到3个结果", ((TextView) view(search, R.id.tv_content)).getText().toString());
 		assertEquals(1, ((MyListView) view(search, R.id.lv_works)).getAdapter().getCount());
 		assertEquals("已关注", text(members.getChildAt(0), R.id.btn_gz));
+		assertEquals("已订阅", text(((MyListView) view(search, R.id.lv_channel)).getChildAt(0), R.id.btn_sub));
 		members.performItemClick(members.getChildAt(0), 0, 0);
 		Intent member = started(MemberActivity.class);
 		assertEquals(2, member.getIntExtra("memberId", 0));
