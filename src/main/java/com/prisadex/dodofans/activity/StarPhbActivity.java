@@ -74,6 +74,9 @@ public class StarPhbActivity extends BaseActivityNoSliding {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.layout_my:
+			if (memberId == null || "".equals(memberId)) {
+				break;
+			}
 			Intent intent = new Intent(context, MemberActivity.class);
 			intent.putExtra("memberId", Integer.parseInt(memberId));
 			startActivity(intent);

@@ -21,7 +21,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Job 25: the star rankings and following stars. */
 @Config(qualifiers = "w360dp-h1600dp")
@@ -106,6 +108,13 @@ public class StarsTest extends AppTest {
 		sign.performClick();
 		waitFor(() -> "已签到".equals(sign.getText().toString()));
 		assertEquals(1285, member(2).get("popularity").getAsInt());
+	}
+
+	@Test
+	public void theHundredStarListsOwnRowOpensNothingForAVisitor() throws Exception {
+		Activity phb = Robolectric.buildActivity(StarPhbActivity.class).setup().get();
+		view(phb, R.id.layout_my).performClick();
+		assertNull(shadowOf(phb).getNextStartedActivity());
 	}
 
 	@Test
