@@ -520,6 +520,7 @@ public class YphCompileHeadActivity extends BaseActivityNoSliding implements OnG
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
 				cityId = groupsTwo.get(position).getObjId();
+				areaName1 = groupsTwo.get(position).getObjName();
 				tv_city.setText(groupsTwo.get(position).getObjName());
 				Log.e("==", "list_twocity=33="+list_twocity.toString());
 				Log.e("==", "list_twocity.size()=44="+list_twocity.size());

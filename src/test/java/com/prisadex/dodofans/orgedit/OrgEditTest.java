@@ -116,6 +116,23 @@ public class OrgEditTest extends AppTest {
 	}
 
 	@Test
+	public void anAddressInANewlyChosenCityIsPlacedInThatCity() throws Exception {
+		logIn(app, 1);
+		view(editing(), R.id.layout_head).performClick();
+		Activity head = open(nextStarted());
+		waitFor(() -> "多粉艺术培训".equals(text(head, R.id.et_name)));
+		view(head, R.id.layout_city).performClick();
+		waitFor(() -> shadowOf(app).getLatestPopupWindow() != null);
+		((ListView) popup(R.id.lvGroup)).performItemClick(null, 1, 1);
+		waitFor(() -> "徐汇区".equals(text(head, R.id.tv_district)));
+		((EditText) view(head, R.id.et_site)).setText("漕溪北路1号");
+		view(head, R.id.tv_save).performClick();
+		waitFor(head::isFinishing);
+		JsonObject stored = Backend.start().data.find("organizations", "organizationId", "1");
+		assertEquals(31.2304, stored.get("lat").getAsDouble(), 0.001);
+	}
+
+	@Test
 	public void onlyTheOwnerDeletesCommentsOnTheOrganisation() throws Exception {
 		logIn(app, 1);
 		Activity manage = open(new Intent(app, CommentManageActivity.class).putExtra("organizationId", 2));
