@@ -155,6 +155,7 @@ public class YPHFragment extends BaseFragment implements View.OnClickListener, Y
 				MySharepreferences.putString(context, "firstlogin", "firstlogin", "2");
 				page = 1;
 				list_all.clear();
+				yphworkAdapter.notifyDataSetChanged();
 				getYphList(page, rows, classId,areaId);
 			}
 		} catch (Exception e) {
@@ -354,6 +355,7 @@ public class YPHFragment extends BaseFragment implements View.OnClickListener, Y
 						  popWindow.dismiss();
 						  page = 1;
 							list_all.clear();
+							yphworkAdapter.notifyDataSetChanged();
 							getYphList(page, rows, list_type.get(kindposition).getObjId(),areaId);
 					  }else{
 						  popWindow.dismiss();
@@ -893,6 +895,7 @@ public class YPHFragment extends BaseFragment implements View.OnClickListener, Y
 							if(list_twocity.size()>0){
 								cityflag = false;
 								list_all.clear();
+								yphworkAdapter.notifyDataSetChanged();
 								yphCityAdapter2.setList(list_twocity);
 								yphCityAdapter2.notifyDataSetChanged();
 								twocityposition = 0;
@@ -902,6 +905,7 @@ public class YPHFragment extends BaseFragment implements View.OnClickListener, Y
 							else{
 								cityflag = true;
 								list_all.clear();
+								yphworkAdapter.notifyDataSetChanged();
 								popWindow2.dismiss();
 								areaId = cityId;
 								list_twocity.clear();
@@ -933,6 +937,7 @@ public class YPHFragment extends BaseFragment implements View.OnClickListener, Y
 			page = 1;
 			kindposition=position;
 			list_all.clear();
+			yphworkAdapter.notifyDataSetChanged();
 			classId = list_type.get(position).getObjId();
 			tv_kind.setText(list_type.get(kindposition).getObjName());
 			popWindow.dismiss();
@@ -944,6 +949,7 @@ public class YPHFragment extends BaseFragment implements View.OnClickListener, Y
 		public void checkcity(int position) {
 			page = 1;
 			list_all.clear();
+			yphworkAdapter.notifyDataSetChanged();
 			tv_city.setText(list_twocity.get(position).getObjName());
 			areaId = list_twocity.get(position).getObjId();
 			twocityposition = position;
@@ -957,7 +963,9 @@ public class YPHFragment extends BaseFragment implements View.OnClickListener, Y
 		tv_city.setText(list_city.get(position).getObjName());
 		if(position==0){
 			cityflag=true;
+			cityposition=position;
 			list_all.clear();
+			yphworkAdapter.notifyDataSetChanged();
 			areaId = 0;
 			list_twocity.clear();
 			yphCityAdapter2.setList(list_twocity);

@@ -78,6 +78,12 @@ public class TrainingTest extends AppTest {
 		waitFor(() -> list.getAdapter().getCount() == 1 && "童声合唱团".equals(text(row(list, 0), R.id.tv_title)));
 		assertEquals("声乐", text(tab, R.id.tv_kind));
 		assertEquals("海淀区", text(tab, R.id.tv_city));
+
+		// all areas again; 确定 then keeps that name
+		row(cities, 0).findViewById(R.id.rb).performClick();
+		tab.findViewById(R.id.layout_city).performClick();
+		areas.findViewById(R.id.cancel_two).performClick();
+		assertEquals("全部地区", text(tab, R.id.tv_city));
 	}
 
 	private static View latestPopup() {
