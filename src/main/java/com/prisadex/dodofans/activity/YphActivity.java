@@ -278,6 +278,7 @@ public class YphActivity extends BaseActivityNoSliding implements
 				popWindow.dismiss();
 				page = 1 ;
 		    	list_all.clear();
+		    	yphworkAdapter.notifyDataSetChanged();
 		    	getYphList(page, rows, list_type.get(kindposition).getObjId(), AreaId);
 			}
 		});
@@ -680,6 +681,7 @@ public class YphActivity extends BaseActivityNoSliding implements
 		page = 1 ;
     	kindposition = position;
     	list_all.clear();
+    	yphworkAdapter.notifyDataSetChanged();
     	ClassId = list_type.get(position).getObjId();
 		tv_kind.setText(list_type.get(kindposition).getObjName());
 		popWindow.dismiss();
@@ -689,6 +691,7 @@ public class YphActivity extends BaseActivityNoSliding implements
 	public void checkcity(int position) {
 		page = 1;
 		list_all.clear();
+		yphworkAdapter.notifyDataSetChanged();
 		tv_city.setText(list_twocity.get(position).getObjName());
 		AreaId = list_twocity.get(position).getObjId();
 		twocityposition = position;
@@ -768,6 +771,7 @@ public class YphActivity extends BaseActivityNoSliding implements
 							if(list_twocity.size()>0){
 								cityflag = false;
 								list_all.clear();
+								yphworkAdapter.notifyDataSetChanged();
 								yphCityAdapter2.setList(list_twocity);
 								yphCityAdapter2.notifyDataSetChanged();
 								if(twocityposition >= list_twocity.size()){
@@ -778,6 +782,7 @@ public class YphActivity extends BaseActivityNoSliding implements
 							}else{
 								cityflag = true;
 								list_all.clear();
+								yphworkAdapter.notifyDataSetChanged();
 								popWindow2.dismiss();
 								AreaId = cityId;
 								list_twocity.clear();
@@ -809,7 +814,9 @@ public class YphActivity extends BaseActivityNoSliding implements
 		tv_city.setText(list_city.get(position).getObjName());
 		if(position==0){
 			cityflag = true;
+			cityposition = position;
 			list_all.clear();
+			yphworkAdapter.notifyDataSetChanged();
 		    AreaId = 0;
 			list_twocity.clear();
 			yphCityAdapter2.setList(list_twocity);
