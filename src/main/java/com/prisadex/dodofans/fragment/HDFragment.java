@@ -436,6 +436,7 @@ public class HDFragment extends BaseFragment implements
 						// 去除原有数据
 						page = 1;
 						list_all.clear();
+						adapter.notifyDataSetChanged();
 						getHdList(page, rows,classId,area);
 					} else {
 						popWindow.dismiss();
@@ -521,6 +522,7 @@ public class HDFragment extends BaseFragment implements
 		kindposition = position;
 		// 去除原有数据
 		list_all.clear();
+		adapter.notifyDataSetChanged();
 		classId = list_type.get(position).getClassId();
 		tv_kind.setText(list_type.get(kindposition).getClassName());
 		popWindow.dismiss();
@@ -555,6 +557,7 @@ public class HDFragment extends BaseFragment implements
 						popWindow2.dismiss();
 						// 去除原有数据
 						list_all.clear();
+						adapter.notifyDataSetChanged();
 						getHdList(page, rows,classId,area);
 					}else {
 						popWindow2.dismiss();
@@ -591,6 +594,7 @@ public class HDFragment extends BaseFragment implements
 		cityposition = position;
 		// 去除原有数据
 		list_all.clear();
+		adapter.notifyDataSetChanged();
 		area = list_city.get(cityposition).getArea();
 		tv_city.setText(area);
 		popWindow2.dismiss();
