@@ -260,6 +260,7 @@ public class SuperBabyActivity extends BaseObserverActivity implements XListView
 				if (position==0) {
 					layout_refresh.setVisibility(View.GONE);
 					list_hot.clear();
+					superBabyHotAdapter.notifyDataSetChanged();
 					lv_refresh.setVisibility(View.GONE);
 					xlv_hot.setVisibility(View.VISIBLE);
 					getSuperBabyHot(page, rows);
@@ -905,6 +906,7 @@ public class SuperBabyActivity extends BaseObserverActivity implements XListView
 				getSuperBabyHot(page, rows);
 			} else {
 				list_phb.clear();
+				superBabyPhbAdapter.notifyDataSetChanged();
 				page=1;
 				getSuperBabyPhb(page, rows, classId);
 			}
