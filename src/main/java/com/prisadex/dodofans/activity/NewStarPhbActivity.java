@@ -748,29 +748,44 @@ public class NewStarPhbActivity extends BaseActivityNoSliding{
                         Log.e(LOG_TAG + log, listData.toString());
 
                     } else {
-                        // A non-zero success code leaves listData and the list state untouched and
-                        // only shows a toast.
+                        // A non-zero success code leaves listData untouched, shows a toast and ends
+                        // the list's refresh or load.
                         ToastHelper.showToast(context,"sorry,内容被吃掉了！", Toast.LENGTH_LONG);
+                        if (isRefresh) {
+                            mListView.onRefreshComplete();
+                        } else {
+                            mListView.onLoadComplete();
+                        }
                     }
                 } catch (JSONException e) {
-                    // A parse failure only dismisses the wait dialog. Rows already added during
-                    // this parse stay in listData.
+                    // A parse failure dismisses the wait dialog and ends the list's refresh or
+                    // load. Rows already added during this parse stay in listData.
                     Log.e(LOG_TAG + "解析失败", e + "");
                     e.printStackTrace();
                     if (1 == upData) {
                         dialogView.dimissWaitDialog();
+                    }
+                    if (isRefresh) {
+                        mListView.onRefreshComplete();
+                    } else {
+                        mListView.onLoadComplete();
                     }
                 }
             }
 
             @Override
             public void onFail(String error) {
-                // Failures only log and dismiss the wait dialog. The list and the page counters
-                // are unchanged.
+                // Failures log, dismiss the wait dialog and end the list's refresh or load. The
+                // list and the page counters are unchanged.
                 super.onFail(error);
                 Log.e(LOG_TAG + "响应失败", error);
                 if (1 == upData) {
                     dialogView.dimissWaitDialog();
+                }
+                if (isRefresh) {
+                    mListView.onRefreshComplete();
+                } else {
+                    mListView.onLoadComplete();
                 }
             }
         });
