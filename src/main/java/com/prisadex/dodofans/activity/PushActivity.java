@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -15,7 +16,6 @@ import android.widget.Button;
 import cn.jpush.android.api.JPushInterface;
 import cn.jpush.android.api.TagAliasCallback;
 
-import com.prisadex.dodofans.fragment.ExploreFragment;
 import com.prisadex.dodofans.utils.other.MySharepreferences;
 
 import java.util.Set;
@@ -32,6 +32,7 @@ public class PushActivity extends Activity {
     Button mStyleCustom;
     private final static String TAG = "JPush";
     private String imei;
+    private Broadcast broadcast;
 
 
     @Override
@@ -40,7 +41,20 @@ public class PushActivity extends Activity {
         getIMEI();//获取手机标识
 		/* 设置别名*/
         setAlias();
-        new Broadcast();
+        broadcast = new Broadcast();
+        IntentFilter filter = new IntentFilter();
+        filter.addAction(JPushInterface.ACTION_REGISTRATION_ID);
+        filter.addAction(JPushInterface.ACTION_MESSAGE_RECEIVED);
+        filter.addAction(JPushInterface.ACTION_NOTIFICATION_RECEIVED);
+        filter.addAction(JPushInterface.ACTION_NOTIFICATION_OPENED);
+        filter.addCategory(getPackageName());
+        registerReceiver(broadcast, filter);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(broadcast);
     }
 
     private void setTag() {
@@ -159,7 +173,7 @@ public class PushActivity extends Activity {
                 Log.d(TAG, "[JPushReceiver] 用户点击打开了通知");
                 String msgId = bundle.getString(JPushInterface.EXTRA_MSG_ID);
                 JPushInterface.reportNotificationOpened(context, msgId);
-                Intent i = new Intent(context, ExploreFragment.class);//自定义打开的界面
+                Intent i = new Intent(context, MainActivity.class);//自定义打开的界面
                 i.putExtras(bundle);
                 i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(i);
@@ -167,7 +181,7 @@ public class PushActivity extends Activity {
             } else if (JPushInterface.ACTION_REGISTRATION_ID.equals(intent.getAction())) {
                 MySharepreferences.putString(context,"registrationid","registrationid",registrationid);
                 Log.d(TAG, "Unhandled intent - " + intent.getAction());
-                Intent i = new Intent(context, ExploreFragment.class);//自定义打开的界面
+                Intent i = new Intent(context, MainActivity.class);//自定义打开的界面
                 Log.d(TAG, "[JPushReceiver] 用户点击打开了通知" + bundle);
                 i.putExtras(bundle);
                 i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -181,12 +195,12 @@ public class PushActivity extends Activity {
                 // 在这里可以做些统计，或者做些其他工作
             } else if (JPushInterface.ACTION_NOTIFICATION_OPENED.equals(intent.getAction())) {
                 System.out.println("用户点击打开了通知");
-                Intent i = new Intent(context, ExploreFragment.class);
+                Intent i = new Intent(context, MainActivity.class);
                 i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(i);
             } else {
                 Log.d(TAG, "Unhandled intent - " + intent.getAction());
-                Intent i = new Intent(context, ExploreFragment.class);//自定义打开的界面
+                Intent i = new Intent(context, MainActivity.class);//自定义打开的界面
                 System.out.println("========JPushInterface.ACTION_REGISTRATION_ID==================");
                 Log.d(TAG, "[JPushReceiver] 用户点击打开了通知" + bundle);
                 i.putExtras(bundle);

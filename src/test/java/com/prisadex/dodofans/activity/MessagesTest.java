@@ -7,6 +7,8 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import cn.jpush.android.api.JPushInterface;
+
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.prisadex.dodofans.AppTest;
@@ -222,5 +224,15 @@ public class MessagesTest extends AppTest {
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 		assertEquals("860000000000015", RuntimeEnvironment.getApplication()
 				.getSharedPreferences("jpush_stand_in", android.content.Context.MODE_PRIVATE).getString("alias", null));
+	}
+
+	@Test
+	public void anOpenedPushNotificationBringsUpTheExplorePage() throws Exception {
+		Robolectric.buildActivity(PushActivity.class).setup();
+		Intent opened = new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED);
+		opened.addCategory(RuntimeEnvironment.getApplication().getPackageName());
+		opened.putExtra(JPushInterface.EXTRA_MSG_ID, "1");
+		RuntimeEnvironment.getApplication().sendBroadcast(opened);
+		assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
 	}
 }
