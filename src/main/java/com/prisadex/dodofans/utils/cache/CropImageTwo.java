@@ -65,6 +65,11 @@ import java.io.IOException;
 		}
 
 		this.type = this.getIntent().getIntExtra("type", NONE);
+		// The sizes come in CropImage's extras; the chooser dialog needs all four.
+		aspX = this.getIntent().getIntExtra(CropImage.aspectX, 0);
+		aspY = this.getIntent().getIntExtra(CropImage.aspectY, 0);
+		outX = this.getIntent().getIntExtra(CropImage.outputX, 0);
+		outY = this.getIntent().getIntExtra(CropImage.outputY, 0);
 
 		if (savedInstanceState != null) {   // 重建时等待已启动的拍照或相册返回
 			tempimage = savedInstanceState.getString("tempimage");
