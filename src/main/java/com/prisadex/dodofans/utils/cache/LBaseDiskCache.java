@@ -165,7 +165,7 @@ public class LBaseDiskCache implements LDiskCache {
 	}
 
 	public String getFileName(String path) {
-		String suffix = path.substring(0, path.lastIndexOf(".")).replace("/", "")
+		String suffix = path.replace("/", "")
 				.replace(":", "").replace(".", "").replace("-", "");
 		return suffix;
 	}
