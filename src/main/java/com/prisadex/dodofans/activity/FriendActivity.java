@@ -97,6 +97,11 @@ public class FriendActivity extends BaseActivityNoSliding {
 		layout_ox=(LinearLayout) findViewById(R.id.layout_ox);
 		layout_fans= (LinearLayout) findViewById(R.id.layout_fans);
 		layout_platom=(LinearLayout) findViewById(R.id.layout_platfom);
+
+		// 实例化汉字转拼音类
+		characterParser = CharacterParser.getInstance();
+
+		pinyinComparator = new PinyinComparator();
 	}
 
 	@Override
