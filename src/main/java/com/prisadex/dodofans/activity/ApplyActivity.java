@@ -873,7 +873,7 @@ public class ApplyActivity extends BaseActivityNoSliding {
 						String token = object.getString("token");
 						String username = object.getString("username");
 						
-						SaveData.saveData(context, nick, password, token, "true","" ,String.valueOf(memberId),"","",mobile);
+						SaveData.saveData(context, nick, "", token, "true","" ,String.valueOf(memberId),"","",mobile);
 						ifs = 1;//后面不做重复注册操作
 						
 						Message message = new Message();

@@ -392,7 +392,7 @@ public class FindPasswordActivity extends BaseActivityNoSliding {
 								.getString("selfSignature");
 						int memberId = jsonmember.getInt("memberId");
 						String token = jsonmember.getString("token");
-						SaveData.saveData(context, nick, password, token,
+						SaveData.saveData(context, nick, "", token,
 								"true", "1", memberId + "", "", "", mobiles);
 						MySharepreferences.putString(context, "memberId",
 								"memberId", memberId + "");

@@ -127,7 +127,7 @@ public class LoginActivity extends BaseActivityNoSliding {
 				String mobiles = jsonmember.getString("mobile");
 				int memberId = jsonmember.getInt("memberId");
 				String token = jsonmember.getString("token");
-				SaveData.saveData(context, nick, password, token,
+				SaveData.saveData(context, nick, "", token,
 						"true", "1", memberId + "", "", "", mobiles);
 				MySharepreferences.putString(context, "memberId",
 						"memberId", memberId + "");

@@ -472,7 +472,7 @@ public class NewFindPasswordActivity extends BaseActivityNoSliding {
                                         .getString("selfSignature");
                                 int memberId = respEntity.getInt("memberId");
                                 String token = respEntity.getString("token");
-                                SaveData.saveData(context, nick, password,
+                                SaveData.saveData(context, nick, "",
                                         token, "true", "1", memberId + "", "",
                                         "", mobile);
                                 MySharepreferences.putString(context,"memberId","memberId",memberId+"");

@@ -190,7 +190,7 @@ public class NewOneLoginActivity extends BaseActivityNoSliding {
                 String mobile = respEntity.getString("mobile");
                 int memberId = respEntity.getInt("memberId");
                 String token = respEntity.getString("token");
-                SaveData.saveData(context, nick, password,
+                SaveData.saveData(context, nick, "",
                         token, "true", "1", memberId + "", "",
                         "", mobile);
                 MySharepreferences.putString(context, "memberId", "memberId", memberId + "");

@@ -46,6 +46,7 @@ public class AccountTest extends AppTest {
 		String token = Backend.start().data.find("members", "memberId", "1").get("token").getAsString();
 		assertTrue(token.length() > 0);
 		assertEquals(token, SaveData.getData(login)[3]);
+		assertEquals("", SaveData.getData(login)[2]);
 		assertEquals("1", MySharepreferences.getString(login, "memberId", "memberId"));
 		assertTrue(login.isFinishing());
 	}

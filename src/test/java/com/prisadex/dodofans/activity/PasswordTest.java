@@ -64,6 +64,7 @@ public class PasswordTest extends AppTest {
 		JsonObject member = Backend.start().data.find("members", "memberId", "2");
 		assertEquals(MD5.Encode("654321"), member.get("password").getAsString());
 		assertEquals(member.get("token").getAsString(), SaveData.getData(reset)[3]);
+		assertEquals("", SaveData.getData(reset)[2]);
 		assertSentOverTls();
 	}
 
@@ -79,6 +80,7 @@ public class PasswordTest extends AppTest {
 		confirmPopup();
 		assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
 		assertEquals("3", SaveData.getData(reset)[6]);
+		assertEquals("", SaveData.getData(reset)[2]);
 	}
 
 	@Test

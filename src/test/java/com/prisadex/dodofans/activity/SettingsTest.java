@@ -65,6 +65,7 @@ public class SettingsTest extends AppTest {
 		AccountTest.fillLogin(login, "13900000009", "123456");
 		waitFor(login::isFinishing);
 		assertEquals(Backend.start().data.find("members", "memberId", "1").get("token").getAsString(), SaveData.getData(login)[3]);
+		assertEquals("", SaveData.getData(login)[2]);
 	}
 
 	@Test
