@@ -143,8 +143,7 @@ public class EditMyReleaseActivity extends BaseActivityNoSliding {
         tv_release = (TextView) findViewById(R.id.tv_release);
         iv_voide = (ImageView) findViewById(R.id.iv_voide);
         rb_disclaimer = (CheckBox) findViewById(R.id.rb_disclaimer);
-        // If reading the device id throws (for example, without phone-state permission), the catch
-        // swallows it. getWorkDetail is then never called, so the form stays empty.
+        // Without phone-state permission the device id is sent empty, and the form is still loaded.
         try {
             getIMEI();
         } catch (Exception e) {
@@ -158,7 +157,12 @@ public class EditMyReleaseActivity extends BaseActivityNoSliding {
      */
     private void getIMEI() {
         TelephonyManager mTm = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
-        imei = mTm.getDeviceId();
+        try {
+            imei = mTm.getDeviceId();
+        } catch (SecurityException e) {
+            imei = "";
+            e.printStackTrace();
+        }
         getWorkDetail(imei);
     }
 

@@ -73,6 +73,7 @@ import com.prisadex.dodofans.utils.http.CallBack;
 import com.prisadex.dodofans.utils.http.SGHttpClient;
 import com.prisadex.dodofans.utils.other.CommInterface;
 import com.prisadex.dodofans.utils.other.ConnectionDetector;
+import com.prisadex.dodofans.utils.other.Contanls;
 import com.prisadex.dodofans.utils.other.MD5Util;
 import com.prisadex.dodofans.utils.other.MySharepreferences;
 import com.prisadex.dodofans.utils.other.StringUtil;
@@ -665,7 +666,7 @@ public class MyReleaseActivity extends BaseActivityNoSliding  {
 			
 		if ("".equals(worksName)) {
 			ToastHelper.showToast(context, "亲，请填写作品名！", Toast.LENGTH_LONG);
-		} else if(15 < worksName.length()){
+		} else if(100 < worksName.length()){
 			ToastHelper.showToast(context, "作品名不能多于100个字！", Toast.LENGTH_LONG);
 		} else if ("".equals(description)) {
 			ToastHelper.showToast(context, "亲，请填写作品简介！", Toast.LENGTH_LONG);
@@ -888,6 +889,7 @@ public class MyReleaseActivity extends BaseActivityNoSliding  {
 
 				ImageItem takePhoto = new ImageItem();
 				takePhoto.setBitmap(bm); 
+				takePhoto.setImagePath(new File(Contanls.IMG_PAHT, fileName + ".JPEG").getPath());
                 Bimp.tempSelectBitmap.add(takePhoto);    
                 Log.e("图片1", "hhhhhhhhh=="+takePhoto);
                 
@@ -1573,6 +1575,12 @@ public class MyReleaseActivity extends BaseActivityNoSliding  {
 				tv_release.setText("继续上传");
 				continues = 1;
 				break;
+			//图片上传失败
+			case 12580:
+				tv_release.setClickable(true);
+				dialogView.dimissWaitDialog();
+				ToastHelper.showToast(context, "图片上传失败", Toast.LENGTH_LONG);
+				break;
 			//清理图片上传状态
 			case 500:
 				
@@ -1712,6 +1720,7 @@ public class MyReleaseActivity extends BaseActivityNoSliding  {
 		baseRequest.put("cover", icon); 									//作品封面
 		baseRequest.put("activityId",  activityId);  	//活动id
 		baseRequest.put("worksName",worksName);  	//作品名称
+		baseRequest.put("classId",classId);  	//作品分类
 		baseRequest.put("description",description);			//作品简介
 		baseRequest.put("counselor",teacher);			//辅导老师
 		baseRequest.put("organization",organization);		//辅导机构
@@ -1799,6 +1808,7 @@ public class MyReleaseActivity extends BaseActivityNoSliding  {
 					}).setCancelable(false).show();
 				}
 				
+				tv_release.setClickable(true);
 				dialogView.dimissWaitDialog();
 			}
 						});

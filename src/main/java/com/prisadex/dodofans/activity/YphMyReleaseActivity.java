@@ -72,6 +72,7 @@ import com.prisadex.dodofans.utils.http.CallBack;
 import com.prisadex.dodofans.utils.http.SGHttpClient;
 import com.prisadex.dodofans.utils.other.CommInterface;
 import com.prisadex.dodofans.utils.other.ConnectionDetector;
+import com.prisadex.dodofans.utils.other.Contanls;
 import com.prisadex.dodofans.utils.other.MD5Util;
 import com.prisadex.dodofans.utils.other.MySharepreferences;
 import com.prisadex.dodofans.utils.other.StringUtil;
@@ -876,6 +877,7 @@ public class YphMyReleaseActivity extends BaseActivityNoSliding {
                     FileUtils.saveBitmap(bm, fileName);
                     ImageItem takePhoto = new ImageItem();
                     takePhoto.setBitmap(bm);
+                    takePhoto.setImagePath(new File(Contanls.IMG_PAHT, fileName + ".JPEG").getPath());
                     Bimp.tempSelectBitmap.add(takePhoto);
                     Log.e("图片1", "hhhhhhhhh==" + takePhoto);
                 }
@@ -1510,6 +1512,7 @@ public class YphMyReleaseActivity extends BaseActivityNoSliding {
         baseRequest.put("cover", icon);
         baseRequest.put("activityId", activityId);
         baseRequest.put("worksName", worksName);
+        baseRequest.put("classId", classId);
         baseRequest.put("description", description);
 
         sClient.doPost("https://api.works.example/selfmediaworks/new", baseRequest, new CallBack() {

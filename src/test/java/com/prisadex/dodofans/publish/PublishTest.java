@@ -1,6 +1,5 @@
 package com.prisadex.dodofans.publish;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ContentProvider;
@@ -9,12 +8,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.telephony.TelephonyManager;
 import android.util.Base64;
 import android.view.View;
 import android.widget.AdapterView;
@@ -51,6 +52,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -113,6 +115,8 @@ public class PublishTest extends AppTest {
 		shadowOf(network).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
 				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
 		Bimp.tempSelectBitmap.clear();
+		// the release button's double-tap guard keeps its time across tests, whose clocks all start alike
+		ReflectionHelpers.setStaticField(MyReleaseActivity.class, "lastClickTime", 0L);
 	}
 
 	private static String toast() {
@@ -162,10 +166,14 @@ public class PublishTest extends AppTest {
 		view(album, R.id.ok_button).performClick();
 		assertEquals(Gallery.picture, Bimp.tempSelectBitmap.get(0).getImagePath());
 
+		view(form, R.id.tv_works_classify).performClick();
+		waitFor(() -> popup(R.id.lvGroup) != null);
+		((AdapterView<?>) popup(R.id.lvGroup)).performItemClick(null, 1, 1);
 		fill(form, "舞台照", "第一次登台");
 		view(form, R.id.tv_release).performClick();
 		waitFor(form::isFinishing);
 		assertEquals("作品发布成功！", toast());
+		assertEquals(2, data.find("works", "worksName", "舞台照").get("classId").getAsInt());
 		assertEquals(6001, shadowOf(form).getResultCode());
 		nextStarted();
 
@@ -180,6 +188,26 @@ public class PublishTest extends AppTest {
 		waitFor(() -> "舞台照".equals(text(page, R.id.tv_title)));
 		AdapterView<?> parts = (AdapterView<?>) view(page, R.id.lv_parts);
 		waitFor(() -> parts.getAdapter().getCount() == 1);
+	}
+
+	@Test
+	public void aCameraPhotoThatCouldNotBeStoredEndsTheUploadWithItsError() throws Exception {
+		logIn(app, 1);
+		Bundle photo = new Bundle();
+		photo.putInt("type", 3);
+		photo.putString("titleName", "摄影作品-发布");
+		Activity form = open(new Intent(app, MyReleaseActivity.class).putExtras(photo));
+		((AdapterView<?>) view(form, R.id.gv_pic)).performItemClick(null, 0, 0);
+		popup(R.id.item_popupwindows_camera).performClick();
+		Intent camera = nextStarted();
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+		// no storage is mounted, so the photo is not kept for its upload
+		shadowOf(form).receiveResult(camera, Activity.RESULT_OK,
+				new Intent().putExtra("data", Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888)));
+		fill(form, "随手拍", "相机拍的");
+		view(form, R.id.tv_release).performClick();
+		waitFor(() -> "图片上传失败".equals(toast()));
+		assertTrue(view(form, R.id.tv_release).isClickable());
 	}
 
 	@Test
@@ -279,7 +307,7 @@ public class PublishTest extends AppTest {
 
 	@Test
 	public void onlyTheOwnerSavesTheTextsOfAWork() throws Exception {
-		shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setReadPhoneStatePermission(false);
 		logIn(app, 2);
 		Activity edit = open(new Intent(app, EditMyReleaseActivity.class).putExtra("worksId", 1));
 		waitFor(() -> "小星星".equals(text(edit, R.id.et_yph_name)));
@@ -306,6 +334,19 @@ public class PublishTest extends AppTest {
 		assertEquals("亲，请填写作品名！", toast());
 		assertFalse(form.isFinishing());
 		assertEquals(1, data.array("drafts").size());
+	}
+
+	@Test
+	public void aTitleOfTwentyCharactersIsPublished() throws Exception {
+		logIn(app, 1);
+		Bundle text = new Bundle();
+		text.putInt("type", 4);
+		text.putString("titleName", "文学作品-发布");
+		Activity form = open(new Intent(app, MyReleaseActivity.class).putExtras(text));
+		fill(form, "春天来了春天来了春天来了春天来了春天来了", "春天来了");
+		view(form, R.id.tv_release).performClick();
+		waitFor(form::isFinishing);
+		assertEquals("作品发布成功！", toast());
 	}
 
 	@Test
