@@ -329,6 +329,7 @@ public class WeMediaOneActivity extends BaseActivityNoSliding {
 	@Override
 	protected void registerListeners() {
 		titleLayout.getLeftTextView().setOnClickListener(this);
+		titleLayout.getBackImageView().setOnClickListener(this);
 		bt_add_one.setOnClickListener(this);
 		bt_add_two.setOnClickListener(this);
 		tv_dingyue.setOnClickListener(this);
@@ -407,6 +408,7 @@ public class WeMediaOneActivity extends BaseActivityNoSliding {
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
+		case R.id.back:
 		case R.id.left_textview:
 			if (listDataTwo.size() > 0) {
 				showDialog();

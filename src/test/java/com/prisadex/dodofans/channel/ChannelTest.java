@@ -15,6 +15,7 @@ import com.prisadex.dodofans.activity.MediaDeleteActivity;
 import com.prisadex.dodofans.activity.MediaSettingActivity;
 import com.prisadex.dodofans.activity.MyHomeActivity;
 import com.prisadex.dodofans.activity.MyMediaActivity;
+import com.prisadex.dodofans.activity.WeMediaOneActivity;
 import com.prisadex.dodofans.stub.Backend;
 import com.prisadex.dodofans.utils.pics.Bimp;
 import com.prisadex.dodofans.utils.pics.ImageItem;
@@ -22,6 +23,7 @@ import com.prisadex.dodofans.utils.pics.ImageItem;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -195,5 +197,19 @@ public class ChannelTest extends AppTest {
 		assertEquals(1, work.get("channelId").getAsInt());
 		assertEquals("今天去秋游", work.get("description").getAsString());
 		assertEquals("10047", work.get("worksClassId").getAsString());
+	}
+
+	@Test
+	public void theBackArrowAsksBeforeAPostWithPartsIsThrownAway() throws Exception {
+		logIn(RuntimeEnvironment.getApplication(), 1);
+		ActivityController<WeMediaOneActivity> shown = Robolectric.buildActivity(WeMediaOneActivity.class).setup();
+		Activity editor = shown.get();
+		view(editor, R.id.bt_add_one).performClick();
+		popup(R.id.photograph).performClick();
+		shadowOf(editor).receiveResult(nextStarted(), 110, new Intent().putExtra("content", "今天去秋游"));
+		view(editor, R.id.back).performClick();
+		assertFalse(editor.isFinishing());
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		shown.destroy();
 	}
 }
