@@ -142,6 +142,14 @@ public class PublishTest extends AppTest {
 		((CheckBox) view(form, R.id.rb_disclaimer)).setChecked(true);
 	}
 
+	/** The release form of a kind of work (3 pictures, 4 text), as its menu entry opens it. */
+	private Activity releaseForm(int type, String titleName) throws Exception {
+		Bundle kind = new Bundle();
+		kind.putInt("type", type);
+		kind.putString("titleName", titleName);
+		return open(new Intent(app, MyReleaseActivity.class).putExtras(kind));
+	}
+
 	private static View popup(int id) {
 		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(id);
 	}
@@ -193,10 +201,7 @@ public class PublishTest extends AppTest {
 	@Test
 	public void aCameraPhotoThatCouldNotBeStoredEndsTheUploadWithItsError() throws Exception {
 		logIn(app, 1);
-		Bundle photo = new Bundle();
-		photo.putInt("type", 3);
-		photo.putString("titleName", "摄影作品-发布");
-		Activity form = open(new Intent(app, MyReleaseActivity.class).putExtras(photo));
+		Activity form = releaseForm(3, "摄影作品-发布");
 		((AdapterView<?>) view(form, R.id.gv_pic)).performItemClick(null, 0, 0);
 		popup(R.id.item_popupwindows_camera).performClick();
 		Intent camera = nextStarted();
@@ -325,10 +330,7 @@ public class PublishTest extends AppTest {
 	@Test
 	public void publishingWithoutATitleIsRefusedByTheScreen() throws Exception {
 		logIn(app, 1);
-		Bundle text = new Bundle();
-		text.putInt("type", 4);
-		text.putString("titleName", "文学作品-发布");
-		Activity form = open(new Intent(app, MyReleaseActivity.class).putExtras(text));
+		Activity form = releaseForm(4, "文学作品-发布");
 		fill(form, " ", "春天来了");
 		view(form, R.id.tv_release).performClick();
 		assertEquals("亲，请填写作品名！", toast());
@@ -339,10 +341,7 @@ public class PublishTest extends AppTest {
 	@Test
 	public void aTitleOfTwentyCharactersIsPublished() throws Exception {
 		logIn(app, 1);
-		Bundle text = new Bundle();
-		text.putInt("type", 4);
-		text.putString("titleName", "文学作品-发布");
-		Activity form = open(new Intent(app, MyReleaseActivity.class).putExtras(text));
+		Activity form = releaseForm(4, "文学作品-发布");
 		fill(form, "春天来了春天来了春天来了春天来了春天来了", "春天来了");
 		view(form, R.id.tv_release).performClick();
 		waitFor(form::isFinishing);
